@@ -1,0 +1,31 @@
+package ObnoRix.Base;
+
+import org.freepascal.rtl.TObject;
+
+/**
+ * Parameters of the event fired after a certificate has been processed.</p>
+ */
+public class TElAfterCertificateProcessingEventParams extends TObject
+{
+    /**
+     * Plain holder with public fields; unset fields keep the Java defaults null, 0 and false.
+     */
+    public TSBCertificateValidity Validity;
+    public int Reason;
+    public boolean DoContinue;
+    
+    public TElAfterCertificateProcessingEventParams()
+    {
+        super();
+    }
+    
+    public static void fpc_init_typed_consts_helper()
+    {
+    }
+
+
+    static
+    {
+        fpc_init_typed_consts_helper();
+    }
+}

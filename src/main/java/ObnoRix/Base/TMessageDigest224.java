@@ -1,0 +1,40 @@
+package ObnoRix.Base;
+
+/**
+ * Seven 32-bit words: 7 × 32 = 224 bits, held as A1–D1 plus A2–C2; copying is by value.
+ */
+public final class TMessageDigest224 extends org.freepascal.rtl.FpcBaseRecordType
+{
+  public int A1;
+  public int B1;
+  public int C1;
+  public int D1;
+  public int A2;
+  public int B2;
+  public int C2;
+
+  static
+  {
+    fpc_init_typed_consts_helper();
+  }
+
+  public final void fpcDeepCopy(org.freepascal.rtl.FpcBaseRecordType result)
+  {
+    TMessageDigest224 res = null;
+
+    res = (TMessageDigest224)(result);
+
+    res.A1 = A1;
+    res.B1 = B1;
+    res.C1 = C1;
+    res.D1 = D1;
+    res.A2 = A2;
+    res.B2 = B2;
+    res.C2 = C2;
+  }
+
+  public static void fpc_init_typed_consts_helper()
+  {
+  }
+
+}

@@ -1,0 +1,8 @@
+package ObnoRix.Base;
+
+/**
+ * Holds no members, and loading this class registers no charset.
+ */
+final public class csCNS_11643_6
+{
+}
