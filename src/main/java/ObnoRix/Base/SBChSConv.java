@@ -318,21 +318,21 @@ public final class SBChSConv {
 
     // Class constructor section
     static {
-        system.fpc_tcon_byte_array_from_string("", UT8LeadBytes, 0, 7);
-        system.fpc_tcon_byte_array_from_string("", UT8LeadMasks, 0, 7);
-        system.fpc_tcon_cardinal_array_from_string("", UTF8Ranges, 0, 7);
+        system.fpc_tcon_byte_array_from_string("\0\uc0e0\uf0f8\ufc00", UT8LeadBytes, 0, 7);
+        system.fpc_tcon_byte_array_from_string("\u007f\u1f0f\u0703\u0100", UT8LeadMasks, 0, 7);
+        system.fpc_tcon_cardinal_array_from_string("\0\0\0\0\0\u0080\0\u0800\u0001\0\u0020\0\u0400\0", UTF8Ranges, 0, 7);
 
         char[] utf7Chars = new char[65];
         system.fpc_unicodestr_to_widechararray(utf7Chars, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/");
         system.fpc_copy_shallow_array(utf7Chars, UTF7Base64Chars, -1, -1);
 
-        system.fpc_bitset_copy(system.fpc_bitset_from_string(""), UTF7DirectSet);
+        system.fpc_bitset_copy(system.fpc_bitset_from_string("\u0064\0\u81cf\uffe1\u7fff\uffe0\u7fff\uffe0\0\0\0\0\0\0\0\0"), UTF7DirectSet);
 
         char[] imapChars = new char[65];
         system.fpc_unicodestr_to_widechararray(imapChars, "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+,");
         system.fpc_copy_shallow_array(imapChars, IMAPBase64Chars, -1, -1);
 
-        system.fpc_bitset_copy(system.fpc_bitset_from_string(""), IMAPDirectSet);
+        system.fpc_bitset_copy(system.fpc_bitset_from_string("\0\0\ufdff\uffff\uffff\uffff\uffff\ufffe\0\0\0\0\0\0\0\0"), IMAPDirectSet);
 
         initializeCharsetObjects();
     }

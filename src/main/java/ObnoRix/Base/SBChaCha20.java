@@ -281,7 +281,11 @@ public final class SBChaCha20 {
         }
         // The tag is computed over the ciphertext, not the plaintext. It is handed back through
         // the caller's Tag array rather than returned.
-        system.fpc_copy_shallow_array(SBPoly1305.generatePoly1305(pkey, pMsg), Tag, -1, -1);
+        try {
+            system.fpc_copy_shallow_array(SBPoly1305.generatePoly1305(pkey, pMsg), Tag, -1, -1);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
         return result;
     }
 
@@ -359,7 +363,11 @@ public final class SBChaCha20 {
                 
         }
         // CTag's initial 16-byte array is replaced by this result.
-        CTag = SBPoly1305.generatePoly1305(pkey, pMsg);
+        try {
+            CTag = SBPoly1305.generatePoly1305(pkey, pMsg);
+        } catch (Throwable e) {
+            throw rethrow(e);
+        }
         result = true;
         // Tag must hold at least 16 bytes. The loop checks all 16 bytes instead of stopping at the
         // first mismatch.

@@ -911,7 +911,7 @@ public final class SBCryptoProv
 	 * print as 2, and byte constants widen to int when passed. Having no access modifier, it can
 	 * be called only from within ObnoRix.Base.
 	 */
-	static final void raiseNoSuitableProvError(final int Operation, final int Algorithm, final int Mode) {
+	static final void raiseNoSuitableProvError(final int Operation, final int Algorithm, final int Mode) throws EElCryptoProviderManagerError {
 		throw new  EElCryptoProviderManagerError (ERROR_CP_NO_SUITABLE_PROV, SBStrUtils.format("Unsupported cryptographic operation. Operation: %d, Algorithm: %d, Mode: %d.", 
 			
 			/* FPC: open array -> dynamic array */
@@ -927,7 +927,7 @@ public final class SBCryptoProv
 	 * Operation and Mode still go through %d. Both overloads throw the same error code, so only
 	 * the message tells a text-named failure from a numeric one.
 	 */
-	static final void raiseNoSuitableProvError(final int Operation, final String Algorithm, final String AlgParams, final int Mode) {
+	static final void raiseNoSuitableProvError(final int Operation, final String Algorithm, final String AlgParams, final int Mode) throws EElCryptoProviderManagerError {
 		throw new  EElCryptoProviderManagerError (ERROR_CP_NO_SUITABLE_PROV, SBStrUtils.format("Unsupported cryptographic operation. Operation: %d, Algorithm: %s, Params: %s, Mode: %d.", 
 			
 			/* FPC: open array -> dynamic array */

@@ -95,8 +95,8 @@ public static final boolean isIssuerCertificate(TElX509Certificate Subject, TElX
 	final static String SUnableToMountStorage = "Unable to mount file storage";
 
 	static {
-		TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("",(short)0))).fpcDeepCopy(PKCS7OID);
-		TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("",(short)0))).fpcDeepCopy(PKCS7Data);
+		TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0002",(short)0))).fpcDeepCopy(PKCS7OID);
+		TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001",(short)0))).fpcDeepCopy(PKCS7Data);
     }
 
 }

@@ -16,25 +16,25 @@ static int[][] wienerQBitsMap = new int[19][2];
 
 static 
 {
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[0], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[1], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[2], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[3], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[4], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[5], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[6], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[7], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[8], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[9], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[10], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[11], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[12], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[13], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[14], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[15], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[16], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[17], 0, 2);
-	system.fpc_tcon_longint_array_from_string("", wienerQBitsMap[18], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0200\u0000\u0077", wienerQBitsMap[0], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0300\u0000\u0091", wienerQBitsMap[1], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0400\u0000\u00a5", wienerQBitsMap[2], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0500\u0000\u00b7", wienerQBitsMap[3], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0600\u0000\u00c6", wienerQBitsMap[4], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0700\u0000\u00d4", wienerQBitsMap[5], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0800\u0000\u00e1", wienerQBitsMap[6], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0900\u0000\u00ed", wienerQBitsMap[7], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0a00\u0000\u00f9", wienerQBitsMap[8], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0b00\u0000\u0103", wienerQBitsMap[9], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0c00\u0000\u010d", wienerQBitsMap[10], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0d00\u0000\u0117", wienerQBitsMap[11], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0e00\u0000\u0120", wienerQBitsMap[12], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u0f00\u0000\u0128", wienerQBitsMap[13], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u1000\u0000\u0131", wienerQBitsMap[14], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u1100\u0000\u0139", wienerQBitsMap[15], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u1200\u0000\u0140", wienerQBitsMap[16], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u1300\u0000\u0148", wienerQBitsMap[17], 0, 2);
+	system.fpc_tcon_longint_array_from_string("\u0000\u1400\u0000\u014f", wienerQBitsMap[18], 0, 2);
 }
 
 // State shared between generate and nextPermutation

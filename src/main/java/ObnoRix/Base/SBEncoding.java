@@ -32,31 +32,31 @@ public final class SBEncoding
     Base32ExtSymbols = new byte[32];
     Base32ExtValues = new byte[256];
     urlDecodeHexCharsHigh = new byte[16];
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\u4142\u4344\u4546\u4748\u494a\u4b4c\u4d4e\u4f50\u5152\u5354\u5556\u5758\u595a\u6162\u6364\u6566\u6768\u696a\u6b6c\u6d6e\u6f70\u7172\u7374\u7576\u7778\u797a\u3031\u3233\u3435\u3637\u3839\u2b2f", 
                                       Base64Symbols,
                                       0,
                                       64);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\ufeff\uffff\uffff\uffff\uffff\ufeff\ufffe\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uff3e\uffff\uff3f\u3435\u3637\u3839\u3a3b\u3c3d\uffff\ufffd\uffff\uff00\u0102\u0304\u0506\u0708\u090a\u0b0c\u0d0e\u0f10\u1112\u1314\u1516\u1718\u19ff\uffff\uffff\uff1a\u1b1c\u1d1e\u1f20\u2122\u2324\u2526\u2728\u292a\u2b2c\u2d2e\u2f30\u3132\u33ff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", 
                                       Base64Values,
                                       0,
                                       256);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\u4142\u4344\u4546\u4748\u494a\u4b4c\u4d4e\u4f50\u5152\u5354\u5556\u5758\u595a\u3233\u3435\u3637", 
                                       Base32Symbols,
                                       0,
                                       32);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u1a1b\u1c1d\u1e1f\uffff\uffff\uffff\uffff\uff00\u0102\u0304\u0506\u0708\u090a\u0b0c\u0d0e\u0f10\u1112\u1314\u1516\u1718\u19ff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", 
                                       Base32Values,
                                       0,
                                       256);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\u3031\u3233\u3435\u3637\u3839\u4142\u4344\u4546\u4748\u494a\u4b4c\u4d4e\u4f50\u5152\u5354\u5556", 
                                       Base32ExtSymbols,
                                       0,
                                       32);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\u0001\u0203\u0405\u0607\u0809\uffff\uffff\uffff\uff0a\u0b0c\u0d0e\u0f10\u1112\u1314\u1516\u1718\u191a\u1b1c\u1d1e\u1fff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff", 
                                       Base32ExtValues,
                                       0,
                                       256);
-    system.fpc_tcon_byte_array_from_string("", 
+    system.fpc_tcon_byte_array_from_string("\u3031\u3233\u3435\u3637\u3839\u4142\u4344\u4546", 
                                       urlDecodeHexCharsHigh,
                                       0,
                                       16);
@@ -1484,7 +1484,7 @@ public final class SBEncoding
           String Parts[] = new String[3];
           system.fpc_initialize_array_unicodestring(Parts, 0);
           Parts[0] = result;
-          Parts[1] = "";
+          Parts[1] = "%";
           Parts[2] = SBStrUtils.upperCase(SBUtils.intToHex(B1, 2));
           system.fpc_unicodestr_concat_multi(ResultRef, Parts);
           result = ResultRef[0];

@@ -253,7 +253,7 @@ public final class SBLzma {
     TElFileSeqInStream p = null;
      
     p = (TElFileSeqInStream)obj;    
-    int result = ((TSBLzmaInputFunc)p.FileRead).invoke(buf, 0, (int)size.value);
+    int result = ((TSBLzmaInputFunc)p.FileRead).invoke(buf, bufPos, (int)size.value);
     size.value = 0;
     
     if (result < 0)

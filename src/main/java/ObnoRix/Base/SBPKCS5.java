@@ -34,30 +34,30 @@ public final class SBPKCS5
 
     static
     {
-        system.fpc_tcon_longint_array_from_string("", SB_PKCS5_SUPPORTED_ALGs, 0, SB_PKCS5_SUPPORTED_COUNT);
-        system.fpc_tcon_longint_array_from_string("", SB_PKCS5_HASH_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
-        system.fpc_tcon_longint_array_from_string("", SB_PKCS5_BLOCK_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
-        system.fpc_tcon_longint_array_from_string("", SB_PKCS5_PBES_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
-        system.fpc_tcon_longint_array_from_string("", SB_PKCS5_PR_FUNCTIONS, 0, 17);
+        system.fpc_tcon_longint_array_from_string("\u0000\u7221\u0000\u7222\u0000\u7223\u0000\u7224\u0000\u7225\u0000\u7226\u0000\u7227", SB_PKCS5_SUPPORTED_ALGs, 0, SB_PKCS5_SUPPORTED_COUNT);
+        system.fpc_tcon_longint_array_from_string("\u0000\u7103\u0000\u7102\u0000\u7101\u0000\u7103\u0000\u7102\u0000\u7101\u0000\u7fff", SB_PKCS5_HASH_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
+        system.fpc_tcon_longint_array_from_string("\u0000\u7002\u0000\u7002\u0000\u7002\u0000\u7004\u0000\u7004\u0000\u7004\u0000\u7fff", SB_PKCS5_BLOCK_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
+        system.fpc_tcon_longint_array_from_string("\u0000\u7241\u0000\u7241\u0000\u7241\u0000\u7241\u0000\u7241\u0000\u7241\u0000\u7242", SB_PKCS5_PBES_FUNCTIONS, 0, SB_PKCS5_SUPPORTED_COUNT);
+        system.fpc_tcon_longint_array_from_string("\u0000\u7301\u0000\u7302\u0000\u7303\u0000\u7304\u0000\u7305\u0000\u7306\u0000\u7307\u0000\u7317\u0000\u7318\u0000\u7319\u0000\u731a\u0000\u731d\u0000\u731e\u0000\u731f\u0000\u7320\u0000\u7321\u0000\u7322", SB_PKCS5_PR_FUNCTIONS, 0, 17);
         
         final TByteArrayConst[] SB_PKCS5_SUPPORTED_OIDsS = new TByteArrayConst[SB_PKCS5_SUPPORTED_COUNT];
         system.fpc_initialize_array_record(SB_PKCS5_SUPPORTED_OIDsS, 0, new TByteArrayConst());
 
         SB_PKCS5_SUPPORTED_OIDs = (TByteArrayConst[])system.fpc_setlength_dynarr_jrecord(SB_PKCS5_SUPPORTED_OIDs, SB_PKCS5_SUPPORTED_OIDsS, false);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[0]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0001", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[0]);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[1]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0003", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[1]);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[2]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\n", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[2]);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[3]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0004", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[3]);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[4]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u0006", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[4]);
 
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[5]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\u000b", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[5]);
         
-        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[6]);
+        TByteArrayConst.assign(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0005\r", (short)0))).fpcDeepCopy(SB_PKCS5_SUPPORTED_OIDs[6]);
     }
 
     
@@ -138,13 +138,14 @@ public final class SBPKCS5
                     SymCrypto.setKeyMaterial(SymKey);
 
                     Sz = 0;
+                    byte[] Enc = Buf;
                     Buf = new byte[0];
                     byte[][] OutRef = new byte[][]{Buf};
-                    Sz = SymCrypto.decrypt(Buf, 0, (Buf != null ? Buf.length : 0), OutRef, 0, Sz);
+                    Sz = SymCrypto.decrypt(Enc, 0, (Enc != null ? Enc.length : 0), OutRef, 0, Sz);
                     Buf = OutRef[0];
                     Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Sz], false, true);
                     OutRef = new byte[][]{Buf};
-                    Sz = SymCrypto.decrypt(Buf, 0, (Buf != null ? Buf.length : 0), OutRef, 0, Sz);
+                    Sz = SymCrypto.decrypt(Enc, 0, (Enc != null ? Enc.length : 0), OutRef, 0, Sz);
                     Buf = OutRef[0];
                     Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Sz], false, true);
                 }

@@ -14,7 +14,7 @@ final public class SBPoly1305 {
 
 	static
 	{
-		system.fpc_tcon_byte_array_from_string("", minusP, 0, 17);
+		system.fpc_tcon_byte_array_from_string("\u0500\u0000\u0000\u0000\u0000\u0000\u0000\u0000\ufc00", minusP, 0, 17);
 	}
 
 	public static final void poly1305Clamp(byte[] r)

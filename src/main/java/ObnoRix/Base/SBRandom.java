@@ -271,7 +271,7 @@ private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) 
 static {
 		FGlobalRandom = null;
 		 
-		system.fpc_tcon_byte_array_from_string("",sbRndInitSeed,0,14);
+		system.fpc_tcon_byte_array_from_string("\u243f\u6a88\u85a3\u08d3\u1319\u8a2e\u0370",sbRndInitSeed,0,14);
 		FGlobalRandom = new TElRandom();
 		FRndCriticalSection = new ReentrantReadWriteLock();
 }

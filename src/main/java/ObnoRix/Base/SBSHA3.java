@@ -94,7 +94,7 @@ public final class SBSHA3
 			Context.Buffer[Context.BlockLen - 1] = (byte)(0x80);
 		}
 		else
-			Context.Buffer[Context.BufSize] = (byte)(0x81);
+			Context.Buffer[Context.BufSize] = (byte)(0x86);
 		blockSHA3(Context);
 		tmp = (byte[]) system.fpc_setlength_dynarr_generic(tmp, new byte[Context.HashLength << 3], false, true);
 		for (i = 0; i < Context.HashLength; i += 8)
@@ -127,12 +127,20 @@ public final class SBSHA3
 	static long[] RC = new long[24];
 	static
 	{
-		system.fpc_tcon_qword_array_from_string("", RC, 0, 24);
+		system.fpc_tcon_qword_array_from_string("\u0000\u0000\u0000\u0001\u0000\u0000\u0000\u8082\u8000\u0000\u0000\u808a\u8000\u0000\u8000\u8000" +
+			"\u0000\u0000\u0000\u808b\u0000\u0000\u8000\u0001\u8000\u0000\u8000\u8081\u8000\u0000\u0000\u8009" +
+			"\u0000\u0000\u0000\u008a\u0000\u0000\u0000\u0088\u0000\u0000\u8000\u8009\u0000\u0000\u8000\n" +
+			"\u0000\u0000\u8000\u808b\u8000\u0000\u0000\u008b\u8000\u0000\u0000\u8089\u8000\u0000\u0000\u8003" +
+			"\u8000\u0000\u0000\u8002\u8000\u0000\u0000\u0080\u0000\u0000\u0000\u800a\u8000\u0000\u8000\n" +
+			"\u8000\u0000\u8000\u8081\u8000\u0000\u0000\u8080\u0000\u0000\u8000\u0001\u8000\u0000\u8000\u8008", RC, 0, 24);
 	}
 	static int[] RO = new int[25];
 	static
 	{
-		system.fpc_tcon_longint_array_from_string("", RO, 0, 25);
+		system.fpc_tcon_longint_array_from_string("\u0000\u0000\u0000\u0001\u0000\u003e\u0000\u001c\u0000\u001b\u0000\u0024\u0000\u002c\u0000\u0006" +
+			"\u0000\u0037\u0000\u0014\u0000\u0003\u0000\n\u0000\u002b\u0000\u0019\u0000\u0027\u0000\u0029" +
+			"\u0000\u002d\u0000\u000f\u0000\u0015\u0000\u0008\u0000\u0012\u0000\u0002\u0000\u003d\u0000\u0038" +
+			"\u0000\u000e", RO, 0, 25);
 	}
 	static final void blockSHA3(TSHA3Context Context)
 	{

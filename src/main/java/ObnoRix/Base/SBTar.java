@@ -36,8 +36,8 @@ public final class SBTar
             if (oct.charAt(i - 1) < '0' || oct.charAt(i - 1) > '7') {
               throw new EElTarErrorLow(SErrorCorrupted);
             }
+            result = (result << 3) + oct.charAt(i - 1) - 48L;
           } 
-          result = (result << 3) + oct.charAt(i - 1) - 48L;
         } while (i != l);
       }
       return result;

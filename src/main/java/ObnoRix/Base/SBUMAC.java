@@ -1116,18 +1116,6 @@ static final void ip_Long(TUHASHContext Ctx,byte[][] Res,int Streams) {
     } while ( L<Streams-1 );
   }
 }
-// Shared state of nh_Aux4 for its key and data word readers
-public static class NhAux4Frame {
-  /**
-   * K and D count 32-bit words; Kx and Dx are byte offsets into NH_Key and Buf.
-   */
-  byte[] NH_Key;
-  byte[] Buf;
-  int K;
-  int D;
-  int Kx;
-  int Dx;
-}
 public static final int nhAux4GetBuf(NhAux4Frame frame,int Idx) {
   int result = 0;
   result = get_UINT32(frame.Buf,frame.Dx,Idx+frame.D);
@@ -1137,14 +1125,6 @@ public static final int nhAux4GetKey(NhAux4Frame frame,int Idx) {
   int result = 0;
   result = get_UINT32(frame.NH_Key,frame.Kx,Idx+frame.K);
   return result;
-}
-public static class NhAux8Frame {
-  byte[] NH_Key;
-  byte[] Buf;
-  int K;
-  int D;
-  int Kx;
-  int Dx;
 }
 public static final int nhAux8GetBuf(NhAux8Frame frame,int Idx) {
   int result = 0;
@@ -1156,14 +1136,6 @@ public static final int nhAux8GetKey(NhAux8Frame frame,int Idx) {
   result = get_UINT32(frame.NH_Key,frame.Kx,Idx+frame.K);
   return result;
 }
-public static class NhAux12Frame {
-  byte[] NH_Key;
-  byte[] Buf;
-  int K;
-  int D;
-  int Kx;
-  int Dx;
-}
 public static final int nhAux12GetBuf(NhAux12Frame frame,int Idx) {
   int result = 0;
   result = get_UINT32(frame.Buf,frame.Dx,Idx+frame.D);
@@ -1173,14 +1145,6 @@ public static final int nhAux12GetKey(NhAux12Frame frame,int Idx) {
   int result = 0;
   result = get_UINT32(frame.NH_Key,frame.Kx,Idx+frame.K);
   return result;
-}
-public static class NhAux16Frame {
-  byte[] NH_Key;
-  byte[] Buf;
-  int K;
-  int D;
-  int Kx;
-  int Dx;
 }
 public static final int nhAux16GetBuf(NhAux16Frame frame,int Idx) {
   int result = 0;

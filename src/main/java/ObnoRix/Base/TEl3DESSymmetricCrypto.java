@@ -48,12 +48,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * The class token c is passed through unchanged, so the base implementation sees the caller's
    * actual class rather than this one.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
   }
@@ -62,32 +62,32 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * Lens is filled in by the base implementation. Nothing 3DES-specific is added to the lengths
    * here.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -110,7 +110,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   {
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, CryptoProvider);
   }
@@ -119,37 +119,37 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * The throws clause only passes on what the base byte[] overload declares. The int overloads
    * declare nothing.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     return TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     return TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TEl3DESSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -158,13 +158,13 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
    * Ignores c and always builds a plain TEl3DESSymmetricCrypto. A subclass that wants its own type
    * returned from create needs a static method with this name and the same parameter list.
    */
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgID, Mode, CryptoProvider);
   }
 
   // Dispatches to create__fpcvirtualclassmethod__ of the class c by reflection (virtual class constructor)
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     __fpc_virtualclassmethod_pv_t1452 pv = new __fpc_virtualclassmethod_pv_t1452();
     // The cs entries must list the parameter types of create__fpcvirtualclassmethod__ in exact
@@ -183,12 +183,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(AlgID, Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgOID, Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     __fpc_virtualclassmethod_pv_t1462 pv = new __fpc_virtualclassmethod_pv_t1462();
     Class[] cs = new Class[4];
@@ -204,12 +204,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(AlgOID, Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     // Three-entry cs: there is no algorithm argument, so the Mode-only
     // create__fpcvirtualclassmethod__, which sets FAlgID itself, is the target.
@@ -222,12 +222,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     __fpc_virtualclassmethod_pv_t1482 pv = new __fpc_virtualclassmethod_pv_t1482();
     Class[] cs = new Class[5];
@@ -240,12 +240,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(AlgID, Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     __fpc_virtualclassmethod_pv_t1492 pv = new __fpc_virtualclassmethod_pv_t1492();
     Class[] cs = new Class[5];
@@ -260,12 +260,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(AlgOID, Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     // Four entries: Class, Mode, Manager, CryptoProvider. Manager must come before CryptoProvider
     // to match the method's declared order.
@@ -279,12 +279,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     __fpc_virtualclassmethod_pv_t1528 pv = new __fpc_virtualclassmethod_pv_t1528();
     Class[] cs = new Class[5];
@@ -299,12 +299,12 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     return pv.invoke(AlgID, MacAlgID, Mode, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     return new TEl3DESSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
   }
 
-  public static TEl3DESSymmetricCrypto create(Class<? extends TEl3DESSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TEl3DESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     // Six entries, the longest list. Each position must stay aligned with the os array built in
     // the invoke of __fpc_virtualclassmethod_pv_t1538.

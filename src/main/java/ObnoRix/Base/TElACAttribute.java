@@ -142,7 +142,8 @@ try
 
     for ( i = 0; i<= SubC.getCount() - 1;i++)
 	{
-		SubS = ((TElASN1SimpleTag)SubC.getField(i));
+		// a value may be constructed (RoleSyntax, IetfAttrSyntax), so it is saved as a custom tag
+		TElASN1CustomTag SubV = SubC.getField(i);
         size = 0;
         byte[][] lBuf_T = new byte[1][];
         int[] lSize_T = new int[1];
@@ -150,7 +151,7 @@ try
         // first call only reports the required size
         lBuf_T[0] = Buf;
         lSize_T[0] = size;
-        SubS.saveToBuffer(lBuf_T, 0, lSize_T);
+        SubV.saveToBuffer(lBuf_T, 0, lSize_T);
         Buf = lBuf_T[0];
         size = lSize_T[0];
         // Sizes the buffer to the reported length so the second call has room to write into.
@@ -158,7 +159,7 @@ try
         
         lBuf_T[0] = Buf;
         lSize_T[0] = size;
-        SubS.saveToBuffer(lBuf_T, 0, lSize_T);
+        SubV.saveToBuffer(lBuf_T, 0, lSize_T);
         Buf = lBuf_T[0];
         size = lSize_T[0];
         // Trims the buffer to the length the second call actually wrote.

@@ -146,8 +146,8 @@ public class TElACIetfAttrSyntax extends TSBBaseObject
     }
 
     /**
-     * Writes a SEQUENCE. The policy authority comes first, and only when it is set. Then comes one
-     * field per value, each tagged with FValuesType.
+     * Writes a SEQUENCE. The policy authority comes first, and only when it is set. Then comes the
+     * SEQUENCE of values that loadFromTag reads, each value tagged with FValuesType.
      */
     public final void saveToTag(TElASN1ConstrainedTag Tag)
     {
@@ -164,6 +164,8 @@ public class TElACIetfAttrSyntax extends TSBBaseObject
                 FPolicyAuthority.saveToTag(SubC);
             }
 
+            SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
+            SubC.setTagId((byte)48);
             fpcRngRunVar0 = 0;
             fpcRngRunVar0 = FValues.getCount() - 1;
             i = 0;
@@ -173,7 +175,7 @@ public class TElACIetfAttrSyntax extends TSBBaseObject
                 do
                 {
                     i++;
-                    SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+                    SubS = (TElASN1SimpleTag)SubC.getField(SubC.addField(false));
                     SubS.setTagId((byte)(FValuesType & 255));
                     switch(FValuesType)
                     {

@@ -104,7 +104,9 @@ public class TElACIetfAttrSyntaxBasedAttribute extends TElACAttribute
             }
 
             Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Sz], false, true);
-            // The encoded value must be in FValues before the base class writes the attribute.
+            // The encoded value must be in FValues before the base class writes the attribute. It
+            // replaces the raw value a load left there, so saving a loaded attribute keeps one value.
+            FValues.clear();
             FValues.add(Buf);
         }
         finally

@@ -117,8 +117,7 @@ public class TElACRoleSyntax extends TSBBaseObject
 						{
 							throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 						}
-						SubC1 = (TElASN1ConstrainedTag)SubC.getField(0);
-						Loaded = FRoleName.loadFromTag(SubC1);
+						Loaded = FRoleName.loadFromTag(SubC.getField(0));
 						if (!Loaded)
 						{
 							throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);

@@ -239,7 +239,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
 		super.Destroy();
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -256,7 +256,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -269,7 +269,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -282,7 +282,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -295,7 +295,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -308,7 +308,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -319,7 +319,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -330,7 +330,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -341,7 +341,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -354,7 +354,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -367,7 +367,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -380,7 +380,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -393,7 +393,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -404,7 +404,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -415,7 +415,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -426,7 +426,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -454,7 +454,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
 	}
 
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -473,7 +473,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -489,7 +489,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -507,7 +507,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -522,7 +522,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -538,7 +538,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -552,7 +552,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -568,7 +568,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -582,7 +582,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         try
         {
@@ -598,7 +598,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -612,7 +612,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -628,7 +628,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -642,7 +642,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -658,7 +658,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -676,7 +676,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {
@@ -690,7 +690,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         try
         {

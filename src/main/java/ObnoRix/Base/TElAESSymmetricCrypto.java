@@ -37,7 +37,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	 * built on every call, so passing it to keyWrapEncrypt, which overwrites its IV argument, does
 	 * not alter later defaults.
 	 */
-	public static byte[] getDefaultKeyWrapIV (Class<? extends TElAESSymmetricCrypto> cls) {
+	public static byte[] getDefaultKeyWrapIV (Class<? extends TElSymmetricCrypto> cls) {
 		byte[] result = {};
 		result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[(int)8 - 1 + 1], false, true);
 		SBUtils.fillByteArray(result, (byte)0xa6);
@@ -48,7 +48,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	 * Wraps WrappedKey with KeyEncryptionKey using AES key wrap. WrappedKey must be a non-empty
 	 * multiple of 8 bytes and IV exactly 8 bytes.
 	 */
-	public static byte[] keyWrapEncrypt (Class<? extends TElAESSymmetricCrypto> cls, 
+	public static byte[] keyWrapEncrypt (Class<? extends TElSymmetricCrypto> cls, 
 		int Algorithm, byte[] WrappedKey, byte[] KeyEncryptionKey, byte[] IV, TElCustomCryptoProviderManager Manager
 	) {
 		try {
@@ -189,7 +189,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	 * input, and throws if the recovered integrity value differs from IV. The caller's IV is only
 	 * read here.
 	 */
-	public static byte[] keyWrapDecrypt (Class<? extends TElAESSymmetricCrypto> cls, 
+	public static byte[] keyWrapDecrypt (Class<? extends TElSymmetricCrypto> cls, 
 		int Algorithm, byte[] EncryptedWrappedKey, byte[] KeyEncryptionKey, byte[] IV, TElCustomCryptoProviderManager Manager
 	) {
 		try {
@@ -324,43 +324,43 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	 * Delegates to the base check with this class reference, so lookups are keyed by the concrete
 	 * class passed in cls.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__ (cls, AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__ (cls, AlgOID, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (cls, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (cls, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__ (cls, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__ (cls, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (cls, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__ (cls, OID, Lens, Manager, CryptoProvider);
 	}
 
@@ -375,7 +375,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	public TElAESSymmetricCrypto() {
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgID, Mode, CryptoProvider);
 		return result;
@@ -386,7 +386,7 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 	 * named create__fpcvirtualclassmethod__ is looked up on cls by the parameter types in t, so t
 	 * must list that method's parameters exactly and in order, starting with Class.
 	 */
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByAlgIdProc proc = null;
 		Class[] t = null;
@@ -397,13 +397,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgOID, Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElAESSymmetricCrypto result = null;
 		CreateByOidProc proc = null;
 		Class[] t = null;
@@ -416,13 +416,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByModeProc proc = null;
 		Class[] t = null;
@@ -433,13 +433,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByAlgIdManagerProc proc = null;
 		Class[] t = null;
@@ -450,13 +450,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElAESSymmetricCrypto result = null;
 		CreateByOidManagerProc proc = null;
 		Class[] t = null;
@@ -467,13 +467,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByModeManagerProc proc = null;
 		Class[] t = null;
@@ -484,53 +484,53 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(cls, AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(cls, AlgOID, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElAESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(cls, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported (Class<? extends TElAESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported (Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(cls, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElAESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths (Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByAlgIdMacProc proc = null;
 		Class[] t = null;
@@ -541,13 +541,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create__fpcvirtualclassmethod__ (Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		result = new TElAESSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElAESSymmetricCrypto create (Class<? extends TElAESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElAESSymmetricCrypto create (Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElAESSymmetricCrypto result = null;
 		CreateByAlgIdMacManagerProc proc = null;
 		Class[] t = null;

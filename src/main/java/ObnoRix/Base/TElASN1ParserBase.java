@@ -169,6 +169,10 @@ import org.freepascal.rtl.system;
         }
       }
     }
+    catch (Throwable e)
+    {
+      throw rethrow$(e);
+    }
     finally 
     {
       byte[][] NewBufHolder = { NewBuf };
@@ -193,6 +197,13 @@ import org.freepascal.rtl.system;
     super();
   }
   
+    // Rethrows any throwable without declaring it as checked.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T
+    {
+      throw (T) thrown;
+    }
+
     static { fpc_init_typed_consts_helper(); }
     public static void fpc_init_typed_consts_helper()
     {

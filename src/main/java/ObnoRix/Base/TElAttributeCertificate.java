@@ -72,7 +72,7 @@ protected final void loadFromTag(TElASN1ConstrainedTag Tag){
       FData = (byte[]) system.fpc_setlength_dynarr_generic(FData, new byte[Size], false, true);
       //reading the signature algorithm
       SubC = (TElASN1ConstrainedTag)Tag.getField(1);
-      FSignatureAlg = (TElAlgorithmIdentifier) TElAlgorithmIdentifier.createFromTag(TElAlgorithmIdentifier.class,(TElASN1CustomTag)SubC);
+      FSignatureAlg = (TElAlgorithmIdentifier) TElAlgorithmIdentifier.createFromTag(TElAlgorithmIdentifier.class,SubC);
       //reading the signature value
       SubS = (TElASN1SimpleTag)Tag.getField(2);
       // The signature value must be a primitive BIT STRING (tag 3).

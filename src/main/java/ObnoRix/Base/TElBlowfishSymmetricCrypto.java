@@ -49,7 +49,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   //Virtual class methods overloads:
-  protected static boolean isAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     // Each query comes as a pair. The plain name calls the base plain method, and the
     // __fpcvirtualclassmethod__ name calls the base __fpcvirtualclassmethod__ method. Keep each
@@ -58,7 +58,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     // The false start value is always overwritten on the next line and is never returned.
     boolean result = false;
@@ -71,13 +71,13 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * __fpcvirtualclassmethod__ twin below declares nothing.
    */
   @java.lang.SuppressWarnings("unchecked") 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -88,34 +88,34 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * Results go into Lens in place and nothing is returned, so callers read the lengths from the
    * object they passed in.
    */
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
   }
 
   @java.lang.SuppressWarnings("unchecked") 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
@@ -123,36 +123,36 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   @java.lang.SuppressWarnings("unchecked") 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
   @java.lang.SuppressWarnings("unchecked") 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -177,7 +177,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
 
 
   // The create overloads dispatch through reflection to create__fpcvirtualclassmethod__ of class c
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     // This starts as an empty holder. fpcDeepCopy below copies the configured method reference
@@ -209,7 +209,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
    * c is ignored and this exact class is always constructed. Subclasses change the result only by
    * declaring their own method with this name and signature.
    */
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -217,7 +217,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   @java.lang.SuppressWarnings("unchecked") 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t587 __fpc_virtualclassmethod_v587 = new __fpc_virtualclassmethod_pv_t587();
@@ -233,7 +233,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -243,7 +243,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   /**
    * This is the same dispatch with no AlgID. It ends in the constructor that sets FAlgID itself.
    */
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t597 __fpc_virtualclassmethod_v597 = new __fpc_virtualclassmethod_pv_t597();
@@ -256,7 +256,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     // This routes to the only constructor that assigns FAlgID after super.
@@ -264,7 +264,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t607 __fpc_virtualclassmethod_v607 = new __fpc_virtualclassmethod_pv_t607();
@@ -279,7 +279,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -287,7 +287,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   }
 
   @java.lang.SuppressWarnings("unchecked") 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t617 __fpc_virtualclassmethod_v617 = new __fpc_virtualclassmethod_pv_t617();
@@ -303,14 +303,14 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t627 __fpc_virtualclassmethod_v627 = new __fpc_virtualclassmethod_pv_t627();
@@ -324,14 +324,14 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(Mode, Manager, CryptoProvider);
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t653 __fpc_virtualclassmethod_v653 = new __fpc_virtualclassmethod_pv_t653();
@@ -349,14 +349,14 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     __fpc_virtualclassmethod_pv_t663 __fpc_virtualclassmethod_v663 = new __fpc_virtualclassmethod_pv_t663();
@@ -372,7 +372,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
     return Result;
   }
 
-  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
     Result = new TElBlowfishSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);

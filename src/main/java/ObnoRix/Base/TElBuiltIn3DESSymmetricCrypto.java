@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import org.freepascal.rtl.system;
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
@@ -73,7 +74,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       SBDES.expandKeyForDecryption(Key3, FKey3);
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, final int AlgID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, final int AlgID) {
       boolean result = false;
       switch (AlgID) {
          case 28675:
@@ -86,7 +87,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, final int AlgID, final int MacAlgID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, final int AlgID, final int MacAlgID) {
       boolean result = false;
       switch (AlgID) {
          case 28675:
@@ -99,18 +100,18 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, final byte[] AlgOID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, final byte[] AlgOID) {
       int unused = 0;
       boolean result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_DES_EDE3_CBC));
       return result;
    }
 
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID, final int[] KeyLen, final int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, final int[] KeyLen, final int[] BlockLen) {
       KeyLen[0] = 24;
       BlockLen[0] = 8;
    }
 
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, byte[] OID, final int[] KeyLen, final int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, final int[] KeyLen, final int[] BlockLen) {
       KeyLen[0] = 24;
       BlockLen[0] = 8;
    }
@@ -126,7 +127,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
             this.FKeySize = 24;
             break;
          default:
-            throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
       }
 
    }
@@ -146,10 +147,10 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
                return;
             case 1:
             default:
-               throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+               throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
          }
       } else {
-         throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+         throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
       }
    }
 
@@ -162,7 +163,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       this.FKeySize = 24;
    }
 
-   protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c) {
+   protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
       int unused = 0;
       boolean result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
       return result;
@@ -174,25 +175,25 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       this.FKey3 = new int[32];
    }
 
-   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID) {
+   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
       int unused = 0;
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
       return result;
    }
 
-   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID, int MacAlgID) {
+   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) {
       int unused = 0;
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
       return result;
    }
 
-   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
+   protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
       int unused = 0;
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
       return result;
    }
 
-   protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID, final int[] KeyLen, final int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, final int[] KeyLen, final int[] BlockLen) {
       int[] keyLen = new int[]{KeyLen[0]};
       int[] blockLen = new int[]{BlockLen[0]};
       TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, keyLen, blockLen);
@@ -200,7 +201,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       BlockLen[0] = blockLen[0];
    }
 
-   protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, byte[] OID, final int[] KeyLen, final int[] BlockLen) throws ClassNotFoundException {
+   protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, final int[] KeyLen, final int[] BlockLen) throws ClassNotFoundException {
       int[] keyLen = new int[]{KeyLen[0]};
       int[] blockLen = new int[]{BlockLen[0]};
       TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, keyLen, blockLen);
@@ -208,13 +209,13 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       BlockLen[0] = blockLen[0];
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
       Object unused = null;
       TElBuiltIn3DESSymmetricCrypto result = new TElBuiltIn3DESSymmetricCrypto(AlgID, Mode);
       return result;
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
       TElBuiltIn3DESSymmetricCrypto.CreateByIdProcVar procVar = new TElBuiltIn3DESSymmetricCrypto.CreateByIdProcVar();
       Object unused = null;
       new TElBuiltIn3DESSymmetricCrypto.CreateByIdProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
@@ -222,13 +223,13 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
       Object unused = null;
       TElBuiltIn3DESSymmetricCrypto result = new TElBuiltIn3DESSymmetricCrypto(AlgOID, Mode);
       return result;
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
       TElBuiltIn3DESSymmetricCrypto.CreateByOidProcVar procVar = new TElBuiltIn3DESSymmetricCrypto.CreateByOidProcVar();
       Object unused = null;
       new TElBuiltIn3DESSymmetricCrypto.CreateByOidProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
@@ -236,13 +237,13 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltIn3DESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
       Object unused = null;
       TElBuiltIn3DESSymmetricCrypto result = new TElBuiltIn3DESSymmetricCrypto(Mode);
       return result;
    }
 
-   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltIn3DESSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltIn3DESSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
       TElBuiltIn3DESSymmetricCrypto.CreateByModeProcVar procVar = new TElBuiltIn3DESSymmetricCrypto.CreateByModeProcVar();
       Object unused = null;
       new TElBuiltIn3DESSymmetricCrypto.CreateByModeProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(procVar);
@@ -250,7 +251,7 @@ class TElBuiltIn3DESSymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
    }
 
-   protected static boolean streamCipher(Class<? extends TElBuiltIn3DESSymmetricCrypto> c) {
+   protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c) {
       int unused = 0;
       boolean result = TElBuiltInSymmetricCrypto.streamCipher(c);
       return result;

@@ -173,14 +173,14 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   /**
    * Always true, so the class is treated as a stream cipher.
    */
-  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c) 
+  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) 
   {
     boolean result = false;
     result = true;
     return result;
   }
   
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID) 
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) 
   {
     boolean result = false;
     if (AlgID != 28708)
@@ -190,7 +190,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     return result;
   }
   
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID) 
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) 
   {
     boolean result = false;
     // Both the algorithm ID and the MAC ID must match. A matching algorithm ID alone is not enough
@@ -202,14 +202,14 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     return result;
   }
   
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] AlgOID) 
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) 
   {
     // The OID is compared by content, not by reference.
     boolean result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_CHACHA20_ELDOS));
     return result;
   }
   
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
   {
     // These are the same 32 and 16 for every AlgID, matching FKeySize and FBlockSize set in the
     // constructors.
@@ -217,7 +217,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     BlockLen[0] = 16;
   }
   
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) 
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) 
   {
     KeyLen[0] = 32;
     BlockLen[0] = 16;
@@ -250,31 +250,31 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   {
   }
   
-  protected static boolean streamCipher(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c) 
+  protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c) 
   {
     boolean result = TElBuiltInSymmetricCrypto.streamCipher(c);
     return result;
   }
   
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID) 
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) 
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
     return result;
   }
   
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int MacAlgID) 
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) 
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
     return result;
   }
   
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
     return result;
   }
   
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) 
   {
     // The base call gets separate one-element holders. Only index 0 of the caller's arrays is read
     // and then overwritten.
@@ -287,7 +287,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     BlockLen[0] = __dummy_BlockLen__[0];
   }
   
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
   {
     int[] __dummy_KeyLen__ = new int[1];
     __dummy_KeyLen__[0] = KeyLen[0];
@@ -298,7 +298,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     BlockLen[0] = __dummy_BlockLen__[0];
   }
   
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     result = new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(AlgID, Mode);
@@ -334,7 +334,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
    * The class method is found by name on c, so a subclass that declares its own version gets that
    * version run.
    */
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto.CreateByAlgIdProcVar __fpc_virtualmethod_p__ = null;
@@ -344,7 +344,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     return result;
   }
   
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) 
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) 
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     result = new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(AlgOID, Mode);
@@ -376,7 +376,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   }
   
   
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto.CreateByOidProcVar __fpc_virtualmethod_p__ = null;
@@ -387,7 +387,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     return result;
   }
   
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) 
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) 
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     result = new TElBuiltInAEADChaCha20Poly1305SymmetricCrypto(Mode);
@@ -419,7 +419,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   }
   
   
-  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInAEADChaCha20Poly1305SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) 
+  public static TElBuiltInAEADChaCha20Poly1305SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) 
   {
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto result = null;
     TElBuiltInAEADChaCha20Poly1305SymmetricCrypto.CreateByModeProcVar __fpc_virtualmethod_p__ = null;

@@ -176,7 +176,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   }
 
   // 28677, 28678 and 28679 are the AES-128, AES-192 and AES-256 algorithm ids
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int alg)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int alg)
   {
     switch (alg) {
       case 28677:
@@ -191,7 +191,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * The answer depends on algId alone.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, int alg)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, int alg)
   {
     switch (algId) {
       case 28677:
@@ -206,7 +206,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * The OID must match one of the three AES CBC OIDs byte for byte.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte oid[] )
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte oid[] )
   {
     boolean result = false;
     if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_AES128_CBC)) ||
@@ -223,7 +223,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * Block size is 16 for every AES variant. An unknown id yields 0 for both values.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, int[] keySize , int[] blockSize )
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, int[] keySize , int[] blockSize )
   {
     switch (algId) {
       case 28677:
@@ -249,7 +249,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * Same values as the id overload. An unrecognised OID yields 0 and 0.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte oid[] , int[] keySize , int[] blockSize )
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte oid[] , int[] keySize , int[] blockSize )
   {
     if (SBUtils.compareContent(oid, TByteArrayConst.assign_2(SBConstants.SB_OID_AES128_CBC))){
 		keySize[0] = 16;
@@ -354,7 +354,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     FKey256 = new int[64];
   }
 
-  protected static boolean streamCipher__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls )
+  protected static boolean streamCipher__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls )
   {
     boolean result = false;
     result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(cls);
@@ -362,19 +362,19 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
   }
 
   // The plain class-method entry points delegate to the base class
-  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int alg)
+  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int alg)
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, alg);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, int alg)
+  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, int alg)
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, algId, alg);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte oid[] )
+  protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte oid[] )
       throws ClassNotFoundException
   {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, oid);
@@ -385,7 +385,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
    * Copies the caller's values into local holders, passes them to the base, and copies the results
    * back.
    */
-  protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, int[] keySize , int[] blockSize )
+  protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, int[] keySize , int[] blockSize )
   {
     int[] t0 = new int[1];
     int[] t1 = new int[1];
@@ -396,7 +396,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     blockSize[0] = t1[0];
   }
 
-  protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte oid[] , int[] keySize , int[] blockSize )
+  protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte oid[] , int[] keySize , int[] blockSize )
       throws ClassNotFoundException
   {
     int[] t0 = new int[1];
@@ -408,14 +408,14 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     blockSize[0] = t1[0];
   }
 
-  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, TSBBuiltInSymmetricCryptoMode mode)
   {
     TElBuiltInAESSymmetricCrypto result = new TElBuiltInAESSymmetricCrypto(algId, mode);
     return result;
   }
 
   // Resolves create__fpcvirtualclassmethod__ on the given class and invokes it
-  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, int algId, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, int algId, TSBBuiltInSymmetricCryptoMode mode)
   {
     CreateByAlgIdProc proc = new CreateByAlgIdProc();
     // argTypes must match the target's full parameter list, including the leading Class, or the
@@ -429,13 +429,13 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     return result;
   }
 
-  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte[] _oid, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] _oid, TSBBuiltInSymmetricCryptoMode mode)
   {
     TElBuiltInAESSymmetricCrypto result = new TElBuiltInAESSymmetricCrypto(_oid, mode);
     return result;
   }
 
-  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, byte[] _oid, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] _oid, TSBBuiltInSymmetricCryptoMode mode)
       throws ClassNotFoundException
   {
     CreateByOidProc proc = new CreateByOidProc();
@@ -450,13 +450,13 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     return result;
   }
 
-  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode mode)
   {
     TElBuiltInAESSymmetricCrypto result = new TElBuiltInAESSymmetricCrypto(mode);
     return result;
   }
 
-  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode mode)
+  public static TElBuiltInAESSymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode mode)
   {
     CreateByModeProc proc = new CreateByModeProc();
     java.lang.Class[] argTypes = new java.lang.Class[2];
@@ -467,7 +467,7 @@ class TElBuiltInAESSymmetricCrypto extends TElBuiltInSymmetricCrypto
     return result;
   }
 
-  protected static boolean streamCipher(java.lang.Class<? extends TElBuiltInAESSymmetricCrypto> cls )
+  protected static boolean streamCipher(java.lang.Class<? extends TElBuiltInSymmetricCrypto> cls )
   {
     boolean result = TElBuiltInSymmetricCrypto.streamCipher(cls);
     return result;

@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import org.freepascal.rtl.system;
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
@@ -21,7 +22,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		// A null IV counts as length 0. Otherwise the IV must be exactly one 8-byte block.
 		if ((l != 0) && (l != 8))
 		{
-			throw new EElSymmetricCryptoError(88070, "Invalid key material");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 		}
 
 		byte[] value = Material.getValue();
@@ -30,7 +31,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		// rejected material is never stored.
 		if ((l < 4) || (l > 56))
 		{
-			throw new EElSymmetricCryptoError(88070, "Invalid key material");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 		}
 
 		super.setKeyMaterial(Material);
@@ -103,7 +104,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		SBBlowfish.initialize(FContext, FKeyMaterial.getValue());
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean Result = false;
 		// Only ID 28688 is accepted.
@@ -121,7 +122,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return Result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
 	{
 		// MacAlgID is ignored. The result depends on AlgID alone.
 		boolean Result = false;
@@ -139,21 +140,21 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return Result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] AlgOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
 	{
 		boolean Result = false;
 		Result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_BLOWFISH_CBC));
 		return Result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		// The defaults are 16-byte keys and 8-byte blocks, whatever AlgID says.
 		KeyLen[0] = 16;
 		BlockLen[0] = 8;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
 	{
 		// The OID is not looked at. The defaults are always the same.
 		KeyLen[0] = 16;
@@ -173,7 +174,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 			} break;
 			default:
 			{
-				throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+				throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
 			}
 		}
 		;
@@ -195,7 +196,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 				} break;
 				default:
 				{
-					throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
 				}
 			}
 			;
@@ -206,7 +207,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 		else
 		{
-			throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
 		}
 	}
 
@@ -216,7 +217,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		FBlockSize = 16;
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean Result = false;
 		Result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
@@ -228,28 +229,28 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		super();
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean Result = false;
 		Result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
 		return Result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
 	{
 		boolean Result = false;
 		Result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
 		return Result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
 	{
 		boolean Result = false;
 		Result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
 		return Result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		// The values are copied into fresh one-element arrays and copied back afterwards, so the
 		// base class writes only to its own boxes.
@@ -262,7 +263,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		BlockLen[0] = blockLenBox[0];
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 	{
 		int[] keyLenBox = new int[1];
 		keyLenBox[0] = KeyLen[0];
@@ -273,7 +274,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		BlockLen[0] = blockLenBox[0];
 	}
 
-    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         TElBuiltInBlowfishSymmetricCrypto Result = null;
         Result = new TElBuiltInBlowfishSymmetricCrypto(AlgID, Mode);
@@ -281,7 +282,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
     }
 
     // dispatches by reflection to the class's create__fpcvirtualclassmethod__
-    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         // The lookup uses class c, so a subclass's create__fpcvirtualclassmethod__ is chosen when
         // c names that subclass.
@@ -291,14 +292,14 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return Result;
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         TElBuiltInBlowfishSymmetricCrypto Result = null;
         Result = new TElBuiltInBlowfishSymmetricCrypto(AlgOID, Mode);
         return Result;
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
     {
         // "[B" is the JVM name of byte[]. It selects the OID overload of
         // create__fpcvirtualclassmethod__.
@@ -308,14 +309,14 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return Result;
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         TElBuiltInBlowfishSymmetricCrypto Result = null;
         Result = new TElBuiltInBlowfishSymmetricCrypto(Mode);
         return Result;
     }
 
-    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInBlowfishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         // The argument types must match the Mode-only overload exactly, or the reflective lookup
         // finds no method.
@@ -325,7 +326,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return Result;
     }
 
-	protected static boolean streamCipher(Class<? extends TElBuiltInBlowfishSymmetricCrypto> c)
+	protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean Result = false;
 		Result = TElBuiltInSymmetricCrypto.streamCipher(c);

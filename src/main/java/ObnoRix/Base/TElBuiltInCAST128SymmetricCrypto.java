@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import org.freepascal.rtl.system;
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
@@ -28,7 +29,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
         IVSize = (IV != null ? IV.length : 0);
         if (IVSize != 0) {
             if (IVSize != 8) {
-                throw new EElSymmetricCryptoError(88070, "Invalid key material");
+                throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
             }
         }
 
@@ -37,7 +38,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
         Value = Material.getValue();
         ValueSize = (Value != null ? Value.length : 0);
         if (ValueSize != 16) {
-            throw new EElSymmetricCryptoError(88070, "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
         }
 
         super.setKeyMaterial(Material);
@@ -83,7 +84,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * Only algorithm ID 28691 is accepted.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID)
     {
         boolean result;
 
@@ -105,7 +106,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * MacAlgID is ignored; the result depends on AlgID alone.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID, int MacAlgID)
     {
         boolean result;
 
@@ -127,7 +128,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * Only an exact byte match with SB_OID_CAST5_CBC counts as supported.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,byte[] AlgOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,byte[] AlgOID)
     {
         boolean result;
 
@@ -138,7 +139,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * Always 16-byte key and 8-byte block, without checking AlgID.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID, int[] KeyLen, int[] BlockLen)
     {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
@@ -147,38 +148,38 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * Same fixed lengths, without checking the OID.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,byte[] OID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,byte[] OID, int[] KeyLen, int[] BlockLen)
     {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(typeOfSelf);
 	}
 
-	protected static boolean streamCipher(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf)
+	protected static boolean streamCipher(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(typeOfSelf);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID)
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(typeOfSelf, AlgID);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID, int MacAlgID)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(typeOfSelf, AlgID, MacAlgID);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,byte[] AlgOID) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(typeOfSelf, AlgOID);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		int keyLenRef[]=new int[1];
 		keyLenRef[0]=KeyLen[0];
@@ -189,7 +190,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		BlockLen[0] = blockLenRef[0];
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf,byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf,byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 	{
 		int keyLenRef[]=new int[1];
 		keyLenRef[0]=KeyLen[0];
@@ -210,7 +211,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
         super(AlgID == 28691 ? Mode : TSBBuiltInSymmetricCryptoMode.cmDefault);
 
         if (AlgID != 28691) {
-            throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
         }
 
         FBlockSize = 8;
@@ -224,7 +225,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
         // below and is never passed on.
         super((SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_CAST5_CBC)) ? TSBBuiltInSymmetricCryptoMode.cmCBC : TSBBuiltInSymmetricCryptoMode.cmDefault));
         if (!SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_CAST5_CBC)))
-            throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
         // Only cmDefault and cmCBC are allowed with this OID; any other mode throws after the base
         // is built.
         switch (Mode){ 
@@ -232,7 +233,7 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 			case cmCBC :
                             break;
 
-			default : throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");	
+			default : throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));	
         }
 
         // FOID is recorded only by this constructor; the other constructors leave it unset here.
@@ -251,13 +252,13 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
         FKeySize = 16;
     }
 
-    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInCAST128SymmetricCrypto(AlgID, Mode);
     }
 
     // Dispatches through reflection to create__fpcvirtualclassmethod__ of the given class
-    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
     	class CreateIntProcVar  extends FpcBaseProcVarType
     	{
@@ -293,12 +294,12 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
     }
 
-    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInCAST128SymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
     {
     	class CreateOidProcVar  extends FpcBaseProcVarType
     	{
@@ -333,12 +334,12 @@ class TElBuiltInCAST128SymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
     }
 
-    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInCAST128SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInCAST128SymmetricCrypto(Mode);
     }
 
-    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInCAST128SymmetricCrypto> typeOfSelf, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInCAST128SymmetricCrypto create(java.lang.Class<? extends TElBuiltInSymmetricCrypto> typeOfSelf, TSBBuiltInSymmetricCryptoMode Mode)
     {
     	class CreateModeProcVar  extends FpcBaseProcVarType
     	{

@@ -98,7 +98,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		SBCamellia.expandKeyForDecryption(FKeyMaterial.getValue(), FKey);
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID)
 	{
 		boolean result;
 		result = false;
@@ -120,7 +120,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, int MacAlgID)
 	{
 		boolean result;
 		result = false;
@@ -142,7 +142,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] AlgOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] AlgOID)
 	{
 		boolean result;
 		result = false;
@@ -153,7 +153,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, int[] InOutKeyLen, int[] InOutBlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, int[] InOutKeyLen, int[] InOutBlockLen)
 	{
 		// Any incoming key length is overwritten: 28690 and unknown IDs give 0, not an error.
 		switch ((int) (AlgID))
@@ -187,7 +187,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		InOutBlockLen[0] = 16;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] OID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] OID, int[] KeyLen, int[] BlockLen)
 	{
 		if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_CAMELLIA128_CBC)))
 		{
@@ -350,7 +350,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		}
 	}
 	
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType)
 	{
 		// Inherits the base class answer; Camellia adds no override of its own.
 		return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(pCurrentObjectType);
@@ -366,22 +366,22 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 	 * These wrappers go through the base class, which selects the implementation for
 	 * pCurrentObjectType.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(pCurrentObjectType, AlgID);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, int MacAlgID)
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(pCurrentObjectType, AlgID, MacAlgID);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] AlgOID) throws ClassNotFoundException
 	{
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(pCurrentObjectType, AlgOID);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, int[] InOutKeyLen, int[] InOutBlockLen)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, int[] InOutKeyLen, int[] InOutBlockLen)
 	{
 		// Values pass through one-element holders, and the caller's arrays are updated only after
 		// the base call returns.
@@ -394,7 +394,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		InOutBlockLen[0] = a1[0];
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 	{
 		int[] a0 = new int[1];
 		a0[0] = KeyLen[0];
@@ -405,12 +405,12 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		BlockLen[0] = a1[0];
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInCamelliaSymmetricCrypto(AlgID, Mode);
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		ProcVarCreateByAlgId pv;
 		// The factory is looked up by name on pCurrentObjectType, so a subclass's
@@ -420,12 +420,12 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return pv.invoke(AlgID, Mode);
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInCamelliaSymmetricCrypto(AlgOID, Mode);
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
 	{
 		ProcVarCreateByOid pv;
 		pv = new ProcVarCreateByOid();
@@ -433,12 +433,12 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return pv.invoke(AlgOID, Mode);
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		return new TElBuiltInCamelliaSymmetricCrypto(Mode);
 	}
 	
-	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInCamelliaSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		ProcVarCreateByMode pv;
 		pv = new ProcVarCreateByMode();
@@ -446,7 +446,7 @@ class TElBuiltInCamelliaSymmetricCrypto extends  TElBuiltInSymmetricCrypto
 		return pv.invoke(Mode);
 	}
 	
-	protected static boolean streamCipher(Class<? extends TElBuiltInCamelliaSymmetricCrypto> pCurrentObjectType)
+	protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> pCurrentObjectType)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(pCurrentObjectType);
 	}

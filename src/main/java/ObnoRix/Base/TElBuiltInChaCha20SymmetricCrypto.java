@@ -11,13 +11,13 @@ import org.freepascal.rtl.system;
 public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     protected int FCounter;
 
-    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c) {
+    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
         boolean result = false;
         result = true;
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
         boolean result = false;
         if (AlgID != 28708) {
             result = false;
@@ -28,7 +28,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) {
         boolean result = false;
         // True only when AlgID is 28708 and MacAlgID is any value except 29462. Pairing 28708 with
         // 29462 is rejected.
@@ -41,7 +41,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] AlgOID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) {
         int temp = 0;
         boolean result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_CHACHA20_ELDOS));
         return result;
@@ -50,7 +50,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * Returns 32 and 64 whatever AlgID is, so callers get the same lengths for any ID.
      */
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
         KeyLen[0] = 32;
         BlockLen[0] = 64;
     }
@@ -58,7 +58,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * Like the ID overload, the OID is ignored and the result is always 32 and 64.
      */
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) {
         KeyLen[0] = 32;
         BlockLen[0] = 64;
     }
@@ -215,14 +215,14 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         throw (T) thrown;
     }
 
-    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         Object unused = null;
         TElBuiltInChaCha20SymmetricCrypto result = new TElBuiltInChaCha20SymmetricCrypto(AlgID,Mode);
         return result;
     }
 
     // Dispatches by reflection to the create__fpcvirtualclassmethod__ of the given class
-    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInChaCha20SymmetricCrypto result = null;
         CreateProcVarIntMode pv = new CreateProcVarIntMode();
         Object unused = null;
@@ -237,13 +237,13 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         Object unused = null;
         TElBuiltInChaCha20SymmetricCrypto result = new TElBuiltInChaCha20SymmetricCrypto(AlgOID,Mode);
         return result;
     }
 
-    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         TElBuiltInChaCha20SymmetricCrypto result = null;
         CreateProcVarBytesMode pv = new CreateProcVarBytesMode();
         Object unused = null;
@@ -259,13 +259,13 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
         Object unused = null;
         TElBuiltInChaCha20SymmetricCrypto result = new TElBuiltInChaCha20SymmetricCrypto(Mode);
         return result;
     }
 
-    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInChaCha20SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
         TElBuiltInChaCha20SymmetricCrypto result = null;
         CreateProcVarMode pv = new CreateProcVarMode();
         Object unused = null;
@@ -278,25 +278,25 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean streamCipher(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c) {
+    protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c) {
         int temp = 0;
         boolean result = TElBuiltInSymmetricCrypto.streamCipher(c);
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
         int temp = 0;
         boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) {
         int temp = 0;
         boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
         int temp = 0;
         boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
         return result;
@@ -306,7 +306,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
      * The callee works on fresh one-element arrays. KeyLen and BlockLen are updated only after it
      * returns normally and stay unchanged if it throws.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
         int[] keyLenCopy = new int[1];
         keyLenCopy[0] = KeyLen[0];
         int[] blockLenCopy = new int[1];
@@ -319,7 +319,7 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * Same copy-in, copy-out handling as the ID overload.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInChaCha20SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         int[] keyLenCopy = new int[1];
         keyLenCopy[0] = KeyLen[0];
         int[] blockLenCopy = new int[1];

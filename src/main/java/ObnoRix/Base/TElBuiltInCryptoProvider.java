@@ -374,15 +374,15 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider {
 		super(Options);
 	}
 
-	public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> c) {
+	public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> c) {
 		TElCustomCryptoProvider.doSetAsDefault(c, TElBuiltInCryptoProvider.class);
 	}
 
-	public static void setAsDefault(Class<? extends TElBuiltInCryptoProvider> c) {
+	public static void setAsDefault(Class<? extends TElCustomCryptoProvider> c) {
 		TElCustomCryptoProvider.setAsDefault(c);
 	}
 
-	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> c) {
+	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> c) {
 		TElBuiltInCryptoProvider result;
 		result = new TElBuiltInCryptoProvider();
 		return result;
@@ -392,7 +392,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider {
 	 * The provider is created by calling create__fpcvirtualclassmethod__ on class c through
 	 * reflection, so the factory method of c itself is used.
 	 */
-	public static TElBuiltInCryptoProvider create(Class<? extends TElBuiltInCryptoProvider> c) {
+	public static TElBuiltInCryptoProvider create(Class<? extends TElCustomCryptoProvider> c) {
 		CreateProviderInvoker pv = new CreateProviderInvoker();
 		// dispatches to the virtual class constructor of the given class by name
 		new CreateProviderInvoker(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(pv);
@@ -400,14 +400,14 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider {
 		return result;
 	}
 
-	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoProvider> c,
+	public static TElBuiltInCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> c,
 	        TElCustomCryptoProviderOptions Options) {
 		TElBuiltInCryptoProvider result;
 		result = new TElBuiltInCryptoProvider(Options);
 		return result;
 	}
 
-	public static TElBuiltInCryptoProvider create(Class<? extends TElBuiltInCryptoProvider> c,
+	public static TElBuiltInCryptoProvider create(Class<? extends TElCustomCryptoProvider> c,
 	        TElCustomCryptoProviderOptions Options) {
 		CreateWithOptionsInvoker pv = new CreateWithOptionsInvoker();
 		new CreateWithOptionsInvoker(c, "create__fpcvirtualclassmethod__",

@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import org.freepascal.rtl.system;
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
@@ -23,12 +24,12 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
         if ((keyMaterial.getIV() != null ? keyMaterial.getIV().length : 0) != 0)
         {
             if ((keyMaterial.getIV() != null ? keyMaterial.getIV().length : 0) != 8)
-                throw new EElSymmetricCryptoError(Integer.valueOf(88070), "Invalid key material");
+                throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(Integer.valueOf(88070), "Invalid key material"));
         }
 
         // The key must be exactly 8 bytes. A null value counts as length 0 and is rejected.
         if (!((keyMaterial.getValue() != null ? keyMaterial.getValue().length : 0) == 8))
-            throw new EElSymmetricCryptoError(Integer.valueOf(88070), "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(Integer.valueOf(88070), "Invalid key material"));
 
         // Both checks throw before this call, so rejected material never reaches the base class.
         super.setKeyMaterial(keyMaterial);		
@@ -242,7 +243,7 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
             return;
             
             default:
-                throw new EElSymmetricCryptoError(Integer.valueOf(88081), "Unsupported algorithm (%d)", aAlgID);				
+                throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(Integer.valueOf(88081), "Unsupported algorithm (%d)", aAlgID));				
         }		
     }
     
@@ -265,13 +266,13 @@ class TElBuiltInDESSymmetricCrypto extends TElBuiltInSymmetricCrypto
                 return;
                 
                 default:
-                    throw new EElSymmetricCryptoError(Integer.valueOf(88076), "Invalid cipher mode of operation");
+                    throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(Integer.valueOf(88076), "Invalid cipher mode of operation"));
             }
         }
 
         // Reached only when the OID differs from SB_OID_DES_CBC. The message shows the OID as a
         // string.
-        throw new EElSymmetricCryptoError(Integer.valueOf(88081), "Unsupported algorithm (%s)", SBStrUtils.oidToStr(aOID));		
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(Integer.valueOf(88081), "Unsupported algorithm (%s)", SBStrUtils.oidToStr(aOID)));		
 
     }
     

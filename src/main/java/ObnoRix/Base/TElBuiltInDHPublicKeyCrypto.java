@@ -60,7 +60,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Alg)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		boolean result = false;
 		// Only the DH identifier is supported; no OID is recognised by the overload below.
@@ -75,21 +75,21 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] OID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		boolean result = false;
 		result = false;
 		return result;
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result = "";
 		result = "DH";
 		return result;
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result = "";
 		result = "Implements Diffie-Hellman key exchange algorithm";
@@ -608,7 +608,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Delegates to the base-class version with this class as the receiver.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Alg)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		int i = 0;
 
@@ -616,7 +616,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] OID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		int i = 0;
 
@@ -624,14 +624,14 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static String getName(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result = "";
 	result = TElBuiltInPublicKeyCrypto.getName(cls);
 		return result;
 	}
 
-	protected static String getDescription(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		String result = "";
 	result = TElBuiltInPublicKeyCrypto.getDescription(cls);
@@ -639,7 +639,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] OID)
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID)
 	{
 		Object tempClass = null;
 		TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto(OID);
@@ -647,7 +647,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, byte[] OID) 
+	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) 
 		throws ClassNotFoundException
 	{
 		CreateOidProc proc = new CreateOidProc();
@@ -666,7 +666,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Alg)
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		Object tempClass = null;
 		TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto(Alg);
@@ -674,7 +674,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls, int Alg)
+	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg)
 	{
 		CreateAlgProc proc = new CreateAlgProc();
 		Object tempClass = null;
@@ -689,7 +689,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	public static TElBuiltInDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		Object tempClass = null;
 		TElBuiltInDHPublicKeyCrypto result = new TElBuiltInDHPublicKeyCrypto();
@@ -697,7 +697,7 @@ public class TElBuiltInDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 
 	/* virtual class method */
-	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInDHPublicKeyCrypto> cls)
+	public static TElBuiltInDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls)
 	{
 		CreateProc proc = new CreateProc();
 		Object tempClass = null;

@@ -1015,13 +1015,13 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 	{
 	}
 
-	public static TElBuiltInDSACryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSACryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInDSACryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInDSACryptoKey result = new TElBuiltInDSACryptoKey(CryptoProvider);
 		return result;
 	}	
 
-	public static TElBuiltInDSACryptoKey create(Class<? extends TElBuiltInDSACryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInDSACryptoKey create(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		// The factory is looked up by name on c, so a subclass can supply its own version of it.
 		VirtualClassMethodPv procVar = new VirtualClassMethodPv();

@@ -69,7 +69,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       }
     }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, int Alg)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, int Alg)
     {
       boolean result;
       // unsigned range check: only Alg 4 and 5 are accepted
@@ -80,7 +80,7 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return result;
     }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, byte [] OID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, byte [] OID)
     {
       boolean result;
       // OIDs are compared by content, not by reference, so any byte array with the same bytes
@@ -95,14 +95,14 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return result;
     }
 
-  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__)
+  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__)
     {
       String result;
       result = "DSA";
       return result;
     }
 
-  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__)
+  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__)
     {
       String result;
       result = "Implements DSA signing functionality";
@@ -595,23 +595,23 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
    * These wrappers pass the class argument on unchanged, so the base class receives the class that
    * was passed in.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, int Alg) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, int Alg) {
     boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported( __fpcclassof__ , Alg);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, byte [] OID) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, byte [] OID) {
     boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported( __fpcclassof__ , OID);
     return result;
   }
 
-  protected static String getName(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__) {
+  protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__) {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.getName( __fpcclassof__ );
     return result;
   }
 
-  protected static String getDescription(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__) {
+  protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__) {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.getDescription( __fpcclassof__ );
     return result;
@@ -656,12 +656,12 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
   }
 
   // looked up by name through reflection in the create methods below
-  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, byte [] OID) {
+  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, byte [] OID) {
     TElBuiltInDSAPublicKeyCrypto result = new TElBuiltInDSAPublicKeyCrypto(OID);
     return result;
   }
 
-   public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, byte [] OID) throws ClassNotFoundException {
+   public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, byte [] OID) throws ClassNotFoundException {
     create _x_ = new create();
     // "[B" is the JVM name for byte[]. It picks the OID overload, and Class.forName is why this
     // method declares ClassNotFoundException.
@@ -670,12 +670,12 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
     return result;
   }
 
-  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, int Alg) {
+  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, int Alg) {
     TElBuiltInDSAPublicKeyCrypto result = new TElBuiltInDSAPublicKeyCrypto(Alg);
     return result;
   }
 
-  public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__, int Alg) {
+  public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__, int Alg) {
     create1 _x_ = new create1();
     // The int.class signature picks the Alg overload over the OID one.
     new create1(__fpcclassof__, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(_x_);
@@ -683,12 +683,12 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
     return result;
   }
 
-  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__) {
+  public static TElBuiltInDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__) {
     TElBuiltInDSAPublicKeyCrypto result = new TElBuiltInDSAPublicKeyCrypto();
     return result;
   }
 
-  public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInDSAPublicKeyCrypto> __fpcclassof__) {
+  public static TElBuiltInDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> __fpcclassof__) {
     create2 _x_ = new create2();
     new create2(__fpcclassof__, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(_x_);
     TElBuiltInDSAPublicKeyCrypto result = _x_.invoke();

@@ -470,7 +470,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, int Alg)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		boolean result = false;
 		switch (Alg)
@@ -490,21 +490,21 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Lookup by OID never succeeds; this class is selected only by algorithm id.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, byte[] OID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		boolean result = false;
 		result = false;
 		return result;
 	}
 	
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result = "";
 		result = "ECDH";
 		return result;
 	}
 	
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result = "";
 		result = "Implements ECDH key exchange algorithm";
@@ -514,33 +514,33 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Routes through the base class, which dispatches on c to the matching implementation.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, int Alg)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, Alg);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, byte[] OID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, OID);
 		return result;
 	}
 	
-	protected static String getName(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.getName(c);
 		return result;
 	}
 	
-	protected static String getDescription(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.getDescription(c);
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, byte[] OID)
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = new TElBuiltInECDHPublicKeyCrypto(OID);
 		return result;
@@ -550,7 +550,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	 * Resolves create__fpcvirtualclassmethod__ on class c at run time, so a subclass passed as c
 	 * runs its own version. "[B" names the byte[] class for the signature match.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
 	{
 		CreateOidProcVar pv = new CreateOidProcVar();
 		Class[] argTypes = new Class[2];
@@ -561,7 +561,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, int Alg)
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = new TElBuiltInECDHPublicKeyCrypto(Alg);
 		return result;
@@ -570,7 +570,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Same dispatch as the OID form, matching an int parameter.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> c, int Alg)
+	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		CreateAlgProcVar pv = new CreateAlgProcVar();
 		Class[] argTypes = new Class[2];
@@ -581,7 +581,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	public static TElBuiltInECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		TElBuiltInECDHPublicKeyCrypto result = new TElBuiltInECDHPublicKeyCrypto();
 		return result;
@@ -590,7 +590,7 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	/**
 	 * Same dispatch, with the class argument alone.
 	 */
-	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInECDHPublicKeyCrypto> c)
+	public static TElBuiltInECDHPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		CreateProcVar pv = new CreateProcVar();
 		Class[] argTypes = new Class[1];

@@ -158,7 +158,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     }
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, int alg)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int alg)
   {
     boolean result = false;
     // Only 29702 passes as an algorithm code, although setKeyMaterial also accepts keys with two
@@ -167,7 +167,7 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, byte[] oid)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] oid)
   {
     boolean result = false;
     // The same OID list drives getUsedHashFunction. An OID added here without a branch there would
@@ -190,14 +190,14 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return result;
   }
 
-  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c)
+  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
   {
     String result = "";
     result = "ECDSA";
     return result;
   }
 
-  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c)
+  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
   {
     String result = "";
     result = "Implements ECDSA signing functionality";
@@ -1070,11 +1070,12 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
           {
             throw new EElBuiltInCryptoProviderError(88070,  "Bad key material");
           }
-          result = SBCryptoProvUtils.getIntegerPropFromBuffer(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_N), null), 0);
+          byte[] order = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_N), null);
+          result = order == null ? 0 : order.length;
           if (result > 0)
           {
-            // The estimate is 16 plus twice the integer read from the EC_N property; a value of 32
-            // gives 80. A value of 0 or less is returned unchanged.
+            // The estimate is 16 plus twice the byte length of the order N; 32 bytes give 80. A
+            // missing N gives 0.
             result = 16 + (result << 1);
           }
         }
@@ -1111,41 +1112,41 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     FPlainECDSA = value;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, int alg) 
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int alg) 
   {
     boolean result = false;
     result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, alg);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, byte[] oid) 
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] oid) 
   {
     boolean result = false;
     result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, oid);
     return result;
   }
 
-  protected static String getName(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c) 
+  protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> c) 
   {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.getName(c);
     return result;
   }
 
-  protected static String getDescription(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c) 
+  protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> c) 
   {
     String result = "";
     result = TElBuiltInPublicKeyCrypto.getDescription(c);
     return result;
   }
 
-  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, byte[] oid)
+  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] oid)
   {
     return new TElBuiltInECDSAPublicKeyCrypto(oid);
   }
 
   // Creation is dispatched by name through the class reference
-  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, byte[] oid) throws ClassNotFoundException
+  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] oid) throws ClassNotFoundException
   {
     CreateWithOidPv pv = new CreateWithOidPv();
     Class[] argTypes = new Class[2];
@@ -1157,12 +1158,12 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return pv.invoke(oid);
   }
 
-  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, int algorithm)
+  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int algorithm)
   {
     return new TElBuiltInECDSAPublicKeyCrypto(algorithm);
   }
 
-  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c, int algorithm) 
+  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, int algorithm) 
   {
     CreateWithAlgPv pv = new CreateWithAlgPv();
     Class[] argTypes = new Class[2];
@@ -1172,12 +1173,12 @@ public class TElBuiltInECDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     return pv.invoke(algorithm);
   }
 
-  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c)
+  public static TElBuiltInECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
   {
     return new TElBuiltInECDSAPublicKeyCrypto();
   }
 
-  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInECDSAPublicKeyCrypto> c) 
+  public static TElBuiltInECDSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c) 
   {
     CreateDefaultPv pv = new CreateDefaultPv();
     Class[] argTypes = new Class[1];

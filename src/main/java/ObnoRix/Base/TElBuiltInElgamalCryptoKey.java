@@ -25,12 +25,12 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 	 */
 	final void trimParams()
 	{
-		SBCryptoProvBuiltInPKI.trimParam(FP);
-		SBCryptoProvBuiltInPKI.trimParam(FG);
-		SBCryptoProvBuiltInPKI.trimParam(FY);
+		FP = SBCryptoProvBuiltInPKI.trimParam(FP);
+		FG = SBCryptoProvBuiltInPKI.trimParam(FG);
+		FY = SBCryptoProvBuiltInPKI.trimParam(FY);
 		if (FSecretKey)
 		{
-			SBCryptoProvBuiltInPKI.trimParam(FX);
+			FX = SBCryptoProvBuiltInPKI.trimParam(FX);
 		}
 	}
 
@@ -855,7 +855,7 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 	 * Dispatches through the class method named on c, so a subclass passed as c can supply its own
 	 * factory.
 	 */
-	public static TElBuiltInElgamalCryptoKey create(Class<? extends TElBuiltInElgamalCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInElgamalCryptoKey create(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		VirtualClassMethodPv pv = new VirtualClassMethodPv();
 		Object o = null;
@@ -887,7 +887,7 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 			return result;
 		}
 	}
-	public static TElBuiltInElgamalCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInElgamalCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		// This version ignores c and always builds this class.

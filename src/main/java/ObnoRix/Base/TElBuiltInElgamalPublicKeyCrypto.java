@@ -56,7 +56,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	protected static boolean
-			isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, int Alg)
+			isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		boolean Result = false;
 		if (Alg == 29699)
@@ -71,7 +71,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	 * No OID is recognised at this level: the result is false for every input.
 	 */
 	protected static boolean
-			isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, byte[] OID)
+			isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID)
 	{
 		boolean Result = false;
 		Result = false;
@@ -79,7 +79,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	protected static String
-			getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c)
+			getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String Result = "";
 		Result = "Elgamal";
@@ -87,7 +87,7 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	protected static String
-			getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c)
+			getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		String Result = "";
 		Result = "Implements Elgamal encryption and signing functions";
@@ -1291,28 +1291,28 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		FHashAlgorithm = __fpc_newval__;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, int Alg) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg) {
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, Alg);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, byte[] OID) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) {
 		return TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, OID);
 	}
 	
-	protected static String getName(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c) {
+	protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> c) {
 		return TElBuiltInPublicKeyCrypto.getName(c);
 	}
 	
-	protected static String getDescription(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c) {
+	protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> c) {
 		return TElBuiltInPublicKeyCrypto.getDescription(c);
 	}
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, byte[] OID) {
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) {
 		return new TElBuiltInElgamalPublicKeyCrypto(OID);
 	}
 	
 	// dispatches to the class's create__fpcvirtualclassmethod__ through reflection
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException
 	{
 		CreateByOIDMethod Method = new CreateByOIDMethod();
 		Class[] ArgTypes = new Class[2];
@@ -1324,14 +1324,14 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Method.invoke(OID);
 	}
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, int Alg) {
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg) {
 		return new TElBuiltInElgamalPublicKeyCrypto(Alg);
 	}
 	
 	/**
 	 * Same reflective dispatch as the OID overload, matched on an int parameter.
 	 */
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c, int Alg)
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg)
 	{
 		CreateByAlgMethod Method = new CreateByAlgMethod();
 		Class[] ArgTypes = new Class[2];
@@ -1341,14 +1341,14 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return Method.invoke(Alg);
 	}
 	
-	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c) {
+	public static TElBuiltInElgamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c) {
 		return new TElBuiltInElgamalPublicKeyCrypto();
 	}
 	
 	/**
 	 * Same reflective dispatch, matching the overload that takes only the class.
 	 */
-	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInElgamalPublicKeyCrypto> c)
+	public static TElBuiltInElgamalPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c)
 	{
 		CreateDefaultMethod Method = new CreateDefaultMethod();
 		Class[] ArgTypes = new Class[1];

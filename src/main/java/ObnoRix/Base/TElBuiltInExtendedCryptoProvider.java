@@ -34,7 +34,7 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider
 	  return result;
     }
 
-    public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> _self)
+    public static void setAsDefault__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> _self)
     {
 	  // Passes both the requested class and this class to the base routine.
 	  TElCustomCryptoProvider.doSetAsDefault(_self, TElBuiltInExtendedCryptoProvider.class);
@@ -49,19 +49,19 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider
     	super(Options);
     }
 
-    public static void setAsDefault(Class<? extends TElBuiltInExtendedCryptoProvider> _self)
+    public static void setAsDefault(Class<? extends TElCustomCryptoProvider> _self)
     {
 	  TElBuiltInCryptoProvider.setAsDefault(_self);
     }
 	
-    public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> _self)
+    public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> _self)
 	{ TElBuiltInExtendedCryptoProvider result = null;
 	  result =  new TElBuiltInExtendedCryptoProvider();
 	  return result;
 	}
 	
     // Dispatches to the virtual class method of the given class through a procedure variable.
-    public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElBuiltInExtendedCryptoProvider> _self) {
+    public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElCustomCryptoProvider> _self) {
 		CreateProcVar procvar = new CreateProcVar();
 		Class[] argTypes = new Class[1];
 		argTypes[0] = Class.class;
@@ -72,14 +72,14 @@ public class TElBuiltInExtendedCryptoProvider extends TElBuiltInCryptoProvider
 		return result;
 	}
 	
-    public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElBuiltInExtendedCryptoProvider> _self, TElCustomCryptoProviderOptions options)
+    public static TElBuiltInExtendedCryptoProvider create__fpcvirtualclassmethod__(Class<? extends TElCustomCryptoProvider> _self, TElCustomCryptoProviderOptions options)
 	{ TElBuiltInExtendedCryptoProvider result = null;
 	  result =  new TElBuiltInExtendedCryptoProvider(options);
 	  return result;
 	}
 
     // Dispatches to the virtual class method of the given class through a procedure variable.
-    public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElBuiltInExtendedCryptoProvider> _self, TElCustomCryptoProviderOptions options) {
+    public static TElBuiltInExtendedCryptoProvider create(Class<? extends TElCustomCryptoProvider> _self, TElCustomCryptoProviderOptions options) {
 		CreateWithOptionsProcVar procvar = new CreateWithOptionsProcVar();
 		Class[] argTypes = new Class[2];
 		argTypes[0] = Class.class;

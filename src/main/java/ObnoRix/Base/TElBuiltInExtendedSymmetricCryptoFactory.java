@@ -16,5 +16,5 @@ public class TElBuiltInExtendedSymmetricCryptoFactory extends TElBuiltInSymmetri
 		    registerClass(TElBuiltInIDEASymmetricCrypto.class);
     }
 
-	protected static void fpc_init_typed_consts_helper() { }
+	public static void fpc_init_typed_consts_helper() { }
 }

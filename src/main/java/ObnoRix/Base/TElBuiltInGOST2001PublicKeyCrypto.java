@@ -35,16 +35,16 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     /**
      * Only algorithm 29706 is accepted by number.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> AClass, int Alg){boolean result = false;if (Alg != 29706)result = false; else result=true;return result;}
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> AClass, int Alg){boolean result = false;if (Alg != 29706)result = false; else result=true;return result;}
 
     /**
      * No OID is accepted by this class-level check.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> AClass, byte[] OID){boolean result = false;result = false;return result;}
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> AClass, byte[] OID){boolean result = false;result = false;return result;}
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> AClass){String result = "";result = "GOST3410_2001";return result;}
+    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> AClass){String result = "";result = "GOST3410_2001";return result;}
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto> AClass){String result = "";result = "Implements GOST 34.10-2001 signing and key derivation functions";return result;}
+    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> AClass){String result = "";result = "Implements GOST 34.10-2001 signing and key derivation functions";return result;}
 
     protected void writeToOutput(byte[] Buffer, int Index, int Size){super.writeToOutput(Buffer, Index, Size);}
 
@@ -175,13 +175,13 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 
     public byte[] getEphemeralKey(){byte[] result = new byte[0];result = FEphemeralKey;return result;}
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, int Alg){boolean result = false;result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(AClass, Alg);return result;}
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, int Alg){boolean result = false;result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(AClass, Alg);return result;}
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, byte[] OID){boolean result = false;result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(AClass, OID);return result;}
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, byte[] OID){boolean result = false;result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(AClass, OID);return result;}
 
-    protected static String getName(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass){String result = "";result = TElBuiltInPublicKeyCrypto.getName(AClass);return result;}
+    protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto>  AClass){String result = "";result = TElBuiltInPublicKeyCrypto.getName(AClass);return result;}
 
-    protected static String getDescription(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass){String result = "";result = TElBuiltInPublicKeyCrypto.getDescription(AClass);return result;}
+    protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto>  AClass){String result = "";result = TElBuiltInPublicKeyCrypto.getDescription(AClass);return result;}
 
     private static final class VirtualCreateByOid extends FpcBaseProcVarType{
         public VirtualCreateByOid(Object inst, String methodName, Class[] argTypes){super(inst, methodName, argTypes);}
@@ -193,13 +193,13 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         public final TElBuiltInGOST2001PublicKeyCrypto invoke(byte[] OID){TElBuiltInGOST2001PublicKeyCrypto result = null;Object args[] = new Object[1];args[0] = OID;result = (TElBuiltInGOST2001PublicKeyCrypto)invokeObjectFunc(args);return result;}
 
     }
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, byte[] OID){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(OID); return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, byte[] OID){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(OID); return result;}
 
     /**
      * Looks up a static create__fpcvirtualclassmethod__ taking (Class, byte[]) by name on AClass
      * and invokes it. The instance is built by whichever class AClass names.
      */
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, byte[] OID) throws ClassNotFoundException{VirtualCreateByOid pv = new VirtualCreateByOid();Class[] argTypes = new Class[2];argTypes[0] = Class.class;argTypes[1] = Class.forName("[B");new VirtualCreateByOid(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(OID);return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, byte[] OID) throws ClassNotFoundException{VirtualCreateByOid pv = new VirtualCreateByOid();Class[] argTypes = new Class[2];argTypes[0] = Class.class;argTypes[1] = Class.forName("[B");new VirtualCreateByOid(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(OID);return result;}
 
     private static final class VirtualCreateByAlg extends FpcBaseProcVarType{
         public VirtualCreateByAlg(Object inst, String methodName, Class[] argTypes){super(inst, methodName, argTypes);}
@@ -211,12 +211,12 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         public final TElBuiltInGOST2001PublicKeyCrypto invoke(int Alg){TElBuiltInGOST2001PublicKeyCrypto result = null;Object args[] = new Object[1];args[0] = Alg;result = (TElBuiltInGOST2001PublicKeyCrypto)invokeObjectFunc(args);return result;}
 
     }
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, int Alg){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(Alg); return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, int Alg){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(Alg); return result;}
 
     /**
      * Same dispatch as the OID variant, with a primitive int as the second parameter type.
      */
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass, int Alg){VirtualCreateByAlg pv = new VirtualCreateByAlg();Class[] argTypes = new Class[2];argTypes[0] = Class.class;argTypes[1] = Integer.TYPE;new VirtualCreateByAlg(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(Alg);return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto>  AClass, int Alg){VirtualCreateByAlg pv = new VirtualCreateByAlg();Class[] argTypes = new Class[2];argTypes[0] = Class.class;argTypes[1] = Integer.TYPE;new VirtualCreateByAlg(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke(Alg);return result;}
 
     private static final class VirtualCreate extends FpcBaseProcVarType{
         public VirtualCreate(Object inst, String methodName, Class[] argTypes){super(inst, methodName, argTypes);}
@@ -228,12 +228,12 @@ public class TElBuiltInGOST2001PublicKeyCrypto extends TElBuiltInPublicKeyCrypto
         public final TElBuiltInGOST2001PublicKeyCrypto invoke(){TElBuiltInGOST2001PublicKeyCrypto result = null;Object args[] = new Object[0];result = (TElBuiltInGOST2001PublicKeyCrypto)invokeObjectFunc(args);return result;}
 
     }
-    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(); return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto>  AClass){TElBuiltInGOST2001PublicKeyCrypto result = new TElBuiltInGOST2001PublicKeyCrypto(); return result;}
 
     /**
      * Same dispatch with only the Class parameter.
      */
-    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInGOST2001PublicKeyCrypto>  AClass){VirtualCreate pv = new VirtualCreate();Class[] argTypes = new Class[1];argTypes[0] = Class.class;new VirtualCreate(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke();return result;}
+    public static TElBuiltInGOST2001PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto>  AClass){VirtualCreate pv = new VirtualCreate();Class[] argTypes = new Class[1];argTypes[0] = Class.class;new VirtualCreate(AClass, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(pv);TElBuiltInGOST2001PublicKeyCrypto result = pv.invoke();return result;}
 
     public static void fpc_init_typed_consts_helper(){}
 

@@ -164,7 +164,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		fpc_init_typed_consts_helper();
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean result = false;
 		switch(AlgID)
@@ -184,7 +184,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 	/**
 	 * MacAlgID is ignored. Only AlgID decides the result.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
 	{
 		boolean result = false;
 		switch(AlgID)
@@ -201,7 +201,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return(boolean)result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
 	{
 		int i = 0;
 		boolean result = false;
@@ -209,14 +209,14 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return(boolean)result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		// AlgID is ignored. The lengths are always those of TElGOST.
 		KeyLen[0] = (int)TElGOST.keySize(TElGOST.class);
 		BlockLen[0] = (int)TElGOST.blockSize(TElGOST.class);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
 	{
 		// The OID is ignored, as in the AlgID overload.
 		KeyLen[0] = (int)TElGOST.keySize(TElGOST.class);
@@ -401,31 +401,31 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		FUseKeyMeshing = value;
 	}
 	
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
 		return(boolean)result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
 		return(boolean)result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
 	{
 		boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
 		return(boolean)result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException
 	{
 		boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
 		return(boolean)result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		int[] keyLenRef = new int[] {KeyLen[0]};
 		int[] blockLenRef = new int[] {BlockLen[0]};
@@ -434,7 +434,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		BlockLen[0] = blockLenRef[0];
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
 	{
 		int[] keyLenRef = new int[] {KeyLen[0]};
 		int[] blockLenRef = new int[] {BlockLen[0]};
@@ -443,13 +443,13 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		BlockLen[0] = blockLenRef[0];
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInGOST28147SymmetricCrypto result = new TElBuiltInGOST28147SymmetricCrypto(AlgID, Mode);
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		CreateByAlgIdProcVar pv = new CreateByAlgIdProcVar();
 		// This resolves create__fpcvirtualclassmethod__ on class c by name. The Class array must
@@ -459,13 +459,13 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInGOST28147SymmetricCrypto result = new TElBuiltInGOST28147SymmetricCrypto(AlgOID, Mode);
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
 	{
 		CreateByOidProcVar pv = new CreateByOidProcVar();
 		// "[B" is the JVM class name of byte[], so this selects the OID overload.
@@ -474,13 +474,13 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		TElBuiltInGOST28147SymmetricCrypto result = new TElBuiltInGOST28147SymmetricCrypto(Mode);
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInGOST28147SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		CreateByModeProcVar pv = new CreateByModeProcVar();
 		// Selects the overload that takes only a mode.
@@ -489,7 +489,7 @@ public class TElBuiltInGOST28147SymmetricCrypto extends TElBuiltInSymmetricCrypt
 		return(TElBuiltInGOST28147SymmetricCrypto)result;
 	}
 	
-	protected static boolean streamCipher(Class<? extends TElBuiltInGOST28147SymmetricCrypto> c)
+	protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		boolean result = TElBuiltInSymmetricCrypto.streamCipher(c);
 		return(boolean)result;

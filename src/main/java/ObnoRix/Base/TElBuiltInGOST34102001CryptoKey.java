@@ -978,13 +978,13 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
     /**
      * Static factory target reached through create by name and argument types.
      */
-    public static TElBuiltInGOST34102001CryptoKey create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInGOST34102001CryptoKey> Self, TElCustomCryptoProvider CryptoProvider)
+    public static TElBuiltInGOST34102001CryptoKey create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElBuiltInCryptoKey> Self, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInGOST34102001CryptoKey result = null;
 		result = new TElBuiltInGOST34102001CryptoKey(CryptoProvider);
 		return result;
 	}
-	public static TElBuiltInGOST34102001CryptoKey create(final java.lang.Class<? extends TElBuiltInGOST34102001CryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInGOST34102001CryptoKey create(final java.lang.Class<? extends TElBuiltInCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
 	{
 		__fpc_virtualclassmethod_pv_t286 pv = new __fpc_virtualclassmethod_pv_t286();
 		// The factory is bound through cls, so the lookup follows the class passed in rather than

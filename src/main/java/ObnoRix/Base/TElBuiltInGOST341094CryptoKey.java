@@ -25,13 +25,13 @@ public class TElBuiltInGOST341094CryptoKey  extends TElBuiltInCryptoKey
    */
   final void trimParams(  ) 
   {
-    SBCryptoProvBuiltInPKI.trimParam(FP);
-    SBCryptoProvBuiltInPKI.trimParam(FQ);
-    SBCryptoProvBuiltInPKI.trimParam(FA);
-    SBCryptoProvBuiltInPKI.trimParam(FY);
+    FP = SBCryptoProvBuiltInPKI.trimParam(FP);
+    FQ = SBCryptoProvBuiltInPKI.trimParam(FQ);
+    FA = SBCryptoProvBuiltInPKI.trimParam(FA);
+    FY = SBCryptoProvBuiltInPKI.trimParam(FY);
     if (FSecretKey)
     {
-      SBCryptoProvBuiltInPKI.trimParam(FX);
+      FX = SBCryptoProvBuiltInPKI.trimParam(FX);
     } 
 
   }
@@ -780,7 +780,7 @@ public class TElBuiltInGOST341094CryptoKey  extends TElBuiltInCryptoKey
 
 
     
-  public static TElBuiltInGOST341094CryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST341094CryptoKey> c, TElCustomCryptoProvider CryptoProvider){
+  public static TElBuiltInGOST341094CryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider){
     TElBuiltInGOST341094CryptoKey result = null;
     result =
       new TElBuiltInGOST341094CryptoKey(CryptoProvider);
@@ -791,7 +791,7 @@ public class TElBuiltInGOST341094CryptoKey  extends TElBuiltInCryptoKey
    * Looks up create__fpcvirtualclassmethod__ on class c by name through reflection. The argument
    * type array must match that method's parameters, or the lookup fails.
    */
-  public static TElBuiltInGOST341094CryptoKey create(Class<? extends TElBuiltInGOST341094CryptoKey> c, TElCustomCryptoProvider CryptoProvider){
+  public static TElBuiltInGOST341094CryptoKey create(Class<? extends TElBuiltInCryptoKey> c, TElCustomCryptoProvider CryptoProvider){
     // dispatches to create__fpcvirtualclassmethod__ of the given class
     CreateProcVar pv = new CreateProcVar();
     new CreateProcVar(c, "create__fpcvirtualclassmethod__", new Class [] { Class.class, TElCustomCryptoProvider.class }).fpcDeepCopy(pv);

@@ -60,7 +60,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
     }
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> c, int Alg) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg) {
       boolean result = false;
       switch (Alg)
       {
@@ -77,19 +77,19 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
   /**
    * No OID is ever reported as supported by this class.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> c, byte[] OID) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) {
       boolean result = false;
       result = false;
       return result;
   }
 
-  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> c) {
+  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c) {
       String result = "";
       result = "GOST3410_94";
       return result;
   }
 
-  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> c) {
+  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> c) {
       String result = "";
       result = "Implements GOST 34.10-94 signing functions";
       return result;
@@ -538,33 +538,33 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
     FHashAlgorithm = value;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg) {
       int done = 0;
       boolean result = false;
     result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(cls, Alg);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) {
       int done = 0;
       boolean result = false;
     result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(cls, OID);
     return result;
   }
 
-  protected static String getName(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls) {
+  protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> cls) {
       String result = "";
     result = TElBuiltInPublicKeyCrypto.getName(cls);
     return result;
   }
 
-  protected static String getDescription(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls) {
+  protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> cls) {
       String result = "";
     result = TElBuiltInPublicKeyCrypto.getDescription(cls);
     return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID) {
+  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       result = new TElBuiltInGOST94PublicKeyCrypto(OID);
       return result;
@@ -574,7 +574,7 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
    * Calls create__fpcvirtualclassmethod__ through a holder bound to cls by name and argument types
    * instead of calling the constructor directly.
    */
-  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException {
+  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls, byte[] OID) throws ClassNotFoundException {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       CreateByOidHolder holder = new CreateByOidHolder();
       new CreateByOidHolder(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, byte[].class}).fpcDeepCopy(holder);
@@ -582,13 +582,13 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg) {
+  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg) {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       result = new TElBuiltInGOST94PublicKeyCrypto(Alg);
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls, int Alg) {
+  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls, int Alg) {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       CreateByAlgHolder holder = new CreateByAlgHolder();
       new CreateByAlgHolder(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, int.class}).fpcDeepCopy(holder);
@@ -596,13 +596,13 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls) {
+  public static TElBuiltInGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> cls) {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       result = new TElBuiltInGOST94PublicKeyCrypto();
       return result;
   }
 
-  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInGOST94PublicKeyCrypto> cls) {
+  public static TElBuiltInGOST94PublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> cls) {
       TElBuiltInGOST94PublicKeyCrypto result = null;
       CreateDefaultHolder holder = new CreateDefaultHolder();
       new CreateDefaultHolder(cls, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class}).fpcDeepCopy(holder);

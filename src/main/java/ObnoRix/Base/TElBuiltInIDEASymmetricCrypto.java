@@ -30,14 +30,14 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         byte[] iv = material.getIV();
         capacity = iv != null ? iv.length : 0;
         if (capacity != 0 && capacity != 8)
-            throw new EElSymmetricCryptoError("Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError("Invalid key material"));
 
 
         byte[] value = material.getValue();
         capacity1 = value != null ? value.length : 0;
         // The key must be exactly 16 bytes; null or empty values are rejected.
         if (capacity1 != 16)
-            throw new EElSymmetricCryptoError("Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError("Invalid key material"));
 
         // The base class sees the material only after both checks pass, so rejected material is
         // never stored.
@@ -108,7 +108,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
     /**
      * Exactly one algorithm id is accepted; every other id yields false.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID) {
         boolean result = false;
         switch (AlgID) {
             case 28692:
@@ -118,7 +118,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID) {
         boolean result = false;
         result = false;
         return result;
@@ -127,12 +127,12 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
     /**
      * The same lengths are returned whatever the id, with no check that the id is supported.
      */
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int[] KeyLen, int[] BlockLen) {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] OID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] OID, int[] KeyLen, int[] BlockLen) {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
@@ -147,7 +147,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
                 FKeySize = 16;
                 break;
             default:
-                throw new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm (%d)", new Object[]{AlgID}));
+                throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm (%d)", new Object[]{AlgID})));
         }
     }
 
@@ -155,7 +155,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         super(TSBBuiltInSymmetricCryptoMode.cmDefault);
         // Construction by OID always fails, matching the OID overload of isAlgorithmSupported,
         // which never returns true.
-        throw new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm (%s)", new Object[]{SBStrUtils.oidToStr(AlgOID)}));
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm (%s)", new Object[]{SBStrUtils.oidToStr(AlgOID)})));
     }
 
     public TElBuiltInIDEASymmetricCrypto(TSBBuiltInSymmetricCryptoMode Mode) {
@@ -167,19 +167,19 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         FKeySize = 16;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int MacAlgID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int MacAlgID) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(CRC_prototype_Class_for_virtual, AlgID, MacAlgID);
     }
 
-    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual) {
+    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual) {
         return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(CRC_prototype_Class_for_virtual);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(CRC_prototype_Class_for_virtual, AlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID) throws ClassNotFoundException {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID) throws ClassNotFoundException {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(CRC_prototype_Class_for_virtual, AlgOID);
     }
 
@@ -187,7 +187,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
      * Results pass through local holders, so the caller's arrays change only after the base call
      * returns; if it throws, they keep their old values.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int[] KeyLen, int[] BlockLen) {
         int[] keyLenHolder;
         int[] blockLenHolder;
         keyLenHolder = new int[1];
@@ -199,7 +199,7 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         BlockLen[0] = blockLenHolder[0];
     }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         int[] keyLenHolder;
         int[] blockLenHolder;
         keyLenHolder = new int[1];
@@ -211,12 +211,12 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         BlockLen[0] = blockLenHolder[0];
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         Object CRC_prototype_Self_for_virtual = null; 
         return new TElBuiltInIDEASymmetricCrypto(AlgID, Mode);
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         __FpcVirtualCreateIntProc CRC_prototype_Method_for_virtual = new __FpcVirtualCreateIntProc();
         Object CRC_prototype_Self_for_virtual = null;
         // The factory method is looked up by name and parameter types on the given class, so a
@@ -226,12 +226,12 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return ((__FpcVirtualCreateIntProc) CRC_prototype_Method_for_virtual).invoke(AlgID, Mode);
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
         Object CRC_prototype_Self_for_virtual = null; 
         return new TElBuiltInIDEASymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         __FpcVirtualCreateBytesProc CRC_prototype_Method_for_virtual = new __FpcVirtualCreateBytesProc();
         Object CRC_prototype_Self_for_virtual = null;
         // "[B" is the JVM name for the byte[] class, hence the declared ClassNotFoundException.
@@ -239,23 +239,23 @@ public class TElBuiltInIDEASymmetricCrypto extends TElBuiltInSymmetricCrypto {
         return ((__FpcVirtualCreateBytesProc) CRC_prototype_Method_for_virtual).invoke(AlgOID, Mode);
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInIDEASymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, TSBBuiltInSymmetricCryptoMode Mode) {
         Object CRC_prototype_Self_for_virtual = null; 
         return new TElBuiltInIDEASymmetricCrypto(Mode);
     }
 
-    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInIDEASymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, TSBBuiltInSymmetricCryptoMode Mode) {
         __FpcVirtualCreateModeProc CRC_prototype_Method_for_virtual = new __FpcVirtualCreateModeProc();
         Object CRC_prototype_Self_for_virtual = null;
         new __FpcVirtualCreateModeProc(CRC_prototype_Class_for_virtual, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(CRC_prototype_Method_for_virtual);
         return ((__FpcVirtualCreateModeProc) CRC_prototype_Method_for_virtual).invoke(Mode);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int MacAlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual, int AlgID, int MacAlgID) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(CRC_prototype_Class_for_virtual, AlgID, MacAlgID);
     }
 
-    protected static boolean streamCipher(Class<? extends TElBuiltInIDEASymmetricCrypto> CRC_prototype_Class_for_virtual) {
+    protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> CRC_prototype_Class_for_virtual) {
         return TElBuiltInSymmetricCrypto.streamCipher(CRC_prototype_Class_for_virtual);
     }
 

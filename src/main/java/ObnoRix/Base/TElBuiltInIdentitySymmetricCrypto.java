@@ -45,27 +45,27 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
     * Always reports a stream cipher. With a block size of 1, every input length is already a whole
     * number of blocks.
     */
-   protected static boolean streamCipher__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self) {
+   protected static boolean streamCipher__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self) {
       boolean result = false;
       result = true;
       return result;
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID) {
       boolean result = false;
       // Only the single numeric id 28682 is accepted. Keep it in step with the OID overload below.
       if (AlgID != 28682) result = false; else result = true;
       return result;
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, final int MacAlgID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, final int MacAlgID) {
       boolean result = false;
       // MacAlgID is ignored; only AlgID decides.
       if (AlgID != 28682) result = false; else result = true;
       return result;
    }
 
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] AlgOID) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] AlgOID) {
       // Accepts only an OID that equals SB_OID_IDENTITY byte for byte.
       boolean result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_IDENTITY));
       return result;
@@ -74,12 +74,12 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
    /**
     * Both lengths are 0 for any AlgID or OID. The identifier is not checked here.
     */
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, int[] KeyLen, int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, int[] KeyLen, int[] BlockLen) {
       KeyLen[0] = 0;
       BlockLen[0] = 0;
    }
 
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] OID, int[] KeyLen, int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] OID, int[] KeyLen, int[] BlockLen) {
       KeyLen[0] = 0;
       BlockLen[0] = 0;
    }
@@ -111,27 +111,27 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
     */
    public TElBuiltInIdentitySymmetricCrypto() {}
 
-   protected static boolean streamCipher(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self) {
+   protected static boolean streamCipher(final Class<? extends TElBuiltInSymmetricCrypto> Self) {
       boolean result = TElBuiltInSymmetricCrypto.streamCipher(Self);
       return result;
    }
 
-   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID) {
+   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID) {
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self, AlgID);
       return result;
    }
 
-   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, final int MacAlgID) {
+   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, final int MacAlgID) {
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self, AlgID, MacAlgID);
       return result;
    }
 
-   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] AlgOID) throws ClassNotFoundException {
+   protected static boolean isAlgorithmSupported(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] AlgOID) throws ClassNotFoundException {
       boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(Self, AlgOID);
       return result;
    }
 
-   protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, int[] KeyLen, int[] BlockLen) {
+   protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, int[] KeyLen, int[] BlockLen) {
       // The callee fills its own one-element holders. Values reach the caller's arrays only after
       // it returns, so KeyLen and BlockLen must each have at least one element.
       int[] KeyLen_copy = new int[1];
@@ -143,7 +143,7 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
       BlockLen[0] = BlockLen_copy[0];
    }
 
-   protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+   protected static void getDefaultKeyAndBlockLengths(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
       int[] KeyLen_copy = new int[1];
       KeyLen_copy[0] = KeyLen[0];
       int[] BlockLen_copy = new int[1];
@@ -153,7 +153,7 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
       BlockLen[0] = BlockLen_copy[0];
    }
 
-   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, final TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, final TSBBuiltInSymmetricCryptoMode Mode) {
       TElBuiltInIdentitySymmetricCrypto result = new TElBuiltInIdentitySymmetricCrypto(AlgID, Mode);
       return result;
    }
@@ -162,7 +162,7 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
     * Names create__fpcvirtualclassmethod__ on Self with parameter types (Class, int, mode). The
     * types must match that overload exactly, or another overload or none is picked.
     */
-   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final int AlgID, final TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInSymmetricCrypto> Self, final int AlgID, final TSBBuiltInSymmetricCryptoMode Mode) {
       CreateByIdProcVar pv = new CreateByIdProcVar();
       Class[] argTypes = new Class[3];
       argTypes[0] = Class.class;
@@ -173,12 +173,12 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
       return result;
    }
 
-   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] AlgOID, final TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] AlgOID, final TSBBuiltInSymmetricCryptoMode Mode) {
       TElBuiltInIdentitySymmetricCrypto result = new TElBuiltInIdentitySymmetricCrypto(AlgOID, Mode);
       return result;
    }
 
-   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final byte[] AlgOID, final TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInSymmetricCrypto> Self, final byte[] AlgOID, final TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
       CreateByOidProcVar pv = new CreateByOidProcVar();
       Class[] argTypes = new Class[3];
       argTypes[0] = Class.class;
@@ -190,7 +190,7 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
       return result;
    }
 
-   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltInIdentitySymmetricCrypto create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInSymmetricCrypto> Self, final TSBBuiltInSymmetricCryptoMode Mode) {
       TElBuiltInIdentitySymmetricCrypto result = new TElBuiltInIdentitySymmetricCrypto(Mode);
       return result;
    }
@@ -198,7 +198,7 @@ public class TElBuiltInIdentitySymmetricCrypto extends TElBuiltInSymmetricCrypto
    /**
     * Same lookup as above with parameter types (Class, mode), selecting the mode-only overload.
     */
-   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInIdentitySymmetricCrypto> Self, final TSBBuiltInSymmetricCryptoMode Mode) {
+   public static TElBuiltInIdentitySymmetricCrypto create(final Class<? extends TElBuiltInSymmetricCrypto> Self, final TSBBuiltInSymmetricCryptoMode Mode) {
       CreateByModeProcVar pv = new CreateByModeProcVar();
       Class[] argTypes = new Class[2];
       argTypes[0] = Class.class;

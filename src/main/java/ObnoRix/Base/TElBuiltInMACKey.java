@@ -230,12 +230,12 @@ public class TElBuiltInMACKey extends TElBuiltInCryptoKey {
 
    public TElBuiltInMACKey() {}
 
-   public static TElBuiltInMACKey create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInMACKey> Self, final TElCustomCryptoProvider CryptoProvider) {
+   public static TElBuiltInMACKey create__fpcvirtualclassmethod__(final Class<? extends TElBuiltInCryptoKey> Self, final TElCustomCryptoProvider CryptoProvider) {
       TElBuiltInMACKey result = new TElBuiltInMACKey(CryptoProvider);
       return result;
    }
 
-   public static TElBuiltInMACKey create(final Class<? extends TElBuiltInMACKey> Self, final TElCustomCryptoProvider CryptoProvider) {
+   public static TElBuiltInMACKey create(final Class<? extends TElBuiltInCryptoKey> Self, final TElCustomCryptoProvider CryptoProvider) {
       CreateProcVar pv = new CreateProcVar();
       Class[] argTypes = new Class[2];
       argTypes[0] = Class.class;

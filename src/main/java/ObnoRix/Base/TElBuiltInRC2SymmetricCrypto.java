@@ -1,4 +1,5 @@
 package ObnoRix.Base;
+import org.freepascal.rtl.system;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
@@ -18,7 +19,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         // RC2 IV is either absent or 8 bytes
         if (!((l == 0) || (l == 8)))
         {
-            throw new EElSymmetricCryptoError(88070, "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
         }
 
         // A null or empty value gives length 0 and is rejected. A 5-byte key passes and a 17-byte
@@ -27,7 +28,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         // RC2 key may be between 1 and 16 bytes
         if (!(l >= 1) || !(l <= 16))
         {
-            throw new EElSymmetricCryptoError(88070, "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
         }
         // The base sees the material only after both length checks pass. A rejected call leaves
         // the previous material in place.
@@ -71,7 +72,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         SBRC2.expandKey(FKeyMaterial.getValue(), FKey);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
     {
         boolean result = false;
         switch (AlgID)
@@ -86,26 +87,26 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, int MacAlgID)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
     {
         // MacAlgID is ignored, so support depends on AlgID alone.
         return TElBuiltInRC2SymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] AlgOID)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
     {
         // Only an exact byte match with the RC2-CBC OID counts as supported.
         return SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RC2_CBC));
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
     {
         // AlgID is ignored, so the defaults are always a 16-byte key and an 8-byte block.
         KeyLen[0] = 16;
         BlockLen[0] = 8;
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
     {
         KeyLen[0] = 16;
         BlockLen[0] = 8;
@@ -131,7 +132,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         }
         catch (java.lang.Exception __ex)
         {
-            throw __ex;
+            throw system.<RuntimeException>sneakyThrow(__ex);
         }
     }
 
@@ -167,7 +168,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         }
         catch (java.lang.Exception __ex)
         {
-            throw __ex;
+            throw system.<RuntimeException>sneakyThrow(__ex);
         }
     }
 
@@ -177,7 +178,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         FBlockSize = 8;
     }
 
-    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c)
+    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
     {
         return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
     }
@@ -189,23 +190,23 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         FKey = new short[64];
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, int MacAlgID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] AlgOID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID)
             throws ClassNotFoundException
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
     }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
     {
         // The out values are copied into locals and written back only after the base call returns.
         int[] keyLen = new int[1];
@@ -217,7 +218,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         BlockLen[0] = blockLen[0];
     }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen)
             throws ClassNotFoundException
     {
         int[] keyLen = new int[1];
@@ -229,13 +230,13 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         BlockLen[0] = blockLen[0];
     }
 
-    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInRC2SymmetricCrypto(AlgID, Mode);
     }
 
     // dispatches through the class reference so that a subclass's factory is used
-    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInRC2SymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         __fpc_virtualclassmethod_pv_t1013 pv = new __fpc_virtualclassmethod_pv_t1013();
         Class[] argTypes = new Class[3];
@@ -249,12 +250,12 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return pv.invoke(AlgID, Mode);
     }
 
-    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInRC2SymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInRC2SymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
             throws ClassNotFoundException
     {
         __fpc_virtualclassmethod_pv_t1023 pv = new __fpc_virtualclassmethod_pv_t1023();
@@ -268,12 +269,12 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return pv.invoke(AlgOID, Mode);
     }
 
-    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC2SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         return new TElBuiltInRC2SymmetricCrypto(Mode);
     }
 
-    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInRC2SymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInRC2SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
     {
         __fpc_virtualclassmethod_pv_t1033 pv = new __fpc_virtualclassmethod_pv_t1033();
         Class[] argTypes = new Class[2];
@@ -283,7 +284,7 @@ class TElBuiltInRC2SymmetricCrypto extends TElBuiltInSymmetricCrypto
         return pv.invoke(Mode);
     }
 
-    protected static boolean streamCipher(Class<? extends TElBuiltInRC2SymmetricCrypto> c)
+    protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
     {
         return TElBuiltInSymmetricCrypto.streamCipher(c);
     }

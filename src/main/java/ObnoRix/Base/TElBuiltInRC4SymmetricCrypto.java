@@ -88,13 +88,13 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     SBRC4.initialize(FContext, FKeyMaterial.getValue());
   }
 
-  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls) {
+  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls) {
     boolean result = false;
     result = true;
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) {
     boolean result = false;
     switch (AlgID) {
       case 28673:
@@ -107,7 +107,7 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, int MacAlgID) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int MacAlgID) {
     boolean result = false;
     switch (AlgID) {
       case 28673:
@@ -120,7 +120,7 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] AlgOID) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) {
     boolean result = false;
     if (SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RC4)))
       result = true;
@@ -130,12 +130,12 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
     KeyLen[0] = 16;
     BlockLen[0] = 0;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) {
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) {
     KeyLen[0] = 16;
     BlockLen[0] = 0;
   }
@@ -163,13 +163,13 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     super(TSBBuiltInSymmetricCryptoMode.cmDefault);
     if (!SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RC4))) {
       FContext = new TRC4Context();
-      throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+      throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
     }
     switch (Mode.fpcOrdinal()) {
       case 0:
         break;
       default:
-        throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
     }
     try {
       FContext = new TRC4Context();
@@ -251,23 +251,23 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
   public TElBuiltInRC4SymmetricCrypto() {
     FContext = new TRC4Context();
   }
-  protected static boolean streamCipher(Class<? extends TElBuiltInRC4SymmetricCrypto> cls) {
+  protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> cls) {
     boolean result = TElBuiltInSymmetricCrypto.streamCipher(cls);
     return result;
   }
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgID);
     return result;
   }
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, int MacAlgID) {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int MacAlgID) {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgID, MacAlgID);
     return result;
   }
-  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
+  protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
     boolean result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgOID);
     return result;
   }
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
     int[] keyLenRef = new int[1];
     keyLenRef[0] = KeyLen[0];
     int[] blockLenRef = new int[1];
@@ -276,7 +276,7 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     KeyLen[0] = keyLenRef[0];
     BlockLen[0] = blockLenRef[0];
   }
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
     int[] keyLenRef = new int[1];
     keyLenRef[0] = KeyLen[0];
     int[] blockLenRef = new int[1];
@@ -285,12 +285,12 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     KeyLen[0] = keyLenRef[0];
     BlockLen[0] = blockLenRef[0];
   }
-  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
     Object o = null;
     TElBuiltInRC4SymmetricCrypto result = new TElBuiltInRC4SymmetricCrypto(AlgID, Mode);
     return result;
   }
-  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
       final class __fpc_virtualclassmethod_pv_t430 extends FpcBaseProcVarType {
         public __fpc_virtualclassmethod_pv_t430(Object inst, String methodName, Class[] argTypes) {
           super(inst, methodName, argTypes);
@@ -328,12 +328,12 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
     }
 
-  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
     Object o = null;
     TElBuiltInRC4SymmetricCrypto result = new TElBuiltInRC4SymmetricCrypto(AlgOID, Mode);
     return result;
   }
-  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
       final class __fpc_virtualclassmethod_pv_t440 extends FpcBaseProcVarType {
         public __fpc_virtualclassmethod_pv_t440(Object inst, String methodName, Class[] argTypes) {
           super(inst, methodName, argTypes);
@@ -371,12 +371,12 @@ public class TElBuiltInRC4SymmetricCrypto extends TElBuiltInSymmetricCrypto {
       return result;
     }
 
-  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
+  public static TElBuiltInRC4SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
     Object o = null;
     TElBuiltInRC4SymmetricCrypto result = new TElBuiltInRC4SymmetricCrypto(Mode);
     return result;
   }
-  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInRC4SymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
+  public static TElBuiltInRC4SymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
       final class __fpc_virtualclassmethod_pv_t450 extends FpcBaseProcVarType {
         public __fpc_virtualclassmethod_pv_t450(Object inst, String methodName, Class[] argTypes) {
           super(inst, methodName, argTypes);

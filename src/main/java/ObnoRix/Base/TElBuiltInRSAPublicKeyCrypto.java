@@ -303,7 +303,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		}
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls,int Alg){
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls,int Alg){
 		boolean result = false;
 		int algCopy = Alg;
 		if ((algCopy >= 0 && algCopy <= 3) || (algCopy >= 7 && algCopy <= 12))
@@ -313,7 +313,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls,byte[] OID){
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls,byte[] OID){
 		boolean result = false;
 		if ((SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_MD2_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_MD5_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA1_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA1_RSAENCRYPTION2)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA224_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA256_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA384_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SHA512_RSAENCRYPTION)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAPSS)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_RSAOAEP))))
 			result = true;
@@ -322,13 +322,13 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls){
+	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls){
 		String result = "";
 		result = "RSA";
 		return result;
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls){
+	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls){
 		String result = "";
 		result = "Implements base RSA encrypting and signing functionality";
 		return result;
@@ -1486,37 +1486,37 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
     FAutoVerifyCreatedSignatures = value;
   }
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> c, int Alg){
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg){
 		int i = 0;
 		boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, Alg);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRSAPublicKeyCrypto> c, byte[] OID){
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID){
 		int i = 0;
 		boolean result = TElBuiltInPublicKeyCrypto.isAlgorithmSupported(c, OID);
 		return result;
 	}
 
-	protected static String getName(Class<? extends TElBuiltInRSAPublicKeyCrypto> c){
+	protected static String getName(Class<? extends TElBuiltInPublicKeyCrypto> c){
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.getName(c);
 		return result;
 	}
 
-	protected static String getDescription(Class<? extends TElBuiltInRSAPublicKeyCrypto> c){
+	protected static String getDescription(Class<? extends TElBuiltInPublicKeyCrypto> c){
 		String result = "";
 		result = TElBuiltInPublicKeyCrypto.getDescription(c);
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls,byte[] OID){
+	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls,byte[] OID){
 		TElBuiltInRSAPublicKeyCrypto result = null;
 		result = new TElBuiltInRSAPublicKeyCrypto(OID);
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException{
+	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, byte[] OID) throws ClassNotFoundException{
 		CreateByOidProc pv = new CreateByOidProc();
 		
 		new CreateByOidProc(c,"create__fpcvirtualclassmethod__",new Class[] {Class.class, byte[].class}).fpcDeepCopy(pv);
@@ -1525,13 +1525,13 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls,int Alg){
+	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls,int Alg){
 		TElBuiltInRSAPublicKeyCrypto result = null;
 		result = new TElBuiltInRSAPublicKeyCrypto(Alg);
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> c, int Alg){
+	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c, int Alg){
 		CreateByAlgProc pv = new CreateByAlgProc();
 		
 		new CreateByAlgProc(c,"create__fpcvirtualclassmethod__",new Class[] {Class.class, int.class}).fpcDeepCopy(pv);
@@ -1541,13 +1541,13 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRSAPublicKeyCrypto> __cls){
+	public static TElBuiltInRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInPublicKeyCrypto> __cls){
 		TElBuiltInRSAPublicKeyCrypto result = null;
 		result = new TElBuiltInRSAPublicKeyCrypto();
 		return result;
 	}
 
-	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInRSAPublicKeyCrypto> c) {
+	public static TElBuiltInRSAPublicKeyCrypto create(Class<? extends TElBuiltInPublicKeyCrypto> c) {
 		CreateProc pv = new CreateProc();
 		
 		new CreateProc(c,"create__fpcvirtualclassmethod__",new Class[] {Class.class}).fpcDeepCopy(pv);

@@ -15,11 +15,11 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     {
       if (!((SBUtils.length(Material.getValue()) == 16)))
       {
-        throw new EElSymmetricCryptoError(88070, "Invalid key material");
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
       }
       if (!(((SBUtils.length(Material.getIV()) == 0)) || ((SBUtils.length(Material.getIV()) == 16))))
       {
-        throw new EElSymmetricCryptoError(88070, "Invalid key material");
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
       }
       // Both length checks run before this call, so rejected material throws 88070 and leaves
       // FContext and the base state untouched.
@@ -154,7 +154,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     // do nothing
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID)
   {
     boolean result = false;
     // Only AlgID 28705 is supported, the same value the AlgID constructor demands.
@@ -173,7 +173,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * MacAlgID is ignored; support depends on AlgID alone.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, int MacAlgID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, int MacAlgID)
   {
     boolean result = false;
     if (((AlgID == 28705)))
@@ -188,7 +188,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] AlgOID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] AlgOID)
   {
     boolean result = false;
     result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RABBIT));
@@ -198,13 +198,13 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
   /**
    * AlgID and OID are ignored; Rabbit always reports a 16-byte key and 16-byte block.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, int[] KeyLen, int[] BlockLen)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, int[] KeyLen, int[] BlockLen)
   {
     KeyLen[0] = 16;
     BlockLen[0] = 16;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] OID, int[] KeyLen, int[] BlockLen)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] OID, int[] KeyLen, int[] BlockLen)
   {
     KeyLen[0] = 16;
     BlockLen[0] = 16;
@@ -220,7 +220,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     super((((AlgID != 28705)) ? TSBBuiltInSymmetricCryptoMode.cmDefault : Mode));
     if (((AlgID != 28705)))
     {
-      throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+      throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
     }
     try
     {
@@ -237,7 +237,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     super(SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RABBIT)) ? TSBBuiltInSymmetricCryptoMode.cmCBC : TSBBuiltInSymmetricCryptoMode.cmDefault);
     if (!SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RABBIT)))
     {
-      throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+      throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
     }
     // Only mode ordinals 0 and 2 are accepted; any other value throws 88076 after the OID has
     // passed.
@@ -248,7 +248,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
       case 2:
         break;
       default:
-        throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+        throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
     }
     try
     {
@@ -274,7 +274,7 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
     FKeySize = 16;
   }
 
-  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass)
+  protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass)
   {
     boolean result = false;
     result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(CurrentClass);
@@ -289,28 +289,28 @@ class TElBuiltInRabbitSymmetricCrypto extends TElBuiltInSymmetricCrypto
   }
 
 @SuppressWarnings("unchecked")
-protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID)
+protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID)
   {
     boolean isAlgorithmSupported__fpcvirtualclassmethod__result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(CurrentClass, AlgID);
     return isAlgorithmSupported__fpcvirtualclassmethod__result;
   }
 
 @SuppressWarnings("unchecked")
-protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, int MacAlgID)
+protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, int MacAlgID)
   {
     boolean isAlgorithmSupported__fpcvirtualclassmethod__result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(CurrentClass, AlgID, MacAlgID);
     return isAlgorithmSupported__fpcvirtualclassmethod__result;
   }
 
 @SuppressWarnings("unchecked")
-protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] AlgOID) throws ClassNotFoundException
+protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] AlgOID) throws ClassNotFoundException
   {
     boolean isAlgorithmSupported__fpcvirtualclassmethod__result = TElBuiltInSymmetricCrypto.isAlgorithmSupported(CurrentClass, AlgOID);
     return isAlgorithmSupported__fpcvirtualclassmethod__result;
   }
 
 @SuppressWarnings("unchecked")
-protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, int[] KeyLen, int[] BlockLen)
+protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, int[] KeyLen, int[] BlockLen)
   {
     // Working copies mean the caller's arrays are written only after the base call returns
     // normally.
@@ -322,7 +322,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
   }
 
 @SuppressWarnings("unchecked")
-protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
   {
     int[] tempKeyLen = new int[]{KeyLen[0]};
     int[] tempBlockLen = new int[]{BlockLen[0]};
@@ -331,7 +331,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     BlockLen[0] = tempBlockLen[0];
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
   {
     TElBuiltInRabbitSymmetricCrypto result = null;
     Object tempObj;
@@ -340,7 +340,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return result;
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
   {
     CreateByIdProc p = new CreateByIdProc();
     // The method name and argument-type list must match the static create__fpcvirtualclassmethod__
@@ -351,7 +351,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return create__fpcvirtualclassmethod__tempResult;
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
   {
     TElBuiltInRabbitSymmetricCrypto result = null;
     Object tempObj;
@@ -360,7 +360,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return result;
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
   {
     CreateByOidProc p = new CreateByOidProc();
     // The argument types must match the (Class, byte[], mode) overload of
@@ -370,7 +370,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return create__fpcvirtualclassmethod__tempResult;
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, TSBBuiltInSymmetricCryptoMode Mode)
+  public static TElBuiltInRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, TSBBuiltInSymmetricCryptoMode Mode)
   {
     TElBuiltInRabbitSymmetricCrypto result = null;
     Object tempObj;
@@ -379,7 +379,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return result;
   }
 
-  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass, TSBBuiltInSymmetricCryptoMode Mode)
+  public static TElBuiltInRabbitSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass, TSBBuiltInSymmetricCryptoMode Mode)
   {
     CreateByModeProc p = new CreateByModeProc();
     // The argument types must match the (Class, mode) overload of create__fpcvirtualclassmethod__.
@@ -388,7 +388,7 @@ protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInRab
     return create__fpcvirtualclassmethod__tempResult;
   }
   @SuppressWarnings("unchecked")
-protected static boolean streamCipher(Class<? extends TElBuiltInRabbitSymmetricCrypto> CurrentClass)
+protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> CurrentClass)
   {
     boolean streamCipher__fpcvirtualclassmethod__result = TElBuiltInSymmetricCrypto.streamCipher(CurrentClass);
     return streamCipher__fpcvirtualclassmethod__result;

@@ -1,4 +1,5 @@
 package ObnoRix.Base;
+import org.freepascal.rtl.system;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 
@@ -18,7 +19,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 			SBUtils.sbMove(Material.getValue(), 0, FKey, 0, 16);
 			super.setKeyMaterial(Material);
 		} else {
-			throw new EElSymmetricCryptoError(88070, "Invalid key material");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 		}
 	}
 
@@ -42,7 +43,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
     protected void expandKeyForDecryption() {
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
 		boolean result = false;
 		switch (AlgID) {
 			case 28704: {
@@ -57,14 +58,14 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID) {
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
 	}
 
 	/**
 	 * MacAlgID is ignored, so the answer depends on AlgID alone.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, int MacAlgID) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) {
 		boolean result = false;
 		switch (AlgID) {
 			case 28704: {
@@ -79,29 +80,29 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, int MacAlgID) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID) {
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] AlgOID) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) {
 		boolean result = false;
 		result = SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SEED));
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID) throws ClassNotFoundException {
 		return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
 	}
 
 	/**
 	 * The result is always 16 and 16, whatever AlgID is passed.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
 		KeyLen[0] = 16;
 		BlockLen[0] = 16;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen) {
 		// Values go through one-element arrays so the parent's results reach the caller's arrays.
 		int[] KeyLen_ = new int[1];
 		KeyLen_[0] = KeyLen[0];
@@ -115,12 +116,12 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 	/**
 	 * The OID is not checked here, so any OID yields 16 and 16.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) {
 		KeyLen[0] = 16;
 		BlockLen[0] = 16;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
 		int[] KeyLen_ = new int[1];
 		KeyLen_[0] = KeyLen[0];
 		int[] BlockLen_ = new int[1];
@@ -138,7 +139,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 			FBlockSize = 16;
 			FKeySize = 16;
 		} else {
-			throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
 		}
 	}
 
@@ -158,37 +159,37 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 					break;
 				}
 				default: {
-					throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
 				}
 			}
 		} else {
-			throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
 		}
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c) {
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
 		boolean result = false;
 		result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
 		return result;
 	}
 
-	protected static boolean streamCipher(Class<? extends TElBuiltInSEEDSymmetricCrypto> c) {
+	protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c) {
 		return TElBuiltInSymmetricCrypto.streamCipher(c);
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		result = new TElBuiltInSEEDSymmetricCrypto(AlgID, Mode);
 		return result;
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		result = new TElBuiltInSEEDSymmetricCrypto(AlgOID, Mode);
 		return result;
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		// dispatch to the class method of the actual class c
 		CreateByAlgIDProc proc = new CreateByAlgIDProc(c, "create__fpcvirtualclassmethod__",
@@ -197,7 +198,7 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		return result;
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		// dispatch to the class method of the actual class c
 		CreateByOIDProc proc = new CreateByOIDProc(c, "create__fpcvirtualclassmethod__",
@@ -218,13 +219,13 @@ class TElBuiltInSEEDSymmetricCrypto extends TElBuiltInSymmetricCrypto {
 		FKeySize = 16;
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		result = new TElBuiltInSEEDSymmetricCrypto(Mode);
 		return result;
 	}
 
-	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSEEDSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
+	public static TElBuiltInSEEDSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode) {
 		TElBuiltInSEEDSymmetricCrypto result = null;
 		// dispatch to the class method of the actual class c
 		CreateByModeProc proc = new CreateByModeProc(c, "create__fpcvirtualclassmethod__",

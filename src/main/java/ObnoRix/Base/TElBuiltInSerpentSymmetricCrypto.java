@@ -1,4 +1,5 @@
 package ObnoRix.Base;
+import org.freepascal.rtl.system;
 
 import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
@@ -20,13 +21,13 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
         l = (iv == null) ? 0 : iv.length;
         if (l != 0 && l != 16)
         {
-            throw new EElSymmetricCryptoError(88070, "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
         }
         byte [] value = Material.getValue();
         l = (value == null) ? 0 : value.length;
         if (l != 16 && l != 24 && l != 32)
         {
-            throw new EElSymmetricCryptoError(88070, "Invalid key material");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
         }
 
         // Only reached once both checks pass, so rejected material is never stored.
@@ -76,17 +77,17 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
          SBSerpent.expandKey(FKeyMaterial.getValue(), FKey);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, int MacAlgID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgID, MacAlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] AlgOID) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] AlgOID) throws ClassNotFoundException
     {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(c, AlgOID);
     }
@@ -95,7 +96,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
      * Copies in and out through fresh holders, so the caller's arrays are written only after the
      * base lookup returns.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
     {
         int [] keyLen = new int[]{KeyLen[0]};
         int [] blockLen = new int[]{BlockLen[0]};
@@ -103,7 +104,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
         KeyLen[0] = keyLen[0]; BlockLen[0] = blockLen[0];
     }
     
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException
     {
         int [] keyLen = new int[]{KeyLen[0]};
         int [] blockLen = new int[]{BlockLen[0]};
@@ -122,7 +123,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
         FKey = new int[33][4];
         if (!((AlgID == 28693)  || (AlgID == 28700) || 
         (AlgID == 28701) || (AlgID == 28702))) 
-            throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID);
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%d)", AlgID));
 
 		// 28693 is Serpent without a fixed key size; 28700..28702 are Serpent-128/192/256
 		if (AlgID == 28693)
@@ -160,11 +161,11 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
             || (SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT192_CBC))) 
             || (SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT256_CBC)))) )
         {
-            throw new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID));
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88081, "Unsupported algorithm (%s)", SBStrUtils.oidToStr(AlgOID)));
         }
 
         if (Mode != TSBBuiltInSymmetricCryptoMode.cmCBC && Mode != TSBBuiltInSymmetricCryptoMode.cmDefault)
-            throw new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation");
+            throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88076, "Invalid cipher mode of operation"));
 
         if (SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT128_CBC)))
             FKeySize = 16; 
@@ -194,18 +195,18 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * Always builds this class itself; create reaches it by name.
      */
-    public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+    public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
     {
         Object o = null;
         return new TElBuiltInSerpentSymmetricCrypto(AlgID, Mode);
     }
     
-	protected static boolean streamCipher(Class<? extends TElBuiltInSerpentSymmetricCrypto> c)
+	protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher(c);
 	}
 
-	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c)
+	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
 	{
 		return TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(c);
 	}
@@ -213,7 +214,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 	/**
 	 * MacAlgID does not affect the result; only the four Serpent IDs are supported.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, int MacAlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int MacAlgID)
 	{
 		boolean result;
 		result = false;
@@ -233,7 +234,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] AlgOID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] AlgOID)
 	{
 		boolean result;
 		if (SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT128_CBC)) || SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT192_CBC)) || SBUtils.compareContent(AlgOID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT256_CBC)))
@@ -247,7 +248,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID)
 	{
 		boolean result;
 		result = false;
@@ -265,7 +266,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] OID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] OID, int[] KeyLen, int[] BlockLen)
 	{
 		if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_SERPENT128_CBC)))
 		{
@@ -290,7 +291,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, int[] KeyLen, int[] BlockLen)
 	{
 		{
 			Object __CaseValue5 = AlgID;
@@ -327,7 +328,7 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		}
 	}
 
-	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, int AlgID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		CreateByAlgIdProc pv = new CreateByAlgIdProc();
 		Class[] __TempTypedConstAddr0 = new Class[3];
@@ -342,13 +343,13 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return pv.invoke(AlgID, Mode);
 	}
 
-	public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] AlgOID, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		Object o = null;
 		return new TElBuiltInSerpentSymmetricCrypto(AlgOID, Mode);
 	}
 
-	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, byte [] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
+	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, byte [] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException
 	{
 		CreateByOidProc pv = new CreateByOidProc();
 		Class[] __TempTypedConstAddr1 = new Class[3];
@@ -361,13 +362,13 @@ class TElBuiltInSerpentSymmetricCrypto extends TElBuiltInSymmetricCrypto
 		return pv.invoke(AlgOID, Mode);
 	}
 
-	public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInSerpentSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		Object o = null;
 		return new TElBuiltInSerpentSymmetricCrypto(Mode);
 	}
 
-	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSerpentSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
+	public static TElBuiltInSerpentSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> c, TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		CreateByModeProc pv = new CreateByModeProc();
 		Class[] __TempTypedConstAddr2 = new Class[2];

@@ -504,7 +504,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 	 * Looks up the static create__fpcvirtualclassmethod__ on cls by name and invokes it with the
 	 * provider.
 	 */
-	public static TElBuiltInSymmetricCryptoKey create(Class<? extends TElBuiltInSymmetricCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInSymmetricCryptoKey create(Class<? extends TElBuiltInCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
 	{
 		VirtualClassMethodPv pv = new VirtualClassMethodPv();
 		((VirtualClassMethodPv)new VirtualClassMethodPv(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class, TElCustomCryptoProvider.class })).fpcDeepCopy(pv);
@@ -517,7 +517,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 	 * @param cls required class
 	 * @param CryptoProvider See {@link TElBuiltInSymmetricCryptoKey#TElBuiltInSymmetricCryptoKey(TElCustomCryptoProvider) here}
 	 */
-	public static TElBuiltInSymmetricCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
+	public static TElBuiltInSymmetricCryptoKey create__fpcvirtualclassmethod__(Class<? extends TElBuiltInCryptoKey> cls, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElBuiltInSymmetricCryptoKey result = new TElBuiltInSymmetricCryptoKey(CryptoProvider);
 		return result;

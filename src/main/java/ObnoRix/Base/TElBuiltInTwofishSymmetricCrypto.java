@@ -99,7 +99,7 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         SBTwofish.expandKey(FKeyMaterial.getValue(), FKey);
     }
 
-    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) {
         __fpc_virtualclassmethod_pv_t881 pv = new __fpc_virtualclassmethod_pv_t881();
         // Resolves create__fpcvirtualclassmethod__ on cls by name and parameter types. The Class[]
         // must match that method's signature exactly, including the leading Class parameter.
@@ -108,23 +108,23 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         // The int AlgID is boxed into the argument array. The result is cast back to this class.
         return pv.invoke(AlgID, Mode);
     }
-    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
+    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, TSBBuiltInSymmetricCryptoMode Mode) 
     {
         return new TElBuiltInTwofishSymmetricCrypto(AlgID, Mode);
     }
 
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) {
         TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, KeyLen, BlockLen);
     }
 
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) throws ClassNotFoundException {
         TElBuiltInSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, KeyLen, BlockLen);
     }
 
 
-    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
+    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) throws ClassNotFoundException {
         __fpc_virtualclassmethod_pv_t891 pv = new __fpc_virtualclassmethod_pv_t891();
         // Class.forName("[B") names byte[], which is why this method declares
         // ClassNotFoundException.
@@ -132,23 +132,23 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
                 new Class[]{Class.class, Class.forName("[B"), TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(pv);
         return pv.invoke(AlgOID, Mode);
     }
-    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) 
+    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID, TSBBuiltInSymmetricCryptoMode Mode) 
     {
         return new TElBuiltInTwofishSymmetricCrypto(AlgOID, Mode);
     }
 
-    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
+    public static TElBuiltInTwofishSymmetricCrypto create(Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) {
         __fpc_virtualclassmethod_pv_t901 pv = new __fpc_virtualclassmethod_pv_t901();
         new __fpc_virtualclassmethod_pv_t901(cls, "create__fpcvirtualclassmethod__",
                 new Class[]{Class.class, TSBBuiltInSymmetricCryptoMode.class}).fpcDeepCopy(pv);
         return pv.invoke(Mode);
     }
-    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) 
+    public static TElBuiltInTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, TSBBuiltInSymmetricCryptoMode Mode) 
     {
         return new TElBuiltInTwofishSymmetricCrypto(Mode);
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID) 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) 
     {
         boolean result = false;
         // Exactly the four IDs accepted by the AlgID constructor count as supported.
@@ -176,7 +176,7 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
     /**
      * MacAlgID is ignored; the answer depends on AlgID alone and matches the two-argument form.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, int MacAlgID) 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int MacAlgID) 
     {
         boolean result = false;
         switch (AlgID) 
@@ -200,7 +200,7 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] AlgOID) 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) 
     {
         // No OID is recognised, so this always returns false.
         boolean result = false;
@@ -208,29 +208,29 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         return result;
     }
 
-    protected static boolean streamCipher(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls) {
+    protected static boolean streamCipher(Class<? extends TElBuiltInSymmetricCrypto> cls) {
         return TElBuiltInSymmetricCrypto.streamCipher(cls);
     }
-    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls) 
+    protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls) 
     {
         boolean result = false;
         result = TElBuiltInSymmetricCrypto.streamCipher__fpcvirtualclassmethod__(cls);
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, int MacAlgID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int MacAlgID) {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgID, MacAlgID);
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
+    protected static boolean isAlgorithmSupported(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] AlgOID) throws ClassNotFoundException {
         return TElBuiltInSymmetricCrypto.isAlgorithmSupported(cls, AlgOID);
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, int AlgID, int[] KeyLen, int[] BlockLen) 
     {
         switch (AlgID) 
         {
@@ -253,7 +253,7 @@ class TElBuiltInTwofishSymmetricCrypto extends TElBuiltInSymmetricCrypto
         }
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInTwofishSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> cls, byte[] OID, int[] KeyLen, int[] BlockLen) 
     {
         // Reports 16 and 16 for any OID, even though the OID form of isAlgorithmSupported always
         // returns false.

@@ -20,7 +20,7 @@ class TElByteArrayInfo extends TSBBaseObject
         fpc_init_typed_consts_helper();
     }
 
-    protected static void fpc_init_typed_consts_helper()
+    public static void fpc_init_typed_consts_helper()
     {
     }
 }

@@ -50,7 +50,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * default-length overloads below follow the same pattern, so any change in behaviour belongs
      * in TElSymmetricCrypto.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
@@ -58,7 +58,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	  
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
@@ -66,19 +66,19 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(self, AlgID, Lens, CryptoProvider);
 	}
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(self, OID, Lens, CryptoProvider);
 	}
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
@@ -86,7 +86,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, 
             TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
@@ -94,13 +94,13 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(self, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
@@ -128,7 +128,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
      * Target of the matching create below, which finds it by name and parameter list. The body
      * ignores self and always builds a TElCAST128SymmetricCrypto, even when self is a subclass.
      */
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -137,7 +137,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	}
 
     // Resolves create__fpcvirtualclassmethod__ on the given class and calls it through a procedure variable
-    static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         // The name string and the Class array must match the create__fpcvirtualclassmethod__
@@ -150,7 +150,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(AlgID, Mode, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -162,7 +162,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	 * Unlike the AlgID and mode-only overloads, the OID overloads of create declare
 	 * ClassNotFoundException, so callers must catch or rethrow it.
 	 */
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
 	{
         CreateByOidProc pv = null;
@@ -171,7 +171,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(AlgOID, Mode, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -179,7 +179,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, TSBSymmetricCryptoMode Mode, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, TSBSymmetricCryptoMode Mode, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
         CreateByModeProc pv = null;
@@ -188,7 +188,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(Mode, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -196,7 +196,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         CreateByAlgIdManagerProc pv = null;
@@ -208,7 +208,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(AlgID, Mode, Manager, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -216,7 +216,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
             throws ClassNotFoundException 
 	{
@@ -227,7 +227,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(AlgOID, Mode, Manager, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -235,7 +235,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, TSBSymmetricCryptoMode Mode, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, TSBSymmetricCryptoMode Mode, 
             TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         CreateByModeManagerProc pv = null;
@@ -249,7 +249,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	 * Same forwarding as the __fpcvirtualclassmethod__ overloads above, but through the base
 	 * class's plain isAlgorithmSupported.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, TElCustomCryptoProvider CryptoProvider) 
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> self, int AlgID, TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
         result = ObnoRix.Base.TElSymmetricCrypto.isAlgorithmSupported(self, AlgID, CryptoProvider);
@@ -260,7 +260,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	 * This OID form declares ClassNotFoundException. Callers of it, and of the OID forms of
 	 * getDefaultKeyAndBlockLengths below, must handle that exception.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) 
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) 
             throws ClassNotFoundException 
 	{
         boolean result = false;
@@ -271,19 +271,19 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Lens is filled only by the base class. This class sets no key or block lengths of its own.
 	 */
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, TElSymmetricKeyAndBlockLengths Lens, 
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> self, int AlgID, TElSymmetricKeyAndBlockLengths Lens, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths(self, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> self, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, 
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> self, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, 
             TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths(self, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, TElCustomCryptoProviderManager Manager, 
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> self, int AlgID, TElCustomCryptoProviderManager Manager, 
             TElCustomCryptoProvider CryptoProvider) 
 	{
         boolean result = false;
@@ -291,7 +291,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElCAST128SymmetricCrypto> self, byte[] AlgOID, TElCustomCryptoProviderManager Manager, 
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> self, byte[] AlgOID, TElCustomCryptoProviderManager Manager, 
             TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
 	{
         boolean result = false;
@@ -299,13 +299,13 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths(self, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCAST128SymmetricCrypto> self, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, 
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> self, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, 
             TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
 	{
 		ObnoRix.Base.TElSymmetricCrypto.getDefaultKeyAndBlockLengths(self, OID, Lens, Manager, CryptoProvider);
@@ -314,7 +314,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
     /**
      * MacAlgID goes straight to the base constructor without being checked here.
      */
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -322,7 +322,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, int MacAlgID, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, int AlgID, int MacAlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) 
 	{
         CreateByAlgIdMacProc pv = null;
@@ -334,7 +334,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
         return pv.invoke(AlgID, MacAlgID, Mode, CryptoProvider);
 	}
 
-    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, 
+    public static TElCAST128SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> self, int AlgID, 
             int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         TElCAST128SymmetricCrypto result = null;
@@ -342,7 +342,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	static public TElCAST128SymmetricCrypto create(Class<? extends TElCAST128SymmetricCrypto> self, int AlgID, int MacAlgID, 
+	static public TElCAST128SymmetricCrypto create(Class<? extends TElSymmetricCrypto> self, int AlgID, int MacAlgID, 
             TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 	{
         CreateByAlgIdMacManagerProc pv = null;

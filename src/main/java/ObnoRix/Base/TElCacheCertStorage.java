@@ -90,14 +90,14 @@ public class TElCacheCertStorage extends TElMemoryCertStorage
     }
 
     // Class methods simulation
-    public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCacheCertStorage> _cls_) 
+    public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCustomCertStorage> _cls_) 
     {
         boolean Result = false;
         Result = TElMemoryCertStorage.isReadOnly__fpcvirtualclassmethod__(_cls_);
         return Result;
     }
 
-    public static boolean isReadOnly(Class<? extends TElCacheCertStorage> _cls_) 
+    public static boolean isReadOnly(Class<? extends TElCustomCertStorage> _cls_) 
     {
         boolean Result = false;
         Result = TElMemoryCertStorage.isReadOnly(_cls_);

@@ -65,7 +65,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     //============================================================================
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> selfClass, int AlgID, TElCustomCryptoProvider CryptoProvider)
     //----------------------------------------------------------------------------
     {
         // Forwards with selfClass unchanged, so the answer is whatever the base class gives for
@@ -74,7 +74,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported(Class<? extends TElCamelliaSymmetricCrypto> selfClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> selfClass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
             throws ClassNotFoundException
     //----------------------------------------------------------------------------
     {
@@ -84,7 +84,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> selfClass,
                                                        int AlgID, TElSymmetricKeyAndBlockLengths Lens,
                                                        TElCustomCryptoProvider CryptoProvider) {
         // The method returns void, so any result can only come back through the caller's Lens
@@ -93,21 +93,21 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> selfClass,
                                                        byte[] OID, TElSymmetricKeyAndBlockLengths Lens,
                                                        TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(selfClass, OID, Lens, CryptoProvider);
     }
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> selfClass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     //----------------------------------------------------------------------------
     {
         return TElSymmetricCrypto.isAlgorithmSupported(selfClass, AlgID, Manager, CryptoProvider);
     }
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported(Class<? extends TElCamelliaSymmetricCrypto> selfClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> selfClass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             throws ClassNotFoundException
     //----------------------------------------------------------------------------
     {
@@ -115,12 +115,12 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> selfClass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(selfClass, (int) (AlgID), (TElSymmetricKeyAndBlockLengths) (Lens), (TElCustomCryptoProviderManager) (Manager), (TElCustomCryptoProvider) (CryptoProvider));
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElCamelliaSymmetricCrypto> selfClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> selfClass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
             throws ClassNotFoundException {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(selfClass, OID, Lens, Manager, CryptoProvider);
     }
@@ -294,7 +294,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
      * builds a TElCamelliaSymmetricCrypto, so a subclass needs its own same-signature static
      * method to get instances of its own type.
      */
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     //----------------------------------------------------------------------------
     {
         TElCamelliaSymmetricCrypto result = null;
@@ -306,7 +306,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
      * Public entry point; it builds the call from selfClass rather than calling the constructor
      * directly.
      */
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     //----------------------------------------------------------------------------
     {
         // funcvar starts empty. The wrapper built below only serves as the source for fpcDeepCopy,
@@ -319,7 +319,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         byte[] AlgOID, TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProvider CryptoProvider) {
         TElCamelliaSymmetricCrypto result = null;
@@ -328,7 +328,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass,
                                                     byte[] AlgOID, TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
         final CreateByOidProc funcvar = new CreateByOidProc();
@@ -341,7 +341,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProvider CryptoProvider) {
         TElCamelliaSymmetricCrypto result = null;
@@ -350,7 +350,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass,
                                                     TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProvider CryptoProvider) {
         final CreateByModeProc funcvar = new CreateByModeProc();
@@ -363,7 +363,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         int AlgID, TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProviderManager Manager,
                                                         TElCustomCryptoProvider CryptoProvider) {
@@ -373,7 +373,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass,
                                                     int AlgID, TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProviderManager Manager,
                                                     TElCustomCryptoProvider CryptoProvider) {
@@ -388,7 +388,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         byte[] AlgOID, TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProviderManager Manager,
                                                         TElCustomCryptoProvider CryptoProvider) {
@@ -398,7 +398,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass,
                                                     byte[] AlgOID, TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProviderManager Manager,
                                                     TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
@@ -412,7 +412,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProviderManager Manager,
                                                         TElCustomCryptoProvider CryptoProvider) {
@@ -422,7 +422,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass,
                                                     TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProviderManager Manager,
                                                     TElCustomCryptoProvider CryptoProvider) {
@@ -434,7 +434,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                       int AlgID, TElCustomCryptoProviderManager Manager,
                                                       TElCustomCryptoProvider CryptoProvider) {
         // The __fpcvirtualclassmethod__ variants forward to the base variants of the same name,
@@ -444,13 +444,13 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                       int AlgID, TElCustomCryptoProvider CryptoProvider) {
         return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(selfClass, AlgID, CryptoProvider);
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                            int AlgID, TElSymmetricKeyAndBlockLengths Lens,
                                                            TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(selfClass, AlgID, Lens,
@@ -458,7 +458,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                            int AlgID, TElSymmetricKeyAndBlockLengths Lens,
                                                            TElCustomCryptoProviderManager Manager,
                                                            TElCustomCryptoProvider CryptoProvider) {
@@ -467,7 +467,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     }
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                       byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
         boolean result = false;
         // Result is taken unchanged from the base call; false is only the placeholder before the
@@ -478,7 +478,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                            byte[] OID, TElSymmetricKeyAndBlockLengths Lens,
                                                            TElCustomCryptoProvider CryptoProvider) {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(selfClass, (OID), (Lens),
@@ -486,7 +486,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //procedure
 
     //----------------------------------------------------------------------------
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                       byte[] AlgOID, TElCustomCryptoProviderManager Manager,
                                                       TElCustomCryptoProvider CryptoProvider) {
         boolean result = false;
@@ -496,7 +496,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                            byte[] OID, TElSymmetricKeyAndBlockLengths Lens,
                                                            TElCustomCryptoProviderManager Manager,
                                                            TElCustomCryptoProvider CryptoProvider) {
@@ -590,7 +590,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     /**
      * selfClass is again not used; the pair of IDs goes straight to the two-ID constructor.
      */
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProvider CryptoProvider) {
         TElCamelliaSymmetricCrypto result = null;
@@ -599,7 +599,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass, int AlgID,
                                                     int MacAlgID, TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProvider CryptoProvider) {
         final CreateByAlgIdMacProc funcvar = new CreateByAlgIdMacProc();
@@ -612,7 +612,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElCamelliaSymmetricCrypto> selfClass,
+    public static TElCamelliaSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> selfClass,
                                                         int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode,
                                                         TElCustomCryptoProviderManager Manager,
                                                         TElCustomCryptoProvider CryptoProvider) {
@@ -622,7 +622,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     } //fpcfunction
 
     //----------------------------------------------------------------------------
-    public static TElCamelliaSymmetricCrypto create(Class<? extends TElCamelliaSymmetricCrypto> selfClass, int AlgID,
+    public static TElCamelliaSymmetricCrypto create(Class<? extends TElSymmetricCrypto> selfClass, int AlgID,
                                                     int MacAlgID, TSBSymmetricCryptoMode Mode,
                                                     TElCustomCryptoProviderManager Manager,
                                                     TElCustomCryptoProvider CryptoProvider) {

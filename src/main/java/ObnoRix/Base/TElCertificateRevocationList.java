@@ -221,7 +221,7 @@ public class TElCertificateRevocationList extends TSBBaseObject
 				for (i = 0, stop = Tag.getCount() - 1; i <= stop; i++)
 				{
 					/* (should contain sequence) */
-					if (!Tag.getField(I).getIsConstrained())
+					if (Tag.getField(I).getIsConstrained())
 					{
 						if ((Tag.getField(I).getTagId() & 0xFF) != 48)
 						{

@@ -93,43 +93,43 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * Every query here passes the class object c through to the parent, so the parent's
 	 * class-level logic runs against the caller's class, not this one.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, CryptoProvider);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, CryptoProvider);
 		return result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 	}
 	
@@ -152,43 +152,43 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * Overridable forms of the queries above; each one only forwards to the parent's form with the
 	 * same suffix.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
 		return result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 	}
 	
@@ -196,7 +196,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * create resolves this method by its exact name and parameter list at run time. Renaming it or
 	 * changing its parameters still compiles but breaks that lookup when create is called.
 	 */
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgID, Mode, CryptoProvider);
 		return result;
@@ -239,7 +239,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * Looks up create__fpcvirtualclassmethod__ on c by name instead of calling it directly, so the
 	 * factory chosen follows the class passed in.
 	 */
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateById pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  int.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProvider.class };
@@ -275,7 +275,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgOID, Mode, CryptoProvider);
 		return result;
@@ -285,7 +285,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * Declares ClassNotFoundException only because the byte[] parameter type is looked up by its
 	 * JVM name "[B".
 	 */
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByOid pv;
 		{ Class[] paramTypes = new Class[] { Class.class, Class.forName("[B"), TSBSymmetricCryptoMode.class,  TElCustomCryptoProvider.class };
@@ -321,13 +321,13 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(Mode, CryptoProvider);
 		return result;
 	}
 	
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByMode pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProvider.class };
@@ -361,13 +361,13 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 	
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByIdManager pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  int.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProviderManager.class,  TElCustomCryptoProvider.class };
@@ -401,7 +401,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
 		return result;
@@ -410,7 +410,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Throws ClassNotFoundException for the same reason as the OID form without a manager.
 	 */
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByOidManager pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  Class.forName("[B"),  TSBSymmetricCryptoMode.class,  TElCustomCryptoProviderManager.class,  TElCustomCryptoProvider.class };
@@ -444,13 +444,13 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(Mode, Manager, CryptoProvider);
 		return result;
 	}
 	
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByModeManager pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProviderManager.class,  TElCustomCryptoProvider.class };
@@ -484,7 +484,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
 		return result;
@@ -494,7 +494,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	 * The two int entries in the type list stand for AlgID and then MacAlgID; swapping the
 	 * arguments in invoke would still match the types but give the wrong values.
 	 */
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByIdMac pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  int.class,  int.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProvider.class };
@@ -528,13 +528,13 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
         }
     }
 
-	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		result = new TElChaCha20SymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 	
-	public static TElChaCha20SymmetricCrypto create(Class<? extends TElChaCha20SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElChaCha20SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElChaCha20SymmetricCrypto result = null;
 		CreateByIdMacManager pv;
 		{ Class[] paramTypes = new Class[] { Class.class,  int.class,  int.class,  TSBSymmetricCryptoMode.class,  TElCustomCryptoProviderManager.class,  TElCustomCryptoProvider.class };

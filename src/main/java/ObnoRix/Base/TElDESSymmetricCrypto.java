@@ -53,7 +53,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
    * Passes cls through unchanged, so the base class answers for the class actually asked about. No
    * DES-specific check is added here.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -67,7 +67,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -85,17 +85,17 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
    * The lengths are written into the caller's Lens, and nothing is returned. Callers read the
    * result from Lens after the call.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -109,7 +109,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -123,12 +123,12 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, Manager, CryptoProvider);
   }
@@ -153,7 +153,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
   {
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -169,7 +169,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
   }
 
   // Dispatches to the create__fpcvirtualclassmethod__ of cls via reflection
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByIdProc procVar;
     procVar = new CreateByIdProc();
@@ -198,7 +198,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -212,7 +212,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByOidProc procVar;
     procVar = new CreateByOidProc();
@@ -234,7 +234,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -249,7 +249,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByModeProc procVar;
     procVar = new CreateByModeProc();
@@ -268,7 +268,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -282,7 +282,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByIdManagerProc procVar;
     procVar = new CreateByIdManagerProc();
@@ -303,7 +303,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -317,7 +317,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     CreateByOidManagerProc procVar;
     procVar = new CreateByOidManagerProc();
@@ -340,7 +340,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -356,7 +356,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByModeManagerProc procVar;
     procVar = new CreateByModeManagerProc();
@@ -380,7 +380,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
    * Same forwarding as the __fpcvirtualclassmethod__ overloads, but to the plain base-class
    * methods, with cls passed through unchanged.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -394,7 +394,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     {
@@ -408,17 +408,17 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result;
     {
@@ -432,7 +432,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElDESSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     boolean result;
     {
@@ -446,17 +446,17 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElDESSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -470,7 +470,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByIdMacProc procVar;
     procVar = new CreateByIdMacProc();
@@ -491,7 +491,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElDESSymmetricCrypto result;
     {
@@ -505,7 +505,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElDESSymmetricCrypto create(Class<? extends TElDESSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElDESSymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateByIdMacManagerProc procVar;
     procVar = new CreateByIdMacManagerProc();

@@ -320,7 +320,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg)
     {
         boolean result;
@@ -334,7 +334,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID)
     {
         // No OID is ever accepted.
@@ -343,7 +343,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz)
+    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz)
     {
         String result;
         result="";
@@ -351,7 +351,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz)
+    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz)
     {
         String result;
         result="";
@@ -553,7 +553,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg)
     {
         Class __class = clazz;
@@ -563,7 +563,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID)
     {
         Class __class = clazz;
@@ -572,7 +572,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static String getName(Class<? extends TElDHPublicKeyCrypto> clazz)
+    protected static String getName(Class<? extends TElPublicKeyCrypto> clazz)
     {
         Class __class = clazz;
         String result;
@@ -580,7 +580,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static String getDescription(Class<? extends TElDHPublicKeyCrypto> clazz)
+    protected static String getDescription(Class<? extends TElPublicKeyCrypto> clazz)
     {
         Class __class = clazz;
         String result;
@@ -588,7 +588,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         TElCustomCryptoProvider CryptoProvider)
     {
         TElDHPublicKeyCrypto result;
@@ -634,7 +634,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
      * Instantiates through create__fpcvirtualclassmethod__ looked up on clazz by reflection rather
      * than by a direct call.
      */
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         TElCustomCryptoProvider CryptoProvider)
     {
         ClassMethodPv1547 createMethod;
@@ -652,7 +652,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID, 
         TElCustomCryptoProvider CryptoProvider)
     {
@@ -695,25 +695,23 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID, 
-        TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException 
+        TElCustomCryptoProvider CryptoProvider) 
     {
         ClassMethodPv1557 createMethod;
         Class __class = clazz;
         TElDHPublicKeyCrypto result;
         result = null;
         createMethod = new ClassMethodPv1557();
-        // Class.forName("[B") names the byte[] class, which is why this create declares
-        // ClassNotFoundException.
         new ClassMethodPv1557((Object)__class, 
-            "create__fpcvirtualclassmethod__", new Class[] { Class.class, Class.forName("[B"), TElCustomCryptoProvider.class }).fpcDeepCopy(createMethod);
+            "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProvider.class }).fpcDeepCopy(createMethod);
 
         result = ((ClassMethodPv1557)createMethod).invoke(OID, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg, 
         TElCustomCryptoProvider CryptoProvider)
     {
@@ -757,7 +755,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         ClassMethodPv1567 createMethod;
@@ -772,7 +770,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID, 
         TElCustomCryptoProviderManager Manager, 
         TElCustomCryptoProvider CryptoProvider)
@@ -820,26 +818,24 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         byte[] OID, 
         TElCustomCryptoProviderManager Manager, 
-        TElCustomCryptoProvider CryptoProvider) throws java.lang.ClassNotFoundException 
+        TElCustomCryptoProvider CryptoProvider) 
     {
         ClassMethodPv1577 createMethod;
         Class __class = clazz;
         TElDHPublicKeyCrypto result;
         result = null;
         createMethod = new ClassMethodPv1577();
-        // Class.forName("[B") names the byte[] class, which is why this create declares
-        // ClassNotFoundException.
         new ClassMethodPv1577((Object)__class, 
-            "create__fpcvirtualclassmethod__", new Class[] { Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }).fpcDeepCopy(createMethod);
+            "create__fpcvirtualclassmethod__", new Class[] { Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class }).fpcDeepCopy(createMethod);
 
         result = ((ClassMethodPv1577)createMethod).invoke(OID, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg, 
         TElCustomCryptoProviderManager Manager, 
         TElCustomCryptoProvider CryptoProvider)
@@ -887,7 +883,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         int Alg, 
         TElCustomCryptoProviderManager Manager, 
         TElCustomCryptoProvider CryptoProvider)
@@ -904,7 +900,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz, 
         TElCustomCryptoProviderManager Manager, 
         TElCustomCryptoProvider CryptoProvider)
     {
@@ -948,7 +944,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz, 
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz, 
         TElCustomCryptoProviderManager Manager, 
         TElCustomCryptoProvider CryptoProvider)
     {
@@ -964,7 +960,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDHPublicKeyCrypto> clazz)
+    public static TElDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> clazz)
     {
         TElDHPublicKeyCrypto result;
         result = new TElDHPublicKeyCrypto();
@@ -1002,7 +998,7 @@ public class TElDHPublicKeyCrypto extends TElPublicKeyCrypto
 
     }
 
-    public static TElDHPublicKeyCrypto create(Class<? extends TElDHPublicKeyCrypto> clazz)
+    public static TElDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clazz)
     {
         ClassMethodPv1607 createMethod;
         Class __class = clazz;

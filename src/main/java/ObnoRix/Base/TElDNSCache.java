@@ -29,13 +29,13 @@ public class TElDNSCache extends TElDNSResourceRecordSet
 	}
 
 	
-	public static TElDNSCache create__fpcvirtualclassmethod__(Class<? extends TElDNSCache> Self)
+	public static TElDNSCache create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecordSet> Self)
 	{
 		return new TElDNSCache();
 	}
 	
 	/** Creates an instance through the virtual class constructor. */
-	public static TElDNSCache create(Class<? extends TElDNSCache> Self)
+	public static TElDNSCache create(Class<? extends TElDNSResourceRecordSet> Self)
 	{
 		TElDNSCache result = null;
 		ClassCreateProcVar tmpv = null;

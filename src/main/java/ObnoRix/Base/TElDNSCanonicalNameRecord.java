@@ -84,13 +84,13 @@ public class TElDNSCanonicalNameRecord extends TElDNSResourceRecord
 	}
 	
 	
-	public static TElDNSCanonicalNameRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSCanonicalNameRecord> Self)
+	public static TElDNSCanonicalNameRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> Self)
 	{
 		return new TElDNSCanonicalNameRecord();
 	}
 	
 	/** Creates an instance through the virtual class constructor. */
-	public static TElDNSCanonicalNameRecord create(Class<? extends TElDNSCanonicalNameRecord> Self)
+	public static TElDNSCanonicalNameRecord create(Class<? extends TElDNSResourceRecord> Self)
 	{
 		TElDNSCanonicalNameRecord result = null;
 		ClassCreateProcVar tmpv = null;

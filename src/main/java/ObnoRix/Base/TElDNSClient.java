@@ -179,7 +179,7 @@ public class TElDNSClient extends TSBBaseObject
 		}
 	}
 	
-	public final void lookup(String Name, TSBDNSResourceType ResourceType, TElDNSMessage[] Response)
+	public final void lookup(String Name, TSBDNSResourceType ResourceType, TElDNSMessage[] Response) throws EElSocketError
 	{
 	  byte ResourceCode = 0;
 		
@@ -190,7 +190,7 @@ public class TElDNSClient extends TSBBaseObject
 		Response[0] = Response2[0];
 	}
 	
-	public final void lookup(String Name, byte code, TElDNSMessage[] Response)
+	public final void lookup(String Name, byte code, TElDNSMessage[] Response) throws EElSocketError
 	{
 	  short ResourceCode = 0;
 	  byte[] Buffer = new byte[0];

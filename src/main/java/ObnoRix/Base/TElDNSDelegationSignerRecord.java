@@ -256,14 +256,14 @@ public class TElDNSDelegationSignerRecord extends TElDNSResourceRecord
 		FKeyTag = Value;
 	} 
 	
-	public static TElDNSDelegationSignerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSDelegationSignerRecord> cls)
+	public static TElDNSDelegationSignerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls)
 	{
 		// Always builds this exact class, whatever cls is passed.
 		TElDNSDelegationSignerRecord result = new TElDNSDelegationSignerRecord();
 		return result;
 	}
 	
-	public static TElDNSDelegationSignerRecord create(Class<? extends TElDNSDelegationSignerRecord> cls)
+	public static TElDNSDelegationSignerRecord create(Class<? extends TElDNSResourceRecord> cls)
 	{
 		Create pv = new Create();
 		new Create(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(pv);

@@ -77,13 +77,13 @@ public class TElDNSDomainNamePointerRecord extends TElDNSResourceRecord
 		this.FDomain = Value;
 	} 
 	
-	public static TElDNSDomainNamePointerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSDomainNamePointerRecord> cls)
+	public static TElDNSDomainNamePointerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls)
 	{
 		TElDNSDomainNamePointerRecord result = new TElDNSDomainNamePointerRecord();
 		return result;
 	}
 	
-	public static TElDNSDomainNamePointerRecord create(Class<? extends TElDNSDomainNamePointerRecord> cls)
+	public static TElDNSDomainNamePointerRecord create(Class<? extends TElDNSResourceRecord> cls)
 	{
 		Create pv = new Create();
 		new Create(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(pv);

@@ -169,13 +169,13 @@ public class TElDNSExtensionsRecord extends TElDNSResourceRecord
 		FVersion = Value;
 	} 
 	
-	public static TElDNSExtensionsRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSExtensionsRecord> cls)
+	public static TElDNSExtensionsRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls)
 	{
 		TElDNSExtensionsRecord result = new TElDNSExtensionsRecord();
 		return result;
 	}
 	
-	public static TElDNSExtensionsRecord create(Class<? extends TElDNSExtensionsRecord> cls)
+	public static TElDNSExtensionsRecord create(Class<? extends TElDNSResourceRecord> cls)
 	{
 		Create pv = new Create();
 		new Create(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(pv);

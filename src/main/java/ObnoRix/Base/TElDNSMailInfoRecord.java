@@ -177,7 +177,7 @@ public class TElDNSMailInfoRecord extends TElDNSResourceRecord {
     /**
      * The cls argument is ignored, so this always builds a plain MINFO record.
      */
-    public static TElDNSMailInfoRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSMailInfoRecord> cls) {
+    public static TElDNSMailInfoRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls) {
         TElDNSMailInfoRecord Self = null;
         Self = new TElDNSMailInfoRecord();
         return Self;
@@ -187,7 +187,7 @@ public class TElDNSMailInfoRecord extends TElDNSResourceRecord {
      * Reaches the factory above by method name through a proc-var wrapper. Renaming that method
      * breaks this lookup at run time.
      */
-    public static TElDNSMailInfoRecord create(Class<? extends TElDNSMailInfoRecord> cls) {
+    public static TElDNSMailInfoRecord create(Class<? extends TElDNSResourceRecord> cls) {
         ClassMethodProcVar outp = new ClassMethodProcVar();
         new ClassMethodProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(outp);
         return outp.invoke();

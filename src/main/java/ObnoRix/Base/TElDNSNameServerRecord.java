@@ -120,13 +120,13 @@ public class TElDNSNameServerRecord extends TElDNSResourceRecord {
         }
     }
 
-    public static TElDNSNameServerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSNameServerRecord> cls) {
+    public static TElDNSNameServerRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls) {
         TElDNSNameServerRecord Self = null;
         Self = new TElDNSNameServerRecord();
         return Self;
     }
 
-    public static TElDNSNameServerRecord create(Class<? extends TElDNSNameServerRecord> cls) {
+    public static TElDNSNameServerRecord create(Class<? extends TElDNSResourceRecord> cls) {
         ClassMethodProcVar outp = new ClassMethodProcVar();
         new ClassMethodProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(outp);
         return outp.invoke();

@@ -173,13 +173,13 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord {
     /**
      * The cls argument is ignored, and the result is always this class.
      */
-    public static TElDNSNextSecure3ParamRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSNextSecure3ParamRecord> cls) {
+    public static TElDNSNextSecure3ParamRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls) {
         TElDNSNextSecure3ParamRecord Self = null;
         Self = new TElDNSNextSecure3ParamRecord();
         return Self;
     }
 
-    public static TElDNSNextSecure3ParamRecord create(Class<? extends TElDNSNextSecure3ParamRecord> cls) {
+    public static TElDNSNextSecure3ParamRecord create(Class<? extends TElDNSResourceRecord> cls) {
         ClassMethodProcVar outp = new ClassMethodProcVar();
         new ClassMethodProcVar(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(outp);
         return outp.invoke();

@@ -352,7 +352,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 		fpc_init_typed_consts_helper();
 	}
 
-	public static TElDNSNextSecure3Record create__fpcvirtualclassmethod__(Class<? extends TElDNSNextSecure3Record> Self)
+	public static TElDNSNextSecure3Record create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> Self)
 	{
 		TElDNSNextSecure3Record result = null;
 		result = new TElDNSNextSecure3Record();
@@ -362,7 +362,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	/**
 	 * Builds the instance by reflection, calling create__fpcvirtualclassmethod__ on Self.
 	 */
-	public static TElDNSNextSecure3Record create(Class<? extends TElDNSNextSecure3Record> Self)
+	public static TElDNSNextSecure3Record create(Class<? extends TElDNSResourceRecord> Self)
 	{
 		CreateProcVar pv = new CreateProcVar();
 		TElDNSNextSecure3Record result = null;

@@ -257,7 +257,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
   /**
    * Ignores c and always builds a plain TElDNSNextSecureRecord.
    */
-  public static TElDNSNextSecureRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSNextSecureRecord> c)
+  public static TElDNSNextSecureRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> c)
   {
     TElDNSNextSecureRecord result = new TElDNSNextSecureRecord();
     return result;
@@ -265,7 +265,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
   /**
    * Creates an instance through the virtual class constructor.
    */
-  public static TElDNSNextSecureRecord create(Class<? extends TElDNSNextSecureRecord> c)
+  public static TElDNSNextSecureRecord create(Class<? extends TElDNSResourceRecord> c)
   {
     VirtualClassMethodProcVar pv = new VirtualClassMethodProcVar();
     Class[] cs = new Class[1];

@@ -293,7 +293,7 @@ public class TElDNSPublicKeyRecord extends TElDNSResourceRecord
     result = (byte[])(FPublicKey);
     return result;
   }
-  public static TElDNSPublicKeyRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSPublicKeyRecord> c)
+  public static TElDNSPublicKeyRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> c)
   {
     TElDNSPublicKeyRecord result = new TElDNSPublicKeyRecord();
     return result;
@@ -301,7 +301,7 @@ public class TElDNSPublicKeyRecord extends TElDNSResourceRecord
   /**
    * Creates an instance through the virtual class constructor.
    */
-  public static TElDNSPublicKeyRecord create(Class<? extends TElDNSPublicKeyRecord> c)
+  public static TElDNSPublicKeyRecord create(Class<? extends TElDNSResourceRecord> c)
   {
     VirtualClassMethodProcVar pv = new VirtualClassMethodProcVar();
     Class[] cs = new Class[1];

@@ -138,8 +138,11 @@ public class TElDNSServiceLocationRecord extends TElDNSResourceRecord {
 					Temp = tempRef[0];
 					P = 0;
 					FPriority = (short) ((short) (SBUtils.swapUInt16(FData, P) & 0xFFFF) & 0xFFFF);
+					P += 2;
 					FWeight = (short) ((short) (SBUtils.swapUInt16(FData, P) & 0xFFFF) & 0xFFFF);
+					P += 2;
 					FPort = (short) ((short) (SBUtils.swapUInt16(FData, P) & 0xFFFF) & 0xFFFF);
+					P += 2;
 					P = P & 0xFFFF;
 					short[] offsetRef = new short[1];
 					offsetRef[0] = (short) P;
@@ -233,7 +236,7 @@ public class TElDNSServiceLocationRecord extends TElDNSResourceRecord {
 	}
 
 	public static TElDNSServiceLocationRecord create(
-			Class<? extends TElDNSServiceLocationRecord> cls) {
+			Class<? extends TElDNSResourceRecord> cls) {
 		// Dispatch goes by method name, so this string must match create__fpcvirtualclassmethod__
 		// exactly.
 		CreateProcVar procVar = null;
@@ -262,7 +265,7 @@ public class TElDNSServiceLocationRecord extends TElDNSResourceRecord {
 	}
 
 	static public TElDNSServiceLocationRecord create__fpcvirtualclassmethod__(
-			Class<? extends TElDNSServiceLocationRecord> cls) {
+			Class<? extends TElDNSResourceRecord> cls) {
 		Object obj = null;
 		TElDNSServiceLocationRecord result = new TElDNSServiceLocationRecord();
 		return result;

@@ -305,11 +305,11 @@ public class TElDNSSignatureRecord extends TElDNSResourceRecord
         FSigner = value;
     }
 
-	public static TElDNSSignatureRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSSignatureRecord> cls) {
+	public static TElDNSSignatureRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls) {
 		return new TElDNSSignatureRecord();
 	}
 	
-	public static TElDNSSignatureRecord create(Class<? extends TElDNSSignatureRecord> cls) {
+	public static TElDNSSignatureRecord create(Class<? extends TElDNSResourceRecord> cls) {
 		ClassMethodCall pv = new ClassMethodCall();
 		// The factory is looked up by its name string, so renaming create__fpcvirtualclassmethod__
 		// makes create fail at run time.

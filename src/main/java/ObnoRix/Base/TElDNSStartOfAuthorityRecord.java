@@ -189,11 +189,11 @@ public class TElDNSStartOfAuthorityRecord extends TElDNSResourceRecord
 	static {
 		fpc_init_typed_consts_helper();
 	}
-	public static TElDNSStartOfAuthorityRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSStartOfAuthorityRecord> cls) {
+	public static TElDNSStartOfAuthorityRecord create__fpcvirtualclassmethod__(Class<? extends TElDNSResourceRecord> cls) {
 		return new TElDNSStartOfAuthorityRecord();
 	}
 	
-	public static TElDNSStartOfAuthorityRecord create(Class<? extends TElDNSStartOfAuthorityRecord> cls) {
+	public static TElDNSStartOfAuthorityRecord create(Class<? extends TElDNSResourceRecord> cls) {
 		ClassMethodCall pv = new ClassMethodCall();
 		new ClassMethodCall(cls, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(pv);
 		return pv.invoke();

@@ -118,7 +118,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		if (!FBusy)
 		{
 			FPassphrase = Value;
-			FKey.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_KEYFORMAT), SBUtils.bytesOfString(FPassphrase));
+			FKey.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_KEYPASSPHRASE), SBUtils.bytesOfString(FPassphrase));
 		}
 	}
 	public final void setPEMEncode(boolean Value)
@@ -1390,13 +1390,13 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 
-	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElDSAKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		Object o = null;
 		TElDSAKeyMaterial result = new TElDSAKeyMaterial(Prov);
 		return result;
 	}
-	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElDSAKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		CreateWithProvider proc = new CreateWithProvider();
 		Object o = null;
@@ -1404,13 +1404,13 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		TElDSAKeyMaterial result = proc.invoke(Prov);
 		return result;
 	}
-	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElDSAKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		Object o = null;
 		TElDSAKeyMaterial result = new TElDSAKeyMaterial(Manager, Prov);
 		return result;
 	}
-	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElDSAKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		CreateWithManager proc = new CreateWithManager();
 		Object o = null;
@@ -1418,13 +1418,13 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 		TElDSAKeyMaterial result = proc.invoke(Manager, Prov);
 		return result;
 	}
-	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElDSAKeyMaterial> c)
+	public static TElDSAKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c)
 	{
 		Object o = null;
 		TElDSAKeyMaterial result = new TElDSAKeyMaterial();
 		return result;
 	}
-	public static TElDSAKeyMaterial create(Class<? extends TElDSAKeyMaterial> c)
+	public static TElDSAKeyMaterial create(Class<? extends TElPublicKeyMaterial> c)
 	{
 		CreateDefault proc = new CreateDefault();
 		Object o = null;

@@ -358,7 +358,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 	/**
 	 * Returns true for 4, 5, 34, 35, 60, 61, 86, 87 and 29698, and false for every other value.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, int Alg) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg) {
 		boolean result = false;
 		int alg = Alg;
 		int algMinus4 = alg - 4;
@@ -393,7 +393,7 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto > c, byte[] OID) {
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto > c, byte[] OID) {
         boolean result = false;
         // Only these eight OIDs, compared byte for byte, are accepted.
         if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA1)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA224)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA256)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA3_224_INT)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_SHA3_256_INT)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_BLAKE2S_224_INT)) || SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_DSA_BLAKE2S_256_INT)))
@@ -403,14 +403,14 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto > c)
+    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto > c)
     {
         String result = "";
         result = "DSA";
         return result;
     }
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto > c)
+    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto > c)
     {
         String result = "";
         result = "Implements DSA signing functionality";
@@ -714,23 +714,23 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
         TmpSig = SigRef[0];
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> c, int Alg) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg) {
 		boolean result = TElPublicKeyCrypto.isAlgorithmSupported(c, Alg);
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElDSAPublicKeyCrypto> c, byte[] OID) {
+	protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID) {
 		boolean result = TElPublicKeyCrypto.isAlgorithmSupported(c, OID);
 		return result;
 	}
 	
-	protected static String getName(Class<? extends TElDSAPublicKeyCrypto> c) {
+	protected static String getName(Class<? extends TElPublicKeyCrypto> c) {
 		String result = "";
 		result = TElPublicKeyCrypto.getName(c);
 		return result;
 	}
 	
-	protected static String getDescription(Class<? extends TElDSAPublicKeyCrypto> c) {
+	protected static String getDescription(Class<? extends TElPublicKeyCrypto> c) {
 		String result = "";
 		result = TElPublicKeyCrypto.getDescription(c);
 		return result;
@@ -892,29 +892,29 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		}
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(OID, CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByOidProc procVar = new CreateByOidProc();
-		// Class.forName("[B") is the Class of byte[]. The type list must match the parameters of
+		// The type list must match the parameters of
 		// the matching create__fpcvirtualclassmethod__ overload exactly.
-		new CreateByOidProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
+		new CreateByOidProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
 		result = procVar.invoke(OID, CryptoProvider);
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(Alg, CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByAlgProc procVar = new CreateByAlgProc();
 		new CreateByAlgProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Integer.TYPE, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
@@ -922,13 +922,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByProviderProc procVar = new CreateByProviderProc();
 		new CreateByProviderProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
@@ -936,27 +936,27 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(OID, Manager, CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByOidManagerProc procVar = new CreateByOidManagerProc();
-		new CreateByOidManagerProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
+		new CreateByOidManagerProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
 		result = procVar.invoke(OID, Manager, CryptoProvider);
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(Alg, Manager, CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByAlgManagerProc procVar = new CreateByAlgManagerProc();
 		new CreateByAlgManagerProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Integer.TYPE, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
@@ -964,13 +964,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto(Manager, CryptoProvider);
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateByManagerProc procVar = new CreateByManagerProc();
 		new CreateByManagerProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(procVar);
@@ -978,13 +978,13 @@ public class TElDSAPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 	
-	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElDSAPublicKeyCrypto> c) {
+	public static TElDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c) {
 		TElDSAPublicKeyCrypto obj = null;
 		obj = new TElDSAPublicKeyCrypto();
 		return obj;
 	}
 	
-	public static TElDSAPublicKeyCrypto create(Class<? extends TElDSAPublicKeyCrypto> c) {
+	public static TElDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c) {
 		TElDSAPublicKeyCrypto result = null;
 		CreateProc procVar = new CreateProc();
 		new CreateProc(c, "create__fpcvirtualclassmethod__", new Class[] {Class.class}).fpcDeepCopy(procVar);

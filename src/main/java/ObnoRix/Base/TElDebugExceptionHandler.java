@@ -55,7 +55,7 @@ public class TElDebugExceptionHandler extends TElStandardExceptionHandler
 				target[0] = S;
 				String[] parts = new String[7];
 				system.fpc_initialize_array_unicodestring(parts, 0);
-				parts[0] = "exception of type ";
+				parts[0] = S + "exception of type ";
 				parts[1] = e.getClass().getName();
 				parts[2] = ": ";
 				parts[3] = e.getMessage();

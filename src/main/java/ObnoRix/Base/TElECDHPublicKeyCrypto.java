@@ -321,7 +321,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, int Alg)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, int Alg)
 	{
 		boolean result = false;
 		switch (Alg)
@@ -340,43 +340,43 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 	/**
 	 * No OID is recognised: this always returns false.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, byte[] OID)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, byte[] OID)
 	{
 		boolean result = false;
 		result = false; 
 		return result;
 	}
 
-	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass)
+	protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass)
 	{
 		String result = "";
 		result = "ECDH"; 
 		return result;
 	}
 
-	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass)
+	protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass)
 	{
 		String result = "";
 		result = "Implements base ECDH key exchange functionality"; 
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, int Alg)
+	protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, int Alg)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(__fpcvirtualclass, Alg);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, byte[] OID)
+	protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, byte[] OID)
 	{
 		return TElPublicKeyCrypto.isAlgorithmSupported(__fpcvirtualclass, OID);
 	}
 
-	protected static String getName(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass)
+	protected static String getName(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass)
 	{
 		return TElPublicKeyCrypto.getName(__fpcvirtualclass);
 	}
 
-	protected static String getDescription(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass)
+	protected static String getDescription(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass)
 	{
 		return TElPublicKeyCrypto.getDescription(__fpcvirtualclass);
 	}
@@ -512,13 +512,13 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
         super.Destroy();
     }
 	
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(CryptoProvider);
 	}
 
 	// dispatches through the virtual class method of the given class
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			TElCustomCryptoProvider CryptoProvider) {
 		ProviderFactoryPv pv = new ProviderFactoryPv();
 		// The method is looked up by name and parameter types on the given class. The Class array
@@ -529,29 +529,25 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 		return pv.invoke(CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			byte[] OID, TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(OID, CryptoProvider);
 	}
 
-	/**
-	 * Class.forName("[B") names the byte[] class. The lookup is declared to throw
-	 * ClassNotFoundException, so this overload declares it too.
-	 */
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, byte[] OID,
-			TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, byte[] OID,
+			TElCustomCryptoProvider CryptoProvider) {
 		OidProviderFactoryPv pv = new OidProviderFactoryPv();
 		new OidProviderFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
-				new Class[] { Class.class, Class.forName("[B"), TElCustomCryptoProvider.class }).fpcDeepCopy(pv);
+				new Class[] { Class.class, byte[].class, TElCustomCryptoProvider.class }).fpcDeepCopy(pv);
 		return pv.invoke(OID, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			int Alg, TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(Alg, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, int Alg,
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, int Alg,
 			TElCustomCryptoProvider CryptoProvider) {
 		AlgProviderFactoryPv pv = new AlgProviderFactoryPv();
 		new AlgProviderFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
@@ -559,27 +555,26 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 		return pv.invoke(Alg, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(OID, Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, byte[] OID,
-			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
-			throws ClassNotFoundException {
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, byte[] OID,
+			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		OidManagerProviderFactoryPv pv = new OidManagerProviderFactoryPv();
 		new OidManagerProviderFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
-				new Class[] { Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class,
+				new Class[] { Class.class, byte[].class, TElCustomCryptoProviderManager.class,
 						TElCustomCryptoProvider.class }).fpcDeepCopy(pv);
 		return pv.invoke(OID, Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(Alg, Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass, int Alg,
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass, int Alg,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		AlgManagerProviderFactoryPv pv = new AlgManagerProviderFactoryPv();
 		new AlgManagerProviderFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
@@ -588,12 +583,12 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 		return pv.invoke(Alg, Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		return new TElECDHPublicKeyCrypto(Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass,
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass,
 			TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		ManagerProviderFactoryPv pv = new ManagerProviderFactoryPv();
 		new ManagerProviderFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
@@ -602,11 +597,11 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 		return pv.invoke(Manager, CryptoProvider);
 	}
 
-	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass) {
+	public static TElECDHPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass) {
 		return new TElECDHPublicKeyCrypto();
 	}
 
-	public static TElECDHPublicKeyCrypto create(Class<? extends TElECDHPublicKeyCrypto> __fpcvirtualclass) {
+	public static TElECDHPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> __fpcvirtualclass) {
 		NoArgFactoryPv pv = new NoArgFactoryPv();
 		new NoArgFactoryPv(__fpcvirtualclass, "create__fpcvirtualclassmethod__",
 				new Class[] { Class.class }).fpcDeepCopy(pv);

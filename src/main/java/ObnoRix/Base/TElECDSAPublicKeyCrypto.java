@@ -398,7 +398,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * Numeric check over fixed ranges, all inclusive: 15–20, 22, 27–32, 52–59 and 70–85. Any other
    * value is rejected.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, int Alg)
   {
     boolean _result = false;
 
@@ -419,7 +419,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * OID check by exact byte comparison. It accepts the DER-style and plain variants of each hash,
    * plus RECOMMENDED, SPECIFIED and the bare EC key OID.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, byte[] OID)
   {
     boolean _result = false;
 
@@ -583,7 +583,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return _result;
   }
 
-  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls)
   {
     String _result = "";
 
@@ -592,7 +592,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     return _result;
   }
 
-  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls)
   {
     String _result = "";
 
@@ -1005,7 +1005,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * Calls through TElPublicKeyCrypto with cls instead of calling the local implementation
    * directly.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg)
+  protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> cls, int Alg)
   {
     boolean result = false;
 
@@ -1014,7 +1014,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID)
+  protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> cls, byte[] OID)
   {
     boolean result = false;
 
@@ -1023,7 +1023,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
 
-  protected static String getName(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  protected static String getName(Class<? extends TElPublicKeyCrypto> cls)
   {
     String result = "";
 
@@ -1032,7 +1032,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
 
 
-  protected static String getDescription(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  protected static String getDescription(Class<? extends TElPublicKeyCrypto> cls)
   {
     String result = "";
 
@@ -1069,7 +1069,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(OID, CryptoProvider);
@@ -1077,14 +1077,13 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
   }
   /**
    * Binds a procedure variable to cls's create__fpcvirtualclassmethod__, copies it into pv and
-   * invokes it. The ClassNotFoundException comes from Class.forName("[B"), which names the byte[]
-   * class.
+   * invokes it.
    */
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByOidProc pv = new CreateByOidProc();
-    (new CreateByOidProc(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Class.forName("[B"),TElCustomCryptoProvider.class})).fpcDeepCopy(pv);
+    (new CreateByOidProc(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class,byte[].class,TElCustomCryptoProvider.class})).fpcDeepCopy(pv);
     result = pv.invoke(OID, CryptoProvider);
     return result;
   }
@@ -1116,7 +1115,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(Alg, CryptoProvider);
@@ -1126,7 +1125,7 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
    * Same reflective pattern, keyed by numeric algorithm; no checked exception because no class is
    * looked up by name.
    */
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByAlgProc pv = new CreateByAlgProc();
@@ -1160,13 +1159,13 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(CryptoProvider);
     return result;
   }
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByProviderProc pv = new CreateByProviderProc();
@@ -1200,17 +1199,17 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(OID, Manager, CryptoProvider);
     return result;
   }
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByOidManagerProc pv = new CreateByOidManagerProc();
-    (new CreateByOidManagerProc(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Class.forName("[B"),TElCustomCryptoProviderManager.class,TElCustomCryptoProvider.class})).fpcDeepCopy(pv);
+    (new CreateByOidManagerProc(cls,"create__fpcvirtualclassmethod__",new Class[]{Class.class,byte[].class,TElCustomCryptoProviderManager.class,TElCustomCryptoProvider.class})).fpcDeepCopy(pv);
     result = pv.invoke(OID, Manager, CryptoProvider);
     return result;
   }
@@ -1240,13 +1239,13 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(Alg, Manager, CryptoProvider);
     return result;
   }
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByAlgManagerProc pv = new CreateByAlgManagerProc();
@@ -1280,13 +1279,13 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto(Manager, CryptoProvider);
     return result;
   }
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateByManagerProc pv = new CreateByManagerProc();
@@ -1322,13 +1321,13 @@ public class TElECDSAPublicKeyCrypto extends TElPublicKeyCrypto
     }
   }
 
-  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  public static TElECDSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> cls)
   {
     TElECDSAPublicKeyCrypto result = null;
     result = new TElECDSAPublicKeyCrypto();
     return result;
   }
-  public static TElECDSAPublicKeyCrypto create(Class<? extends TElECDSAPublicKeyCrypto> cls)
+  public static TElECDSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> cls)
   {
     TElECDSAPublicKeyCrypto result = null;
     CreateDefaultProc pv = new CreateDefaultProc();

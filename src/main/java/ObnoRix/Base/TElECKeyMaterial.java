@@ -1070,7 +1070,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 	 * c. A subclass declaring that method with the same parameter types gets its own type back
 	 * from this call.
 	 */
-	public static TElECKeyMaterial create(Class<? extends TElECKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		final CreateProcVarOneArg pv = new CreateProcVarOneArg();
 		
@@ -1083,7 +1083,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 	
-	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = new TElECKeyMaterial(Prov);
 		return result;
@@ -1121,7 +1121,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 	 * Same dispatch as the one-argument create, looked up with the manager and provider parameter
 	 * types.
 	 */
-	public static TElECKeyMaterial create(Class<? extends TElECKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		final CreateProcVarTwoArgs pv = new CreateProcVarTwoArgs();
 		
@@ -1134,7 +1134,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 	
-	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		TElECKeyMaterial result = new TElECKeyMaterial(Manager, Prov);
 		return result;
@@ -1169,7 +1169,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 	/**
 	 * Same dispatch as the one-argument create, looked up with only the class parameter.
 	 */
-	public static TElECKeyMaterial create(Class<? extends TElECKeyMaterial> c)
+	public static TElECKeyMaterial create(Class<? extends TElPublicKeyMaterial> c)
 	{
 		final CreateProcVarNoArgs pv = new CreateProcVarNoArgs();
 		
@@ -1182,7 +1182,7 @@ public class TElECKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 	
-	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElECKeyMaterial> c)
+	public static TElECKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c)
 	{
 		TElECKeyMaterial result = new TElECKeyMaterial();
 		return result;

@@ -351,37 +351,37 @@ public class TElElGamalKeyMaterial extends TElPublicKeyMaterial
 	/**
 	 * Every factory overload constructs a TElElGamalKeyMaterial whatever class c is given.
 	 */
-	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		return new TElElGamalKeyMaterial(Prov);
 	}
 
 	// Dispatches by name to the create__fpcvirtualclassmethod__ overload of the given class
-	public static TElElGamalKeyMaterial create(Class<? extends TElElGamalKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElElGamalKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		CreateWithProviderFunc Func = new CreateWithProviderFunc();
 		new CreateWithProviderFunc(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProvider.class}).fpcDeepCopy(Func);
 		return Func.invoke(Prov);
 	}
 
-	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		return new TElElGamalKeyMaterial(Manager, Prov);
 	}
 
-	public static TElElGamalKeyMaterial create(Class<? extends TElElGamalKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElElGamalKeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		CreateWithManagerFunc Func = new CreateWithManagerFunc();
 		new CreateWithManagerFunc(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(Func);
 		return Func.invoke(Manager, Prov);
 	}
 
-	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElElGamalKeyMaterial> c)
+	public static TElElGamalKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c)
 	{
 		return new TElElGamalKeyMaterial();
 	}
 
-	public static TElElGamalKeyMaterial create(Class<? extends TElElGamalKeyMaterial> c)
+	public static TElElGamalKeyMaterial create(Class<? extends TElPublicKeyMaterial> c)
 	{
 		CreateDefaultFunc Func = new CreateDefaultFunc();
 		new CreateDefaultFunc(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(Func);

@@ -729,23 +729,23 @@ return result;
 
      }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg)
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> classType, int Alg)
     {
         int i = 0;
         return TElPublicKeyCrypto.isAlgorithmSupported(classType, Alg);
     }
-    protected static boolean isAlgorithmSupported(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID)
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> classType, byte[] OID)
     {
         int i = 0;
         return TElPublicKeyCrypto.isAlgorithmSupported(classType, OID);
     }
-    protected static String getName(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    protected static String getName(Class<? extends TElPublicKeyCrypto> classType)
     {
         String result = "";
         result = TElPublicKeyCrypto.getName(classType);
         return result;
     }
-    protected static String getDescription(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    protected static String getDescription(Class<? extends TElPublicKeyCrypto> classType)
     {
         String result = "";
         result = TElPublicKeyCrypto.getDescription(classType);
@@ -754,7 +754,7 @@ return result;
     /**
      * Only algorithm constants 14 and 29699 are accepted.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, int Alg)
     {
         boolean result = false;
         switch (Alg)
@@ -773,21 +773,21 @@ return result;
     /**
      * This class accepts no OID here: the answer is always false.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, byte[] OID)
     {
         boolean result = false;
         result = false;
 
 return result;
     }
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType)
     {
         String result = "";
         result = "Elgamal";
 
 return result;
     }
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType)
     {
         String result = "";
         result = "Implements Elgamal signing and encryption operations.";
@@ -953,7 +953,7 @@ FHashAlg = 28929;
         super.Destroy();
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(OID,CryptoProvider);
@@ -986,21 +986,20 @@ FHashAlg = 28929;
     /**
      * Creates an instance through the static create__fpcvirtualclassmethod__ found on classType by
      * name and parameter types. The type list must match that overload exactly, including its
-     * leading Class parameter. Class.forName("[B") names byte[], which is the only reason this
-     * overload declares ClassNotFoundException.
+     * leading Class parameter.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvOidProvider methVar = new PvOidProvider();
         // The proc var built from classType is copied into methVar, and methVar is the one
         // invoked.
-        new PvOidProvider(classType, "create" + "__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProvider.class}).fpcDeepCopy(methVar);
+        new PvOidProvider(classType, "create" + "__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProvider.class}).fpcDeepCopy(methVar);
         result = ((PvOidProvider)methVar).invoke(OID,CryptoProvider);
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(Alg,CryptoProvider);
@@ -1033,7 +1032,7 @@ FHashAlg = 28929;
     /**
      * Same dispatch as the OID overload, with the int parameter matched as int.class.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvAlgProvider methVar = new PvAlgProvider();
@@ -1042,7 +1041,7 @@ FHashAlg = 28929;
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(CryptoProvider);
@@ -1074,7 +1073,7 @@ FHashAlg = 28929;
     /**
      * Same dispatch, matching the overload that takes only a provider.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvProvider methVar = new PvProvider();
@@ -1083,7 +1082,7 @@ FHashAlg = 28929;
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(OID,Manager,CryptoProvider);
@@ -1117,16 +1116,16 @@ FHashAlg = 28929;
     /**
      * Same dispatch, matching the OID, manager and provider overload.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvOidManagerProvider methVar = new PvOidManagerProvider();
-        new PvOidManagerProvider(classType, "create" + "__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(methVar);
+        new PvOidManagerProvider(classType, "create" + "__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(methVar);
         result = ((PvOidManagerProvider)methVar).invoke(OID,Manager,CryptoProvider);
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(Alg,Manager,CryptoProvider);
@@ -1160,7 +1159,7 @@ FHashAlg = 28929;
     /**
      * Same dispatch, matching the algorithm, manager and provider overload.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvAlgManagerProvider methVar = new PvAlgManagerProvider();
@@ -1169,7 +1168,7 @@ FHashAlg = 28929;
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto(Manager,CryptoProvider);
@@ -1202,7 +1201,7 @@ FHashAlg = 28929;
     /**
      * Same dispatch, matching the manager and provider overload.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvManagerProvider methVar = new PvManagerProvider();
@@ -1211,7 +1210,7 @@ FHashAlg = 28929;
         return result;
     }
 
-    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    public static TElElGamalPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> classType)
     {
         TElElGamalPublicKeyCrypto result = null;
         result = new TElElGamalPublicKeyCrypto();
@@ -1242,7 +1241,7 @@ FHashAlg = 28929;
     /**
      * Same dispatch, matching the overload whose only parameter is the Class.
      */
-    public static TElElGamalPublicKeyCrypto create(Class<? extends TElElGamalPublicKeyCrypto> classType)
+    public static TElElGamalPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> classType)
     {
         TElElGamalPublicKeyCrypto result = null;
         PvNoArg methVar = new PvNoArg();

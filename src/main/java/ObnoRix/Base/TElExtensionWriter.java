@@ -299,17 +299,17 @@ public class TElExtensionWriter extends TObject
     try
     {
       if (FCertificateExtensions.getExtendedKeyUsage().getServerAuthentication())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\001", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getClientAuthentication())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\002", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getCodeSigning())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\003", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getEmailProtection())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\004", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getTimeStamping())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\010", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getOCSPSigning())
-        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+        Lst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\003\011", (short) 0))));
       if (FCertificateExtensions.getExtendedKeyUsage().getSmartCardLogon())
         Lst.add(SBASN1.writeOID(TByteArrayConst.assign(SBConstants.SB_OID_SMART_CARD_LOGON)));
       if (FCertificateExtensions.getExtendedKeyUsage().getKeyPurposeClientAuth())
@@ -779,7 +779,7 @@ public class TElExtensionWriter extends TObject
         if (HasCPSURI)
         {
         	InfoLst.clear();
-	        InfoLst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+	        InfoLst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\002\001", (short) 0))));
 	        InfoLst.add(SBASN1.writeStringPrimitive((byte)(22), Q.getCPSURI()));
 	        TmpLst.add(SBASN1.writeListSequence(InfoLst));
 	      }
@@ -789,7 +789,7 @@ public class TElExtensionWriter extends TObject
           UserNoticeLst = new TElByteArrayList();
           NoticeRefLst = new TElByteArrayList();
           NoticeNumLst = new TElByteArrayList();
-          InfoLst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short) 0))));
+          InfoLst.add(SBASN1.writeOID(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\053\006\001\005\005\007\002\002", (short) 0))));
           NoticeRefLst.add(SBASN1.writeStringPrimitive((byte)(22), Q.getUserNotice().getOrganization()));
           for (J = 0; J <= Q.getUserNotice().getNoticeNumbersCount() - 1; J++)
             NoticeNumLst.add(SBASN1.writeInteger(Q.getUserNotice().getNoticeNumber(J), (byte)2));

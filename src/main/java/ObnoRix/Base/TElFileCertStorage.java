@@ -428,7 +428,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
 
    public void setSaveOptions(short value) { FSaveOptions = value; }
    public static boolean isReadOnly__fpcvirtualclassmethod__(
-      Class<? extends TElFileCertStorage> c)
+      Class<? extends TElCustomCertStorage> c)
    {
       boolean result = false;
       result = 
@@ -436,7 +436,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
       return result;
    }
    public static boolean isReadOnly(
-      Class<? extends TElFileCertStorage> c)
+      Class<? extends TElCustomCertStorage> c)
    {
       boolean result = false;
       result = 

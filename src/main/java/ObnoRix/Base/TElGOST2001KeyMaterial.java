@@ -381,7 +381,7 @@ protected final void reset()
 	/**
 	 * Always builds a TElGOST2001KeyMaterial, whatever class c is given.
 	 */
-	public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElGOST2001KeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
     {
     	TElGOST2001KeyMaterial result = null;
 
@@ -393,14 +393,14 @@ protected final void reset()
      * Looks up create__fpcvirtualclassmethod__ by name on c and calls it, so the object built
      * depends on c.
      */
-    public static TElGOST2001KeyMaterial create(Class<? extends TElGOST2001KeyMaterial> c, TElCustomCryptoProvider Prov)
+    public static TElGOST2001KeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
     {
     	CreateProvVarType pv = null;
     	pv = (new CreateProvVarType(c, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, TElCustomCryptoProvider.class}));
     	return pv.invoke(Prov);
     }
 
-    public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElGOST2001KeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+    public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
     {
     	TElGOST2001KeyMaterial result = null;
 
@@ -408,14 +408,14 @@ protected final void reset()
 		return result;
 	}
 
-    public static TElGOST2001KeyMaterial create(Class<? extends TElGOST2001KeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+    public static TElGOST2001KeyMaterial create(Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
     {
     	CreateManagerProvVarType pv = null;
     	pv = (new CreateManagerProvVarType(c, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}));
     	return pv.invoke(Manager, Prov);
     }
 
-	public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElGOST2001KeyMaterial> c)
+	public static TElGOST2001KeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyMaterial> c)
     {
     	TElGOST2001KeyMaterial result = null;
 
@@ -423,7 +423,7 @@ protected final void reset()
 		return result;
 	}
 
-    public static TElGOST2001KeyMaterial create(Class<? extends TElGOST2001KeyMaterial> c)
+    public static TElGOST2001KeyMaterial create(Class<? extends TElPublicKeyMaterial> c)
     {
     	CreateNoArgVarType pv = null;
     	pv = (new CreateNoArgVarType(c, "create__fpcvirtualclassmethod__", new Class<?>[]{Class.class}));

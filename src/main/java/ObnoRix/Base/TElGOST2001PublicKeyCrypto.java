@@ -654,7 +654,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
 	  /**
 	   * Exactly three numeric algorithm ids are accepted; every other value returns false.
 	   */
-	  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg)
+	  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg)
 	  {
 	   boolean result = false;
 	   switch (Alg)
@@ -680,19 +680,19 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
 	   * Converts the OID to a numeric id, then checks that id through the class-level
 	   * isAlgorithmSupported.
 	   */
-	  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID)
+	  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 	  {
 	   return isAlgorithmSupported(c, SBConstants.getAlgorithmByOID(OID, false));
 	  }
 	  
-	  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c)
+	  protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 	  {
 	   String result = "";
 	   result = "GOST R 34.10-2001";
 	   return result;
 	  }
 	  
-	  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c)
+	  protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c)
 	  {
 	   String result = "";
 	   result = "Implements GOST 34.10-2001 digital signature and key derivation operations.";
@@ -955,74 +955,74 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
 	   return result;
 	  }
 
-	  protected static boolean isAlgorithmSupported(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg)
+	  protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, int Alg)
 	  {
 	   boolean result = TElPublicKeyCrypto.isAlgorithmSupported(c, Alg);
 	   return result;
 	  }
 
-	  protected static boolean isAlgorithmSupported(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID)
+	  protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> c, byte[] OID)
 	  {
 	   boolean result = TElPublicKeyCrypto.isAlgorithmSupported(c, OID);
 	   return result;
 	  }
 
-	  protected static String getName(Class<? extends TElGOST2001PublicKeyCrypto> c)
+	  protected static String getName(Class<? extends TElPublicKeyCrypto> c)
 	  {
 	   String result = "";
 	   result = TElPublicKeyCrypto.getName(c);
 	   return result;
 	  }
 
-	  protected static String getDescription(Class<? extends TElGOST2001PublicKeyCrypto> c)
+	  protected static String getDescription(Class<? extends TElPublicKeyCrypto> c)
 	  {
 	   String result = "";
 	   result = TElPublicKeyCrypto.getDescription(c);
 	   return result;
 	  }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID,
                                                                            TElCustomCryptoProvider CryptoProvider) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto(OID, CryptoProvider);
         return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg,
                                                                            TElCustomCryptoProvider CryptoProvider) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto(Alg, CryptoProvider);
         return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider) {
          TElGOST2001PublicKeyCrypto result = null;
          result =  new TElGOST2001PublicKeyCrypto(CryptoProvider);
          return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager,
                                                                            TElCustomCryptoProvider CryptoProvider) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto(OID, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager,
                                                                            TElCustomCryptoProvider CryptoProvider) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto(Alg, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c, TElCustomCryptoProviderManager Manager,
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager,
                                                                            TElCustomCryptoProvider CryptoProvider) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto(Manager, CryptoProvider);
         return result;
     }
 
-    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST2001PublicKeyCrypto> c) {
+    public static TElGOST2001PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> c) {
         TElGOST2001PublicKeyCrypto result = null;
         result =  new TElGOST2001PublicKeyCrypto();
         return result;
@@ -1050,15 +1050,14 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
 
    /**
     * Calls create__fpcvirtualclassmethod__ by name on class c with the argument types (Class,
-    * byte[], provider). "[B" is the JVM name of byte[], which is why ClassNotFoundException is
-    * declared.
+    * byte[], provider).
     */
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByOidProcVar proc = new CreateByOidProcVar();
     {
-      proc = new CreateByOidProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProvider.class});
+      proc = new CreateByOidProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProvider.class});
     }
     result = proc.invoke(OID, CryptoProvider);
     return result;
@@ -1084,7 +1083,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByAlgProcVar proc = new CreateByAlgProcVar();
@@ -1114,7 +1113,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByProviderProcVar proc = new CreateByProviderProcVar();
@@ -1143,12 +1142,12 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByOidManagerProcVar proc = new CreateByOidManagerProcVar();
     {
-      proc = new CreateByOidManagerProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
+      proc = new CreateByOidManagerProcVar(c, "create__fpcvirtualclassmethod__", new Class[]{Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class});
     }
     result = proc.invoke(OID, Manager, CryptoProvider);
     return result;
@@ -1174,7 +1173,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByAlgManagerProcVar proc = new CreateByAlgManagerProcVar();
@@ -1204,7 +1203,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
    {
     TElGOST2001PublicKeyCrypto result = null;
     CreateByManagerProcVar proc = new CreateByManagerProcVar();
@@ -1233,7 +1232,7 @@ public class TElGOST2001PublicKeyCrypto extends TElPublicKeyCrypto
     }
    }
 
-   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElGOST2001PublicKeyCrypto> c)
+   public static TElGOST2001PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> c)
    {
 	TElGOST2001PublicKeyCrypto result = null;
 	CreateNoArgProcVar proc = new CreateNoArgProcVar();

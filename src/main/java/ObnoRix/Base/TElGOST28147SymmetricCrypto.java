@@ -248,42 +248,42 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * These class-method overloads forward their arguments unchanged to TElSymmetricCrypto. They
 	 * exist so the class-bound lookup can find them under this class.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgID, Manager, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls, AlgOID, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, AlgID, Lens, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls, OID, Lens, Manager, CryptoProvider);
 	}
@@ -306,7 +306,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Constructs this class directly with the given arguments. cls is not used in the body.
 	 */
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -352,7 +352,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * types, then calls it through pv. The Class array must match that overload's signature
 	 * exactly, with Integer.TYPE for int, or the lookup will not find it.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateAlgIdCall pv = new CreateAlgIdCall();
 		Object o = null;
@@ -370,7 +370,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -411,7 +411,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Declares ClassNotFoundException because the byte[] parameter type is looked up with
 	 * Class.forName("[B"), the JVM name for byte[].
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		CreateOidCall pv = new CreateOidCall();
@@ -431,7 +431,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(Mode, CryptoProvider);
@@ -471,7 +471,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Binds the mode-only overload. The constructor it reaches sets a fixed FAlgID, so no
 	 * algorithm argument is passed.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateModeCall pv = new CreateModeCall();
 		Object o = null;
@@ -487,7 +487,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -529,7 +529,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Same binding scheme with a provider manager. The five types listed must match the overload's
 	 * parameters in order.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateAlgIdManagerCall pv = new CreateAlgIdManagerCall();
 		Object o = null;
@@ -547,7 +547,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -589,7 +589,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Declares ClassNotFoundException for the same Class.forName("[B") lookup as the other OID
 	 * overload.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		CreateOidManagerCall pv = new CreateOidManagerCall();
@@ -608,7 +608,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -645,7 +645,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		}
 	}
 	
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateModeManagerCall pv = new CreateModeManagerCall();
 		Object o = null;
@@ -662,7 +662,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, AlgID, CryptoProvider);
 	}
@@ -671,46 +671,46 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Declares ClassNotFoundException only because the base overload it forwards to declares it.
 	 * The int-ID overloads do not.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, AlgOID, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, AlgID, Manager, CryptoProvider);
 	}
 	
-	protected static boolean isAlgorithmSupported(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		return TElSymmetricCrypto.isAlgorithmSupported(cls, AlgOID, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, AlgID, Lens, Manager, CryptoProvider);
 	}
 	
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElGOST28147SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 		throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls, OID, Lens, Manager, CryptoProvider);
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
@@ -752,7 +752,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Both AlgID and MacAlgID are int, hence two Integer.TYPE entries. Their order matches the
 	 * invoke arguments.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateMacCall pv = new CreateMacCall();
 		Object o = null;
@@ -770,7 +770,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 	
-	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		Object o = null;
 		TElGOST28147SymmetricCrypto result = new TElGOST28147SymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
@@ -813,7 +813,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	 * Widest overload: IDs, mode, manager and provider, bound and invoked the same way as the
 	 * others.
 	 */
-	public static TElGOST28147SymmetricCrypto create(Class<? extends TElGOST28147SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElGOST28147SymmetricCrypto create(Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateMacManagerCall pv = new CreateMacManagerCall();
 		Object o = null;

@@ -272,7 +272,7 @@ protected int estimateOutputSize(byte[] InBuffer, int InIndex, int InSize, TSBPu
 }
 
 
-protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt, int Alg) {
+protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt, int Alg) {
     boolean result = false;
     switch (Alg) { 
         // Only these two algorithm ids are accepted; all others return false.
@@ -287,20 +287,20 @@ protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? e
     return result;
 }
 
-protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt, byte[] OID) {
+protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt, byte[] OID) {
     boolean result = false;
     // An OID is supported only if it maps to one of the ids accepted above.
     result = isAlgorithmSupported(fpcvmt, SBConstants.getAlgorithmByOID(OID, false));
     return result;
 }
 
-protected static String getName__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt) {
+protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt) {
     String result = "";
     result = "GOST R 34.10-1994";
     return result;
 }
 
-protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt) {
+protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt) {
     String result = "";
     result = "Implements GOST 34.10-94 digital signature operations.";
     return result;
@@ -464,7 +464,7 @@ public void Destroy()
 	super.Destroy();
 }
 
-protected static boolean isAlgorithmSupported(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  int Alg) 
+protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> fpcvmt,  int Alg) 
 {
 	boolean result;
 	// Goes through the base class with fpcvmt, so the result depends on the class passed in.
@@ -472,34 +472,34 @@ protected static boolean isAlgorithmSupported(Class<? extends TElGOST94PublicKey
 	return result;
 }
 
-protected static boolean isAlgorithmSupported(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  byte[] OID) 
+protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> fpcvmt,  byte[] OID) 
 {
 	boolean result;
 	result = TElPublicKeyCrypto.isAlgorithmSupported(fpcvmt, OID);
 	return result;
 }
 
-protected static String getName(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt) 
+protected static String getName(Class<? extends TElPublicKeyCrypto> fpcvmt) 
 {
 	String result;
 	result = TElPublicKeyCrypto.getName(fpcvmt);
 	return result;
 }
 
-protected static String getDescription(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt) 
+protected static String getDescription(Class<? extends TElPublicKeyCrypto> fpcvmt) 
 {
 	String result;
 	result = TElPublicKeyCrypto.getDescription(fpcvmt);
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  byte[] OID, TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  byte[] OID, TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(OID, CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam, byte[] OID, TElCustomCryptoProvider CryptoProvider) 
 {
 	final class CreateByOid extends FpcBaseProcVarType 
 	{
@@ -528,21 +528,20 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 
 	CreateByOid pv=new CreateByOid();
 	// Looks up the static create__fpcvirtualclassmethod__ with this parameter list on clsTypeParam
-	// itself, so a subclass that declares its own version builds its own type. Class.forName("[B")
-	// is the byte[] class, which is why the method declares ClassNotFoundException.
-	new CreateByOid(clsTypeParam, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProvider.class}).fpcDeepCopy(pv);
+	// itself, so a subclass that declares its own version builds its own type.
+	new CreateByOid(clsTypeParam, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TElCustomCryptoProvider.class}).fpcDeepCopy(pv);
 	TElGOST94PublicKeyCrypto result;
 	result = pv.invoke(OID, CryptoProvider);
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  int Alg, TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  int Alg, TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(Alg, CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam, int Alg, TElCustomCryptoProvider CryptoProvider)  
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam, int Alg, TElCustomCryptoProvider CryptoProvider)  
 {
 	final class CreateByAlg extends FpcBaseProcVarType 
 	{
@@ -574,13 +573,13 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam,  TElCustomCryptoProvider CryptoProvider)  
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam,  TElCustomCryptoProvider CryptoProvider)  
 {
 	final class CreateByProvider extends FpcBaseProcVarType 
 	{
@@ -612,13 +611,13 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(OID, Manager, CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 {
 	final class CreateByOidManager extends FpcBaseProcVarType 
 	{
@@ -644,19 +643,19 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 	}
 
 	CreateByOidManager pv=new CreateByOidManager();
-	new CreateByOidManager(clsTypeParam, "create__fpcvirtualclassmethod__", new Class[] {Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pv);
+	new CreateByOidManager(clsTypeParam, "create__fpcvirtualclassmethod__", new Class[] {Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}).fpcDeepCopy(pv);
 	TElGOST94PublicKeyCrypto result;
 	result = pv.invoke(OID, Manager, CryptoProvider);
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(Alg, Manager, CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)  
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)  
 {
 	final class CreateByAlgManager extends FpcBaseProcVarType 
 	{
@@ -688,13 +687,13 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt,  TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt,  TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto(Manager, CryptoProvider);
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam,  TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)  
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam,  TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)  
 {
 	final class CreateByManager extends FpcBaseProcVarType 
 	{
@@ -726,13 +725,13 @@ public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKey
 	return result;
 }
 
-public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElGOST94PublicKeyCrypto> fpcvmt) 
+public static TElGOST94PublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> fpcvmt) 
 {
 	TElGOST94PublicKeyCrypto result;
 	result = new TElGOST94PublicKeyCrypto();
 	return result;
 }
-public static TElGOST94PublicKeyCrypto create(Class<? extends TElGOST94PublicKeyCrypto> clsTypeParam)  
+public static TElGOST94PublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> clsTypeParam)  
 {
 	final class CreateDefault extends FpcBaseProcVarType 
 	{

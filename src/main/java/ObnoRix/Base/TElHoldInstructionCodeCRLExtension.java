@@ -35,7 +35,7 @@ public class TElHoldInstructionCodeCRLExtension extends TElCustomExtension
     }
 
 	/**
-	 * Expects a DER OBJECT IDENTIFIER (tag 6, written as 2 << 1) with a one-byte length at
+	 * Expects a DER OBJECT IDENTIFIER (tag 6) with a one-byte length at
 	 * Value[1]. A value of three bytes or fewer, another tag, or a length running past the end
 	 * gives icNone. So does any OID other than call-issuer or reject. Bytes after the encoded
 	 * length are ignored.
@@ -48,7 +48,7 @@ public class TElHoldInstructionCodeCRLExtension extends TElCustomExtension
 
         // Handed to the base class before decoding, whatever the decoded outcome.
         super.setValue(Value);
-        if ((Value != null ? Value.length : 0) <= 3 || (Value[0] & 0xff) != (2 << 1))
+        if ((Value != null ? Value.length : 0) <= 3 || (Value[0] & 0xff) != 6)
             FCode = TElInstructionCode.icNone;
         else
         {
@@ -91,15 +91,15 @@ public class TElHoldInstructionCodeCRLExtension extends TElCustomExtension
         switch ((FCode).fpcOrdinal())
         {
         case 0:
-            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)(2 << 1)), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_NONE.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_NONE));
+            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)6), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_NONE.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_NONE));
             break;
 
         case 1:
-            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)(2 << 1)), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_CALLISSUER.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_CALLISSUER));
+            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)6), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_CALLISSUER.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_CALLISSUER));
             break;
 
         default:
-            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)(2 << 1)), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_REJECT.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_REJECT));
+            result = SBUtils.sbConcatArrays(SBUtils.getByteArrayFromByte((byte)6), SBUtils.getByteArrayFromByte((byte)(SBCRL.SB_OID_EXT_HIC_REJECT.length())), TByteArrayConst.assign(SBCRL.SB_OID_EXT_HIC_REJECT));
             break;
         }
 

@@ -17,7 +17,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 	 * TElSymmetricCrypto unchanged, so the base sees the concrete class the call was made for.
 	 * Nothing here is specific to this algorithm.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -25,7 +25,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -33,17 +33,17 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -51,7 +51,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -59,17 +59,17 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -81,7 +81,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 	 * The OID-taking overloads without the suffix declare ClassNotFoundException because the base
 	 * methods they call do; the int-taking ones do not.
 	 */
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		int i = 0;
 		boolean result;
@@ -89,17 +89,17 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		int i = 0;
 		boolean result;
@@ -107,7 +107,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		int i = 0;
 		boolean result;
@@ -115,12 +115,12 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 	}
@@ -194,7 +194,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 	 * Each create__fpcvirtualclassmethod__ ignores c and always builds a TElIDEASymmetricCrypto
 	 * through the constructor with the matching arguments.
 	 */
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -204,7 +204,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByAlgIdMode pv;
 		pv = new CreateByAlgIdMode();
@@ -221,7 +221,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(AlgID, Mode, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -231,7 +231,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		CreateByAlgOidMode pv;
 		pv = new CreateByAlgOidMode();
@@ -243,7 +243,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(AlgOID, Mode, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -253,7 +253,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByMode pv;
 		pv = new CreateByMode();
@@ -265,7 +265,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(Mode, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -275,7 +275,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByAlgIdModeManager pv;
 		pv = new CreateByAlgIdModeManager();
@@ -287,7 +287,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(AlgID, Mode, Manager, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -297,7 +297,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		CreateByAlgOidModeManager pv;
 		pv = new CreateByAlgOidModeManager();
@@ -307,7 +307,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(AlgOID, Mode, Manager, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -317,7 +317,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByModeManager pv;
 		pv = new CreateByModeManager();
@@ -327,7 +327,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(Mode, Manager, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -337,7 +337,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByAlgIdMacAlgIdMode pv;
 		pv = new CreateByAlgIdMacAlgIdMode();
@@ -349,7 +349,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return pv.invoke(AlgID, MacAlgID, Mode, CryptoProvider);
 	}
 
-	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIDEASymmetricCrypto result;
 		TElIDEASymmetricCrypto r;
@@ -359,7 +359,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElIDEASymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIDEASymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		CreateByAlgIdMacAlgIdModeManager pv;
 		pv = new CreateByAlgIdMacAlgIdModeManager();

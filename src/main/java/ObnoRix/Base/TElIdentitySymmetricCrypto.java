@@ -55,14 +55,14 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Adds no rule of its own: the answer is the base class's, asked with c so a subclass class
 	 * object can be passed through.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -72,12 +72,12 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Lens is handed to the base method as is; this class sets no key or block lengths of its own.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 	}
@@ -85,26 +85,26 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Manager form of the same delegation; the manager is passed through unchanged.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 	}
@@ -133,7 +133,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Builds through the three-argument constructor, so AlgID does not reach the base and the
 	 * fixed id is used instead.
 	 */
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -182,7 +182,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * values; entry 0 stands for the leading Class parameter. Keep the list, the invoke arguments
 	 * and that overload in step when a signature changes.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		// This empty instance is only a target: the instance bound by name below is copied into it
@@ -203,7 +203,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Goes through the OID constructor without a manager, where AlgOID is not passed on.
 	 */
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -243,7 +243,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 
 	}
 
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByOid procVar = new CreateByOid();
@@ -264,7 +264,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Goes through the mode-only constructor, which fixes the id and passes no provider.
 	 */
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(Mode, CryptoProvider);
@@ -307,7 +307,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * No algorithm argument in this form, so the type list has three entries and invoke two
 	 * values.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByMode procVar = new CreateByMode();
@@ -325,7 +325,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Goes through the manager constructor, so every argument reaches the base unchanged.
 	 */
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
@@ -370,7 +370,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Five entries, with the manager between mode and provider in the same order invoke passes
 	 * them.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByAlgIdManager procVar = new CreateByAlgIdManager();
@@ -387,7 +387,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
@@ -428,7 +428,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 
 	}
 
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByOidManager procVar = new CreateByOidManager();
@@ -447,7 +447,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(Mode, Manager, CryptoProvider);
@@ -491,7 +491,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Four entries: Class, mode, manager and provider, matching the manager overload of
 	 * create__fpcvirtualclassmethod__ without an algorithm.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByModeManager procVar = new CreateByModeManager();
@@ -511,7 +511,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Same delegation as the __fpcvirtualclassmethod__ forms, but to the base isAlgorithmSupported
 	 * of the same name.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -522,7 +522,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * The base call is the only call in the body, so it is the only source of the declared
 	 * ClassNotFoundException.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, CryptoProvider);
@@ -532,41 +532,41 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Lens is passed through without change; this class sets no lengths itself.
 	 */
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElIdentitySymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		final int zero = 0;
 		boolean result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElIdentitySymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 	}
 
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
@@ -611,7 +611,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * AlgID and MacAlgID are both int, so entries 1 and 2 of the type list cannot tell them apart;
 	 * invoke must keep AlgID before MacAlgID or the two ids are silently exchanged.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByMacAlgId procVar = new CreateByMacAlgId();
@@ -628,7 +628,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		result = new TElIdentitySymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
@@ -674,7 +674,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 	 * Six entries here: Class, the two int ids, mode, manager and provider; the same
 	 * AlgID-before-MacAlgID order applies.
 	 */
-	public static TElIdentitySymmetricCrypto create(Class<? extends TElIdentitySymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElIdentitySymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElIdentitySymmetricCrypto result = null;
 		CreateByMacAlgIdManager procVar = new CreateByMacAlgIdManager();

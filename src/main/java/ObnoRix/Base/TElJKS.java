@@ -1084,8 +1084,8 @@ public class TElJKS extends TObject
 						PKC = new TElPKCS8EncryptedPrivateKeyInfo();
 						try
 						{
-							PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
-							PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
+							PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u002a\u0002\u0011\u0001\u0001", (short)0)));
+							PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0005\u0000", (short)0)));
 							St = SBUtils.bytesOfString("");
 							Count1 = FEntries[Entry_Num - 1].EncodedKey != null ? FEntries[Entry_Num - 1].EncodedKey.length : 0;
 							St = SBUtils.suffixByteArray(St, Count1 - (St != null ? St.length : 0), (byte) 0x20);
@@ -1250,8 +1250,8 @@ public class TElJKS extends TObject
 										PKC = new TElPKCS8EncryptedPrivateKeyInfo();
 										try
 										{
-											PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
-											PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
+											PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u002a\u0002\u0011\u0001\u0001", (short)0)));
+											PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0005\u0000", (short)0)));
 											St = (byte[]) system.fpc_setlength_dynarr_generic(St, new byte[FEntries[Entry_Num - 1].EncodedKey != null ? FEntries[Entry_Num - 1].EncodedKey.length : 0], false, true);
 											SBUtils.fillByteArray(St, (byte) 0x20);
 
@@ -1459,8 +1459,8 @@ public class TElJKS extends TObject
 											PKC = new TElPKCS8EncryptedPrivateKeyInfo();
 											try
 											{
-												PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
-												PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("", (short)0)));
+												PKC.setEncryptionAlgorithm(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u002b\u0006\u0001\u0004\u0001\u002a\u0002\u0011\u0001\u0001", (short)0)));
+												PKC.setEncryptionAlgorithmParams(SBUtils.createByteArrayConst(AnsistringClass.CreateFromLiteralStringBytes("\u0005\u0000", (short)0)));
 												St = (byte[]) system.fpc_setlength_dynarr_generic(St, new byte[FEntries[Entry_Num - 1].EncodedKey != null ? FEntries[Entry_Num - 1].EncodedKey.length : 0], false, true);
 												SBUtils.fillByteArray(St, (byte) 0x20);
 

@@ -375,9 +375,11 @@ public class TElJWCryptoBase extends TSBBaseObject
 						// The value is cloned because KeyJSON and all its entries are freed in the
 						// finally below.
 						KeyParamValue = KeyJSON.valueAtIndex(index).clone_2();
-						// Placement follows the same rule as setStringValueInHeaders for the
-						// shared headers.
-						if (UnprotectedHeader != null && (UnprotectedHeader.valueExists(KeyParamName) || (this.FUnprotectedHeaderParamsList.indexOf(KeyParamName) >= 0)))
+						// Placement follows the same rule as setStringValueInHeaders: a
+						// per-recipient header takes it, else one of the shared headers.
+						if (PerRecipientHeader != null)
+							PerRecipientHeader.setValue(KeyParamName, KeyParamValue);
+						else if (UnprotectedHeader != null && (UnprotectedHeader.valueExists(KeyParamName) || (this.FUnprotectedHeaderParamsList.indexOf(KeyParamName) >= 0)))
 						{
 							UnprotectedHeader.setValue(KeyParamName, KeyParamValue);
 							ProtectedHeader.deleteValue(KeyParamName);
@@ -597,7 +599,28 @@ public class TElJWCryptoBase extends TSBBaseObject
 	
 	public final void getToken(TElJWToken Token)
 	{
-
+		// The inverse of setToken: the payload holds the claims, and the token header is the
+		// unprotected header overlaid by the protected one (a name in both takes the protected
+		// value).
+		TElJsonObject Header = new TElJsonObject();
+		try
+		{
+			Header.assign(this.FUnprotectedHeader);
+			Header.append(this.FProtectedHeader);
+			TElJsonObject Claims = this.getDataAsJSON();
+			try
+			{
+				Token.loadFromJSON(Header, Claims);
+			}
+			finally
+			{
+				SBUtils.freeAndNil(new Object[] { Claims });
+			}
+		}
+		finally
+		{
+			SBUtils.freeAndNil(new Object[] { Header });
+		}
 	}
 	
 	public final void setToken(TElJWToken Token, boolean ProtectHeader)

@@ -461,7 +461,7 @@ public class TElJWEncryption extends TElJWCryptoBase
             system.fpc_initialize_array_unicodestring(_arg1, 0);
             String [] _arg = _arg1;
             _arg[0] = "";
-            system.fpc_unicodestr_concat_multi(_arg, new String[] { FEncodedHeader, ".", SBUtils.stringOfBytes(AAD) });
+            system.fpc_unicodestr_concat_multi(_arg, new String[] { FEncodedHeader, ".", SBJWCrypto.base64UrlEncodeBytes(AAD) });
             AD = SBUtils.bytesOfString(_arg[0]);
         }
         Ciphertext = SBEncoding.base64DecodeArray(SBEncoding.base64UrlToBase64(FEncodedCipherText));
@@ -1287,8 +1287,8 @@ public class TElJWEncryption extends TElJWCryptoBase
             {
                 result = _arg3[0];
             }
-            setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "tag", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(AuthTag, true)));
-            setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "iv", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(IV, true)));
+            setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "tag", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(AuthTag, false)));
+            setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "iv", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(IV, false)));
             SBUtils.releaseArray(new byte[][] { AuthTag });
             SBUtils.releaseArray(new byte[][] { IV });
             return result;
@@ -1337,7 +1337,7 @@ public class TElJWEncryption extends TElJWCryptoBase
             WrapAlgID = _arg1[0];
         }
         result = TElAESSymmetricCrypto.keyWrapEncrypt(TElAESSymmetricCrypto.class, WrapAlgID, FCEK, DerivedKey, TElAESSymmetricCrypto.getDefaultKeyWrapIV(TElAESSymmetricCrypto.class), null);
-        setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "p2s", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(Salt, true)));
+        setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "p2s", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(Salt, false)));
         setIntValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "p2c", FPBES2_IterationCount);
         SBUtils.releaseArray(new byte[][] { DerivedKey });
         SBUtils.releaseArray(new byte[][] { Salt });
@@ -1504,7 +1504,7 @@ public class TElJWEncryption extends TElJWCryptoBase
                 system.fpc_initialize_array_unicodestring(_arg1, 0);
                 String [] _arg = _arg1;
                 _arg[0] = "";
-                system.fpc_unicodestr_concat_multi(_arg, new String[] { FEncodedHeader, ".", SBUtils.stringOfBytes(AAD) });
+                system.fpc_unicodestr_concat_multi(_arg, new String[] { FEncodedHeader, ".", SBJWCrypto.base64UrlEncodeBytes(AAD) });
                 AD = SBUtils.bytesOfString(_arg[0]);
             }
             Content = encryptCompress(FData, FCompression);
@@ -1660,10 +1660,10 @@ public class TElJWEncryption extends TElJWCryptoBase
             EphemeralKey.generate(Key.getKeyType(), Key.getBits());
             result = deriveECDHKey(Key, EphemeralKey, FECDH_PartyUInfo, FECDH_PartyVInfo, KeySize);
             if ((FECDH_PartyUInfo != null ? FECDH_PartyUInfo.length : 0) > 0) {
-                setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "apu", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FECDH_PartyUInfo, true)));
+                setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "apu", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FECDH_PartyUInfo, false)));
             }
             if ((FECDH_PartyVInfo != null ? FECDH_PartyVInfo.length : 0) > 0) {
-                setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "apv", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FECDH_PartyVInfo, true)));
+                setStringValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "apv", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FECDH_PartyVInfo, false)));
             }
             setObjectValueInHeaders(ProtectedHeader, UnprotectedHeader, PerRecipientHeader, "epk", EphemeralKey.saveToJSON(true, true));
         }
@@ -1928,22 +1928,22 @@ public void Destroy()
 
 public final void decrypt(String Source, TElJWKey Key)
 {
-   decryptString(Source, Key, null);
+   FResults = decryptString(Source, Key, null);
 }
 
 public final void decrypt(String Source, TElJWKeySet KeySet)
 {
-   decryptString(Source, null, KeySet);
+   FResults = decryptString(Source, null, KeySet);
 }
 
 public final void decrypt(TElJsonObject Source, TElJWKey Key)
 {
-   decryptJSON(Source, Key, null);
+   FResults = decryptJSON(Source, Key, null);
 }
 
 public final void decrypt(TElJsonObject Source, TElJWKeySet KeySet)
 {
-   decryptJSON(Source, null, KeySet);
+   FResults = decryptJSON(Source, null, KeySet);
 }
 
 public final String encryptToCompact(TElJWKey Key)
@@ -2028,7 +2028,7 @@ public final TElJsonObject encryptToJSON(TElJWKey Key)
                result.setStringValue("encrypted_key", FEncodedEncryptedKey);
             }
             if ((FAddAuthData != null ? FAddAuthData.length : 0) > 0) {
-               result.setStringValue("aad", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FAddAuthData, true)));
+               result.setStringValue("aad", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FAddAuthData, false)));
             }
             if (!SBStrUtils.stringIsEmpty(FEncodedIV)) {
                result.setStringValue("iv", FEncodedIV);
@@ -2116,7 +2116,7 @@ public final TElJsonObject encryptToJSON(TElJWKeySet KeySet)
                            if (I == 0) {
                               encryptPrepareCEK(Key, ProtectedHeader, UnprotectedHeader, RecipientHeader);
                            }
-                           encryptRecipient(Key, null, null, RecipientHeader);
+                           encryptRecipient(Key, ProtectedHeader, UnprotectedHeader, RecipientHeader);
                            Recipient = new TElJsonObject();
                            if (RecipientHeader.getCount() > 0) {
                               Recipient.setObject("header", RecipientHeader);
@@ -2146,7 +2146,7 @@ public final TElJsonObject encryptToJSON(TElJWKeySet KeySet)
                }
                result.setArray("recipients", Recipients);
                if ((FAddAuthData != null ? FAddAuthData.length : 0) > 0) {
-                  result.setStringValue("aad", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FAddAuthData, true)));
+                  result.setStringValue("aad", SBEncoding.base64ToBase64Url(SBEncoding.base64EncodeArray(FAddAuthData, false)));
                }
                if (!SBStrUtils.stringIsEmpty(FEncodedIV)) {
                   result.setStringValue("iv", FEncodedIV);

@@ -574,6 +574,7 @@ public class TElJWKey extends TObject
 	{
 		super();
 		FCrypto = Crypto;
+		clear();
 	}
 	
 	@Override
@@ -709,6 +710,8 @@ public class TElJWKey extends TObject
 					}
 					break;
 			}
+			// Sets FBits, FPublic and FSecret from the new material, as loading does.
+			validate(TSBJWKeyUse.jwuseUnknown, KeyType);
 		}
 		catch (Throwable Thrown)
 		{
@@ -773,7 +776,7 @@ public class TElJWKey extends TObject
 			{
 				case jwkEllipticCurve :
 					// Only the listed FBits values map to an algorithm. Any other size leaves
-					// jwsalUnknown.
+					// jwsalUnknown. A P-521 key has 521 bits (ECCurveBits) and signs with ES512.
 					switch (FBits)
 					{
 						case 256 :
@@ -782,7 +785,7 @@ public class TElJWKey extends TObject
 						case 384 :
 							result = TSBJWSignAlgorithm.jwsalES384;
 							break;
-						case 512 :
+						case 521 :
 							result = TSBJWSignAlgorithm.jwsalES512;
 							break;
 					}
@@ -1350,6 +1353,7 @@ public class TElJWKey extends TObject
 	public TElJWKey()
 	{
 		super();
+		clear();
 	}
 	
 	static

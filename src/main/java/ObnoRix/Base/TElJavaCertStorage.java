@@ -421,7 +421,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 		super(Owner);
 	}
 
-	static public boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElJavaCertStorage> c)
+	static public boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCustomCertStorage> c)
 	{
 		boolean result;
 		result = TElCustomCertStorage.isReadOnly__fpcvirtualclassmethod__(c);
@@ -429,7 +429,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	}
 
 
-	static public boolean isReadOnly(Class<? extends TElJavaCertStorage> c) {
+	static public boolean isReadOnly(Class<? extends TElCustomCertStorage> c) {
 		boolean result;
 		result = false;
 		result = TElCustomCertStorage.isReadOnly(c);

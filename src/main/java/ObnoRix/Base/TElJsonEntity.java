@@ -52,9 +52,9 @@ public abstract class TElJsonEntity extends TObject {
             int[] is = new int[]{Index};
             SBJSON.skipWhitespaces(Text, is, LastIndex);
             Index = is[0];
-            // Rejects text whose first non-whitespace character is also the last one, so a lone
-            // "{" or "[" never reaches the element parser.
-            if (LastIndex == Index) {
+            // Rejects text that is only whitespace, or whose first non-whitespace character is
+            // also the last one, so a lone "{" or "[" never reaches the element parser.
+            if (LastIndex <= Index) {
                 throw new EElJsonError("Invalid JSON text format");
             }
 

@@ -203,7 +203,7 @@ public class TElJsonObject extends TElJsonEntity
         if (((Source) instanceof TElJsonObject))
         {
             clear();
-            FValues.assign(((TElJsonObject)(Source)).FValues);
+            append((TElJsonObject)(Source));
         }
     }
 

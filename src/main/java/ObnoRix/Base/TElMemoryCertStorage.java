@@ -125,13 +125,13 @@ public class TElMemoryCertStorage extends TElCustomCertStorage {
         FCloneCertificates = newValue;
     }
 
-    public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElMemoryCertStorage> c) {
+    public static boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCustomCertStorage> c) {
         boolean Result = false;
         Result = TElCustomCertStorage.isReadOnly__fpcvirtualclassmethod__(c);
         return Result;
     }
 
-    public static boolean isReadOnly(Class<? extends TElMemoryCertStorage> c) {
+    public static boolean isReadOnly(Class<? extends TElCustomCertStorage> c) {
         boolean Result = false;
         Result = TElCustomCertStorage.isReadOnly(c);
         return Result;

@@ -206,14 +206,14 @@ public class TElMultiStream extends TElStream
                 {
                     if (Offset > 0)
                     {
-                        FPosition = SBUtils.min(Total, Total + Offset);
+                        FPosition = SBUtils.min(Total, FPosition + Offset);
                     }
                     
                     
                 }
                 else
                 {
-                    FPosition = SBUtils.max(0L, Total + Offset);
+                    FPosition = SBUtils.max(0L, FPosition + Offset);
                 }
                 
                 

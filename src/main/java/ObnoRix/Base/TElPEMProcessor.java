@@ -15,7 +15,8 @@ public class TElPEMProcessor extends TSBBaseObject {
      * Two-pass encode. The first call only reports the needed size, and the second writes into a
      * buffer of that size.
      */
-    public final boolean pemEncode(byte[] InBuffer, byte[] OutBuffer, boolean Encrypt) {
+    public final boolean pemEncode(byte[] InBuffer, byte[][] OutBufferRef, boolean Encrypt) {
+		byte[] OutBuffer = OutBufferRef[0];
 		boolean result = false;
 		int index = 0;
 		int Alg = 0;
@@ -64,6 +65,7 @@ public class TElPEMProcessor extends TSBBaseObject {
 				while (false);
 			}
 		while (false);
+		OutBufferRef[0] = OutBuffer;
 		return result;
 	}
 
@@ -71,7 +73,8 @@ public class TElPEMProcessor extends TSBBaseObject {
 	 * Only a first-call result of 7427 leads to the second call. Any other code is returned with
 	 * empty output.
 	 */
-	public final int pemDecode(byte[] InBuffer, byte[] OutBuffer) {
+	public final int pemDecode(byte[] InBuffer, byte[][] OutBufferRef) {
+		byte[] OutBuffer = OutBufferRef[0];
 		int result = 0;
 		int index_1 = 0;
 		int OutSize = 0;
@@ -125,6 +128,7 @@ public class TElPEMProcessor extends TSBBaseObject {
 				while (false);
 			}
 		while (false);
+		OutBufferRef[0] = OutBuffer;
 		return result;
 	}
 

@@ -1125,8 +1125,8 @@ public class TElPKCS5PBE extends TObject
             FPseudoRandomFunction = 29441;
             FPseudoRandomFunctionSize = 20;
             FHashFunction = 28929;
-            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[8], false, true));
-            SBRandom.sbRndGenerate(FIV, 0, 8);
+            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[16], false, true));
+            SBRandom.sbRndGenerate(FIV, 0, 16);
             FVersion = TSBPKCS5Version.sbP5v2;
             Tag = TElASN1ConstrainedTag.createInstance();
             try
@@ -1149,8 +1149,8 @@ public class TElPKCS5PBE extends TObject
             FPseudoRandomFunction = 29441;
             FPseudoRandomFunctionSize = 20;
             FHashFunction = 28929;
-            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[8], false, true));
-            SBRandom.sbRndGenerate(FIV, 0, 8);
+            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[16], false, true));
+            SBRandom.sbRndGenerate(FIV, 0, 16);
             FVersion = TSBPKCS5Version.sbP5v2;
             Tag = TElASN1ConstrainedTag.createInstance();
             try
@@ -1173,8 +1173,8 @@ public class TElPKCS5PBE extends TObject
             FPseudoRandomFunction = 29441;
             FPseudoRandomFunctionSize = 20;
             FHashFunction = 28929;
-            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[8], false, true));
-            SBRandom.sbRndGenerate(FIV, 0, 8);
+            FIV = ((byte[])system.fpc_setlength_dynarr_generic(FIV, new byte[16], false, true));
+            SBRandom.sbRndGenerate(FIV, 0, 16);
             FVersion = TSBPKCS5Version.sbP5v2;
             Tag = TElASN1ConstrainedTag.createInstance();
             try

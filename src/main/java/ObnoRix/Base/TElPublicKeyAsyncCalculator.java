@@ -71,7 +71,7 @@ public class TElPublicKeyAsyncCalculator extends TSBBaseObject
 			if (!Token.getFinished())
 			{
 				Token.FThread.terminate();
-				Token.wait();
+				Token.waitFor();
 			}
 			removeTokenFromList(Token);
 		}

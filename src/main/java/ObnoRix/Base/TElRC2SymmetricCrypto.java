@@ -47,14 +47,14 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
      * c is passed through unchanged, so the base check runs with the class the caller named rather
      * than with TElRC2SymmetricCrypto.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
     return result;
   }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -65,38 +65,38 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
      * Nothing here changes the base key and block lengths for this class; the call is delegated as
      * is.
      */
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
       
   }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
       
   }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -121,7 +121,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     // The class argument c is never read; the result is always a plain TElRC2SymmetricCrypto,
     // whatever class is passed.
@@ -132,7 +132,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     // pv starts empty and is filled from the temporary built for the lookup; only pv is then
     // invoked.
@@ -149,7 +149,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -158,7 +158,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     // Class.forName("[B") names the byte[] class and is declared to throw ClassNotFoundException,
@@ -172,7 +172,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -182,7 +182,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     CreateModeProcVar pv = new CreateModeProcVar();
     TElRC2SymmetricCrypto result = null;
@@ -193,7 +193,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -202,7 +202,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateAlgIdManagerProcVar pv = new CreateAlgIdManagerProcVar();
     TElRC2SymmetricCrypto result = null;
@@ -213,7 +213,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -222,7 +222,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     CreateAlgOidManagerProcVar pv = new CreateAlgOidManagerProcVar();
@@ -234,7 +234,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -244,7 +244,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateModeManagerProcVar pv = new CreateModeManagerProcVar();
     TElRC2SymmetricCrypto result = null;
@@ -259,7 +259,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
      * Same delegation as the __fpcvirtualclassmethod__ form, but through the base
      * isAlgorithmSupported entry point.
      */
-    protected static boolean isAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -270,7 +270,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
      * Unlike the identifier overload, this one declares ClassNotFoundException, so callers must
      * catch or declare it.
      */
-    protected static boolean isAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     boolean result = false;
@@ -278,7 +278,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
   }
@@ -286,13 +286,13 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
     /**
      * Declares ClassNotFoundException, unlike the identifier overload, so callers must handle it.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
   }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     boolean result = false;
     result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
@@ -302,7 +302,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
     /**
      * The OID form with a manager also declares ClassNotFoundException.
      */
-    protected static boolean isAlgorithmSupported(Class<? extends TElRC2SymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     boolean result = false;
@@ -310,7 +310,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
   }
@@ -319,7 +319,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
      * The OID form with a manager declares ClassNotFoundException; the identifier form above it
      * does not.
      */
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRC2SymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
@@ -496,7 +496,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
     }
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -505,7 +505,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     // The lookup lists Integer.TYPE twice, for AlgID then MacAlgID. The method is found by a name
     // string, so a change to the factory's parameter list must be mirrored here by hand.
@@ -518,7 +518,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
          
   }
 
-    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRC2SymmetricCrypto result = null;
     
@@ -527,7 +527,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
       
   }
 
-    public static TElRC2SymmetricCrypto create(Class<? extends TElRC2SymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRC2SymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     CreateMacAlgIdManagerProcVar pv = new CreateMacAlgIdManagerProcVar();
     TElRC2SymmetricCrypto result = null;

@@ -82,14 +82,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
     * Forwards unchanged to the base class check, passing cls through; this class adds no rules of
     * its own.
     */
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls,AlgID,CryptoProvider);
       return result;
    }
    
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls,AlgOID,CryptoProvider);
@@ -99,33 +99,33 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
    /**
     * Leaves filling Lens entirely to the base class; nothing here adjusts the lengths it reports.
     */
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls,AlgID,Lens,CryptoProvider);
    }
    
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls,OID,Lens,CryptoProvider);
    }
    
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls,AlgID,Manager,CryptoProvider);
       return result;
    }
    
-   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(cls,AlgOID,Manager,CryptoProvider);
       return result;
    }
    
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls,AlgID,Lens,Manager,CryptoProvider);
    }
    
-   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(cls,OID,Lens,Manager,CryptoProvider);
    }
    
@@ -146,7 +146,7 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
     * Reflective target of the matching create overload. It ignores cls and always builds a plain
     * TElRC4SymmetricCrypto, even when cls names a subclass.
     */
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgID,Mode,CryptoProvider);
@@ -154,7 +154,7 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
    }
    
    // Dispatches reflectively to the create__fpcvirtualclassmethod__ overload of the given class
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1204 procvar = new __fpc_virtualclassmethod_pv_t1204();
       int Prov = 0;
       // The target is found by its name string and exact parameter types. Renaming
@@ -167,14 +167,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(AlgID,Mode,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgOID,Mode,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       __fpc_virtualclassmethod_pv_t1214 procvar = new __fpc_virtualclassmethod_pv_t1214();
       int Prov = 0;
       // Class.forName("[B") yields byte[].class. This lookup is why the byte[] create overloads
@@ -183,14 +183,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(AlgOID,Mode,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(Mode,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1224 procvar = new __fpc_virtualclassmethod_pv_t1224();
       int Prov = 0;
       // Same name-based lookup; the type list must match the (cls, Mode, CryptoProvider) target
@@ -199,14 +199,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(Mode,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgID,Mode,Manager,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1234 procvar = new __fpc_virtualclassmethod_pv_t1234();
       int Prov = 0;
       // The type list must match the (cls, int, Mode, Manager, CryptoProvider) target exactly, in
@@ -215,14 +215,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(AlgID,Mode,Manager,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgOID,Mode,Manager,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       __fpc_virtualclassmethod_pv_t1244 procvar = new __fpc_virtualclassmethod_pv_t1244();
       int Prov = 0;
       // Uses byte[].class via forName as above, with Manager before CryptoProvider to match the
@@ -231,14 +231,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(AlgOID,Mode,Manager,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(Mode,Manager,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1254 procvar = new __fpc_virtualclassmethod_pv_t1254();
       int Prov = 0;
       // Same lookup for the (cls, Mode, Manager, CryptoProvider) target; keep it in step with that
@@ -251,7 +251,7 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
     * Plain-named counterpart of the overloads above; it also forwards straight to
     * TElSymmetricCrypto.
     */
-   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported(cls,AlgID,CryptoProvider);
@@ -261,57 +261,57 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
    /**
     * Declares ClassNotFoundException because the base overload it forwards to does.
     */
-   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported(cls,AlgOID,CryptoProvider);
       return result;
    }
    
-   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls,AlgID,Lens,CryptoProvider);
    }
    
    /**
     * Same as above: the checked exception comes from the byte[] base overload.
     */
-   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls,OID,Lens,CryptoProvider);
    }
    
-   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported(cls,AlgID,Manager,CryptoProvider);
       return result;
    }
    
-   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   protected static boolean isAlgorithmSupported(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       boolean result = false;
       int Prov = 0;
       result = TElSymmetricCrypto.isAlgorithmSupported(cls,AlgOID,Manager,CryptoProvider);
       return result;
    }
    
-   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls,AlgID,Lens,Manager,CryptoProvider);
    }
    
-   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
+   protected static void getDefaultKeyAndBlockLengths(java.lang.Class<? extends TElSymmetricCrypto> cls, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException {
       TElSymmetricCrypto.getDefaultKeyAndBlockLengths(cls,OID,Lens,Manager,CryptoProvider);
    }
    
    /**
     * Reflective target for the form that also carries MacAlgID; like the others, it ignores cls.
     */
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgID,MacAlgID,Mode,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1280 procvar = new __fpc_virtualclassmethod_pv_t1280();
       int Prov = 0;
       // Two Integer.TYPE entries, one each for AlgID and MacAlgID, in the same order as the
@@ -320,14 +320,14 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
       return procvar.invoke(AlgID,MacAlgID,Mode,CryptoProvider);
    }
    
-   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create__fpcvirtualclassmethod__(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       TElRC4SymmetricCrypto result = null;
       int Prov = 0;
       result = new TElRC4SymmetricCrypto(AlgID,MacAlgID,Mode,Manager,CryptoProvider);
       return result;
    }
    
-   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElRC4SymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+   public static TElRC4SymmetricCrypto create(java.lang.Class<? extends TElSymmetricCrypto> cls, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       __fpc_virtualclassmethod_pv_t1290 procvar = new __fpc_virtualclassmethod_pv_t1290();
       int Prov = 0;
       // Keep this list in step with the six-parameter target below it; any mismatch shows up only

@@ -89,7 +89,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 		if (!FBusy)
 		{
 			FPassphrase = Value;
-			FKey.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_KEYFORMAT), SBUtils.bytesOfString(FPassphrase));
+			FKey.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_KEYPASSPHRASE), SBUtils.bytesOfString(FPassphrase));
 		}
 	}
 	
@@ -1871,7 +1871,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 
-	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElRSAKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		TElRSAKeyMaterial result = null;
 		result = new TElRSAKeyMaterial(Prov);
@@ -1883,7 +1883,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 	 * create__fpcvirtualclassmethod__ or changing its signature breaks this at run time, not at
 	 * compile time.
 	 */
-	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElRSAKeyMaterial> c, TElCustomCryptoProvider Prov)
+	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProvider Prov)
 	{
 		__fpc_virtualclassmethod_pv_t556 pv = null;
 		pv = new __fpc_virtualclassmethod_pv_t556(c, "create__fpcvirtualclassmethod__", new Class[] { java.lang.Class.class, TElCustomCryptoProvider.class });
@@ -1891,7 +1891,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 	
-	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElRSAKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		TElRSAKeyMaterial result = null;
 		result = new TElRSAKeyMaterial(Manager, Prov);
@@ -1902,7 +1902,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 	 * Looks up the method by name like the single-provider create, so the parameter type list must
 	 * match the factory's signature.
 	 */
-	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElRSAKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
+	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElPublicKeyMaterial> c, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider Prov)
 	{
 		__fpc_virtualclassmethod_pv_t566 pv = null;
 		pv = new __fpc_virtualclassmethod_pv_t566(c, "create__fpcvirtualclassmethod__", new Class[] { java.lang.Class.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class });
@@ -1910,7 +1910,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 		return result;
 	}
 	
-	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElRSAKeyMaterial> c)
+	public static TElRSAKeyMaterial create__fpcvirtualclassmethod__(final java.lang.Class<? extends TElPublicKeyMaterial> c)
 	{
 		TElRSAKeyMaterial result = null;
 		result = new TElRSAKeyMaterial();
@@ -1921,7 +1921,7 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 	 * Looks up the method by name like the other create overloads; only the Class parameter is
 	 * listed.
 	 */
-	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElRSAKeyMaterial> c)
+	public static TElRSAKeyMaterial create(final java.lang.Class<? extends TElPublicKeyMaterial> c)
 	{
 		__fpc_virtualclassmethod_pv_t576 pv = null;
 		pv = new __fpc_virtualclassmethod_pv_t576(c, "create__fpcvirtualclassmethod__", new Class[] { java.lang.Class.class });

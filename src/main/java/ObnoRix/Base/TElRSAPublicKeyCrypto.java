@@ -654,7 +654,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     /**
      * Only the listed numeric identifiers are accepted; every other value returns false.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, int Alg) {
         boolean result = false;
 
         result = false;
@@ -696,7 +696,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
      * Matching is by byte content. initialize(byte[], ...) keeps its own list, and it also accepts
      * SB_OID_SHA1_RSA, which this list lacks.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID) {
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, byte[] OID) {
         boolean result = false;
 
         result = false;
@@ -731,14 +731,14 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self) {
+    protected static String getName__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self) {
         String result = "";
 
         result = "RSA";
         return result;
     }
 
-    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self) {
+    protected static String getDescription__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self) {
         String result = "";
 
         result = "Implements base RSA encrypting and signing functionality";
@@ -1316,28 +1316,28 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> Self, int Alg) {
         boolean result = false;
 
         result = TElPublicKeyCrypto.isAlgorithmSupported(Self, Alg);
         return result;
     }
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID) {
+    protected static boolean isAlgorithmSupported(Class<? extends TElPublicKeyCrypto> Self, byte[] OID) {
         boolean result = false;
 
         result = TElPublicKeyCrypto.isAlgorithmSupported(Self, OID);
         return result;
     }
 
-    protected static String getName(Class<? extends TElRSAPublicKeyCrypto> Self) {
+    protected static String getName(Class<? extends TElPublicKeyCrypto> Self) {
         String result = "";
 
         result = TElPublicKeyCrypto.getName(Self);
         return result;
     }
 
-    protected static String getDescription(Class<? extends TElRSAPublicKeyCrypto> Self) {
+    protected static String getDescription(Class<? extends TElPublicKeyCrypto> Self) {
         String result = "";
 
         result = TElPublicKeyCrypto.getDescription(Self);
@@ -1372,7 +1372,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1380,16 +1380,14 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProvider CryptoProvider)
-        throws ClassNotFoundException
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByOidProc inst = new CreateByOidProc();
 
-        // "[B" is the JVM class name of byte[], and Class.forName is why this overload declares
-        // ClassNotFoundException. The leading Class.class matches the Self parameter, and
+        // The leading Class.class matches the Self parameter, and
         // fpcDeepCopy copies the binding into inst.
-        new CreateByOidProc(Self, "create__fpcvirtualclassmethod__", new Class[] {  Class.class, Class.forName("[B"), TElCustomCryptoProvider.class  }).fpcDeepCopy(inst);
+        new CreateByOidProc(Self, "create__fpcvirtualclassmethod__", new Class[] {  Class.class, byte[].class, TElCustomCryptoProvider.class  }).fpcDeepCopy(inst);
         result = inst.invoke(OID, CryptoProvider);
         return result;
     }
@@ -1418,7 +1416,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, int Alg, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1426,7 +1424,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg, TElCustomCryptoProvider CryptoProvider)
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, int Alg, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByAlgProc inst = new CreateByAlgProc();
@@ -1462,7 +1460,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1470,7 +1468,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, TElCustomCryptoProvider CryptoProvider)
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByProviderProc inst = new CreateByProviderProc();
@@ -1504,7 +1502,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1512,14 +1510,12 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
-        throws ClassNotFoundException
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByOidManagerProc inst = new CreateByOidManagerProc();
 
-        // "[B" again names byte[], which is why ClassNotFoundException is declared.
-        new CreateByOidManagerProc(Self, "create__fpcvirtualclassmethod__", new Class[] {  Class.class, Class.forName("[B"), TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class  }).fpcDeepCopy(inst);
+        new CreateByOidManagerProc(Self, "create__fpcvirtualclassmethod__", new Class[] {  Class.class, byte[].class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class  }).fpcDeepCopy(inst);
         result = inst.invoke(OID, Manager, CryptoProvider);
         return result;
     }
@@ -1548,7 +1544,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1556,7 +1552,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByAlgManagerProc inst = new CreateByAlgManagerProc();
@@ -1590,7 +1586,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1598,7 +1594,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateByManagerProc inst = new CreateByManagerProc();
@@ -1632,7 +1628,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
     }
 
 
-    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElRSAPublicKeyCrypto> Self) {
+    public static TElRSAPublicKeyCrypto create__fpcvirtualclassmethod__(Class<? extends TElPublicKeyCrypto> Self) {
         TElRSAPublicKeyCrypto result = null;
 
         result = null;
@@ -1640,7 +1636,7 @@ public class TElRSAPublicKeyCrypto extends TElPublicKeyCrypto {
         return result;
     }
 
-    public static TElRSAPublicKeyCrypto create(Class<? extends TElRSAPublicKeyCrypto> Self)
+    public static TElRSAPublicKeyCrypto create(Class<? extends TElPublicKeyCrypto> Self)
     {
         TElRSAPublicKeyCrypto result = null;
         CreateProc inst = new CreateProc();

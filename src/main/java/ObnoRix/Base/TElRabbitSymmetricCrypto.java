@@ -14,14 +14,14 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Returns the base verdict as is. This class adds no algorithm IDs of its own.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(typeSelf, AlgID, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(typeSelf, AlgOID, CryptoProvider);
@@ -31,36 +31,36 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Lens comes from the caller and is handed on untouched. This method sets no lengths itself.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(typeSelf, AlgID, Lens, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(typeSelf, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(typeSelf, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(typeSelf, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(typeSelf, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(typeSelf, OID, Lens, Manager, CryptoProvider);
   }
@@ -127,7 +127,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Reflection target of create(typeSelf, int, Mode, CryptoProvider). Its name and parameter list
    * must stay identical to the argTypes built there, or the lookup finds nothing.
    */
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -136,7 +136,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   }
 
   // Dispatches by reflection to the create__fpcvirtualclassmethod__ overload of the given class.
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar1 procVar = new ProcVar1();
@@ -156,7 +156,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -168,7 +168,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Throws ClassNotFoundException only because of the Class.forName lookup for the byte[]
    * parameter type.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[]  AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, byte[]  AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElRabbitSymmetricCrypto result;
     ProcVar2 procVar = new ProcVar2();
@@ -186,7 +186,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -198,7 +198,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Shortest overload. The instance it builds gets FAlgID from the constructor that takes only
    * Mode and CryptoProvider.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar3 procVar = new ProcVar3();
@@ -213,7 +213,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -225,7 +225,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * The five argTypes must follow the order of the target parameters: typeSelf, AlgID, Mode,
    * Manager, CryptoProvider.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar4 procVar = new ProcVar4();
@@ -242,7 +242,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -254,7 +254,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Same forName dependency as the three-argument byte[] overload, so callers must handle
    * ClassNotFoundException.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElRabbitSymmetricCrypto result;
     ProcVar5 procVar = new ProcVar5();
@@ -271,7 +271,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -283,7 +283,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Builds the instance through the Manager constructor. Unlike the overload without a Manager,
    * that constructor does not set FAlgID.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar6 procVar = new ProcVar6();
@@ -299,7 +299,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(typeSelf, AlgID, CryptoProvider);
@@ -310,14 +310,14 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * Declares ClassNotFoundException only because the base method it calls declares it. Callers
    * must catch or declare it.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(typeSelf, AlgOID, CryptoProvider);
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(typeSelf, AlgID, Lens, CryptoProvider);
   }
@@ -325,36 +325,36 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Declares ClassNotFoundException for the same reason: the base byte[] overload declares it.
    */
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(typeSelf, OID, Lens, CryptoProvider);
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(typeSelf, AlgID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> typeSelf, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     int index = 0;
     boolean result = TElSymmetricCrypto.isAlgorithmSupported(typeSelf, AlgOID, Manager, CryptoProvider);
     return result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(typeSelf, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElRabbitSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> typeSelf, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(typeSelf, OID, Lens, Manager, CryptoProvider);
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -366,7 +366,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
    * AlgID and MacAlgID are both int, so argTypes slots 1 and 2 are both int.class. Swapping the
    * two arguments compiles and resolves without error.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar7 procVar = new ProcVar7();
@@ -384,7 +384,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
     return result;
   }
 
-  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     Object obj = null;
@@ -395,7 +395,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   /**
    * Six argTypes against five invoke arguments. The extra leading slot is typeSelf.
    */
-  public static TElRabbitSymmetricCrypto create(Class<? extends TElRabbitSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     TElRabbitSymmetricCrypto result;
     ProcVar8 procVar = new ProcVar8();

@@ -44,14 +44,14 @@ public class TElSASLAnonymousClient extends TElSASLClient
 
 	}	
 	
-	public static TElSASLAnonymousClient create__fpcvirtualclassmethod__(Class<? extends TElSASLAnonymousClient> clazz)
+	public static TElSASLAnonymousClient create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLAnonymousClient result = null;
 		result = new TElSASLAnonymousClient();
 		return result;
 	}
 	
-	public static TElSASLAnonymousClient create(Class<? extends TElSASLAnonymousClient> clazz)
+	public static TElSASLAnonymousClient create(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLAnonymousClient result = null;
 		VirtualClassMethodProc createVirtualRef = new VirtualClassMethodProc();

@@ -56,14 +56,14 @@ public class TElSASLCRAMMD5Client extends TElSASLClient
 
 	}	
 	
-	public static TElSASLCRAMMD5Client create__fpcvirtualclassmethod__(Class<? extends TElSASLCRAMMD5Client> clazz)
+	public static TElSASLCRAMMD5Client create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLCRAMMD5Client result = null;
 		result = new TElSASLCRAMMD5Client();
 		return result;
 	}
 	
-	public static TElSASLCRAMMD5Client create(Class<? extends TElSASLCRAMMD5Client> clazz)
+	public static TElSASLCRAMMD5Client create(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLCRAMMD5Client result = null;
 		VirtualClassMethodProc createVirtualRef = new VirtualClassMethodProc();

@@ -808,7 +808,7 @@ public class TElSASLDigestMD5Client extends TElSASLClient
         fpc_init_typed_consts_helper();
     }
 
-    public static TElSASLDigestMD5Client create__fpcvirtualclassmethod__(Class<? extends TElSASLDigestMD5Client> cls__) 
+    public static TElSASLDigestMD5Client create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> cls__) 
     {
         TElSASLDigestMD5Client result = null;
         Class cls = cls__;
@@ -821,7 +821,7 @@ public class TElSASLDigestMD5Client extends TElSASLClient
      * Creation goes through CreateProcVar to create__fpcvirtualclassmethod__. That method always
      * builds a plain TElSASLDigestMD5Client whatever class is passed in.
      */
-    public static TElSASLDigestMD5Client create(Class<? extends TElSASLDigestMD5Client> cls__) 
+    public static TElSASLDigestMD5Client create(Class<? extends TElSASLClient> cls__) 
     {
         TElSASLDigestMD5Client result = null;
         CreateProcVar aTemp1 = new CreateProcVar();

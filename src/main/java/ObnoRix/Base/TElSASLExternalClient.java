@@ -45,14 +45,14 @@ public class TElSASLExternalClient extends TElSASLClient
 
 	}	
 	
-	public static TElSASLExternalClient create__fpcvirtualclassmethod__(Class<? extends TElSASLExternalClient> clazz)
+	public static TElSASLExternalClient create__fpcvirtualclassmethod__(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLExternalClient result = null;
 		result = new TElSASLExternalClient();
 		return result;
 	}
 	
-	public static TElSASLExternalClient create(Class<? extends TElSASLExternalClient> clazz)
+	public static TElSASLExternalClient create(Class<? extends TElSASLClient> clazz)
 	{
 		TElSASLExternalClient result = null;
 		VirtualClassMethodProc createVirtualRef = new VirtualClassMethodProc();

@@ -60,14 +60,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * TElSymmetricCrypto. SEED adds no check of its own, and the result is whatever the base
 	 * returns.
 	 */
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
@@ -77,36 +77,36 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Results go into Lens and nothing is returned. SEED supplies no lengths of its own here.
 	 */
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
 	}
@@ -133,7 +133,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * Target of create(...) through class c. It builds a TElSEEDSymmetricCrypto whatever c is, so
 	 * a subclass must declare its own to get instances of its own type.
 	 */
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgID, Mode, CryptoProvider);
@@ -147,7 +147,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * method's parameter list exactly, leading Class.class included. A mismatch only shows up at
 	 * run time, not at compile time.
 	 */
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		// An empty holder is filled by deep copy from a temporary bound to c and the method name.
@@ -159,7 +159,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgOID, Mode, CryptoProvider);
@@ -170,7 +170,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * Same dispatch as the AlgID form, keyed by the method's parameter types. The byte[] entry
 	 * must stay in step with the AlgOID overload.
 	 */
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate2 procVar = new ProcVarCreate2();
@@ -179,7 +179,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(Mode, CryptoProvider);
@@ -190,7 +190,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * Same dispatch with no algorithm argument. The resolved factory reaches the constructor that
 	 * assigns FAlgID itself.
 	 */
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate3 procVar = new ProcVarCreate3();
@@ -199,14 +199,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate4 procVar = new ProcVarCreate4();
@@ -215,14 +215,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate5 procVar = new ProcVarCreate5();
@@ -231,14 +231,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate6 procVar = new ProcVarCreate6();
@@ -251,7 +251,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	 * Plain-named counterpart of the __fpcvirtualclassmethod__ overload. It calls the base's
 	 * plain-named method, not the virtual-class one.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, CryptoProvider);
@@ -261,7 +261,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * The byte[] forms declare ClassNotFoundException, which propagates to the caller.
 	 */
-	protected static boolean isAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, CryptoProvider);
@@ -271,48 +271,48 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	/**
 	 * Fills Lens through the base's plain-named method, passing c unchanged.
 	 */
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, CryptoProvider);
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static boolean isAlgorithmSupported(Class<? extends TElSEEDSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		boolean result = false;
 		result = TElSymmetricCrypto.isAlgorithmSupported(c, AlgOID, Manager, CryptoProvider);
 		return result;
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, AlgID, Lens, Manager, CryptoProvider);
 	}
 
-	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSEEDSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+	protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
 	{
 		TElSymmetricCrypto.getDefaultKeyAndBlockLengths(c, OID, Lens, Manager, CryptoProvider);
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate7 procVar = new ProcVarCreate7();
@@ -321,14 +321,14 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		result = new TElSEEDSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
 		return result;
 	}
 
-	public static TElSEEDSymmetricCrypto create(Class<? extends TElSEEDSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+	public static TElSEEDSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		TElSEEDSymmetricCrypto result = null;
 		ProcVarCreate8 procVar = new ProcVarCreate8();

@@ -16,7 +16,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
      * @param Alg Integer ID of the algorithm.
      * @return Returns true if @italic(Alg) is supported, false otherwise.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, 
     int Alg) 
     {
         boolean result;
@@ -36,7 +36,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
      * @return Returns true if the algorithm with the given @italic(OID) is
      * supported, false otherwise.
      */
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, 
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, 
     byte[] OID) 
     {
         // No OID is ever accepted here, so OID-based lookups always fail for this class.
@@ -47,7 +47,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * @return Returns the mnemonic algorithm name, i.e. "RSA" and so on.
      */
-    protected static String getName__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    protected static String getName__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         String result;
         result = "";
@@ -57,7 +57,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * @return The implementation description.
      */
-    protected static String getDescription__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    protected static String getDescription__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         String result;
         result = "";
@@ -250,7 +250,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         }
         return result;
     }
-    protected static boolean isAlgorithmSupported(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, int Alg) 
+    protected static boolean isAlgorithmSupported(final Class<? extends TElPublicKeyCrypto> thisClazz, int Alg) 
     {
         boolean result;
         int i=0;
@@ -258,7 +258,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         result = TElPublicKeyCrypto.isAlgorithmSupported(thisClazz, Alg);
         return result;
     }
-    protected static boolean isAlgorithmSupported(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, byte[] OID) 
+    protected static boolean isAlgorithmSupported(final Class<? extends TElPublicKeyCrypto> thisClazz, byte[] OID) 
     {
         boolean result;
         int i=0;
@@ -268,21 +268,21 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
     /**
      * Takes the name from the base-class helper for thisClazz rather than returning "SRP" itself.
      */
-    protected static String getName(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    protected static String getName(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         String result;
         result = "";
         result = TElPublicKeyCrypto.getName(thisClazz);
         return result;
     }
-    protected static String getDescription(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    protected static String getDescription(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         String result;
         result = "";
         result = TElPublicKeyCrypto.getDescription(thisClazz);
         return result;
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -295,7 +295,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
      * argTypes must list that method's parameters in order, the leading Class included, or no
      * method will match.
      */
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithProvider create = new CreateWithProvider();
         Class[] argTypes = new Class[2];
@@ -306,7 +306,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         new CreateWithProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -314,19 +314,17 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithOidAndProvider create = new CreateWithOidAndProvider();
         Class[] argTypes = new Class[3];
         argTypes[0] = Class.class;
-        // "[B" is the JVM name for byte[]; the lookup can throw ClassNotFoundException, hence the
-        // throws clause.
-        argTypes[1] = Class.forName("[B");
+        argTypes[1] = byte[].class;
         argTypes[2] = TElCustomCryptoProvider.class;
         new CreateWithOidAndProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(OID, CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -334,7 +332,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithAlgAndProvider create = new CreateWithAlgAndProvider();
         Class[] argTypes = new Class[3];
@@ -345,7 +343,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         new CreateWithAlgAndProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(Alg, CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -353,19 +351,18 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, byte[] OID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithOidManagerAndProvider create = new CreateWithOidManagerAndProvider();
         Class[] argTypes = new Class[4];
         argTypes[0] = Class.class;
-        // byte[] is looked up by JVM name, so this overload also declares ClassNotFoundException.
-        argTypes[1] = Class.forName("[B");
+        argTypes[1] = byte[].class;
         argTypes[2] = TElCustomCryptoProviderManager.class;
         argTypes[3] = TElCustomCryptoProvider.class;
         new CreateWithOidManagerAndProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(OID, Manager, CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         
@@ -374,7 +371,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, int Alg, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithAlgManagerAndProvider create = new CreateWithAlgManagerAndProvider();
         Class[] argTypes = new Class[4];
@@ -385,7 +382,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         new CreateWithAlgManagerAndProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(Alg, Manager, CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -393,7 +390,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) 
     {
         CreateWithManagerAndProvider create = new CreateWithManagerAndProvider();
         Class[] argTypes = new Class[3];
@@ -403,7 +400,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         new CreateWithManagerAndProvider(thisClazz, "create__fpcvirtualclassmethod__", argTypes).fpcDeepCopy(create);
         return create.invoke(Manager, CryptoProvider);
     }
-    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    public static TElSRPPublicKeyCrypto create__fpcvirtualclassmethod__(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         TElSRPPublicKeyCrypto result=null;
         result = null;
@@ -411,7 +408,7 @@ public class TElSRPPublicKeyCrypto extends TElPublicKeyCrypto
         return result;
     }
 
-    public static TElSRPPublicKeyCrypto create(final Class<? extends TElSRPPublicKeyCrypto> thisClazz) 
+    public static TElSRPPublicKeyCrypto create(final Class<? extends TElPublicKeyCrypto> thisClazz) 
     {
         CreateDefault create = new CreateDefault();
         Class[] argTypes = new Class[1];

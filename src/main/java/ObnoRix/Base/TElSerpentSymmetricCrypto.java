@@ -11,7 +11,7 @@ import org.freepascal.rtl.TMethod;
  */
 public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   // Dispatches to create__fpcvirtualclassmethod__ of the given class
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode,
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode,
       TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     // procRec starts empty and is filled by fpcDeepCopy from a proc var bound to class c and the
@@ -31,7 +31,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Passes c on, so the base check runs against the caller's class rather than TElSymmetricCrypto.
    * The base answer is returned unchanged.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProvider CryptoProvider) {
     boolean Result = false;
     Result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, CryptoProvider);
     return Result;
@@ -41,7 +41,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Lens is filled in place by the base implementation, using the caller's class; nothing is
    * returned.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, CryptoProvider);
   }
 
@@ -59,7 +59,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Same dispatch as the AlgID form, keyed on an OID byte array. The second type entry must stay
    * byte[].class to match the target overload.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
       throws ClassNotFoundException {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar2 procRec = new CreateProcVar2();
@@ -72,13 +72,13 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * OID counterpart of the AlgID check above; c is forwarded unchanged.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) {
     boolean Result = false;
     Result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, CryptoProvider);
     return Result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, CryptoProvider);
   }
 
@@ -93,7 +93,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Targets the Mode-and-provider overload, so instances made this way carry the FAlgID fixed in
    * that constructor.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar3 procRec = new CreateProcVar3();
     (new CreateProcVar3(c, "create__fpcvirtualclassmethod__", (new Class[] {Class.class, TSBSymmetricCryptoMode.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(procRec);
@@ -114,7 +114,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Type list gains TElCustomCryptoProviderManager.class between the mode and the provider, in the
    * same place as in the invoke call.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar4 procRec = new CreateProcVar4();
     (new CreateProcVar4(c, "create__fpcvirtualclassmethod__", (new Class[] {Class.class, Integer.TYPE, TSBSymmetricCryptoMode.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(procRec);
@@ -128,7 +128,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
     super(AlgOID, Mode, Manager, CryptoProvider);
   }
 
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
       throws ClassNotFoundException {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar5 procRec = new CreateProcVar5();
@@ -151,7 +151,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Dispatches to the Mode, manager and provider overload, so FAlgID is whatever the base
    * constructor sets.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar6 procRec = new CreateProcVar6();
     (new CreateProcVar6(c, "create__fpcvirtualclassmethod__", (new Class[] {Class.class, TSBSymmetricCryptoMode.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(procRec);
@@ -164,14 +164,14 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Manager-aware variant of the support check; all four arguments go to the base in the same
    * order.
    */
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElCustomCryptoProviderManager Manager
       , TElCustomCryptoProvider CryptoProvider) {
     boolean Result = false;
     Result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgID, Manager, CryptoProvider);
     return Result;
   }
 
-  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager
+  protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] AlgOID, TElCustomCryptoProviderManager Manager
       , TElCustomCryptoProvider CryptoProvider) {
     boolean Result = false;
     Result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(c, AlgOID, Manager, CryptoProvider);
@@ -181,12 +181,12 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Manager-aware variant; Lens is filled in place by the base.
    */
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager
       , TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSerpentSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager
+  protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager
       , TElCustomCryptoProvider CryptoProvider) {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(c, OID, Lens, Manager, CryptoProvider);
   }
@@ -205,7 +205,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * order. Swapping the two int arguments in invoke would still match the types and only change
    * the meaning.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar7 procRec = new CreateProcVar7();
     (new CreateProcVar7(c, "create__fpcvirtualclassmethod__", (new Class[] {Class.class, Integer.TYPE, Integer.TYPE, TSBSymmetricCryptoMode.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(procRec);
@@ -222,7 +222,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   /**
    * Same as the MacAlgID form above, with the manager placed before the provider.
    */
-  public static TElSerpentSymmetricCrypto create(Class<? extends TElSerpentSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
+  public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
     CreateProcVar8 procRec = new CreateProcVar8();
     (new CreateProcVar8(c, "create__fpcvirtualclassmethod__", (new Class[] {Class.class, Integer.TYPE, Integer.TYPE, TSBSymmetricCryptoMode.class, TElCustomCryptoProviderManager.class, TElCustomCryptoProvider.class}))).fpcDeepCopy(procRec);
@@ -252,7 +252,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * result is always a plain TElSerpentSymmetricCrypto, whatever class is passed.
    */
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
+       (Class<? extends TElSymmetricCrypto> classtype, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
      return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgID, Mode, CryptoProvider));
   }
@@ -261,12 +261,12 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Direct counterpart of isAlgorithmSupported__fpcvirtualclassmethod__, forwarding classtype to
    * the base unchanged.
    */
-  protected static boolean isAlgorithmSupported(Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, TElCustomCryptoProvider CryptoProvider )
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> classtype, int AlgID, TElCustomCryptoProvider CryptoProvider )
   {
      return TElSymmetricCrypto.isAlgorithmSupported(classtype, AlgID, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, TElSymmetricKeyAndBlockLengths Lens, 
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> classtype, int AlgID, TElSymmetricKeyAndBlockLengths Lens, 
                                                      TElCustomCryptoProvider CryptoProvider )
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(classtype, AlgID, Lens, CryptoProvider);    
@@ -276,12 +276,12 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Found by name from the OID create. classtype is not read here either.
    */
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
+       (Class<? extends TElSymmetricCrypto> classtype, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
     return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgOID, Mode, CryptoProvider));
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider )
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> classtype, byte [] AlgOID, TElCustomCryptoProvider CryptoProvider )
      throws ClassNotFoundException
   {
     boolean Result = false;
@@ -289,7 +289,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
     return Result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] OID, TElSymmetricKeyAndBlockLengths Lens,
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> classtype, byte [] OID, TElSymmetricKeyAndBlockLengths Lens,
                                                        TElCustomCryptoProvider CryptoProvider )
      throws ClassNotFoundException
   {
@@ -300,33 +300,33 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * The constructor it calls sets FAlgID itself, so no algorithm argument is needed.
    */
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
+       (Class<? extends TElSymmetricCrypto> classtype, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
      return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(Mode, CryptoProvider));
   }
 
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, 
+       (Class<? extends TElSymmetricCrypto> classtype, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, 
           TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
      return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider));
   }
 
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, 
+       (Class<? extends TElSymmetricCrypto> classtype, byte [] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, 
            TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
      return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider));
   }
 
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager,
+       (Class<? extends TElSymmetricCrypto> classtype, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager,
             TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
      return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(Mode, Manager, CryptoProvider));
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID,
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> classtype, int AlgID,
                                                 TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider )
   {
     boolean Result = false;
@@ -334,20 +334,20 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
     return Result;
   }
 
-  protected static boolean isAlgorithmSupported(Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] AlgOID, TElCustomCryptoProviderManager Manager
+  protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> classtype, byte [] AlgOID, TElCustomCryptoProviderManager Manager
       , TElCustomCryptoProvider CryptoProvider ) throws ClassNotFoundException {
     boolean Result = false;
     Result = TElSymmetricCrypto.isAlgorithmSupported(classtype, AlgOID, Manager, CryptoProvider);
     return Result;
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, TElSymmetricKeyAndBlockLengths Lens,
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> classtype, int AlgID, TElSymmetricKeyAndBlockLengths Lens,
                                                        TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider )
   {
     TElSymmetricCrypto.getDefaultKeyAndBlockLengths(classtype, AlgID, Lens, Manager, CryptoProvider);
   }
 
-  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSerpentSymmetricCrypto> classtype, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, 
+  protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> classtype, byte [] OID, TElSymmetricKeyAndBlockLengths Lens, 
                                                        TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider )
       throws ClassNotFoundException
   {
@@ -358,14 +358,14 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
    * Found by name from the MacAlgID create. Both ids go to the constructor in the order received.
    */
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, 
+       (Class<? extends TElSymmetricCrypto> classtype, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, 
            TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
     return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider));
   }
 
   public static TElSerpentSymmetricCrypto create__fpcvirtualclassmethod__
-       (Class<? extends TElSerpentSymmetricCrypto> classtype, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, 
+       (Class<? extends TElSymmetricCrypto> classtype, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, 
            TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider ) {
     Object obj = null;
       return (TElSerpentSymmetricCrypto)(new TElSerpentSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider));

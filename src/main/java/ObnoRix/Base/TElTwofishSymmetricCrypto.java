@@ -43,7 +43,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
     
 
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         // Forwards unchanged, with aclass, to the base class method of the same shape, and returns
         // its result as is.
@@ -51,44 +51,44 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
     
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider)
     {
         // OID form of the forward above. The array is passed on as the same reference.
         boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(aclass, AlgOID, CryptoProvider);
         return result;
     }
     
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         // Lens is filled by the base method. Nothing is added for this class.
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(aclass, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(aclass, OID, Lens, CryptoProvider);
     }
 
     
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(aclass, AlgID, Manager, CryptoProvider);
         return result;
     }
     
-    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result = TElSymmetricCrypto.isAlgorithmSupported__fpcvirtualclassmethod__(aclass, AlgOID, Manager, CryptoProvider);
         return result;
     }
     
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(aclass, AlgID, Lens, Manager, CryptoProvider);
     }
 
     
-    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths__fpcvirtualclassmethod__(aclass, OID, Lens, Manager, CryptoProvider);
     }
@@ -101,7 +101,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     {
     }
 
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         // aclass is not used here. This overload always builds a TElTwofishSymmetricCrypto,
         // whichever subclass aclass names.
@@ -110,7 +110,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     // Dispatches reflectively to create__fpcvirtualclassmethod__ of the given class
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgIdProc pv = null;
@@ -132,13 +132,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(AlgOID, Mode, CryptoProvider);
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgOidProc pv = null;
@@ -153,7 +153,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         // Goes through the constructor that sets FAlgID itself, so no AlgID is passed in.
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(Mode, CryptoProvider);
@@ -161,7 +161,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByModeProc pv = null;
@@ -176,14 +176,14 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(AlgID, Mode, Manager, CryptoProvider);
         return result;
     }
 
     
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgIdManagerProc pv = null;
@@ -199,13 +199,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(AlgOID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgOidManagerProc pv = null;
@@ -222,13 +222,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByModeManagerProc pv = null;
@@ -245,7 +245,7 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
 
     
 
-    protected static boolean isAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProvider CryptoProvider)
     {
         // Forwards to the base method with the same arguments. Unlike the OID form, it declares no
         // checked exception.
@@ -253,43 +253,43 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
         return result;
     }
     
-    protected static boolean isAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         // The OID forms declare ClassNotFoundException; the AlgID forms do not.
         boolean result = TElSymmetricCrypto.isAlgorithmSupported(aclass, AlgOID, CryptoProvider);
         return result;
     }
     
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider)
     {
         // Lens is passed through to the base method, which is left to fill it.
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(aclass, AlgID, Lens, CryptoProvider);
     }
 
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(aclass, OID, Lens, CryptoProvider);
     }
     
-    protected static boolean isAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         boolean result = TElSymmetricCrypto.isAlgorithmSupported(aclass, AlgID, Manager, CryptoProvider);
         return result;
     }
     
-    protected static boolean isAlgorithmSupported(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static boolean isAlgorithmSupported(Class<? extends TElSymmetricCrypto> aclass, byte[] AlgOID, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         boolean result = TElSymmetricCrypto.isAlgorithmSupported(aclass, AlgOID, Manager, CryptoProvider);
         return result;
     }
     
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> aclass, int AlgID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(aclass, AlgID, Lens, Manager, CryptoProvider);
     }
 
     
-    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElTwofishSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
+    protected static void getDefaultKeyAndBlockLengths(Class<? extends TElSymmetricCrypto> aclass, byte[] OID, TElSymmetricKeyAndBlockLengths Lens, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) throws ClassNotFoundException
     {
         TElSymmetricCrypto.getDefaultKeyAndBlockLengths(aclass, OID, Lens, Manager, CryptoProvider);
     }
@@ -309,13 +309,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
     
 
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(AlgID, MacAlgID, Mode, CryptoProvider);
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgIdMacIdProc pv = null;
@@ -332,13 +332,13 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     
-    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = new TElTwofishSymmetricCrypto(AlgID, MacAlgID, Mode, Manager, CryptoProvider);
         return result;
     }
 
-    public static TElTwofishSymmetricCrypto create(Class<? extends TElTwofishSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
+    public static TElTwofishSymmetricCrypto create(Class<? extends TElSymmetricCrypto> aclass, int AlgID, int MacAlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         TElTwofishSymmetricCrypto result = null;
         CreateByAlgIdMacIdManagerProc pv = null;

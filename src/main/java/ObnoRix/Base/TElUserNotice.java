@@ -31,7 +31,7 @@ public class TElUserNotice extends TObject {
       result = FNoticeNumbers[Index];
     } 
     else {
-      throw new EElCertificateError("List index out of bounds");
+      throw rethrow$(new EElCertificateError("List index out of bounds"));
     } 
     return result;
   }
@@ -41,7 +41,7 @@ public class TElUserNotice extends TObject {
       FNoticeNumbers[Index] = Value;
     } 
     else {
-      throw new EElCertificateError("List index out of bounds");
+      throw rethrow$(new EElCertificateError("List index out of bounds"));
     } 
   }
 
@@ -102,4 +102,10 @@ public class TElUserNotice extends TObject {
     fpc_init_typed_consts_helper();
   }
 
+
+  // Throws the checked error without declaring it.
+  @SuppressWarnings("unchecked")
+  private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+    throw (T) thrown;
+  }
 }

@@ -29,7 +29,7 @@ public class TPlARMSCII_8 extends TPlASCII {
   /**
    * Defers to TPlASCII, so this class allows serialization data exactly when its parent does.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__( Class<? extends TPlARMSCII_8> Self ) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__( Class Self ) {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Self);
     return Result;
@@ -47,7 +47,7 @@ public class TPlARMSCII_8 extends TPlASCII {
     super(NoInit);
   };
   
-  protected static boolean allowSerializationData( Class<? extends TPlARMSCII_8> Self ) {
+  protected static boolean allowSerializationData( Class Self ) {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData(Self);
     return Result;
@@ -56,7 +56,7 @@ public class TPlARMSCII_8 extends TPlASCII {
   /**
    * Ignores Self and always builds a TPlARMSCII_8, even when a subclass is passed.
    */
-  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class<? extends TPlARMSCII_8> Self ) {
+  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class Self ) {
     TPlARMSCII_8 Result = null;
     Result = new TPlARMSCII_8();
     return Result;
@@ -80,7 +80,7 @@ public class TPlARMSCII_8 extends TPlASCII {
    * Looks up create__fpcvirtualclassmethod__ by name on Self with a Class parameter instead of
    * calling it directly, so the chosen class decides which method runs.
    */
-  public static TPlARMSCII_8 create( Class<? extends TPlARMSCII_8> Self ) {
+  public static TPlARMSCII_8 create( Class Self ) {
     TPlARMSCII_8 Result = null;
     VirtualCreateNoArg method = new VirtualCreateNoArg();
     {
@@ -93,7 +93,7 @@ public class TPlARMSCII_8 extends TPlASCII {
     return Result;
   };
   
-  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class<? extends TPlARMSCII_8> Self, int Shift ) {
+  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class Self, int Shift ) {
     TPlARMSCII_8 Result = null;
     Result = new TPlARMSCII_8(Shift);
     return Result;
@@ -117,7 +117,7 @@ public class TPlARMSCII_8 extends TPlASCII {
    * Uses the same dispatch as the no-argument create. The Class then int parameter list selects
    * the Shift overload.
    */
-  public static TPlARMSCII_8 create( Class<? extends TPlARMSCII_8> Self, int Shift ) {
+  public static TPlARMSCII_8 create( Class Self, int Shift ) {
     TPlARMSCII_8 Result = null;
     VirtualCreateShift method = new VirtualCreateShift();
     {
@@ -130,7 +130,7 @@ public class TPlARMSCII_8 extends TPlASCII {
     return Result;
   };
   
-  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class<? extends TPlARMSCII_8> Self, boolean NoInit ) {
+  public static TPlARMSCII_8 create__fpcvirtualclassmethod__( Class Self, boolean NoInit ) {
     TPlARMSCII_8 Result = null;
     Result = new TPlARMSCII_8(NoInit);
     return Result;
@@ -153,7 +153,7 @@ public class TPlARMSCII_8 extends TPlASCII {
   /**
    * Listing boolean rather than int selects the NoInit overload and not the Shift one.
    */
-  public static TPlARMSCII_8 create( Class<? extends TPlARMSCII_8> Self, boolean NoInit ) {
+  public static TPlARMSCII_8 create( Class Self, boolean NoInit ) {
     TPlARMSCII_8 Result = null;
     VirtualCreateNoInit method = new VirtualCreateNoInit();
     {

@@ -20,7 +20,7 @@ public class TPlASCII extends TPlTableCharset
     super(NoInit);
   }
 
-  public static TPlASCII create__fpcvirtualclassmethod__(final Class<? extends TPlASCII> cls)
+  public static TPlASCII create__fpcvirtualclassmethod__(final Class cls)
   {
     TPlASCII result = null;
     result = new TPlASCII();
@@ -28,7 +28,7 @@ public class TPlASCII extends TPlTableCharset
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by reflection
-  public static TPlASCII create(final Class<? extends TPlASCII> cls)
+  public static TPlASCII create(final Class cls)
   {
     TPlASCII result = null;
     ProcVarNoArg vpfn = null;
@@ -37,14 +37,14 @@ public class TPlASCII extends TPlTableCharset
     return result;
   }
 
-  public static TPlASCII create__fpcvirtualclassmethod__(final Class<? extends TPlASCII> cls, final int Shift)
+  public static TPlASCII create__fpcvirtualclassmethod__(final Class cls, final int Shift)
   {
     TPlASCII result = null;
     result = new TPlASCII(Shift);
     return result;
   }
 
-  public static TPlASCII create(final Class<? extends TPlASCII> cls, final int Shift)
+  public static TPlASCII create(final Class cls, final int Shift)
   {
     TPlASCII result = null;
     ProcVarInt vpfn = null;
@@ -53,14 +53,14 @@ public class TPlASCII extends TPlTableCharset
     return result;
   }
 
-  public static TPlASCII create__fpcvirtualclassmethod__(final Class<? extends TPlASCII> cls, final boolean NoInit)
+  public static TPlASCII create__fpcvirtualclassmethod__(final Class cls, final boolean NoInit)
   {
     TPlASCII result = null;
     result = new TPlASCII(NoInit);
     return result;
   }
 
-  public static TPlASCII create(final Class<? extends TPlASCII> cls, final boolean NoInit)
+  public static TPlASCII create(final Class cls, final boolean NoInit)
   {
     TPlASCII result = null;
     ProcVarBool vpfn = null;
@@ -69,13 +69,13 @@ public class TPlASCII extends TPlTableCharset
     return result;
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlASCII> anCls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class anCls)
   {
     boolean result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(anCls);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlASCII> anCls)
+  protected static boolean allowSerializationData(final Class anCls)
   {
     boolean result = TPlTableCharset.allowSerializationData(anCls);
     return result;

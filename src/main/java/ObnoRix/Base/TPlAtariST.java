@@ -20,7 +20,7 @@ public class TPlAtariST extends TPlASCII
     super(NoInit);
   }
 
-  public static TPlAtariST create__fpcvirtualclassmethod__(final Class<? extends TPlAtariST> cls)
+  public static TPlAtariST create__fpcvirtualclassmethod__(final Class cls)
   {
     TPlAtariST result = null;
     result = new TPlAtariST();
@@ -28,7 +28,7 @@ public class TPlAtariST extends TPlASCII
   }
 
   // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class by reflection
-  public static TPlAtariST create(final Class<? extends TPlAtariST> cls)
+  public static TPlAtariST create(final Class cls)
   {
     TPlAtariST result = null;
     ProcVarNoArg vpfn = null;
@@ -37,14 +37,14 @@ public class TPlAtariST extends TPlASCII
     return result;
   }
 
-  public static TPlAtariST create__fpcvirtualclassmethod__(final Class<? extends TPlAtariST> cls, final int Shift)
+  public static TPlAtariST create__fpcvirtualclassmethod__(final Class cls, final int Shift)
   {
     TPlAtariST result = null;
     result = new TPlAtariST(Shift);
     return result;
   }
 
-  public static TPlAtariST create(final Class<? extends TPlAtariST> cls, final int Shift)
+  public static TPlAtariST create(final Class cls, final int Shift)
   {
     TPlAtariST result = null;
     ProcVarInt vpfn = null;
@@ -53,14 +53,14 @@ public class TPlAtariST extends TPlASCII
     return result;
   }
 
-  public static TPlAtariST create__fpcvirtualclassmethod__(final Class<? extends TPlAtariST> cls, final boolean NoInit)
+  public static TPlAtariST create__fpcvirtualclassmethod__(final Class cls, final boolean NoInit)
   {
     TPlAtariST result = null;
     result = new TPlAtariST(NoInit);
     return result;
   }
 
-  public static TPlAtariST create(final Class<? extends TPlAtariST> cls, final boolean NoInit)
+  public static TPlAtariST create(final Class cls, final boolean NoInit)
   {
     TPlAtariST result = null;
     ProcVarBool vpfn = null;
@@ -69,13 +69,13 @@ public class TPlAtariST extends TPlASCII
     return result;
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlAtariST> anCls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class anCls)
   {
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(anCls);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlAtariST> anCls)
+  protected static boolean allowSerializationData(final Class anCls)
   {
     boolean result = TPlASCII.allowSerializationData(anCls);
     return result;

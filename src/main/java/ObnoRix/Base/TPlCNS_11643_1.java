@@ -12,7 +12,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset {
     fpc_init_typed_consts_helper();
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_1> __fpcclsself__) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcclsself__) {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcclsself__);
     return Result;
@@ -33,7 +33,7 @@ public class TPlCNS_11643_1 extends TPlTableCharset {
   /**
    * Delegates unchanged, so serialization follows the TPlTableCharset rule.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_1> __fpcclsself__) {
+  protected static boolean allowSerializationData(Class __fpcclsself__) {
     return TPlTableCharset.allowSerializationData(__fpcclsself__);
   }
   
@@ -41,13 +41,13 @@ public class TPlCNS_11643_1 extends TPlTableCharset {
    * Ignores the class argument and always builds this exact type. A subclass that does not declare
    * its own method of this name gets a TPlCNS_11643_1 back.
    */
-  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_1> __fpcclsself__) {
+  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class __fpcclsself__) {
     TPlCNS_11643_1 Result = null;
     Result = new TPlCNS_11643_1();
     return Result;
   }
   
-  public static TPlCNS_11643_1 create(Class<? extends TPlCNS_11643_1> __fpcclsself__) {
+  public static TPlCNS_11643_1 create(Class __fpcclsself__) {
     TPlCNS_11643_1 Result = null;
     TPlCNS_11643_1.ProcVarNoArgs __fpcprocvar = new TPlCNS_11643_1.ProcVarNoArgs();
     // The target is found by this name and these parameter types when the call runs. Renaming the
@@ -61,13 +61,13 @@ public class TPlCNS_11643_1 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_1> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_1 Result = null;
     Result = new TPlCNS_11643_1((int)Shift);
     return Result;
   }
   
-  public static TPlCNS_11643_1 create(Class<? extends TPlCNS_11643_1> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_1 create(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_1 Result = null;
     TPlCNS_11643_1.ProcVarShift __fpcprocvar = new TPlCNS_11643_1.ProcVarShift();
     // Integer.TYPE, not Integer.class, matches the primitive int parameter. The boxed type would
@@ -78,13 +78,13 @@ public class TPlCNS_11643_1 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_1> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_1 create__fpcvirtualclassmethod__(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_1 Result = null;
     Result = new TPlCNS_11643_1((boolean)NoInit);
     return Result;
   }
   
-  public static TPlCNS_11643_1 create(Class<? extends TPlCNS_11643_1> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_1 create(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_1 Result = null;
     TPlCNS_11643_1.ProcVarNoInit __fpcprocvar = new TPlCNS_11643_1.ProcVarNoInit();
     new TPlCNS_11643_1.ProcVarNoInit(__fpcclsself__, "create__fpcvirtualclassmethod__", new Class[]{

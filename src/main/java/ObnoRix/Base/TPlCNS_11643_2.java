@@ -12,7 +12,7 @@ public class TPlCNS_11643_2 extends TPlTableCharset {
     fpc_init_typed_consts_helper();
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_2> __fpcclsself__) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcclsself__) {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcclsself__);
     return Result;
@@ -30,7 +30,7 @@ public class TPlCNS_11643_2 extends TPlTableCharset {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_2> __fpcclsself__) {
+  protected static boolean allowSerializationData(Class __fpcclsself__) {
     return TPlTableCharset.allowSerializationData(__fpcclsself__);
   }
   
@@ -38,13 +38,13 @@ public class TPlCNS_11643_2 extends TPlTableCharset {
    * Always constructs TPlCNS_11643_2 whatever class is passed. A subclass needs its own method of
    * this name to get its own type.
    */
-  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_2> __fpcclsself__) {
+  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class __fpcclsself__) {
     TPlCNS_11643_2 Result = null;
     Result = new TPlCNS_11643_2();
     return Result;
   }
   
-  public static TPlCNS_11643_2 create(Class<? extends TPlCNS_11643_2> __fpcclsself__) {
+  public static TPlCNS_11643_2 create(Class __fpcclsself__) {
     TPlCNS_11643_2 Result = null;
     TPlCNS_11643_2.ProcVarNoArgs __fpcprocvar = new TPlCNS_11643_2.ProcVarNoArgs();
     // The target is resolved by name and parameter types when the call runs. A rename or signature
@@ -56,13 +56,13 @@ public class TPlCNS_11643_2 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_2> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_2 Result = null;
     Result = new TPlCNS_11643_2((int)Shift);
     return Result;
   }
   
-  public static TPlCNS_11643_2 create(Class<? extends TPlCNS_11643_2> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_2 create(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_2 Result = null;
     TPlCNS_11643_2.ProcVarShift __fpcprocvar = new TPlCNS_11643_2.ProcVarShift();
     // Integer.TYPE is needed so the int overload is chosen. Integer.class would not match it.
@@ -72,13 +72,13 @@ public class TPlCNS_11643_2 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_2> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_2 create__fpcvirtualclassmethod__(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_2 Result = null;
     Result = new TPlCNS_11643_2((boolean)NoInit);
     return Result;
   }
   
-  public static TPlCNS_11643_2 create(Class<? extends TPlCNS_11643_2> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_2 create(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_2 Result = null;
     TPlCNS_11643_2.ProcVarNoInit __fpcprocvar = new TPlCNS_11643_2.ProcVarNoInit();
     // Boolean.TYPE matches the primitive boolean parameter. This keeps the NoInit overload apart

@@ -12,7 +12,7 @@ public class TPlCNS_11643_3 extends TPlTableCharset {
     fpc_init_typed_consts_helper();
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_3> __fpcclsself__) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcclsself__) {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcclsself__);
     return Result;
@@ -30,7 +30,7 @@ public class TPlCNS_11643_3 extends TPlTableCharset {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_3> __fpcclsself__) {
+  protected static boolean allowSerializationData(Class __fpcclsself__) {
     return TPlTableCharset.allowSerializationData(__fpcclsself__);
   }
   
@@ -38,13 +38,13 @@ public class TPlCNS_11643_3 extends TPlTableCharset {
    * Always returns a new TPlCNS_11643_3 and never looks at the class argument. Subclasses must
    * declare their own method of this name to get their own type.
    */
-  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_3> __fpcclsself__) {
+  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class __fpcclsself__) {
     TPlCNS_11643_3 Result = null;
     Result = new TPlCNS_11643_3();
     return Result;
   }
   
-  public static TPlCNS_11643_3 create(Class<? extends TPlCNS_11643_3> __fpcclsself__) {
+  public static TPlCNS_11643_3 create(Class __fpcclsself__) {
     TPlCNS_11643_3 Result = null;
     TPlCNS_11643_3.ProcVarNoArgs __fpcprocvar = new TPlCNS_11643_3.ProcVarNoArgs();
     // The method is looked up by this exact name and parameter list when the call runs. Renaming
@@ -57,13 +57,13 @@ public class TPlCNS_11643_3 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_3> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_3 Result = null;
     Result = new TPlCNS_11643_3((int)Shift);
     return Result;
   }
   
-  public static TPlCNS_11643_3 create(Class<? extends TPlCNS_11643_3> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_3 create(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_3 Result = null;
     TPlCNS_11643_3.ProcVarShift __fpcprocvar = new TPlCNS_11643_3.ProcVarShift();
     // Integer.TYPE matches the primitive int. With Integer.class the lookup would miss.
@@ -73,13 +73,13 @@ public class TPlCNS_11643_3 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_3> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_3 create__fpcvirtualclassmethod__(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_3 Result = null;
     Result = new TPlCNS_11643_3((boolean)NoInit);
     return Result;
   }
   
-  public static TPlCNS_11643_3 create(Class<? extends TPlCNS_11643_3> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_3 create(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_3 Result = null;
     TPlCNS_11643_3.ProcVarNoInit __fpcprocvar = new TPlCNS_11643_3.ProcVarNoInit();
     // Boolean.TYPE selects the NoInit overload. Its parameter types must stay in step with the

@@ -12,7 +12,7 @@ public class TPlCNS_11643_4 extends TPlTableCharset {
     fpc_init_typed_consts_helper();
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_4> __fpcclsself__) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class __fpcclsself__) {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(__fpcclsself__);
     return Result;
@@ -33,7 +33,7 @@ public class TPlCNS_11643_4 extends TPlTableCharset {
   /**
    * Delegates unchanged, so serialization follows the TPlTableCharset rule.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_4> __fpcclsself__) {
+  protected static boolean allowSerializationData(Class __fpcclsself__) {
     return TPlTableCharset.allowSerializationData(__fpcclsself__);
   }
   
@@ -41,13 +41,13 @@ public class TPlCNS_11643_4 extends TPlTableCharset {
    * Always builds TPlCNS_11643_4 and never uses the class argument. A subclass gets its own type
    * only if it declares a method of this name.
    */
-  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_4> __fpcclsself__) {
+  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class __fpcclsself__) {
     TPlCNS_11643_4 Result = null;
     Result = new TPlCNS_11643_4();
     return Result;
   }
   
-  public static TPlCNS_11643_4 create(Class<? extends TPlCNS_11643_4> __fpcclsself__) {
+  public static TPlCNS_11643_4 create(Class __fpcclsself__) {
     TPlCNS_11643_4 Result = null;
     TPlCNS_11643_4.ProcVarNoArgs __fpcprocvar = new TPlCNS_11643_4.ProcVarNoArgs();
     // The target is bound by name and parameter types when the call runs. Changing the name or
@@ -59,13 +59,13 @@ public class TPlCNS_11643_4 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_4> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_4 Result = null;
     Result = new TPlCNS_11643_4((int)Shift);
     return Result;
   }
   
-  public static TPlCNS_11643_4 create(Class<? extends TPlCNS_11643_4> __fpcclsself__, int Shift) {
+  public static TPlCNS_11643_4 create(Class __fpcclsself__, int Shift) {
     TPlCNS_11643_4 Result = null;
     TPlCNS_11643_4.ProcVarShift __fpcprocvar = new TPlCNS_11643_4.ProcVarShift();
     // The primitive Integer.TYPE is required to match the int parameter.
@@ -75,13 +75,13 @@ public class TPlCNS_11643_4 extends TPlTableCharset {
     return Result;
   }
   
-  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_4> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_4 create__fpcvirtualclassmethod__(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_4 Result = null;
     Result = new TPlCNS_11643_4((boolean)NoInit);
     return Result;
   }
   
-  public static TPlCNS_11643_4 create(Class<? extends TPlCNS_11643_4> __fpcclsself__, boolean NoInit) {
+  public static TPlCNS_11643_4 create(Class __fpcclsself__, boolean NoInit) {
     TPlCNS_11643_4 Result = null;
     TPlCNS_11643_4.ProcVarNoInit __fpcprocvar = new TPlCNS_11643_4.ProcVarNoInit();
     // The primitive Boolean.TYPE is required to match the boolean parameter. With wrapper classes

@@ -15,7 +15,7 @@ public class TPlCNS_11643_7 extends TPlTableCharset
         fpc_init_typed_consts_helper();
     }
 
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_7> _class)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class _class)
     {
         boolean result = false;
         // Passes this class through unchanged, so the base-class rule alone decides the answer.
@@ -38,14 +38,14 @@ public class TPlCNS_11643_7 extends TPlTableCharset
         super(NoInit);
     }
 
-    protected static boolean allowSerializationData(Class<? extends TPlCNS_11643_7> _class)
+    protected static boolean allowSerializationData(Class _class)
     {
         boolean result = false;
         result = TPlTableCharset.allowSerializationData(_class);
         return result;
     }
 
-    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_7> _class)
+    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class _class)
     {
         // _class is ignored. This always builds exactly a TPlCNS_11643_7, even when a subclass is
         // passed.
@@ -55,7 +55,7 @@ public class TPlCNS_11643_7 extends TPlTableCharset
     }
 
     // Virtual class constructor: resolves create__fpcvirtualclassmethod__ on the given class at run time
-    public static TPlCNS_11643_7 create(Class<? extends TPlCNS_11643_7> _class)
+    public static TPlCNS_11643_7 create(Class _class)
     {
         TPlCNS_11643_7 result = null;
         // The factory is found by its name string and parameter type list, which must match the
@@ -67,14 +67,14 @@ public class TPlCNS_11643_7 extends TPlTableCharset
         return result;
     }
 
-    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_7> _class, int Shift)
+    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class _class, int Shift)
     {
         TPlCNS_11643_7 result = null;
         result = new TPlCNS_11643_7(Shift);
         return result;
     }
 
-    public static TPlCNS_11643_7 create(Class<? extends TPlCNS_11643_7> _class, int Shift)
+    public static TPlCNS_11643_7 create(Class _class, int Shift)
     {
         TPlCNS_11643_7 result = null;
         // int.class selects the Shift overload over the boolean one. Swapping the two type lists
@@ -85,14 +85,14 @@ public class TPlCNS_11643_7 extends TPlTableCharset
         return result;
     }
 
-    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class<? extends TPlCNS_11643_7> _class, boolean NoInit)
+    public static TPlCNS_11643_7 create__fpcvirtualclassmethod__(Class _class, boolean NoInit)
     {
         TPlCNS_11643_7 result = null;
         result = new TPlCNS_11643_7(NoInit);
         return result;
     }
 
-    public static TPlCNS_11643_7 create(Class<? extends TPlCNS_11643_7> _class, boolean NoInit)
+    public static TPlCNS_11643_7 create(Class _class, boolean NoInit)
     {
         TPlCNS_11643_7 result = null;
         ProcVarNoInit procvar = new ProcVarNoInit();

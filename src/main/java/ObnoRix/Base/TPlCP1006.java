@@ -42,7 +42,7 @@ public class TPlCP1006
   /**
    * Self is passed on unchanged, so TPlASCII sees the caller's actual class.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1006>  Self)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class  Self)
   {
     
     boolean result        = false;
@@ -64,7 +64,7 @@ public class TPlCP1006
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP1006>  Self)
+  protected static boolean allowSerializationData(Class  Self)
   {
     
     boolean result        = false;
@@ -76,7 +76,7 @@ public class TPlCP1006
    * The name string and Class array are only checked at run time. They must match the
    * create__fpcvirtualclassmethod__ overload below exactly, or the lookup fails.
    */
-  public static TPlCP1006 create(Class<? extends TPlCP1006>  Self)
+  public static TPlCP1006 create(Class  Self)
   {
     
     TPlCP1006    result                                                           = null;
@@ -90,7 +90,7 @@ public class TPlCP1006
     return result;
   }
   
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006>  Self)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class  Self)
   {
     
     TPlCP1006    result      = null;
@@ -98,7 +98,7 @@ public class TPlCP1006
     return result;
   }
   
-  public static TPlCP1006 create(Class<? extends TPlCP1006>  Self, int Shift)
+  public static TPlCP1006 create(Class  Self, int Shift)
   {
     
     TPlCP1006    result                                                                 = null;
@@ -110,7 +110,7 @@ public class TPlCP1006
     return result;
   }
   
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006>  Self, int Shift)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class  Self, int Shift)
   {
     
     TPlCP1006    result      = null;
@@ -118,7 +118,7 @@ public class TPlCP1006
     return result;
   }
   
-  public static TPlCP1006 create(Class<? extends TPlCP1006>  Self, boolean NoInit)
+  public static TPlCP1006 create(Class  Self, boolean NoInit)
   {
     
     TPlCP1006    result                                                                 = null;
@@ -130,7 +130,7 @@ public class TPlCP1006
     return result;
   }
   
-  public static TPlCP1006 create__fpcvirtualclassmethod__(Class<? extends TPlCP1006>  Self, boolean NoInit)
+  public static TPlCP1006 create__fpcvirtualclassmethod__(Class  Self, boolean NoInit)
   {
     
     TPlCP1006    result      = null;

@@ -9,7 +9,7 @@ public class TPlCP1258 extends TPlASCII
    * Class-method form of the serialization check. It adds nothing of its own and returns whatever
    * TPlASCII decides for Cls.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP1258> Cls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Cls)
   {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Cls);
@@ -20,7 +20,7 @@ public class TPlCP1258 extends TPlASCII
   {
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP1258> Cls)
+  protected static boolean allowSerializationData(Class Cls)
   {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData(Cls);
@@ -31,7 +31,7 @@ public class TPlCP1258 extends TPlASCII
    * create(Class) looks this method up by name and parameter types, so renaming it or changing its
    * parameters breaks that call at run time.
    */
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> $self)
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class $self)
   {
     TPlCP1258 Result = new TPlCP1258();
     return Result;
@@ -50,7 +50,7 @@ public class TPlCP1258 extends TPlASCII
     }
   }
   // Dispatches by name to the class method of the given class
-  public static TPlCP1258 create(Class<? extends TPlCP1258> $self)
+  public static TPlCP1258 create(Class $self)
   {
     NoArgInvoker invoker = new NoArgInvoker();
     // The lookup is bound to $self and then copied into the empty invoker, which is the one
@@ -66,7 +66,7 @@ public class TPlCP1258 extends TPlASCII
     super(Shift);
   }
   
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> $self, int Shift)
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class $self, int Shift)
   {
     TPlCP1258 Result = new TPlCP1258(Shift);
     return Result;
@@ -85,7 +85,7 @@ public class TPlCP1258 extends TPlASCII
       return result;
     }
   }
-  public static TPlCP1258 create(Class<? extends TPlCP1258> $self, int Shift)
+  public static TPlCP1258 create(Class $self, int Shift)
   {
     ShiftInvoker invoker = new ShiftInvoker();
     // All three class methods share one name, so the int.class entry is what selects the Shift
@@ -99,7 +99,7 @@ public class TPlCP1258 extends TPlASCII
     super(NoInit);
   }
   
-  public static TPlCP1258 create__fpcvirtualclassmethod__(Class<? extends TPlCP1258> $self, boolean NoInit)
+  public static TPlCP1258 create__fpcvirtualclassmethod__(Class $self, boolean NoInit)
   {
     TPlCP1258 Result = new TPlCP1258(NoInit);
     return Result;
@@ -117,7 +117,7 @@ public class TPlCP1258 extends TPlASCII
       return result;
     }
   }
-  public static TPlCP1258 create(Class<? extends TPlCP1258> $self, boolean NoInit)
+  public static TPlCP1258 create(Class $self, boolean NoInit)
   {
     NoInitInvoker invoker = new NoInitInvoker();
     new NoInitInvoker($self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, boolean.class}).fpcDeepCopy(invoker);

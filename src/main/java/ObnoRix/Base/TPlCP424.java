@@ -12,7 +12,7 @@ public class TPlCP424 extends TPlTableCharset
   /**
    * Defers entirely to TPlTableCharset for Cls.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP424> Cls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Cls)
   {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(Cls);
@@ -23,7 +23,7 @@ public class TPlCP424 extends TPlTableCharset
   {
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP424> Cls)
+  protected static boolean allowSerializationData(Class Cls)
   {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData(Cls);
@@ -34,7 +34,7 @@ public class TPlCP424 extends TPlTableCharset
    * Found by name from create(Class). Its name and parameter list must stay in step with the
    * string and Class array used there.
    */
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> $self)
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class $self)
   {
     TPlCP424 Result = new TPlCP424();
     return Result;
@@ -53,7 +53,7 @@ public class TPlCP424 extends TPlTableCharset
     }
   }
   // Dispatches by name to the class method of the given class
-  public static TPlCP424 create(Class<? extends TPlCP424> $self)
+  public static TPlCP424 create(Class $self)
   {
     NoArgInvoker invoker = new NoArgInvoker();
     // The invoker built against $self is copied into the empty one, and that empty one is then
@@ -67,7 +67,7 @@ public class TPlCP424 extends TPlTableCharset
     super(Shift);
   }
   
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> $self, int Shift)
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class $self, int Shift)
   {
     TPlCP424 Result = new TPlCP424(Shift);
     return Result;
@@ -87,7 +87,7 @@ public class TPlCP424 extends TPlTableCharset
       return result;
     }
   }
-  public static TPlCP424 create(Class<? extends TPlCP424> $self, int Shift)
+  public static TPlCP424 create(Class $self, int Shift)
   {
     ShiftInvoker invoker = new ShiftInvoker();
     new ShiftInvoker($self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class}).fpcDeepCopy(invoker);
@@ -99,7 +99,7 @@ public class TPlCP424 extends TPlTableCharset
     super(NoInit);
   }
   
-  public static TPlCP424 create__fpcvirtualclassmethod__(Class<? extends TPlCP424> $self, boolean NoInit)
+  public static TPlCP424 create__fpcvirtualclassmethod__(Class $self, boolean NoInit)
   {
     TPlCP424 Result = new TPlCP424(NoInit);
     return Result;
@@ -117,7 +117,7 @@ public class TPlCP424 extends TPlTableCharset
       return result;
     }
   }
-  public static TPlCP424 create(Class<? extends TPlCP424> $self, boolean NoInit)
+  public static TPlCP424 create(Class $self, boolean NoInit)
   {
     NoInitInvoker invoker = new NoInitInvoker();
     // boolean.class keeps this lookup apart from the int overload of the same name.

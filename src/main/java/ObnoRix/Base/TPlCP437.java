@@ -11,7 +11,7 @@ public class TPlCP437 extends TPlASCII
   /**
    * Adds nothing of its own. The answer for Cls is whatever TPlASCII gives.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP437> Cls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Cls)
   {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Cls);
@@ -22,7 +22,7 @@ public class TPlCP437 extends TPlASCII
   {
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP437> Cls)
+  protected static boolean allowSerializationData(Class Cls)
   {
     boolean Result = false;
     Result = TPlASCII.allowSerializationData(Cls);
@@ -33,7 +33,7 @@ public class TPlCP437 extends TPlASCII
    * Reached by name through create(Class). Changing its name or parameters makes that lookup fail
    * at run time rather than at compile time.
    */
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> $self)
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class $self)
   {
     TPlCP437 Result = new TPlCP437();
     return Result;
@@ -52,7 +52,7 @@ public class TPlCP437 extends TPlASCII
     }
   }
   // Dispatches by name to the class method of the given class
-  public static TPlCP437 create(Class<? extends TPlCP437> $self)
+  public static TPlCP437 create(Class $self)
   {
     NoArgInvoker invoker = new NoArgInvoker();
     // The lookup on $self is copied into the empty invoker before the call.
@@ -65,7 +65,7 @@ public class TPlCP437 extends TPlASCII
     super(Shift);
   }
   
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> $self, int Shift)
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class $self, int Shift)
   {
     TPlCP437 Result = new TPlCP437(Shift);
     return Result;
@@ -84,7 +84,7 @@ public class TPlCP437 extends TPlASCII
       return result;
     }
   }
-  public static TPlCP437 create(Class<? extends TPlCP437> $self, int Shift)
+  public static TPlCP437 create(Class $self, int Shift)
   {
     ShiftInvoker invoker = new ShiftInvoker();
     // Three class methods share this name, so int.class is what picks the Shift version.
@@ -97,7 +97,7 @@ public class TPlCP437 extends TPlASCII
     super(NoInit);
   }
   
-  public static TPlCP437 create__fpcvirtualclassmethod__(Class<? extends TPlCP437> $self, boolean NoInit)
+  public static TPlCP437 create__fpcvirtualclassmethod__(Class $self, boolean NoInit)
   {
     TPlCP437 Result = new TPlCP437(NoInit);
     return Result;
@@ -116,7 +116,7 @@ public class TPlCP437 extends TPlASCII
       return result;
     }
   }
-  public static TPlCP437 create(Class<? extends TPlCP437> $self, boolean NoInit)
+  public static TPlCP437 create(Class $self, boolean NoInit)
   {
     NoInitInvoker invoker = new NoInitInvoker();
     new NoInitInvoker($self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, boolean.class}).fpcDeepCopy(invoker);

@@ -11,7 +11,7 @@ public class TPlCP500 extends TPlTableCharset
   /**
    * Returns TPlTableCharset's answer for Cls unchanged.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP500> Cls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Cls)
   {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(Cls);
@@ -22,7 +22,7 @@ public class TPlCP500 extends TPlTableCharset
   {
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP500> Cls)
+  protected static boolean allowSerializationData(Class Cls)
   {
     boolean Result = false;
     Result = TPlTableCharset.allowSerializationData(Cls);
@@ -33,7 +33,7 @@ public class TPlCP500 extends TPlTableCharset
    * create(Class) finds this by name and by the parameter list {Class}, so both must stay as they
    * are.
    */
-  public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> $self)
+  public static TPlCP500 create__fpcvirtualclassmethod__(Class $self)
   {
     TPlCP500 Result = new TPlCP500();
     return Result;
@@ -52,7 +52,7 @@ public class TPlCP500 extends TPlTableCharset
     }
   }
   // Dispatches by name to the class method of the given class
-  public static TPlCP500 create(Class<? extends TPlCP500> $self)
+  public static TPlCP500 create(Class $self)
   {
     NoArgInvoker invoker = new NoArgInvoker();
     // The invoker bound to $self is copied into the empty one, and the empty one is what gets
@@ -68,7 +68,7 @@ public class TPlCP500 extends TPlTableCharset
     super(Shift);
   }
   
-  public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> $self, int Shift)
+  public static TPlCP500 create__fpcvirtualclassmethod__(Class $self, int Shift)
   {
     TPlCP500 Result = new TPlCP500(Shift);
     return Result;
@@ -88,7 +88,7 @@ public class TPlCP500 extends TPlTableCharset
       return result;
     }
   }
-  public static TPlCP500 create(Class<? extends TPlCP500> $self, int Shift)
+  public static TPlCP500 create(Class $self, int Shift)
   {
     ShiftInvoker invoker = new ShiftInvoker();
     new ShiftInvoker($self, "create__fpcvirtualclassmethod__", new Class[] {Class.class, int.class}).fpcDeepCopy(invoker);
@@ -100,7 +100,7 @@ public class TPlCP500 extends TPlTableCharset
     super(NoInit);
   }
   
-  public static TPlCP500 create__fpcvirtualclassmethod__(Class<? extends TPlCP500> $self, boolean NoInit)
+  public static TPlCP500 create__fpcvirtualclassmethod__(Class $self, boolean NoInit)
   {
     TPlCP500 Result = new TPlCP500(NoInit);
     return Result;
@@ -118,7 +118,7 @@ public class TPlCP500 extends TPlTableCharset
       return result;
     }
   }
-  public static TPlCP500 create(Class<? extends TPlCP500> $self, boolean NoInit)
+  public static TPlCP500 create(Class $self, boolean NoInit)
   {
     NoInitInvoker invoker = new NoInitInvoker();
     // boolean.class separates this lookup from the int overload of the same name.

@@ -35,7 +35,7 @@ public class TPlCP775 extends TPlASCII
     return Result;
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     int SelfType = 0;
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
@@ -44,7 +44,7 @@ public class TPlCP775 extends TPlASCII
   public TPlCP775(int Shift) {super(Shift);}
   public TPlCP775(boolean NoInit) {super(NoInit);}
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP775> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     int SelfType = 0;
     // Defers to TPlASCII, so this class allows serialization data exactly when its parent does.
     boolean result = TPlASCII.allowSerializationData(cls);
@@ -55,14 +55,14 @@ public class TPlCP775 extends TPlASCII
    * Ignores cls and always builds a TPlCP775. A subclass instance comes back from create only if
    * that subclass declares its own method with this name and signature.
    */
-  public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls) {
+  public static TPlCP775 create__fpcvirtualclassmethod__(Class cls) {
     TPlCP775 result = null;
     result = new TPlCP775();
     return result;
   }
   
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-  public static TPlCP775 create(Class<? extends TPlCP775> cls) {
+  public static TPlCP775 create(Class cls) {
     TPlCP775 result = null;
     ProcVarNoArgs procvar = new ProcVarNoArgs();
     // The target is found by this name string and the listed parameter types. Renaming the method
@@ -72,13 +72,13 @@ public class TPlCP775 extends TPlASCII
     return result;
   }
   
-  public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls, int Shift) {
+  public static TPlCP775 create__fpcvirtualclassmethod__(Class cls, int Shift) {
     TPlCP775 result = null;
     result = new TPlCP775(Shift);
     return result;
   }
   
-  public static TPlCP775 create(Class<? extends TPlCP775> cls, int Shift) {
+  public static TPlCP775 create(Class cls, int Shift) {
     TPlCP775 result = null;
     ProcVarShift procvar = new ProcVarShift();
     // The parameter types must stay Class then int to match the Shift overload above.
@@ -87,13 +87,13 @@ public class TPlCP775 extends TPlASCII
     return result;
   }
   
-  public static TPlCP775 create__fpcvirtualclassmethod__(Class<? extends TPlCP775> cls, boolean NoInit) {
+  public static TPlCP775 create__fpcvirtualclassmethod__(Class cls, boolean NoInit) {
     TPlCP775 result = null;
     result = new TPlCP775(NoInit);
     return result;
   }
   
-  public static TPlCP775 create(Class<? extends TPlCP775> cls, boolean NoInit) {
+  public static TPlCP775 create(Class cls, boolean NoInit) {
     TPlCP775 result = null;
     ProcVarNoInit procvar = new ProcVarNoInit();
     new ProcVarNoInit(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, boolean.class}).fpcDeepCopy(procvar);

@@ -35,7 +35,7 @@ public class TPlCP850 extends TPlASCII
     return Result;
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP850> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     int SelfType = 0;
     // Defers to TPlASCII, so this class allows serialization data exactly when its parent does.
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
@@ -45,7 +45,7 @@ public class TPlCP850 extends TPlASCII
   public TPlCP850(int Shift) {super(Shift);}
   public TPlCP850(boolean NoInit) {super(NoInit);}
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP850> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     int SelfType = 0;
     boolean result = TPlASCII.allowSerializationData(cls);
     return result;
@@ -55,14 +55,14 @@ public class TPlCP850 extends TPlASCII
    * Ignores cls and always builds a TPlCP850. A subclass instance comes back from create only if
    * that subclass declares its own method with this name and signature.
    */
-  public static TPlCP850 create__fpcvirtualclassmethod__(Class<? extends TPlCP850> cls) {
+  public static TPlCP850 create__fpcvirtualclassmethod__(Class cls) {
     TPlCP850 result = null;
     result = new TPlCP850();
     return result;
   }
   
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-  public static TPlCP850 create(Class<? extends TPlCP850> cls) {
+  public static TPlCP850 create(Class cls) {
     TPlCP850 result = null;
     ProcVarNoArgs procvar = new ProcVarNoArgs();
     // The target is found by this name string and the listed parameter types. Renaming the method
@@ -72,13 +72,13 @@ public class TPlCP850 extends TPlASCII
     return result;
   }
   
-  public static TPlCP850 create__fpcvirtualclassmethod__(Class<? extends TPlCP850> cls, int Shift) {
+  public static TPlCP850 create__fpcvirtualclassmethod__(Class cls, int Shift) {
     TPlCP850 result = null;
     result = new TPlCP850(Shift);
     return result;
   }
   
-  public static TPlCP850 create(Class<? extends TPlCP850> cls, int Shift) {
+  public static TPlCP850 create(Class cls, int Shift) {
     TPlCP850 result = null;
     ProcVarShift procvar = new ProcVarShift();
     new ProcVarShift(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(procvar);
@@ -86,13 +86,13 @@ public class TPlCP850 extends TPlASCII
     return result;
   }
   
-  public static TPlCP850 create__fpcvirtualclassmethod__(Class<? extends TPlCP850> cls, boolean NoInit) {
+  public static TPlCP850 create__fpcvirtualclassmethod__(Class cls, boolean NoInit) {
     TPlCP850 result = null;
     result = new TPlCP850(NoInit);
     return result;
   }
   
-  public static TPlCP850 create(Class<? extends TPlCP850> cls, boolean NoInit) {
+  public static TPlCP850 create(Class cls, boolean NoInit) {
     TPlCP850 result = null;
     ProcVarNoInit procvar = new ProcVarNoInit();
     // The parameter types must stay Class then boolean to match the NoInit overload above.

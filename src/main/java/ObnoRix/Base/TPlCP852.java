@@ -35,7 +35,7 @@ public class TPlCP852 extends TPlASCII
     return Result;
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP852> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     int SelfType = 0;
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
@@ -44,7 +44,7 @@ public class TPlCP852 extends TPlASCII
   public TPlCP852(int Shift) {super(Shift);}
   public TPlCP852(boolean NoInit) {super(NoInit);}
   
-  protected static boolean allowSerializationData(Class<? extends TPlCP852> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     int SelfType = 0;
     // Defers to TPlASCII, so this class allows serialization data exactly when its parent does.
     boolean result = TPlASCII.allowSerializationData(cls);
@@ -55,14 +55,14 @@ public class TPlCP852 extends TPlASCII
    * Ignores cls and always builds a TPlCP852. A subclass instance comes back from create only if
    * that subclass declares its own method with this name and signature.
    */
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> cls) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class cls) {
     TPlCP852 result = null;
     result = new TPlCP852();
     return result;
   }
   
   // Dispatches to the create__fpcvirtualclassmethod__ of the given class
-  public static TPlCP852 create(Class<? extends TPlCP852> cls) {
+  public static TPlCP852 create(Class cls) {
     TPlCP852 result = null;
     ProcVarNoArgs procvar = new ProcVarNoArgs();
     // The target is found by this name string and the listed parameter types. Renaming the method
@@ -72,13 +72,13 @@ public class TPlCP852 extends TPlASCII
     return result;
   }
   
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> cls, int Shift) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class cls, int Shift) {
     TPlCP852 result = null;
     result = new TPlCP852(Shift);
     return result;
   }
   
-  public static TPlCP852 create(Class<? extends TPlCP852> cls, int Shift) {
+  public static TPlCP852 create(Class cls, int Shift) {
     TPlCP852 result = null;
     ProcVarShift procvar = new ProcVarShift();
     new ProcVarShift(cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, int.class}).fpcDeepCopy(procvar);
@@ -86,13 +86,13 @@ public class TPlCP852 extends TPlASCII
     return result;
   }
   
-  public static TPlCP852 create__fpcvirtualclassmethod__(Class<? extends TPlCP852> cls, boolean NoInit) {
+  public static TPlCP852 create__fpcvirtualclassmethod__(Class cls, boolean NoInit) {
     TPlCP852 result = null;
     result = new TPlCP852(NoInit);
     return result;
   }
   
-  public static TPlCP852 create(Class<? extends TPlCP852> cls, boolean NoInit) {
+  public static TPlCP852 create(Class cls, boolean NoInit) {
     TPlCP852 result = null;
     ProcVarNoInit procvar = new ProcVarNoInit();
     // The parameter types must stay Class then boolean to match the NoInit overload above.

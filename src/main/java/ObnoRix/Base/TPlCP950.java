@@ -72,7 +72,7 @@ public class TPlCP950 extends TPlMixedCharset {
 		return result;
 	}
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP950> c){
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c){
 		boolean Result;
 		boolean result;
 		Result = TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(c);
@@ -89,10 +89,10 @@ public class TPlCP950 extends TPlMixedCharset {
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlCP950> c) {
+	protected static boolean allowSerializationData(Class c) {
 		return TPlMixedCharset.allowSerializationData(c);
 	}
-	public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> c) {
+	public static TPlCP950 create__fpcvirtualclassmethod__(Class c) {
 		TPlCP950 Result = null;
 		TPlCP950 result;
 		// c is not used; the result is always a plain TPlCP950, even when a subclass is passed.
@@ -100,35 +100,35 @@ public class TPlCP950 extends TPlMixedCharset {
 		result = Result;
 		return result;
 	}
-	public static TPlCP950 create(Class<? extends TPlCP950> c) {
+	public static TPlCP950 create(Class c) {
 		CreateNoArgs proc = new CreateNoArgs();
 		TPlCP950 Result = null;
 		((CreateNoArgs)new CreateNoArgs(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class})).fpcDeepCopy(proc);
 		Result = ((CreateNoArgs)proc).invoke();
 		return Result;
 	}
-	public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> c, int Shift) {
+	public static TPlCP950 create__fpcvirtualclassmethod__(Class c, int Shift) {
 		TPlCP950 Result = null;
 		TPlCP950 result;
 		Result = new TPlCP950(Shift);
 		result = Result;
 		return result;
 	}
-	public static TPlCP950 create(Class<? extends TPlCP950> c, int Shift) {
+	public static TPlCP950 create(Class c, int Shift) {
 		CreateShift proc = new CreateShift();
 		TPlCP950 Result = null;
 		((CreateShift)new CreateShift(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Integer.TYPE})).fpcDeepCopy(proc);
 		Result = ((CreateShift)proc).invoke(Shift);
 		return Result;
 	}
-	public static TPlCP950 create__fpcvirtualclassmethod__(Class<? extends TPlCP950> c, boolean NoInit) {
+	public static TPlCP950 create__fpcvirtualclassmethod__(Class c, boolean NoInit) {
 		TPlCP950 Result = null;
 		TPlCP950 result;
 		Result = new TPlCP950(NoInit);
 		result = Result;
 		return result;
 	}
-	public static TPlCP950 create(Class<? extends TPlCP950> c, boolean NoInit) {
+	public static TPlCP950 create(Class c, boolean NoInit) {
 		CreateNoInit proc = new CreateNoInit();
 		TPlCP950 Result = null;
 		((CreateNoInit)new CreateNoInit(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Boolean.TYPE})).fpcDeepCopy(proc);

@@ -13,7 +13,7 @@ public class TPlCP950Data extends TPlTableCharset {
 		fpc_init_typed_consts_helper();
 	}
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> c){
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c){
 		boolean Result;
 		boolean result;
 		// The serialization rule comes straight from TPlTableCharset; this class adds no rule of
@@ -32,10 +32,10 @@ public class TPlCP950Data extends TPlTableCharset {
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlCP950Data> c) {
+	protected static boolean allowSerializationData(Class c) {
 		return TPlTableCharset.allowSerializationData(c);
 	}
-	public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> c) {
+	public static TPlCP950Data create__fpcvirtualclassmethod__(Class c) {
 		TPlCP950Data Result = null;
 		TPlCP950Data result;
 		// c is not used; this always yields a plain TPlCP950Data.
@@ -43,35 +43,35 @@ public class TPlCP950Data extends TPlTableCharset {
 		result = Result;
 		return result;
 	}
-	public static TPlCP950Data create(Class<? extends TPlCP950Data> c) {
+	public static TPlCP950Data create(Class c) {
 		CreateNoArgs proc = new CreateNoArgs();
 		TPlCP950Data Result = null;
 		((CreateNoArgs)new CreateNoArgs(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class})).fpcDeepCopy(proc);
 		Result = ((CreateNoArgs)proc).invoke();
 		return Result;
 	}
-	public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> c, int Shift) {
+	public static TPlCP950Data create__fpcvirtualclassmethod__(Class c, int Shift) {
 		TPlCP950Data Result = null;
 		TPlCP950Data result;
 		Result = new TPlCP950Data(Shift);
 		result = Result;
 		return result;
 	}
-	public static TPlCP950Data create(Class<? extends TPlCP950Data> c, int Shift) {
+	public static TPlCP950Data create(Class c, int Shift) {
 		CreateShift proc = new CreateShift();
 		TPlCP950Data Result = null;
 		((CreateShift)new CreateShift(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Integer.TYPE})).fpcDeepCopy(proc);
 		Result = ((CreateShift)proc).invoke(Shift);
 		return Result;
 	}
-	public static TPlCP950Data create__fpcvirtualclassmethod__(Class<? extends TPlCP950Data> c, boolean NoInit) {
+	public static TPlCP950Data create__fpcvirtualclassmethod__(Class c, boolean NoInit) {
 		TPlCP950Data Result = null;
 		TPlCP950Data result;
 		Result = new TPlCP950Data(NoInit);
 		result = Result;
 		return result;
 	}
-	public static TPlCP950Data create(Class<? extends TPlCP950Data> c, boolean NoInit) {
+	public static TPlCP950Data create(Class c, boolean NoInit) {
 		CreateNoInit proc = new CreateNoInit();
 		TPlCP950Data Result = null;
 		((CreateNoInit)new CreateNoInit(c,"create__fpcvirtualclassmethod__",new Class[]{Class.class,Boolean.TYPE})).fpcDeepCopy(proc);

@@ -208,13 +208,13 @@ public class TPlConvertingCharset extends TPlCharset
 		}
 		return result;
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> c)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		int i = 0;
 		boolean result = TPlCharset.allowSerializationData__fpcvirtualclassmethod__(c);
 		return result;
 	}
-	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> c)
+	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class c)
 	{
 		Object o = null;
 		TPlConvertingCharset result = new TPlConvertingCharset();
@@ -224,7 +224,7 @@ public class TPlConvertingCharset extends TPlCharset
 	 * The static factory is looked up by its name string and parameter types, so renaming
 	 * create__fpcvirtualclassmethod__ or changing its signature breaks this call.
 	 */
-	public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset> c)
+	public static TPlConvertingCharset create(Class c)
 	{
         CreateNoArgsPv pv = new TPlConvertingCharset.CreateNoArgsPv();
 		Object o = null;
@@ -235,13 +235,13 @@ public class TPlConvertingCharset extends TPlCharset
 		TPlConvertingCharset result = ((TPlConvertingCharset.CreateNoArgsPv)pv).invoke();
 		return result;
 	}
-	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> c, int Shift)
+	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		Object o = null;
 		TPlConvertingCharset result = new TPlConvertingCharset(Shift);
 		return result;
 	}
-	public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset> c, int Shift)
+	public static TPlConvertingCharset create(Class c, int Shift)
 	{
         CreateIntPv pv = new TPlConvertingCharset.CreateIntPv();
 		Object o = null;
@@ -253,13 +253,13 @@ public class TPlConvertingCharset extends TPlCharset
 		TPlConvertingCharset result = ((TPlConvertingCharset.CreateIntPv)pv).invoke(Shift);
 		return result;
 	}
-	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class<? extends TPlConvertingCharset> c, boolean NoInit)
+	public static TPlConvertingCharset create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		Object o = null;
 		TPlConvertingCharset result = new TPlConvertingCharset(NoInit);
 		return result;
 	}
-	public static TPlConvertingCharset create(Class<? extends TPlConvertingCharset> c, boolean NoInit)
+	public static TPlConvertingCharset create(Class c, boolean NoInit)
 	{
         CreateBoolPv pv = new TPlConvertingCharset.CreateBoolPv();
 		Object o = null;
@@ -271,7 +271,7 @@ public class TPlConvertingCharset extends TPlCharset
 		TPlConvertingCharset result = ((TPlConvertingCharset.CreateBoolPv)pv).invoke(NoInit);
 		return result;
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlConvertingCharset> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int i = 0;
 		boolean result = TPlCharset.allowSerializationData(c);

@@ -239,13 +239,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset
 		}
 		return result;
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> c)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		int i = 0;
 		boolean result = TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(c);
 		return result;
 	}
-	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> c)
+	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class c)
 	{
 		Object o = null;
 		TPlCustomEUCCharset result = new TPlCustomEUCCharset();
@@ -256,7 +256,7 @@ public class TPlCustomEUCCharset extends TPlMixedCharset
 	 * create__fpcvirtualclassmethod__ and its parameter types, which must stay in step with the
 	 * overloads above.
 	 */
-	public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset> c)
+	public static TPlCustomEUCCharset create(Class c)
 	{
         CreateNoArgsPv pv = new TPlCustomEUCCharset.CreateNoArgsPv();
 		Object o = null;
@@ -267,13 +267,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset
 		TPlCustomEUCCharset result = ((TPlCustomEUCCharset.CreateNoArgsPv)pv).invoke();
 		return result;
 	}
-	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> c, boolean NoInit)
+	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		Object o = null;
 		TPlCustomEUCCharset result = new TPlCustomEUCCharset(NoInit);
 		return result;
 	}
-	public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset> c, boolean NoInit)
+	public static TPlCustomEUCCharset create(Class c, boolean NoInit)
 	{
         CreateBoolPv pv = new TPlCustomEUCCharset.CreateBoolPv();
 		Object o = null;
@@ -285,13 +285,13 @@ public class TPlCustomEUCCharset extends TPlMixedCharset
 		TPlCustomEUCCharset result = ((TPlCustomEUCCharset.CreateBoolPv)pv).invoke(NoInit);
 		return result;
 	}
-	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class<? extends TPlCustomEUCCharset> c, int Shift)
+	public static TPlCustomEUCCharset create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		Object o = null;
 		TPlCustomEUCCharset result = new TPlCustomEUCCharset(Shift);
 		return result;
 	}
-	public static TPlCustomEUCCharset create(Class<? extends TPlCustomEUCCharset> c, int Shift)
+	public static TPlCustomEUCCharset create(Class c, int Shift)
 	{
         CreateIntPv pv = new TPlCustomEUCCharset.CreateIntPv();
 		Object o = null;
@@ -303,7 +303,7 @@ public class TPlCustomEUCCharset extends TPlMixedCharset
 		TPlCustomEUCCharset result = ((TPlCustomEUCCharset.CreateIntPv)pv).invoke(Shift);
 		return result;
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlCustomEUCCharset> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int i = 0;
 		boolean result = TPlMixedCharset.allowSerializationData(c);

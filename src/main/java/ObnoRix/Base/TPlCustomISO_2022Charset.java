@@ -456,13 +456,13 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset
 		return result;
 	}
 
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		boolean result = false;
 		result = TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(c);
 		return result;
 	}
-public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c)
+public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class c)
 	{
 		TPlCustomISO_2022Charset result = null;
 		result = new TPlCustomISO_2022Charset();
@@ -472,7 +472,7 @@ public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class<? e
  * Binds create__fpcvirtualclassmethod__ by name on c, so a subclass's creator of that name builds
  * the instance.
  */
-public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022Charset> c)
+public static TPlCustomISO_2022Charset create(Class c)
 	{
 		CreateNoArgProcVar pv = new CreateNoArgProcVar();
 		 new CreateNoArgProcVar(c, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).fpcDeepCopy(pv);
@@ -480,13 +480,13 @@ public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022C
 		return result;
 	}
 
-public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c, boolean NoInit)
+public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		TPlCustomISO_2022Charset result = null;
 		result = new TPlCustomISO_2022Charset(NoInit);
 		return result;
 	}
-public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022Charset> c, boolean NoInit)
+public static TPlCustomISO_2022Charset create(Class c, boolean NoInit)
 	{
 		CreateBoolProcVar pv = new CreateBoolProcVar();
 		 new CreateBoolProcVar(c, "create__fpcvirtualclassmethod__", new Class[] { Class.class, boolean.class }).fpcDeepCopy(pv);
@@ -494,13 +494,13 @@ public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022C
 		return result;
 	}
 
-public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class<? extends TPlCustomISO_2022Charset> c, int Shift)
+public static TPlCustomISO_2022Charset create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		TPlCustomISO_2022Charset result = null;
 		result = new TPlCustomISO_2022Charset(Shift);
 		return result;
 	}
-public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022Charset> c, int Shift)
+public static TPlCustomISO_2022Charset create(Class c, int Shift)
 	{
 		CreateIntProcVar pv = new CreateIntProcVar();
 		 new CreateIntProcVar(c, "create__fpcvirtualclassmethod__", new Class[] { Class.class, int.class }).fpcDeepCopy(pv);
@@ -508,7 +508,7 @@ public static TPlCustomISO_2022Charset create(Class<? extends TPlCustomISO_2022C
 		return result;
 	}
 
-protected static boolean allowSerializationData(Class<? extends TPlCustomISO_2022Charset> c)
+protected static boolean allowSerializationData(Class c)
 	{
 		boolean result = false;
 		result = TPlMixedCharset.allowSerializationData(c);

@@ -28,7 +28,7 @@ public class TPlCustomUTF extends TPlCharset {
 		return result;
 	}
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> SelfClass) {
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class SelfClass) {
 		int LocalSelf = 0;
 		boolean result = TPlCharset.allowSerializationData__fpcvirtualclassmethod__(SelfClass);
 		return result;
@@ -45,7 +45,7 @@ public class TPlCustomUTF extends TPlCharset {
 		super(NoInit);
 	}
 
-	protected static boolean allowSerializationData(Class<? extends TPlCustomUTF> SelfClass) {
+	protected static boolean allowSerializationData(Class SelfClass) {
 		int LocalSelf = 0;
 		boolean result = TPlCharset.allowSerializationData(SelfClass);
 		return result;
@@ -54,7 +54,7 @@ public class TPlCustomUTF extends TPlCharset {
 	/**
 	 * Always builds a plain TPlCustomUTF, whatever SelfClass is passed.
 	 */
-	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> SelfClass) {
+	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class SelfClass) {
 		TPlCustomUTF LocalSelf = null;
 		TPlCustomUTF result = new TPlCustomUTF();
 		return result;
@@ -65,7 +65,7 @@ public class TPlCustomUTF extends TPlCharset {
 	 * create__fpcvirtualclassmethod__, looked up by name and parameter types against SelfClass,
 	 * and invokes that.
 	 */
-	public static TPlCustomUTF create(Class<? extends TPlCustomUTF> SelfClass) {
+	public static TPlCustomUTF create(Class SelfClass) {
 		CreateNoArgProc FpcVar_Create = new CreateNoArgProc();
 		TPlCustomUTF LocalSelf = null;
 		((CreateNoArgProc) new CreateNoArgProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class }))
@@ -74,7 +74,7 @@ public class TPlCustomUTF extends TPlCharset {
 		return result;
 	}
 
-	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> SelfClass, int Shift) {
+	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class SelfClass, int Shift) {
 		TPlCustomUTF LocalSelf = null;
 		TPlCustomUTF result = new TPlCustomUTF(Shift);
 		return result;
@@ -83,7 +83,7 @@ public class TPlCustomUTF extends TPlCharset {
 	/**
 	 * Same dispatch as create(Class), bound to the (Class, int) overload.
 	 */
-	public static TPlCustomUTF create(Class<? extends TPlCustomUTF> SelfClass, int Shift) {
+	public static TPlCustomUTF create(Class SelfClass, int Shift) {
 		CreateShiftProc FpcVar_Create1 = new CreateShiftProc();
 		TPlCustomUTF LocalSelf = null;
 		((CreateShiftProc) new CreateShiftProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, int.class }))
@@ -92,7 +92,7 @@ public class TPlCustomUTF extends TPlCharset {
 		return result;
 	}
 
-	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF> SelfClass, boolean NoInit) {
+	public static TPlCustomUTF create__fpcvirtualclassmethod__(Class SelfClass, boolean NoInit) {
 		TPlCustomUTF LocalSelf = null;
 		TPlCustomUTF result = new TPlCustomUTF(NoInit);
 		return result;
@@ -101,7 +101,7 @@ public class TPlCustomUTF extends TPlCharset {
 	/**
 	 * Same dispatch as create(Class), bound to the (Class, boolean) overload.
 	 */
-	public static TPlCustomUTF create(Class<? extends TPlCustomUTF> SelfClass, boolean NoInit) {
+	public static TPlCustomUTF create(Class SelfClass, boolean NoInit) {
 		CreateNoInitProc FpcVar_Create2 = new CreateNoInitProc();
 		TPlCustomUTF LocalSelf = null;
 		((CreateNoInitProc) new CreateNoInitProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, boolean.class }))

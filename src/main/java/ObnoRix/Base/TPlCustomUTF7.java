@@ -23,7 +23,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 	int fTailBits;
 
 	/**
-	 * Only asked for code points up to 0x7A.
+	 * Only asked for code points up to 0x7E.
 	 */
 	protected abstract boolean isInDirectSet(int Char);
 
@@ -89,8 +89,8 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		// only code points up to 0xFFFF can be encoded
 		if (Integer.compareUnsigned(Char, 0xFFFF) <= 0) {
 			result = 0;
-			// nothing above 'z' is written directly
-			if (Integer.compareUnsigned(Char, 0x7A) > 0) {
+			// nothing above the printable ASCII range is written directly
+			if (Integer.compareUnsigned(Char, 0x7E) > 0) {
 				DirectChar = false;
 			} else {
 				DirectChar = isInDirectSet(Char);
@@ -318,7 +318,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		return result;
 	}
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> SelfClass) {
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class SelfClass) {
 		int LocalSelf = 0;
 		boolean result = TPlCharset.allowSerializationData__fpcvirtualclassmethod__(SelfClass);
 		return result;
@@ -327,7 +327,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 	/**
 	 * This abstract base builds nothing; each create__fpcvirtualclassmethod__ here returns null.
 	 */
-	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> SelfClass) {
+	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class SelfClass) {
 		TPlCustomUTF7 LocalSelf = null;
 		TPlCustomUTF7 result = null;
 		return result;
@@ -337,7 +337,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 	 * Binds create__fpcvirtualclassmethod__ by name and parameter types against SelfClass and
 	 * invokes it, rather than calling the null-returning version here directly.
 	 */
-	public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> SelfClass) {
+	public static TPlCustomUTF7 create(Class SelfClass) {
 		CreateNoArgProc FpcVar_Create = new CreateNoArgProc();
 		TPlCustomUTF7 LocalSelf = null;
 		((CreateNoArgProc) new CreateNoArgProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class }))
@@ -346,13 +346,13 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		return result;
 	}
 
-	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> SelfClass, boolean NoInit) {
+	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class SelfClass, boolean NoInit) {
 		TPlCustomUTF7 LocalSelf = null;
 		TPlCustomUTF7 result = null;
 		return result;
 	}
 
-	public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> SelfClass, boolean NoInit) {
+	public static TPlCustomUTF7 create(Class SelfClass, boolean NoInit) {
 		CreateNoInitProc FpcVar_Create1 = new CreateNoInitProc();
 		TPlCustomUTF7 LocalSelf = null;
 		((CreateNoInitProc) new CreateNoInitProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, boolean.class }))
@@ -361,13 +361,13 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		return result;
 	}
 
-	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class<? extends TPlCustomUTF7> SelfClass, int Shift) {
+	public static TPlCustomUTF7 create__fpcvirtualclassmethod__(Class SelfClass, int Shift) {
 		TPlCustomUTF7 LocalSelf = null;
 		TPlCustomUTF7 result = null;
 		return result;
 	}
 
-	public static TPlCustomUTF7 create(Class<? extends TPlCustomUTF7> SelfClass, int Shift) {
+	public static TPlCustomUTF7 create(Class SelfClass, int Shift) {
 		CreateShiftProc FpcVar_Create2 = new CreateShiftProc();
 		TPlCustomUTF7 LocalSelf = null;
 		((CreateShiftProc) new CreateShiftProc(SelfClass, "create__fpcvirtualclassmethod__", new Class<?>[] { Class.class, int.class }))
@@ -376,7 +376,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		return result;
 	}
 
-	protected static boolean allowSerializationData(Class<? extends TPlCustomUTF7> SelfClass) {
+	protected static boolean allowSerializationData(Class SelfClass) {
 		int LocalSelf = 0;
 		boolean result = TPlCharset.allowSerializationData(SelfClass);
 		return result;

@@ -17,7 +17,7 @@ public class TPlGB_18030Data extends TPlTableCharset {
    * Returns exactly what the base class answers for the same class argument. Self is passed
    * through rather than replaced with this class.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Data> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     boolean result = false;
     result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
@@ -34,7 +34,7 @@ public class TPlGB_18030Data extends TPlTableCharset {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlGB_18030Data> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     boolean result = false;
     result = TPlTableCharset.allowSerializationData(Self);
     return result;
@@ -44,7 +44,7 @@ public class TPlGB_18030Data extends TPlTableCharset {
    * Ignores aSelf and always constructs a TPlGB_18030Data, so the result's class never follows
    * aSelf.
    */
-  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Data> aSelf) {
+  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class aSelf) {
     TPlGB_18030Data Self = null;
     Self = new TPlGB_18030Data();
     return Self;
@@ -55,19 +55,19 @@ public class TPlGB_18030Data extends TPlTableCharset {
    * create__fpcvirtualclassmethod__ overload above exactly. The compiler does not check either, so
    * renaming or retyping that overload breaks this lookup.
    */
-  public static TPlGB_18030Data create(Class<? extends TPlGB_18030Data> aSelf) {
+  public static TPlGB_18030Data create(Class aSelf) {
     VirtualNoArgs virtualMethodDelegate = new VirtualNoArgs();
     (new VirtualNoArgs(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke();
   }
   
-  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Data> aSelf, int Shift) {
+  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class aSelf, int Shift) {
     TPlGB_18030Data Self = null;
     Self = new TPlGB_18030Data(Shift);
     return Self;
   }
   
-  public static TPlGB_18030Data create(Class<? extends TPlGB_18030Data> aSelf, int Shift) {
+  public static TPlGB_18030Data create(Class aSelf, int Shift) {
     // Integer.TYPE is the primitive int class, matching the int Shift parameter. Integer.class
     // would name a different signature.
     VirtualIntArg virtualMethodDelegate = new VirtualIntArg();
@@ -75,13 +75,13 @@ public class TPlGB_18030Data extends TPlTableCharset {
     return virtualMethodDelegate.invoke(Shift);
   }
   
-  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class<? extends TPlGB_18030Data> aSelf, boolean NoInit) {
+  public static TPlGB_18030Data create__fpcvirtualclassmethod__(Class aSelf, boolean NoInit) {
     TPlGB_18030Data Self = null;
     Self = new TPlGB_18030Data(NoInit);
     return Self;
   }
   
-  public static TPlGB_18030Data create(Class<? extends TPlGB_18030Data> aSelf, boolean NoInit) {
+  public static TPlGB_18030Data create(Class aSelf, boolean NoInit) {
     // Boolean.TYPE likewise stands for primitive boolean, matching the boolean NoInit overload.
     VirtualBoolArg virtualMethodDelegate = new VirtualBoolArg();
     (new VirtualBoolArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Boolean.TYPE})).fpcDeepCopy(virtualMethodDelegate);

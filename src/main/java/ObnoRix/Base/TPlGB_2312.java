@@ -16,7 +16,7 @@ public class TPlGB_2312 extends TPlTableCharset {
   /**
    * The result is the base class's answer for the same Self; nothing here widens or narrows it.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGB_2312> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     boolean result = false;
     result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
@@ -33,7 +33,7 @@ public class TPlGB_2312 extends TPlTableCharset {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlGB_2312> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     boolean result = false;
     result = TPlTableCharset.allowSerializationData(Self);
     return result;
@@ -42,7 +42,7 @@ public class TPlGB_2312 extends TPlTableCharset {
   /**
    * aSelf is unused, and the result is always a plain TPlGB_2312.
    */
-  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class<? extends TPlGB_2312> aSelf) {
+  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class aSelf) {
     TPlGB_2312 Self = null;
     Self = new TPlGB_2312();
     return Self;
@@ -53,13 +53,13 @@ public class TPlGB_2312 extends TPlTableCharset {
    * step with the matching create__fpcvirtualclassmethod__ overload, and a mismatch shows up only
    * when this runs.
    */
-  public static TPlGB_2312 create(Class<? extends TPlGB_2312> aSelf) {
+  public static TPlGB_2312 create(Class aSelf) {
     VirtualNoArgs virtualMethodDelegate = new VirtualNoArgs();
     (new VirtualNoArgs(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke();
   }
   
-  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class<? extends TPlGB_2312> aSelf, int Shift) {
+  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class aSelf, int Shift) {
     TPlGB_2312 Self = null;
     Self = new TPlGB_2312(Shift);
     return Self;
@@ -68,13 +68,13 @@ public class TPlGB_2312 extends TPlTableCharset {
   /**
    * Integer.TYPE selects the overload taking a primitive int rather than a boxed Integer.
    */
-  public static TPlGB_2312 create(Class<? extends TPlGB_2312> aSelf, int Shift) {
+  public static TPlGB_2312 create(Class aSelf, int Shift) {
     VirtualIntArg virtualMethodDelegate = new VirtualIntArg();
     (new VirtualIntArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Integer.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(Shift);
   }
   
-  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class<? extends TPlGB_2312> aSelf, boolean NoInit) {
+  public static TPlGB_2312 create__fpcvirtualclassmethod__(Class aSelf, boolean NoInit) {
     TPlGB_2312 Self = null;
     Self = new TPlGB_2312(NoInit);
     return Self;
@@ -83,7 +83,7 @@ public class TPlGB_2312 extends TPlTableCharset {
   /**
    * Boolean.TYPE selects the overload taking a primitive boolean.
    */
-  public static TPlGB_2312 create(Class<? extends TPlGB_2312> aSelf, boolean NoInit) {
+  public static TPlGB_2312 create(Class aSelf, boolean NoInit) {
     VirtualBoolArg virtualMethodDelegate = new VirtualBoolArg();
     (new VirtualBoolArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Boolean.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(NoInit);

@@ -44,7 +44,7 @@ public class TPlGEOSTD8 extends TPlASCII {
    * Delegates to TPlASCII with the same Self, so this class allows serialization data exactly when
    * the ASCII base does for that class.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGEOSTD8> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     boolean result = false;
     result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
@@ -61,7 +61,7 @@ public class TPlGEOSTD8 extends TPlASCII {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlGEOSTD8> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     boolean result = false;
     result = TPlASCII.allowSerializationData(Self);
     return result;
@@ -70,7 +70,7 @@ public class TPlGEOSTD8 extends TPlASCII {
   /**
    * Always returns a new TPlGEOSTD8, whatever aSelf names.
    */
-  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class<? extends TPlGEOSTD8> aSelf) {
+  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class aSelf) {
     TPlGEOSTD8 Self = null;
     Self = new TPlGEOSTD8();
     return Self;
@@ -80,13 +80,13 @@ public class TPlGEOSTD8 extends TPlASCII {
    * The string "create__fpcvirtualclassmethod__" and the type array {Class} must match the
    * overload above that takes only the class. The compiler checks neither.
    */
-  public static TPlGEOSTD8 create(Class<? extends TPlGEOSTD8> aSelf) {
+  public static TPlGEOSTD8 create(Class aSelf) {
     VirtualNoArgs virtualMethodDelegate = new VirtualNoArgs();
     (new VirtualNoArgs(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke();
   }
   
-  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class<? extends TPlGEOSTD8> aSelf, int Shift) {
+  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class aSelf, int Shift) {
     TPlGEOSTD8 Self = null;
     Self = new TPlGEOSTD8(Shift);
     return Self;
@@ -95,13 +95,13 @@ public class TPlGEOSTD8 extends TPlASCII {
   /**
    * Integer.TYPE is int.class, matching the primitive Shift parameter.
    */
-  public static TPlGEOSTD8 create(Class<? extends TPlGEOSTD8> aSelf, int Shift) {
+  public static TPlGEOSTD8 create(Class aSelf, int Shift) {
     VirtualIntArg virtualMethodDelegate = new VirtualIntArg();
     (new VirtualIntArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Integer.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(Shift);
   }
   
-  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class<? extends TPlGEOSTD8> aSelf, boolean NoInit) {
+  public static TPlGEOSTD8 create__fpcvirtualclassmethod__(Class aSelf, boolean NoInit) {
     TPlGEOSTD8 Self = null;
     Self = new TPlGEOSTD8(NoInit);
     return Self;
@@ -110,7 +110,7 @@ public class TPlGEOSTD8 extends TPlASCII {
   /**
    * Boolean.TYPE is boolean.class, matching the primitive NoInit parameter.
    */
-  public static TPlGEOSTD8 create(Class<? extends TPlGEOSTD8> aSelf, boolean NoInit) {
+  public static TPlGEOSTD8 create(Class aSelf, boolean NoInit) {
     VirtualBoolArg virtualMethodDelegate = new VirtualBoolArg();
     (new VirtualBoolArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Boolean.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(NoInit);

@@ -46,7 +46,7 @@ public class TPlGeorgianAcademy extends TPlASCII {
   /**
    * Forwards the given Self to TPlASCII and returns its answer unchanged.
    */
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGeorgianAcademy> Self) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class Self) {
     boolean result = false;
     result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(Self);
     return result;
@@ -63,7 +63,7 @@ public class TPlGeorgianAcademy extends TPlASCII {
     super(NoInit);
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlGeorgianAcademy> Self) {
+  protected static boolean allowSerializationData(Class Self) {
     boolean result = false;
     result = TPlASCII.allowSerializationData(Self);
     return result;
@@ -72,7 +72,7 @@ public class TPlGeorgianAcademy extends TPlASCII {
   /**
    * aSelf is not used; a TPlGeorgianAcademy is built regardless.
    */
-  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianAcademy> aSelf) {
+  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class aSelf) {
     TPlGeorgianAcademy Self = null;
     Self = new TPlGeorgianAcademy();
     return Self;
@@ -83,13 +83,13 @@ public class TPlGeorgianAcademy extends TPlASCII {
    * string. That name and the {Class} type array must keep matching the overload above, and the
    * compiler does not check them.
    */
-  public static TPlGeorgianAcademy create(Class<? extends TPlGeorgianAcademy> aSelf) {
+  public static TPlGeorgianAcademy create(Class aSelf) {
     VirtualNoArgs virtualMethodDelegate = new VirtualNoArgs();
     (new VirtualNoArgs(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke();
   }
   
-  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianAcademy> aSelf, int Shift) {
+  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class aSelf, int Shift) {
     TPlGeorgianAcademy Self = null;
     Self = new TPlGeorgianAcademy(Shift);
     return Self;
@@ -98,13 +98,13 @@ public class TPlGeorgianAcademy extends TPlASCII {
   /**
    * Integer.TYPE, not Integer.class, because the overload takes a primitive int.
    */
-  public static TPlGeorgianAcademy create(Class<? extends TPlGeorgianAcademy> aSelf, int Shift) {
+  public static TPlGeorgianAcademy create(Class aSelf, int Shift) {
     VirtualIntArg virtualMethodDelegate = new VirtualIntArg();
     (new VirtualIntArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Integer.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(Shift);
   }
   
-  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianAcademy> aSelf, boolean NoInit) {
+  public static TPlGeorgianAcademy create__fpcvirtualclassmethod__(Class aSelf, boolean NoInit) {
     TPlGeorgianAcademy Self = null;
     Self = new TPlGeorgianAcademy(NoInit);
     return Self;
@@ -113,7 +113,7 @@ public class TPlGeorgianAcademy extends TPlASCII {
   /**
    * Boolean.TYPE, because the overload takes a primitive boolean.
    */
-  public static TPlGeorgianAcademy create(Class<? extends TPlGeorgianAcademy> aSelf, boolean NoInit) {
+  public static TPlGeorgianAcademy create(Class aSelf, boolean NoInit) {
     VirtualBoolArg virtualMethodDelegate = new VirtualBoolArg();
     (new VirtualBoolArg(aSelf, "create__fpcvirtualclassmethod__", new Class[] {java.lang.Class.class,java.lang.Boolean.TYPE})).fpcDeepCopy(virtualMethodDelegate);
     return virtualMethodDelegate.invoke(NoInit);

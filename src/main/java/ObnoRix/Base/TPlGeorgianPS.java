@@ -40,7 +40,7 @@ public String getDescription()
 /**
  * Same answer as TPlASCII; c is passed on so the parent still sees the requested class.
  */
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> c)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 {
  boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(c);
  return result;
@@ -64,7 +64,7 @@ public TPlGeorgianPS(boolean NoInit)
  super(NoInit);
 }/*Create*/
 
-protected static boolean allowSerializationData(Class<? extends TPlGeorgianPS> c)
+protected static boolean allowSerializationData(Class c)
 {
  boolean result = TPlASCII.allowSerializationData(c);
  return result;
@@ -74,14 +74,14 @@ protected static boolean allowSerializationData(Class<? extends TPlGeorgianPS> c
  * Ignores c and always builds a TPlGeorgianPS, so a subclass needs its own method of this name and
  * parameters for create to return its type.
  */
-public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> c)
+public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class c)
 {
  TPlGeorgianPS result = new TPlGeorgianPS();
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
 // Virtual class constructor: resolved by name on the given class, so a subclass's version runs
-public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> c)
+public static TPlGeorgianPS create(Class c)
 {
  NoArgCreator pv = new NoArgCreator();
  // Must match the parameter list of create__fpcvirtualclassmethod__ exactly, because the method is
@@ -95,13 +95,13 @@ public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> c)
  return result;
 }/*create*/
 
-public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> c, int Shift)
+public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class c, int Shift)
 {
  TPlGeorgianPS result = new TPlGeorgianPS(Shift);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> c, int Shift)
+public static TPlGeorgianPS create(Class c, int Shift)
 {
  ShiftCreator pv = new ShiftCreator();
  // Uses int.class, not Integer.class, because the target parameter is the primitive int.
@@ -111,13 +111,13 @@ public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> c, int Shift)
  return result;
 }/*create*/
 
-public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class<? extends TPlGeorgianPS> c, boolean NoInit)
+public static TPlGeorgianPS create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 {
  TPlGeorgianPS result = new TPlGeorgianPS(NoInit);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlGeorgianPS create(Class<? extends TPlGeorgianPS> c, boolean NoInit)
+public static TPlGeorgianPS create(Class c, boolean NoInit)
 {
  NoInitCreator pv = new NoInitCreator();
  Class [] argTypes = new Class[]{Class.class, boolean.class};

@@ -12,7 +12,7 @@ public class TPlHKSCSData extends TPlTableCharset
 /**
  * Same answer as TPlTableCharset; c is passed on so the parent sees the requested class.
  */
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> c)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 {
  boolean result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(c);
  return result;
@@ -33,7 +33,7 @@ public TPlHKSCSData(boolean NoInit)
  super(NoInit);
 }/*Create*/
 
-protected static boolean allowSerializationData(Class<? extends TPlHKSCSData> c)
+protected static boolean allowSerializationData(Class c)
 {
  boolean result = TPlTableCharset.allowSerializationData(c);
  return result;
@@ -43,14 +43,14 @@ protected static boolean allowSerializationData(Class<? extends TPlHKSCSData> c)
  * Ignores c and always builds a TPlHKSCSData, so a subclass needs its own method of this name and
  * parameters for create to yield its type.
  */
-public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> c)
+public static TPlHKSCSData create__fpcvirtualclassmethod__(Class c)
 {
  TPlHKSCSData result = new TPlHKSCSData();
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
 // Virtual class constructor: resolved by name on the given class, so a subclass's version runs
-public static TPlHKSCSData create(Class<? extends TPlHKSCSData> c)
+public static TPlHKSCSData create(Class c)
 {
  NoArgCreator pv = new NoArgCreator();
  // Must match the parameter list of create__fpcvirtualclassmethod__ exactly; the method is found
@@ -61,13 +61,13 @@ public static TPlHKSCSData create(Class<? extends TPlHKSCSData> c)
  return result;
 }/*create*/
 
-public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> c, int Shift)
+public static TPlHKSCSData create__fpcvirtualclassmethod__(Class c, int Shift)
 {
  TPlHKSCSData result = new TPlHKSCSData(Shift);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlHKSCSData create(Class<? extends TPlHKSCSData> c, int Shift)
+public static TPlHKSCSData create(Class c, int Shift)
 {
  ShiftCreator pv = new ShiftCreator();
  // Uses int.class because the target parameter is the primitive int; Shift is boxed in args and
@@ -78,13 +78,13 @@ public static TPlHKSCSData create(Class<? extends TPlHKSCSData> c, int Shift)
  return result;
 }/*create*/
 
-public static TPlHKSCSData create__fpcvirtualclassmethod__(Class<? extends TPlHKSCSData> c, boolean NoInit)
+public static TPlHKSCSData create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 {
  TPlHKSCSData result = new TPlHKSCSData(NoInit);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlHKSCSData create(Class<? extends TPlHKSCSData> c, boolean NoInit)
+public static TPlHKSCSData create(Class c, boolean NoInit)
 {
  NoInitCreator pv = new NoInitCreator();
  Class [] argTypes = new Class[]{Class.class, boolean.class};

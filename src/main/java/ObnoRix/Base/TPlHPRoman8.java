@@ -37,7 +37,7 @@ public String getDescription()
  return result;
 }/*getDescription*/
 
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> c)
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 {
  boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(c);
  return result;
@@ -58,7 +58,7 @@ public TPlHPRoman8(boolean NoInit)
  super(NoInit);
 }/*Create*/
 
-protected static boolean allowSerializationData(Class<? extends TPlHPRoman8> c)
+protected static boolean allowSerializationData(Class c)
 {
  boolean result = TPlASCII.allowSerializationData(c);
  return result;
@@ -68,14 +68,14 @@ protected static boolean allowSerializationData(Class<? extends TPlHPRoman8> c)
  * Ignores c and always builds a TPlHPRoman8, so a subclass needs its own method of this name and
  * parameters for create to return its type.
  */
-public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> c)
+public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class c)
 {
  TPlHPRoman8 result = new TPlHPRoman8();
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
 // Virtual class constructor: resolved by name on the given class, so a subclass's version runs
-public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> c)
+public static TPlHPRoman8 create(Class c)
 {
  NoArgCreator pv = new NoArgCreator();
  // Must match the parameter list of create__fpcvirtualclassmethod__ exactly. Renaming that method
@@ -86,13 +86,13 @@ public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> c)
  return result;
 }/*create*/
 
-public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> c, int Shift)
+public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class c, int Shift)
 {
  TPlHPRoman8 result = new TPlHPRoman8(Shift);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> c, int Shift)
+public static TPlHPRoman8 create(Class c, int Shift)
 {
  ShiftCreator pv = new ShiftCreator();
  Class [] argTypes = new Class[]{Class.class, int.class};
@@ -101,13 +101,13 @@ public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> c, int Shift)
  return result;
 }/*create*/
 
-public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class<? extends TPlHPRoman8> c, boolean NoInit)
+public static TPlHPRoman8 create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 {
  TPlHPRoman8 result = new TPlHPRoman8(NoInit);
  return result;
 }/*create__fpcvirtualclassmethod__*/
 
-public static TPlHPRoman8 create(Class<? extends TPlHPRoman8> c, boolean NoInit)
+public static TPlHPRoman8 create(Class c, boolean NoInit)
 {
  NoInitCreator pv = new NoInitCreator();
  // Uses boolean.class, not Boolean.class, because the target parameter is the primitive boolean.

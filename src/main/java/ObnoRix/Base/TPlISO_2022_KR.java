@@ -163,21 +163,21 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     super(Shift);
   }
 
-  protected static boolean allowSerializationData(Class<? extends TPlISO_2022_KR> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     boolean result;
     result=false;
     result = TPlCustomISO_2022Charset.allowSerializationData(cls);
     return result;
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     boolean result;
     result=false;
     result = TPlCustomISO_2022Charset.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
   }
 
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> cls) {
+  public static TPlISO_2022_KR create(Class cls) {
     TPlISO_2022_KR result;
     result = null;
     final NoArgCreate procVar = new NoArgCreate();
@@ -189,7 +189,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return result;
   }
 
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> cls,
+  public static TPlISO_2022_KR create(Class cls,
       boolean NoInit) {
     TPlISO_2022_KR result;
     result = null;
@@ -199,7 +199,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return result;
   }
 
-  public static TPlISO_2022_KR create(Class<? extends TPlISO_2022_KR> cls,
+  public static TPlISO_2022_KR create(Class cls,
       int Shift) {
     TPlISO_2022_KR result;
     result = null;
@@ -209,7 +209,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return result;
   }
 
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> cls) {
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class cls) {
     // cls is ignored and this always builds a TPlISO_2022_KR. A subclass needs its own method of
     // this name to be created as itself.
     TPlISO_2022_KR result;
@@ -218,7 +218,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return result;
   }
 
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> cls,
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class cls,
       boolean NoInit) {
     TPlISO_2022_KR result;
     result = null;
@@ -226,7 +226,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
     return result;
   }
 
-  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class<? extends TPlISO_2022_KR> cls,
+  public static TPlISO_2022_KR create__fpcvirtualclassmethod__(Class cls,
       int Shift) {
     TPlISO_2022_KR result;
     result = null;

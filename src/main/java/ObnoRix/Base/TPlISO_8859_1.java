@@ -95,21 +95,21 @@ public class TPlISO_8859_1 extends TPlASCII {
   /**
    * Delegates unchanged, so this class always answers the same as TPlASCII.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_1> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     boolean result;
     result=false;
     result = TPlASCII.allowSerializationData(cls);
     return result;
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     boolean result;
     result=false;
     result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
   }
 
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> cls) {
+  public static TPlISO_8859_1 create(Class cls) {
     TPlISO_8859_1 result;
     result = null;
     final NoArgCreate procVar = new NoArgCreate();
@@ -120,7 +120,7 @@ public class TPlISO_8859_1 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> cls,
+  public static TPlISO_8859_1 create(Class cls,
       boolean NoInit) {
     TPlISO_8859_1 result;
     result = null;
@@ -130,7 +130,7 @@ public class TPlISO_8859_1 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_1 create(Class<? extends TPlISO_8859_1> cls, int Shift) {
+  public static TPlISO_8859_1 create(Class cls, int Shift) {
     TPlISO_8859_1 result;
     result = null;
     final ShiftCreate procVar = new ShiftCreate();
@@ -139,7 +139,7 @@ public class TPlISO_8859_1 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> cls) {
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class cls) {
     // cls is ignored, so the result is always exactly a TPlISO_8859_1.
     TPlISO_8859_1 result;
     result = null;
@@ -147,7 +147,7 @@ public class TPlISO_8859_1 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> cls,
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class cls,
       boolean NoInit) {
     TPlISO_8859_1 result;
     result = null;
@@ -155,7 +155,7 @@ public class TPlISO_8859_1 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_1> cls,
+  public static TPlISO_8859_1 create__fpcvirtualclassmethod__(Class cls,
       int Shift) {
     TPlISO_8859_1 result;
     result = null;

@@ -95,21 +95,21 @@ public class TPlISO_8859_10 extends TPlASCII {
   /**
    * Delegates unchanged, so this class always answers the same as TPlASCII.
    */
-  protected static boolean allowSerializationData(Class<? extends TPlISO_8859_10> cls) {
+  protected static boolean allowSerializationData(Class cls) {
     boolean result;
     result=false;
     result = TPlASCII.allowSerializationData(cls);
     return result;
   }
 
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> cls) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls) {
     boolean result;
     result=false;
     result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(cls);
     return result;
   }
 
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> cls) {
+  public static TPlISO_8859_10 create(Class cls) {
     TPlISO_8859_10 result;
     result = null;
     final NoArgCreate procVar = new NoArgCreate();
@@ -120,7 +120,7 @@ public class TPlISO_8859_10 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> cls,
+  public static TPlISO_8859_10 create(Class cls,
       boolean NoInit) {
     TPlISO_8859_10 result;
     result = null;
@@ -130,7 +130,7 @@ public class TPlISO_8859_10 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_10 create(Class<? extends TPlISO_8859_10> cls,
+  public static TPlISO_8859_10 create(Class cls,
       int Shift) {
     TPlISO_8859_10 result;
     result = null;
@@ -143,14 +143,14 @@ public class TPlISO_8859_10 extends TPlASCII {
   /**
    * cls is ignored, so the result is always exactly a TPlISO_8859_10.
    */
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> cls) {
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class cls) {
     TPlISO_8859_10 result;
     result = null;
     result = new TPlISO_8859_10();
     return result;
   }
 
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> cls,
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class cls,
       boolean NoInit) {
     TPlISO_8859_10 result;
     result = null;
@@ -158,7 +158,7 @@ public class TPlISO_8859_10 extends TPlASCII {
     return result;
   }
 
-  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_10> cls,
+  public static TPlISO_8859_10 create__fpcvirtualclassmethod__(Class cls,
       int Shift) {
     TPlISO_8859_10 result;
     result = null;

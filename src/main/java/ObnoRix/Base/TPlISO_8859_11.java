@@ -46,7 +46,7 @@ public class TPlISO_8859_11 extends TPlASCII
         result = "Thai (ISO-8859-11/TIS-620)";
         return result;
     }
-    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> cls)
+    protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
     {
         int index = 0;
         // Adds nothing of its own: the answer is whatever TPlASCII gives for the same cls.
@@ -78,7 +78,7 @@ public class TPlISO_8859_11 extends TPlASCII
     {
         super(NoInit);
     }
-    protected static boolean allowSerializationData(Class<? extends TPlISO_8859_11> cls)
+    protected static boolean allowSerializationData(Class cls)
     {
         int index = 0;
         boolean result = TPlASCII.allowSerializationData(cls);
@@ -88,13 +88,13 @@ public class TPlISO_8859_11 extends TPlASCII
      * cls is never read, so the result is always a plain TPlISO_8859_11, even when a subclass is
      * passed. The create overloads reach this method by its name string.
      */
-    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> cls)
+    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class cls)
     {
         Object placeholder = null;
         TPlISO_8859_11 result = new TPlISO_8859_11();
         return result;
     }
-    public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> cls)
+    public static TPlISO_8859_11 create(Class cls)
     {
         // procVar starts unbound and receives its binding through fpcDeepCopy below. It must exist
         // before that copy and be invoked only after it.
@@ -109,13 +109,13 @@ public class TPlISO_8859_11 extends TPlASCII
         TPlISO_8859_11 result = procVar.invoke();
         return result;
     }
-    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> cls, int Shift)
+    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class cls, int Shift)
     {
         Object placeholder = null;
         TPlISO_8859_11 result = new TPlISO_8859_11(Shift);
         return result;
     }
-    public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> cls, int Shift)
+    public static TPlISO_8859_11 create(Class cls, int Shift)
     {
         ProcVarInt procVar = new ProcVarInt();
         Object placeholder = null;
@@ -127,13 +127,13 @@ public class TPlISO_8859_11 extends TPlASCII
         TPlISO_8859_11 result = procVar.invoke(Shift);
         return result;
     }
-    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_11> cls, boolean NoInit)
+    public static TPlISO_8859_11 create__fpcvirtualclassmethod__(Class cls, boolean NoInit)
     {
         Object placeholder = null;
         TPlISO_8859_11 result = new TPlISO_8859_11(NoInit);
         return result;
     }
-    public static TPlISO_8859_11 create(Class<? extends TPlISO_8859_11> cls, boolean NoInit)
+    public static TPlISO_8859_11 create(Class cls, boolean NoInit)
     {
         ProcVarBoolean procVar = new ProcVarBoolean();
         Object placeholder = null;

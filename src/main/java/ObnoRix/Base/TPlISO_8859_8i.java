@@ -11,7 +11,7 @@ public class TPlISO_8859_8i extends TPlISO_8859_8
 /**
  * Defers to TPlISO_8859_8, so this class is allowed to serialize exactly when its parent is.
  */
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> ThisClass) {
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlISO_8859_8.allowSerializationData__fpcvirtualclassmethod__(ThisClass);
  return _r__;
@@ -61,7 +61,7 @@ public String getDescription()
 	return result;
 }
 
-protected static boolean allowSerializationData(Class<? extends TPlISO_8859_8i> ThisClass) {
+protected static boolean allowSerializationData(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlISO_8859_8.allowSerializationData(ThisClass);
  return _r__;
@@ -71,7 +71,7 @@ protected static boolean allowSerializationData(Class<? extends TPlISO_8859_8i> 
  * The cls argument is unused and this always builds a TPlISO_8859_8i, so a subclass needs its own
  * static method with this signature to get its own type back.
  */
-public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> cls, int Shift)
+public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class cls, int Shift)
 {
 	TPlISO_8859_8i t_return_function_result= null;
 	TPlISO_8859_8i Obj = null;
@@ -81,7 +81,7 @@ public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPl
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> cls, int Shift)
+public static TPlISO_8859_8i create(Class cls, int Shift)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarShift procVar = new ProcVarShift();
@@ -94,7 +94,7 @@ public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> cls, int Shi
 	return procVar.invoke(Shift);
 }
 
-public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> cls, boolean NoInit)
+public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class cls, boolean NoInit)
 {
 	TPlISO_8859_8i t_return_function_result= null;
 	TPlISO_8859_8i Obj = null;
@@ -104,7 +104,7 @@ public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPl
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> cls, boolean NoInit)
+public static TPlISO_8859_8i create(Class cls, boolean NoInit)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoInit procVar = new ProcVarNoInit();
@@ -115,7 +115,7 @@ public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> cls, boolean
 	return procVar.invoke(NoInit);
 }
 
-public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_8i> cls)
+public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class cls)
 {
 	TPlISO_8859_8i t_return_function_result= null;
 	TPlISO_8859_8i Obj = null;
@@ -125,7 +125,7 @@ public static TPlISO_8859_8i create__fpcvirtualclassmethod__(Class<? extends TPl
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_8i create(Class<? extends TPlISO_8859_8i> cls)
+public static TPlISO_8859_8i create(Class cls)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoArg procVar = new ProcVarNoArg();

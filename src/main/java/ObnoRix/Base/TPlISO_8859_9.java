@@ -10,7 +10,7 @@ public class TPlISO_8859_9 extends TPlASCII
 /**
  * Gives the same answer as TPlASCII, so serialization permission is decided by the parent.
  */
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_9> ThisClass) {
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(ThisClass);
  return _r__;
@@ -60,7 +60,7 @@ public String getDescription()
 	return result;
 }
 
-protected static boolean allowSerializationData(Class<? extends TPlISO_8859_9> ThisClass) {
+protected static boolean allowSerializationData(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlASCII.allowSerializationData(ThisClass);
  return _r__;
@@ -70,7 +70,7 @@ protected static boolean allowSerializationData(Class<? extends TPlISO_8859_9> T
  * Ignores cls and always returns a new TPlISO_8859_9; a subclass that wants its own instances must
  * declare a matching static method of its own.
  */
-public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_9> cls, int Shift)
+public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class cls, int Shift)
 {
 	TPlISO_8859_9 t_return_function_result= null;
 	TPlISO_8859_9 Obj = null;
@@ -80,7 +80,7 @@ public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlI
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_9 create(Class<? extends TPlISO_8859_9> cls, int Shift)
+public static TPlISO_8859_9 create(Class cls, int Shift)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarShift procVar = new ProcVarShift();
@@ -93,7 +93,7 @@ public static TPlISO_8859_9 create(Class<? extends TPlISO_8859_9> cls, int Shift
 	return procVar.invoke(Shift);
 }
 
-public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_9> cls, boolean NoInit)
+public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class cls, boolean NoInit)
 {
 	TPlISO_8859_9 t_return_function_result= null;
 	TPlISO_8859_9 Obj = null;
@@ -103,7 +103,7 @@ public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlI
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_9 create(Class<? extends TPlISO_8859_9> cls, boolean NoInit)
+public static TPlISO_8859_9 create(Class cls, boolean NoInit)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoInit procVar = new ProcVarNoInit();
@@ -115,7 +115,7 @@ public static TPlISO_8859_9 create(Class<? extends TPlISO_8859_9> cls, boolean N
 	return procVar.invoke(NoInit);
 }
 
-public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlISO_8859_9> cls)
+public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class cls)
 {
 	TPlISO_8859_9 t_return_function_result= null;
 	TPlISO_8859_9 Obj = null;
@@ -125,7 +125,7 @@ public static TPlISO_8859_9 create__fpcvirtualclassmethod__(Class<? extends TPlI
 	return t_return_function_result;
 }
 
-public static TPlISO_8859_9 create(Class<? extends TPlISO_8859_9> cls)
+public static TPlISO_8859_9 create(Class cls)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoArg procVar = new ProcVarNoArg();

@@ -10,7 +10,7 @@ public class TPlISO_IR_165Data extends TPlTableCharset
 /**
  * Forwards to TPlTableCharset, so this class serializes under the same rule as its parent.
  */
-protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlISO_IR_165Data> ThisClass) {
+protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(ThisClass);
  return _r__;
@@ -34,7 +34,7 @@ public TPlISO_IR_165Data(boolean NoInit)
 	super(NoInit);
 }
 
-protected static boolean allowSerializationData(Class<? extends TPlISO_IR_165Data> ThisClass) {
+protected static boolean allowSerializationData(Class ThisClass) {
  boolean _r__ = false;
  _r__ = TPlTableCharset.allowSerializationData(ThisClass);
  return _r__;
@@ -44,7 +44,7 @@ protected static boolean allowSerializationData(Class<? extends TPlISO_IR_165Dat
  * The cls parameter is not read and the result is always a TPlISO_IR_165Data; a subclass must
  * declare its own static method with this signature to return its own type.
  */
-public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends TPlISO_IR_165Data> cls, int Shift)
+public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class cls, int Shift)
 {
 	TPlISO_IR_165Data t_return_function_result= null;
 	TPlISO_IR_165Data Obj = null;
@@ -54,7 +54,7 @@ public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends 
 	return t_return_function_result;
 }
 
-public static TPlISO_IR_165Data create(Class<? extends TPlISO_IR_165Data> cls, int Shift)
+public static TPlISO_IR_165Data create(Class cls, int Shift)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarShift procVar = new ProcVarShift();
@@ -67,7 +67,7 @@ public static TPlISO_IR_165Data create(Class<? extends TPlISO_IR_165Data> cls, i
 	return procVar.invoke(Shift);
 }
 
-public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends TPlISO_IR_165Data> cls, boolean NoInit)
+public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class cls, boolean NoInit)
 {
 	TPlISO_IR_165Data t_return_function_result= null;
 	TPlISO_IR_165Data Obj = null;
@@ -77,7 +77,7 @@ public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends 
 	return t_return_function_result;
 }
 
-public static TPlISO_IR_165Data create(Class<? extends TPlISO_IR_165Data> cls, boolean NoInit)
+public static TPlISO_IR_165Data create(Class cls, boolean NoInit)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoInit procVar = new ProcVarNoInit();
@@ -90,7 +90,7 @@ public static TPlISO_IR_165Data create(Class<? extends TPlISO_IR_165Data> cls, b
 	return procVar.invoke(NoInit);
 }
 
-public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends TPlISO_IR_165Data> cls)
+public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class cls)
 {
 	TPlISO_IR_165Data t_return_function_result= null;
 	TPlISO_IR_165Data Obj = null;
@@ -100,7 +100,7 @@ public static TPlISO_IR_165Data create__fpcvirtualclassmethod__(Class<? extends 
 	return t_return_function_result;
 }
 
-public static TPlISO_IR_165Data create(Class<? extends TPlISO_IR_165Data> cls)
+public static TPlISO_IR_165Data create(Class cls)
 {
 	// dispatches to create__fpcvirtualclassmethod__ of the given class
 	ProcVarNoArg procVar = new ProcVarNoArg();

@@ -8,14 +8,14 @@ import org.freepascal.rtl.TMethod;
  * supplies its description, category and aliases.
  */
 public class TPlKOI8R extends TPlASCII {
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlKOI8R> rcvr) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class rcvr) {
     final int null_ = 0;
     // Gives exactly what TPlASCII reports for the same class argument.
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(rcvr);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlKOI8R> rcvr) {
+  protected static boolean allowSerializationData(final Class rcvr) {
     final int null_ = 0;
     boolean result = TPlASCII.allowSerializationData(rcvr);
     return result;
@@ -37,14 +37,14 @@ public class TPlKOI8R extends TPlASCII {
    * The class argument is not consulted; the result is always a plain TPlKOI8R from the
    * no-argument constructor.
    */
-  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8R> self) {
+  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class self) {
     Object inst = null;
     TPlKOI8R result = new TPlKOI8R();
     return result;
   }
 
   // Dispatches by reflection to the virtual class method of the given class
-  public static TPlKOI8R create(final Class<? extends TPlKOI8R> self) {
+  public static TPlKOI8R create(final Class self) {
     // This empty proc is the one invoked. It is filled by fpcDeepCopy below, so the copy must come
     // before invoke.
     CreateNoArgProc proc = new CreateNoArgProc();
@@ -78,13 +78,13 @@ public class TPlKOI8R extends TPlASCII {
     }
   }
 
-  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8R> self, final int Shift) {
+  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class self, final int Shift) {
     Object inst = null;
     TPlKOI8R result = new TPlKOI8R(Shift);
     return result;
   }
 
-  public static TPlKOI8R create(final Class<? extends TPlKOI8R> self, final int Shift) {
+  public static TPlKOI8R create(final Class self, final int Shift) {
     CreateShiftProc proc = new CreateShiftProc();
     Object inst = null;
     Class[] argTypes = new Class[] {Class.class, int.class};
@@ -112,13 +112,13 @@ public class TPlKOI8R extends TPlASCII {
     }
   }
 
-  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8R> self, final boolean NoInit) {
+  public static TPlKOI8R create__fpcvirtualclassmethod__(final Class self, final boolean NoInit) {
     Object inst = null;
     TPlKOI8R result = new TPlKOI8R(NoInit);
     return result;
   }
 
-  public static TPlKOI8R create(final Class<? extends TPlKOI8R> self, final boolean NoInit) {
+  public static TPlKOI8R create(final Class self, final boolean NoInit) {
     CreateNoInitProc proc = new CreateNoInitProc();
     Object inst = null;
     // Class then boolean selects the NoInit overload; with int it would resolve to the Shift one.

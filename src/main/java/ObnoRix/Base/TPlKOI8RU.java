@@ -8,14 +8,14 @@ import org.freepascal.rtl.TMethod;
  * description, category and alias list are set here.
  */
 public class TPlKOI8RU extends TPlASCII {
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlKOI8RU> rcvr) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class rcvr) {
     final int null_ = 0;
     // Result is whatever TPlASCII reports for the same class argument.
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(rcvr);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlKOI8RU> rcvr) {
+  protected static boolean allowSerializationData(final Class rcvr) {
     final int null_ = 0;
     boolean result = TPlASCII.allowSerializationData(rcvr);
     return result;
@@ -37,14 +37,14 @@ public class TPlKOI8RU extends TPlASCII {
    * Ignores the class argument and always returns a new TPlKOI8RU from the no-argument
    * constructor.
    */
-  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8RU> self) {
+  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class self) {
     Object inst = null;
     TPlKOI8RU result = new TPlKOI8RU();
     return result;
   }
 
   // Dispatches by reflection to the virtual class method of the given class
-  public static TPlKOI8RU create(final Class<? extends TPlKOI8RU> self) {
+  public static TPlKOI8RU create(final Class self) {
     // This is the proc actually invoked. It starts empty and receives the bound target through
     // fpcDeepCopy, which therefore has to run first.
     CreateNoArgProc proc = new CreateNoArgProc();
@@ -76,13 +76,13 @@ public class TPlKOI8RU extends TPlASCII {
     }
   }
 
-  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8RU> self, final int Shift) {
+  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class self, final int Shift) {
     Object inst = null;
     TPlKOI8RU result = new TPlKOI8RU(Shift);
     return result;
   }
 
-  public static TPlKOI8RU create(final Class<? extends TPlKOI8RU> self, final int Shift) {
+  public static TPlKOI8RU create(final Class self, final int Shift) {
     CreateShiftProc proc = new CreateShiftProc();
     Object inst = null;
     // Class then int, matching the Shift overload of create__fpcvirtualclassmethod__.
@@ -112,13 +112,13 @@ public class TPlKOI8RU extends TPlASCII {
     }
   }
 
-  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8RU> self, final boolean NoInit) {
+  public static TPlKOI8RU create__fpcvirtualclassmethod__(final Class self, final boolean NoInit) {
     Object inst = null;
     TPlKOI8RU result = new TPlKOI8RU(NoInit);
     return result;
   }
 
-  public static TPlKOI8RU create(final Class<? extends TPlKOI8RU> self, final boolean NoInit) {
+  public static TPlKOI8RU create(final Class self, final boolean NoInit) {
     CreateNoInitProc proc = new CreateNoInitProc();
     Object inst = null;
     // Class then boolean, which keeps the NoInit overload apart from the Shift one.

@@ -8,14 +8,14 @@ import org.freepascal.rtl.TMethod;
  * its description, category and a single alias.
  */
 public class TPlKOI8T extends TPlASCII {
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlKOI8T> rcvr) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class rcvr) {
     final int null_ = 0;
     // Forwards to TPlASCII with the same class argument and returns its answer unchanged.
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(rcvr);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlKOI8T> rcvr) {
+  protected static boolean allowSerializationData(final Class rcvr) {
     final int null_ = 0;
     boolean result = TPlASCII.allowSerializationData(rcvr);
     return result;
@@ -36,14 +36,14 @@ public class TPlKOI8T extends TPlASCII {
   /**
    * self is not used; the instance is always a plain TPlKOI8T, never a subclass.
    */
-  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8T> self) {
+  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class self) {
     Object inst = null;
     TPlKOI8T result = new TPlKOI8T();
     return result;
   }
 
   // Dispatches by reflection to the virtual class method of the given class
-  public static TPlKOI8T create(final Class<? extends TPlKOI8T> self) {
+  public static TPlKOI8T create(final Class self) {
     // Declared empty and filled by fpcDeepCopy below; invoke must only be called after that copy.
     CreateNoArgProc proc = new CreateNoArgProc();
     Object inst = null;
@@ -75,13 +75,13 @@ public class TPlKOI8T extends TPlASCII {
     }
   }
 
-  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8T> self, final int Shift) {
+  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class self, final int Shift) {
     Object inst = null;
     TPlKOI8T result = new TPlKOI8T(Shift);
     return result;
   }
 
-  public static TPlKOI8T create(final Class<? extends TPlKOI8T> self, final int Shift) {
+  public static TPlKOI8T create(final Class self, final int Shift) {
     CreateShiftProc proc = new CreateShiftProc();
     Object inst = null;
     // Class then int, picking the Shift overload.
@@ -111,13 +111,13 @@ public class TPlKOI8T extends TPlASCII {
     }
   }
 
-  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8T> self, final boolean NoInit) {
+  public static TPlKOI8T create__fpcvirtualclassmethod__(final Class self, final boolean NoInit) {
     Object inst = null;
     TPlKOI8T result = new TPlKOI8T(NoInit);
     return result;
   }
 
-  public static TPlKOI8T create(final Class<? extends TPlKOI8T> self, final boolean NoInit) {
+  public static TPlKOI8T create(final Class self, final boolean NoInit) {
     CreateNoInitProc proc = new CreateNoInitProc();
     Object inst = null;
     // Class then boolean, picking the NoInit overload rather than the Shift one.

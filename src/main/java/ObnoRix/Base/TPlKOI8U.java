@@ -8,14 +8,14 @@ import org.freepascal.rtl.TMethod;
  * category and aliases differ.
  */
 public class TPlKOI8U extends TPlASCII {
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class<? extends TPlKOI8U> rcvr) {
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(final Class rcvr) {
     final int null_ = 0;
     // Same answer as TPlASCII for the same class argument.
     boolean result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(rcvr);
     return result;
   }
 
-  protected static boolean allowSerializationData(final Class<? extends TPlKOI8U> rcvr) {
+  protected static boolean allowSerializationData(final Class rcvr) {
     final int null_ = 0;
     boolean result = TPlASCII.allowSerializationData(rcvr);
     return result;
@@ -37,14 +37,14 @@ public class TPlKOI8U extends TPlASCII {
    * The class argument is ignored; this always returns a TPlKOI8U built with the no-argument
    * constructor.
    */
-  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8U> self) {
+  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class self) {
     Object inst = null;
     TPlKOI8U result = new TPlKOI8U();
     return result;
   }
 
   // Dispatches by reflection to the virtual class method of the given class
-  public static TPlKOI8U create(final Class<? extends TPlKOI8U> self) {
+  public static TPlKOI8U create(final Class self) {
     // Starts empty and receives the bound target from fpcDeepCopy below, which must therefore
     // precede invoke.
     CreateNoArgProc proc = new CreateNoArgProc();
@@ -77,13 +77,13 @@ public class TPlKOI8U extends TPlASCII {
     }
   }
 
-  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8U> self, final int Shift) {
+  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class self, final int Shift) {
     Object inst = null;
     TPlKOI8U result = new TPlKOI8U(Shift);
     return result;
   }
 
-  public static TPlKOI8U create(final Class<? extends TPlKOI8U> self, final int Shift) {
+  public static TPlKOI8U create(final Class self, final int Shift) {
     CreateShiftProc proc = new CreateShiftProc();
     Object inst = null;
     // Class then int selects the Shift overload.
@@ -112,13 +112,13 @@ public class TPlKOI8U extends TPlASCII {
     }
   }
 
-  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class<? extends TPlKOI8U> self, final boolean NoInit) {
+  public static TPlKOI8U create__fpcvirtualclassmethod__(final Class self, final boolean NoInit) {
     Object inst = null;
     TPlKOI8U result = new TPlKOI8U(NoInit);
     return result;
   }
 
-  public static TPlKOI8U create(final Class<? extends TPlKOI8U> self, final boolean NoInit) {
+  public static TPlKOI8U create(final Class self, final boolean NoInit) {
     CreateNoInitProc proc = new CreateNoInitProc();
     Object inst = null;
     // Class then boolean selects the NoInit overload; swapping to int would reach the Shift one

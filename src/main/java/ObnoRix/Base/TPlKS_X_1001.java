@@ -19,7 +19,7 @@ public class TPlKS_X_1001 extends TPlTableCharset
 	/**
 	 * Adds nothing to the parent rule: this class allows exactly what TPlTableCharset allows.
 	 */
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlKS_X_1001> inst)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class inst)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(inst);
@@ -41,14 +41,14 @@ public class TPlKS_X_1001 extends TPlTableCharset
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlKS_X_1001> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlTableCharset.allowSerializationData(c);
 		return Result;
 	}
 	
-	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class<? extends TPlKS_X_1001> inst)
+	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class inst)
 	{
 		Object Instance = null;
 		// The inst argument is never read, so the result is always exactly TPlKS_X_1001 whichever
@@ -59,7 +59,7 @@ public class TPlKS_X_1001 extends TPlTableCharset
 	
 	// Virtual class constructor: dispatches by reflection to the
 	// create__fpcvirtualclassmethod__ overload of the given class.
-	public static TPlKS_X_1001 create(Class<? extends TPlKS_X_1001> c)
+	public static TPlKS_X_1001 create(Class c)
 	{
 		TNoArgProcedure m = new TNoArgProcedure();
 		Object Instance = null;
@@ -73,14 +73,14 @@ public class TPlKS_X_1001 extends TPlTableCharset
 		return Result;
 	}
 	
-	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class<? extends TPlKS_X_1001> inst, int Shift)
+	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class inst, int Shift)
 	{
 		Object Instance = null;
 		TPlKS_X_1001 Result = new TPlKS_X_1001(Shift);
 		return Result;
 	}
 	
-	public static TPlKS_X_1001 create(Class<? extends TPlKS_X_1001> c, int Shift)
+	public static TPlKS_X_1001 create(Class c, int Shift)
 	{
 		TIntegerProcedure m = new TIntegerProcedure();
 		Object Instance = null;
@@ -94,14 +94,14 @@ public class TPlKS_X_1001 extends TPlTableCharset
 		return Result;
 	}
 	
-	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class<? extends TPlKS_X_1001> inst, boolean NoInit)
+	public static TPlKS_X_1001 create__fpcvirtualclassmethod__(Class inst, boolean NoInit)
 	{
 		Object Instance = null;
 		TPlKS_X_1001 Result = new TPlKS_X_1001(NoInit);
 		return Result;
 	}
 	
-	public static TPlKS_X_1001 create(Class<? extends TPlKS_X_1001> c, boolean NoInit)
+	public static TPlKS_X_1001 create(Class c, boolean NoInit)
 	{
 		TBooleanProcedure m = new TBooleanProcedure();
 		Object Instance = null;

@@ -40,7 +40,7 @@ public class TPlMacCeltic extends TPlASCII
 		return Result;
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacCeltic> inst)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class inst)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(inst);
@@ -66,14 +66,14 @@ public class TPlMacCeltic extends TPlASCII
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlMacCeltic> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData(c);
 		return Result;
 	}
 	
-	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class<? extends TPlMacCeltic> inst)
+	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class inst)
 	{
 		Object Instance = null;
 		// inst is not read; the instance is always exactly TPlMacCeltic, never a subclass.
@@ -83,7 +83,7 @@ public class TPlMacCeltic extends TPlASCII
 	
 	// Virtual class constructor: dispatches by reflection to the
 	// create__fpcvirtualclassmethod__ overload of the given class.
-	public static TPlMacCeltic create(Class<? extends TPlMacCeltic> c)
+	public static TPlMacCeltic create(Class c)
 	{
 		TNoArgProcedure m = new TNoArgProcedure();
 		Object Instance = null;
@@ -97,14 +97,14 @@ public class TPlMacCeltic extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class<? extends TPlMacCeltic> inst, int Shift)
+	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class inst, int Shift)
 	{
 		Object Instance = null;
 		TPlMacCeltic Result = new TPlMacCeltic(Shift);
 		return Result;
 	}
 	
-	public static TPlMacCeltic create(Class<? extends TPlMacCeltic> c, int Shift)
+	public static TPlMacCeltic create(Class c, int Shift)
 	{
 		TIntegerProcedure m = new TIntegerProcedure();
 		Object Instance = null;
@@ -118,14 +118,14 @@ public class TPlMacCeltic extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class<? extends TPlMacCeltic> inst, boolean NoInit)
+	public static TPlMacCeltic create__fpcvirtualclassmethod__(Class inst, boolean NoInit)
 	{
 		Object Instance = null;
 		TPlMacCeltic Result = new TPlMacCeltic(NoInit);
 		return Result;
 	}
 	
-	public static TPlMacCeltic create(Class<? extends TPlMacCeltic> c, boolean NoInit)
+	public static TPlMacCeltic create(Class c, boolean NoInit)
 	{
 		TBooleanProcedure m = new TBooleanProcedure();
 		Object Instance = null;

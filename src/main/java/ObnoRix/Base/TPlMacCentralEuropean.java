@@ -43,7 +43,7 @@ public class TPlMacCentralEuropean extends TPlASCII
 	/**
 	 * Delegates unchanged, so this class allows exactly what TPlASCII allows.
 	 */
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacCentralEuropean> inst)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class inst)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(inst);
@@ -68,14 +68,14 @@ public class TPlMacCentralEuropean extends TPlASCII
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlMacCentralEuropean> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData(c);
 		return Result;
 	}
 	
-	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class<? extends TPlMacCentralEuropean> inst)
+	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class inst)
 	{
 		Object Instance = null;
 		// The inst argument is never read: the result is always exactly TPlMacCentralEuropean.
@@ -85,7 +85,7 @@ public class TPlMacCentralEuropean extends TPlASCII
 	
 	// Virtual class constructor: dispatches by reflection to the
 	// create__fpcvirtualclassmethod__ overload of the given class.
-	public static TPlMacCentralEuropean create(Class<? extends TPlMacCentralEuropean> c)
+	public static TPlMacCentralEuropean create(Class c)
 	{
 		TNoArgProcedure m = new TNoArgProcedure();
 		Object Instance = null;
@@ -99,14 +99,14 @@ public class TPlMacCentralEuropean extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class<? extends TPlMacCentralEuropean> inst, int Shift)
+	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class inst, int Shift)
 	{
 		Object Instance = null;
 		TPlMacCentralEuropean Result = new TPlMacCentralEuropean(Shift);
 		return Result;
 	}
 	
-	public static TPlMacCentralEuropean create(Class<? extends TPlMacCentralEuropean> c, int Shift)
+	public static TPlMacCentralEuropean create(Class c, int Shift)
 	{
 		TIntegerProcedure m = new TIntegerProcedure();
 		Object Instance = null;
@@ -120,14 +120,14 @@ public class TPlMacCentralEuropean extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class<? extends TPlMacCentralEuropean> inst, boolean NoInit)
+	public static TPlMacCentralEuropean create__fpcvirtualclassmethod__(Class inst, boolean NoInit)
 	{
 		Object Instance = null;
 		TPlMacCentralEuropean Result = new TPlMacCentralEuropean(NoInit);
 		return Result;
 	}
 	
-	public static TPlMacCentralEuropean create(Class<? extends TPlMacCentralEuropean> c, boolean NoInit)
+	public static TPlMacCentralEuropean create(Class c, boolean NoInit)
 	{
 		TBooleanProcedure m = new TBooleanProcedure();
 		Object Instance = null;

@@ -41,7 +41,7 @@ public class TPlMacCroatian extends TPlASCII
 		return Result;
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacCroatian> inst)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class inst)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData__fpcvirtualclassmethod__(inst);
@@ -66,14 +66,14 @@ public class TPlMacCroatian extends TPlASCII
 		super(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlMacCroatian> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int ResultCode = 0;
 		boolean Result = TPlASCII.allowSerializationData(c);
 		return Result;
 	}
 	
-	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class<? extends TPlMacCroatian> inst)
+	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class inst)
 	{
 		Object Instance = null;
 		// inst is not read, so the instance is always exactly TPlMacCroatian, never a subclass.
@@ -83,7 +83,7 @@ public class TPlMacCroatian extends TPlASCII
 	
 	// Virtual class constructor: dispatches by reflection to the
 	// create__fpcvirtualclassmethod__ overload of the given class.
-	public static TPlMacCroatian create(Class<? extends TPlMacCroatian> c)
+	public static TPlMacCroatian create(Class c)
 	{
 		TNoArgProcedure m = new TNoArgProcedure();
 		Object Instance = null;
@@ -97,14 +97,14 @@ public class TPlMacCroatian extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class<? extends TPlMacCroatian> inst, int Shift)
+	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class inst, int Shift)
 	{
 		Object Instance = null;
 		TPlMacCroatian Result = new TPlMacCroatian(Shift);
 		return Result;
 	}
 	
-	public static TPlMacCroatian create(Class<? extends TPlMacCroatian> c, int Shift)
+	public static TPlMacCroatian create(Class c, int Shift)
 	{
 		TIntegerProcedure m = new TIntegerProcedure();
 		Object Instance = null;
@@ -117,14 +117,14 @@ public class TPlMacCroatian extends TPlASCII
 		return Result;
 	}
 	
-	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class<? extends TPlMacCroatian> inst, boolean NoInit)
+	public static TPlMacCroatian create__fpcvirtualclassmethod__(Class inst, boolean NoInit)
 	{
 		Object Instance = null;
 		TPlMacCroatian Result = new TPlMacCroatian(NoInit);
 		return Result;
 	}
 	
-	public static TPlMacCroatian create(Class<? extends TPlMacCroatian> c, boolean NoInit)
+	public static TPlMacCroatian create(Class c, boolean NoInit)
 	{
 		TBooleanProcedure m = new TBooleanProcedure();
 		Object Instance = null;

@@ -40,7 +40,7 @@ public class TPlMacCyrillic extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacCyrillic> vmtSelfType)
+  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     boolean result;
 
@@ -50,7 +50,7 @@ public class TPlMacCyrillic extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData(Class<? extends TPlMacCyrillic> vmtSelfType)
+  protected static  boolean allowSerializationData(Class vmtSelfType)
   {
     boolean result;
 
@@ -72,14 +72,14 @@ public class TPlMacCyrillic extends TPlASCII
     super(NoInit);
   }
 
-  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class<? extends TPlMacCyrillic> vmtSelfType)
+  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     // vmtSelfType is not used, so this always returns a plain TPlMacCyrillic.
     return new TPlMacCyrillic();
   }
 
   // The create overloads dispatch by name to the matching create__fpcvirtualclassmethod__ of the given class.
-  public static TPlMacCyrillic create(Class<? extends TPlMacCyrillic> vmtSelfType)
+  public static TPlMacCyrillic create(Class vmtSelfType)
   {
     CreateNoArg pv = new CreateNoArg();
     // The Class array must match the target's parameter types exactly, because the lookup is by
@@ -89,12 +89,12 @@ public class TPlMacCyrillic extends TPlASCII
     return pv.invoke();
   }
 
-  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class<? extends TPlMacCyrillic> vmtSelfType,int Shift)
+  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class vmtSelfType,int Shift)
   {
     return new TPlMacCyrillic(Shift);
   }
 
-  public static TPlMacCyrillic create(Class<? extends TPlMacCyrillic> vmtSelfType,int Shift)
+  public static TPlMacCyrillic create(Class vmtSelfType,int Shift)
   {
     CreateWithShift pv = new CreateWithShift();
     // Listing int.class here is what picks the Shift overload over the boolean one.
@@ -102,12 +102,12 @@ public class TPlMacCyrillic extends TPlASCII
     return pv.invoke(Shift);
   }
 
-  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class<? extends TPlMacCyrillic> vmtSelfType,boolean NoInit)
+  public static TPlMacCyrillic create__fpcvirtualclassmethod__(Class vmtSelfType,boolean NoInit)
   {
     return new TPlMacCyrillic(NoInit);
   }
 
-  public static TPlMacCyrillic create(Class<? extends TPlMacCyrillic> vmtSelfType,boolean NoInit)
+  public static TPlMacCyrillic create(Class vmtSelfType,boolean NoInit)
   {
     CreateWithNoInit pv = new CreateWithNoInit();
     new CreateWithNoInit(vmtSelfType,"create__fpcvirtualclassmethod__",new Class[]{Class.class,boolean.class}).fpcDeepCopy(pv);

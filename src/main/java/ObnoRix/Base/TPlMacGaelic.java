@@ -39,7 +39,7 @@ public class TPlMacGaelic extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacGaelic> vmtSelfType)
+  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     boolean result;
 
@@ -49,7 +49,7 @@ public class TPlMacGaelic extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData(Class<? extends TPlMacGaelic> vmtSelfType)
+  protected static  boolean allowSerializationData(Class vmtSelfType)
   {
     boolean result;
 
@@ -71,14 +71,14 @@ public class TPlMacGaelic extends TPlASCII
     super(NoInit);
   }
 
-  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class<? extends TPlMacGaelic> vmtSelfType)
+  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     // vmtSelfType is ignored, so this always returns a TPlMacGaelic, whatever class was passed.
     return new TPlMacGaelic();
   }
 
   // The create overloads dispatch by name to the matching create__fpcvirtualclassmethod__ of the given class.
-  public static TPlMacGaelic create(Class<? extends TPlMacGaelic> vmtSelfType)
+  public static TPlMacGaelic create(Class vmtSelfType)
   {
     CreateNoArg pv = new CreateNoArg();
     // The parameter types must name this exact overload, since all three share the method name.
@@ -86,12 +86,12 @@ public class TPlMacGaelic extends TPlASCII
     return pv.invoke();
   }
 
-  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class<? extends TPlMacGaelic> vmtSelfType,int Shift)
+  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class vmtSelfType,int Shift)
   {
     return new TPlMacGaelic(Shift);
   }
 
-  public static TPlMacGaelic create(Class<? extends TPlMacGaelic> vmtSelfType,int Shift)
+  public static TPlMacGaelic create(Class vmtSelfType,int Shift)
   {
     CreateWithShift pv = new CreateWithShift();
     // Listing int.class is what selects the Shift overload over the boolean one.
@@ -99,12 +99,12 @@ public class TPlMacGaelic extends TPlASCII
     return pv.invoke(Shift);
   }
 
-  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class<? extends TPlMacGaelic> vmtSelfType,boolean NoInit)
+  public static TPlMacGaelic create__fpcvirtualclassmethod__(Class vmtSelfType,boolean NoInit)
   {
     return new TPlMacGaelic(NoInit);
   }
 
-  public static TPlMacGaelic create(Class<? extends TPlMacGaelic> vmtSelfType,boolean NoInit)
+  public static TPlMacGaelic create(Class vmtSelfType,boolean NoInit)
   {
     CreateWithNoInit pv = new CreateWithNoInit();
     // boolean.class binds the NoInit overload. pv is empty until fpcDeepCopy fills it.

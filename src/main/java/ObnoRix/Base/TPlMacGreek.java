@@ -39,7 +39,7 @@ public class TPlMacGreek extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacGreek> vmtSelfType)
+  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     boolean result;
 
@@ -48,7 +48,7 @@ public class TPlMacGreek extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData(Class<? extends TPlMacGreek> vmtSelfType)
+  protected static  boolean allowSerializationData(Class vmtSelfType)
   {
     boolean result;
 
@@ -70,14 +70,14 @@ public class TPlMacGreek extends TPlASCII
     super(NoInit);
   }
 
-  public static TPlMacGreek create__fpcvirtualclassmethod__(Class<? extends TPlMacGreek> vmtSelfType)
+  public static TPlMacGreek create__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     // vmtSelfType is not used, so the result is always exactly a TPlMacGreek.
     return new TPlMacGreek();
   }
 
   // The create overloads dispatch by name to the matching create__fpcvirtualclassmethod__ of the given class.
-  public static TPlMacGreek create(Class<? extends TPlMacGreek> vmtSelfType)
+  public static TPlMacGreek create(Class vmtSelfType)
   {
     CreateNoArg pv = new CreateNoArg();
     // pv starts unbound, and this copies the target looked up by name and parameter types into it
@@ -86,12 +86,12 @@ public class TPlMacGreek extends TPlASCII
     return pv.invoke();
   }
 
-  public static TPlMacGreek create__fpcvirtualclassmethod__(Class<? extends TPlMacGreek> vmtSelfType,int Shift)
+  public static TPlMacGreek create__fpcvirtualclassmethod__(Class vmtSelfType,int Shift)
   {
     return new TPlMacGreek(Shift);
   }
 
-  public static TPlMacGreek create(Class<? extends TPlMacGreek> vmtSelfType,int Shift)
+  public static TPlMacGreek create(Class vmtSelfType,int Shift)
   {
     CreateWithShift pv = new CreateWithShift();
     // int.class makes the lookup pick the Shift overload, not the boolean one of the same name.
@@ -99,12 +99,12 @@ public class TPlMacGreek extends TPlASCII
     return pv.invoke(Shift);
   }
 
-  public static TPlMacGreek create__fpcvirtualclassmethod__(Class<? extends TPlMacGreek> vmtSelfType,boolean NoInit)
+  public static TPlMacGreek create__fpcvirtualclassmethod__(Class vmtSelfType,boolean NoInit)
   {
     return new TPlMacGreek(NoInit);
   }
 
-  public static TPlMacGreek create(Class<? extends TPlMacGreek> vmtSelfType,boolean NoInit)
+  public static TPlMacGreek create(Class vmtSelfType,boolean NoInit)
   {
     CreateWithNoInit pv = new CreateWithNoInit();
     new CreateWithNoInit(vmtSelfType,"create__fpcvirtualclassmethod__",new Class[]{Class.class,boolean.class}).fpcDeepCopy(pv);

@@ -38,7 +38,7 @@ public class TPlMacHebrew extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> vmtSelfType)
+  protected static  boolean allowSerializationData__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     boolean result;
 
@@ -48,7 +48,7 @@ public class TPlMacHebrew extends TPlASCII
     return result;
   }
 
-  protected static  boolean allowSerializationData(Class<? extends TPlMacHebrew> vmtSelfType)
+  protected static  boolean allowSerializationData(Class vmtSelfType)
   {
     boolean result;
 
@@ -70,14 +70,14 @@ public class TPlMacHebrew extends TPlASCII
     super(NoInit);
   }
 
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> vmtSelfType)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class vmtSelfType)
   {
     // vmtSelfType is ignored, so this always builds a TPlMacHebrew.
     return new TPlMacHebrew();
   }
 
   // The create overloads dispatch by name to the matching create__fpcvirtualclassmethod__ of the given class.
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> vmtSelfType)
+  public static TPlMacHebrew create(Class vmtSelfType)
   {
     CreateNoArg pv = new CreateNoArg();
     // The Class array must match the overload's parameters exactly, because the name alone is
@@ -86,12 +86,12 @@ public class TPlMacHebrew extends TPlASCII
     return pv.invoke();
   }
 
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> vmtSelfType,int Shift)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class vmtSelfType,int Shift)
   {
     return new TPlMacHebrew(Shift);
   }
 
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> vmtSelfType,int Shift)
+  public static TPlMacHebrew create(Class vmtSelfType,int Shift)
   {
     CreateWithShift pv = new CreateWithShift();
     // int.class here is what selects the Shift overload over the boolean one.
@@ -99,12 +99,12 @@ public class TPlMacHebrew extends TPlASCII
     return pv.invoke(Shift);
   }
 
-  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class<? extends TPlMacHebrew> vmtSelfType,boolean NoInit)
+  public static TPlMacHebrew create__fpcvirtualclassmethod__(Class vmtSelfType,boolean NoInit)
   {
     return new TPlMacHebrew(NoInit);
   }
 
-  public static TPlMacHebrew create(Class<? extends TPlMacHebrew> vmtSelfType,boolean NoInit)
+  public static TPlMacHebrew create(Class vmtSelfType,boolean NoInit)
   {
     CreateWithNoInit pv = new CreateWithNoInit();
     // boolean.class binds the NoInit overload. pv has no target until fpcDeepCopy fills it.

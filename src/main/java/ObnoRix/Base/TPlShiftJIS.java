@@ -65,7 +65,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	}
 
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class <? extends TPlShiftJIS> c)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		int i = 0;
 		boolean result = TPlMixedCharset.allowSerializationData__fpcvirtualclassmethod__(c);
@@ -90,7 +90,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	}
 
 
-	protected static boolean allowSerializationData(Class <? extends TPlShiftJIS> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		int i = 0;
 		boolean result = TPlMixedCharset.allowSerializationData(c);
@@ -102,7 +102,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	 * Always builds a plain TPlShiftJIS; c is not used, so a subclass passed in still gets the
 	 * base type.
 	 */
-	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class <? extends TPlShiftJIS> c)
+	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class c)
 	{
 		Object o = null;
 		TPlShiftJIS result = new TPlShiftJIS();
@@ -142,7 +142,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	 * Binds a proc var to the static create__fpcvirtualclassmethod__ of c by name and parameter
 	 * types, so renaming it or changing its parameters breaks this at run time.
 	 */
-	public static TPlShiftJIS create(Class <? extends TPlShiftJIS> c)
+	public static TPlShiftJIS create(Class c)
 	{
 		CreateNoArgsProc pv = new CreateNoArgsProc();
 		Object o = null;
@@ -154,7 +154,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	}
 
 
-	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class <? extends TPlShiftJIS> c, int Shift)
+	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		Object o = null;
 		TPlShiftJIS result = new TPlShiftJIS(Shift);
@@ -190,7 +190,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 		}
 	}
 
-	public static TPlShiftJIS create(Class <? extends TPlShiftJIS> c, int Shift)
+	public static TPlShiftJIS create(Class c, int Shift)
 	{
 		CreateShiftProc pv = new CreateShiftProc();
 		Object o = null;
@@ -205,7 +205,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 	}
 
 
-	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class <? extends TPlShiftJIS> c, boolean NoInit)
+	public static TPlShiftJIS create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		Object o = null;
 		TPlShiftJIS result = new TPlShiftJIS(NoInit);
@@ -241,7 +241,7 @@ public class TPlShiftJIS extends TPlMixedCharset
 		}
 	}
 
-	public static TPlShiftJIS create(Class <? extends TPlShiftJIS> c, boolean NoInit)
+	public static TPlShiftJIS create(Class c, boolean NoInit)
 	{
 		CreateNoInitProc pv = new CreateNoInitProc();
 		Object o = null;

@@ -89,7 +89,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class <? extends TPlShiftJISCode> c)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		int i = 0;
 		boolean result = TPlConvertingCharset.allowSerializationData__fpcvirtualclassmethod__(c);
@@ -97,7 +97,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISCode> c)
+	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class c)
 	{
 		Object o = null;
 		TPlShiftJISCode result = new TPlShiftJISCode();
@@ -133,7 +133,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 		}
 	}
 
-	public static TPlShiftJISCode create(Class <? extends TPlShiftJISCode> c)
+	public static TPlShiftJISCode create(Class c)
 	{
 		CreateNoArgsProc pv = new CreateNoArgsProc();
 		Object o = null;
@@ -145,7 +145,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISCode> c, int Shift)
+	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		Object o = null;
 		TPlShiftJISCode result = new TPlShiftJISCode(Shift);
@@ -181,7 +181,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 		}
 	}
 
-	public static TPlShiftJISCode create(Class <? extends TPlShiftJISCode> c, int Shift)
+	public static TPlShiftJISCode create(Class c, int Shift)
 	{
 		CreateShiftProc pv = new CreateShiftProc();
 		Object o = null;
@@ -195,7 +195,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISCode> c, boolean NoInit)
+	public static TPlShiftJISCode create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		Object o = null;
 		TPlShiftJISCode result = new TPlShiftJISCode(NoInit);
@@ -231,7 +231,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 		}
 	}
 
-	public static TPlShiftJISCode create(Class <? extends TPlShiftJISCode> c, boolean NoInit)
+	public static TPlShiftJISCode create(Class c, boolean NoInit)
 	{
 		CreateNoInitProc pv = new CreateNoInitProc();
 		Object o = null;
@@ -245,7 +245,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-  protected static boolean allowSerializationData(Class <? extends TPlShiftJISCode> c)
+  protected static boolean allowSerializationData(Class c)
 	{
 		int i = 0;
 		boolean result = TPlConvertingCharset.allowSerializationData(c);
@@ -253,7 +253,7 @@ public class TPlShiftJISCode extends TPlConvertingCharset
 	}
 
 
-	protected static void fpc_init_typed_consts_helper()
+	public static void fpc_init_typed_consts_helper()
 	{
 	}
 }

@@ -14,7 +14,7 @@ public class TPlShiftJISData extends TPlTableCharset
 		fpc_init_typed_consts_helper();
 	}
 
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class <? extends TPlShiftJISData> c)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class c)
 	{
 		int i = 0;
 		boolean result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(c);
@@ -39,7 +39,7 @@ public class TPlShiftJISData extends TPlTableCharset
 	}
 
 
-	protected static boolean allowSerializationData(Class <? extends TPlShiftJISData> c)
+	protected static boolean allowSerializationData(Class c)
 	{
 		// Defers to TPlTableCharset with no change.
 		int i = 0;
@@ -51,7 +51,7 @@ public class TPlShiftJISData extends TPlTableCharset
 	/**
 	 * Always builds a plain TPlShiftJISData; c is not used.
 	 */
-	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISData> c)
+	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class c)
 	{
 		Object o = null;
 		TPlShiftJISData result = new TPlShiftJISData();
@@ -91,7 +91,7 @@ public class TPlShiftJISData extends TPlTableCharset
 	 * The factory is found by name and parameter types, so create__fpcvirtualclassmethod__ must
 	 * keep that name and a single Class parameter.
 	 */
-	public static TPlShiftJISData create(Class <? extends TPlShiftJISData> c)
+	public static TPlShiftJISData create(Class c)
 	{
 		CreateNoArgsProc pv = new CreateNoArgsProc();
 		Object o = null;
@@ -103,7 +103,7 @@ public class TPlShiftJISData extends TPlTableCharset
 	}
 
 
-	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISData> c, int Shift)
+	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class c, int Shift)
 	{
 		Object o = null;
 		TPlShiftJISData result = new TPlShiftJISData(Shift);
@@ -139,7 +139,7 @@ public class TPlShiftJISData extends TPlTableCharset
 		}
 	}
 
-	public static TPlShiftJISData create(Class <? extends TPlShiftJISData> c, int Shift)
+	public static TPlShiftJISData create(Class c, int Shift)
 	{
 		CreateShiftProc pv = new CreateShiftProc();
 		Object o = null;
@@ -154,7 +154,7 @@ public class TPlShiftJISData extends TPlTableCharset
 	}
 
 
-	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class <? extends TPlShiftJISData> c, boolean NoInit)
+	public static TPlShiftJISData create__fpcvirtualclassmethod__(Class c, boolean NoInit)
 	{
 		Object o = null;
 		TPlShiftJISData result = new TPlShiftJISData(NoInit);
@@ -190,7 +190,7 @@ public class TPlShiftJISData extends TPlTableCharset
 		}
 	}
 
-	public static TPlShiftJISData create(Class <? extends TPlShiftJISData> c, boolean NoInit)
+	public static TPlShiftJISData create(Class c, boolean NoInit)
 	{
 		CreateNoInitProc pv = new CreateNoInitProc();
 		Object o = null;

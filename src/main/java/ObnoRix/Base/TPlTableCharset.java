@@ -109,7 +109,7 @@ public class TPlTableCharset extends TPlCharset
     return $result;
   }
   
-  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls)
+  protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls)
   {
     boolean $result = false;
     $result = true;
@@ -646,45 +646,45 @@ public class TPlTableCharset extends TPlCharset
     return result;
   }
   
-  protected static boolean allowSerializationData(Class<? extends TPlTableCharset> cls)
+  protected static boolean allowSerializationData(Class cls)
   {
     boolean $result = false;
     $result = TPlCharset.allowSerializationData(cls);
     return $result;
   }
   
-  public static TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls)
+  public static TPlTableCharset create__fpcvirtualclassmethod__(Class cls)
   {
     TPlTableCharset $result = null;
     $result = new TPlTableCharset();
     return $result;
   }
   
-  public static TPlTableCharset create(Class<? extends TPlTableCharset> cls)
+  public static TPlTableCharset create(Class cls)
   {
     return new __fpc_virtualclassmethod_pv_t180((Class)cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).invoke();
   }
   
-  public static TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls, int Shift)
+  public static TPlTableCharset create__fpcvirtualclassmethod__(Class cls, int Shift)
   {
     TPlTableCharset $result = null;
     $result = new TPlTableCharset(Shift);
     return $result;
   }
   
-  public static TPlTableCharset create(Class<? extends TPlTableCharset> cls, int Shift)
+  public static TPlTableCharset create(Class cls, int Shift)
   {
     return new __fpc_virtualclassmethod_pv_t190((Class)cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Integer.TYPE}).invoke(Shift);
   }
   
-  public static TPlTableCharset create__fpcvirtualclassmethod__(Class<? extends TPlTableCharset> cls, boolean NoInit)
+  public static TPlTableCharset create__fpcvirtualclassmethod__(Class cls, boolean NoInit)
   {
     TPlTableCharset $result = null;
     $result = new TPlTableCharset(NoInit);
     return $result;
   }
   
-  public static TPlTableCharset create(Class<? extends TPlTableCharset> cls, boolean NoInit)
+  public static TPlTableCharset create(Class cls, boolean NoInit)
   {
     return new __fpc_virtualclassmethod_pv_t200((Class)cls, "create__fpcvirtualclassmethod__", new Class[]{Class.class, Boolean.TYPE}).invoke(NoInit);
   }

@@ -10,7 +10,7 @@ public class TPlUHC extends TPlTableCharset {
 		// Runs once when the class loads. The helper it calls is empty.
 		fpc_init_typed_consts_helper();
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUHC> cls_arg_)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(cls_arg_);
@@ -31,7 +31,7 @@ public class TPlUHC extends TPlTableCharset {
 	{
 	super(NoInit);
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlUHC> cls_arg_)
+	protected static boolean allowSerializationData(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlTableCharset.allowSerializationData(cls_arg_);
@@ -40,7 +40,7 @@ public class TPlUHC extends TPlTableCharset {
 	/**
 	 * Always builds a TPlUHC, whatever class is passed in cls_arg_.
 	 */
-	public static TPlUHC create__fpcvirtualclassmethod__ (Class<? extends TPlUHC> cls_arg_) {
+	public static TPlUHC create__fpcvirtualclassmethod__ (Class cls_arg_) {
 		TPlUHC result_arg_ = null;
 		result_arg_ = new TPlUHC();
 		return result_arg_;
@@ -71,7 +71,7 @@ public class TPlUHC extends TPlTableCharset {
 	 * Looks up create__fpcvirtualclassmethod__ on cls_arg_ by its name as a string. Renaming that
 	 * method is therefore not caught by the compiler; it only fails when this runs.
 	 */
-	public static TPlUHC create(Class<? extends TPlUHC> cls_arg_) {
+	public static TPlUHC create(Class cls_arg_) {
 		TPlUHC result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t11();
 		__fpc_virtualclassmethod_pv_t11 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t11) procvar_arg_;
@@ -88,7 +88,7 @@ public class TPlUHC extends TPlTableCharset {
 		return result_arg_;
 	}
 	
-	public static TPlUHC create__fpcvirtualclassmethod__ (Class<? extends TPlUHC> cls_arg_, int Shift) {
+	public static TPlUHC create__fpcvirtualclassmethod__ (Class cls_arg_, int Shift) {
 		TPlUHC result_arg_ = null;
 		result_arg_ = new TPlUHC(Shift);
 		return result_arg_;
@@ -116,7 +116,7 @@ public class TPlUHC extends TPlTableCharset {
 		}
 	}
 	
-	public static TPlUHC create(Class<? extends TPlUHC> cls_arg_, int Shift) {
+	public static TPlUHC create(Class cls_arg_, int Shift) {
 		TPlUHC result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t21();
 		__fpc_virtualclassmethod_pv_t21 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t21) procvar_arg_;
@@ -131,7 +131,7 @@ public class TPlUHC extends TPlTableCharset {
 		return result_arg_;
 	}
 	
-	public static TPlUHC create__fpcvirtualclassmethod__ (Class<? extends TPlUHC> cls_arg_, boolean NoInit) {
+	public static TPlUHC create__fpcvirtualclassmethod__ (Class cls_arg_, boolean NoInit) {
 		TPlUHC result_arg_ = null;
 		result_arg_ = new TPlUHC(NoInit);
 		return result_arg_;
@@ -159,7 +159,7 @@ public class TPlUHC extends TPlTableCharset {
 		}
 	}
 	
-	public static TPlUHC create(Class<? extends TPlUHC> cls_arg_, boolean NoInit) {
+	public static TPlUHC create(Class cls_arg_, boolean NoInit) {
 		TPlUHC result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t31();
 		__fpc_virtualclassmethod_pv_t31 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t31) procvar_arg_;

@@ -232,7 +232,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		return result_arg_;
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF16> cls_arg_)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlCustomUTF.allowSerializationData__fpcvirtualclassmethod__(cls_arg_);
@@ -253,13 +253,13 @@ public class TPlUTF16 extends TPlCustomUTF {
 	{
 	super(NoInit);
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlUTF16> cls_arg_)
+	protected static boolean allowSerializationData(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlCustomUTF.allowSerializationData(cls_arg_);
 		return result_arg_;
 	}
-	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16> cls_arg_) {
+	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class cls_arg_) {
 		TPlUTF16 result_arg_ = null;
 		result_arg_ = new TPlUTF16();
 		return result_arg_;
@@ -286,7 +286,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		}
 	}
 	
-	public static TPlUTF16 create(Class<? extends TPlUTF16> cls_arg_) {
+	public static TPlUTF16 create(Class cls_arg_) {
 		TPlUTF16 result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t207();
 		__fpc_virtualclassmethod_pv_t207 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t207) procvar_arg_;
@@ -299,7 +299,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		return result_arg_;
 	}
 	
-	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16> cls_arg_, int Shift) {
+	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class cls_arg_, int Shift) {
 		TPlUTF16 result_arg_ = null;
 		result_arg_ = new TPlUTF16(Shift);
 		return result_arg_;
@@ -327,7 +327,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		}
 	}
 	
-	public static TPlUTF16 create(Class<? extends TPlUTF16> cls_arg_, int Shift) {
+	public static TPlUTF16 create(Class cls_arg_, int Shift) {
 		TPlUTF16 result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t217();
 		__fpc_virtualclassmethod_pv_t217 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t217) procvar_arg_;
@@ -341,7 +341,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		return result_arg_;
 	}
 	
-	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16> cls_arg_, boolean NoInit) {
+	public static TPlUTF16 create__fpcvirtualclassmethod__ (Class cls_arg_, boolean NoInit) {
 		TPlUTF16 result_arg_ = null;
 		result_arg_ = new TPlUTF16(NoInit);
 		return result_arg_;
@@ -369,7 +369,7 @@ public class TPlUTF16 extends TPlCustomUTF {
 		}
 	}
 	
-	public static TPlUTF16 create(Class<? extends TPlUTF16> cls_arg_, boolean NoInit) {
+	public static TPlUTF16 create(Class cls_arg_, boolean NoInit) {
 		TPlUTF16 result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t227();
 		__fpc_virtualclassmethod_pv_t227 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t227) procvar_arg_;

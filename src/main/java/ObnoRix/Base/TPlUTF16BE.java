@@ -59,7 +59,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 		return result_arg_;
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF16BE> cls_arg_)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlUTF16.allowSerializationData__fpcvirtualclassmethod__(cls_arg_);
@@ -70,7 +70,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 	 * Always builds a TPlUTF16BE through the no-argument constructor, so the result starts in
 	 * big-endian order.
 	 */
-	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16BE> cls_arg_) {
+	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class cls_arg_) {
 		TPlUTF16BE result_arg_ = null;
 		result_arg_ = new TPlUTF16BE();
 		return result_arg_;
@@ -101,7 +101,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 	 * The method is looked up by its string name with a single Class parameter. Its signature must
 	 * stay in step with that lookup.
 	 */
-	public static TPlUTF16BE create(Class<? extends TPlUTF16BE> cls_arg_) {
+	public static TPlUTF16BE create(Class cls_arg_) {
 		TPlUTF16BE result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t249();
 		__fpc_virtualclassmethod_pv_t249 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t249) procvar_arg_;
@@ -114,7 +114,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 		return result_arg_;
 	}
 	
-	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16BE> cls_arg_, boolean NoInit) {
+	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class cls_arg_, boolean NoInit) {
 		TPlUTF16BE result_arg_ = null;
 		result_arg_ = new TPlUTF16BE(NoInit);
 		return result_arg_;
@@ -142,7 +142,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 		}
 	}
 	
-	public static TPlUTF16BE create(Class<? extends TPlUTF16BE> cls_arg_, boolean NoInit) {
+	public static TPlUTF16BE create(Class cls_arg_, boolean NoInit) {
 		TPlUTF16BE result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t259();
 		__fpc_virtualclassmethod_pv_t259 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t259) procvar_arg_;
@@ -159,7 +159,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 	/**
 	 * Goes through the Shift constructor, which does not set big-endian order.
 	 */
-	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class<? extends TPlUTF16BE> cls_arg_, int Shift) {
+	public static TPlUTF16BE create__fpcvirtualclassmethod__ (Class cls_arg_, int Shift) {
 		TPlUTF16BE result_arg_ = null;
 		result_arg_ = new TPlUTF16BE(Shift);
 		return result_arg_;
@@ -187,7 +187,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 		}
 	}
 	
-	public static TPlUTF16BE create(Class<? extends TPlUTF16BE> cls_arg_, int Shift) {
+	public static TPlUTF16BE create(Class cls_arg_, int Shift) {
 		TPlUTF16BE result_arg_ = null;
 		org.freepascal.rtl.FpcBaseProcVarType procvar_arg_ = new  __fpc_virtualclassmethod_pv_t269();
 		__fpc_virtualclassmethod_pv_t269 procvartyped_arg_ = (__fpc_virtualclassmethod_pv_t269) procvar_arg_;
@@ -201,7 +201,7 @@ public class TPlUTF16BE extends TPlUTF16 {
 		return result_arg_;
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlUTF16BE> cls_arg_)
+	protected static boolean allowSerializationData(Class cls_arg_)
 	{
 		boolean result_arg_ = false;
 		result_arg_ = TPlUTF16.allowSerializationData(cls_arg_);

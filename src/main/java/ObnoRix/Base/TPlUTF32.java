@@ -187,34 +187,34 @@ public class TPlUTF32 extends TPlCustomUTF
 	 * The name string and argument types must match a create__fpcvirtualclassmethod__ overload
 	 * below. It is invoked on tclazz, so a subclass can supply its own.
 	 */
-	public static TPlUTF32 create( Class<? extends TPlUTF32> tclazz)  {
+	public static TPlUTF32 create( Class tclazz)  {
 		__fpc_virtualclassmethod_pv_t116 _method = new __fpc_virtualclassmethod_pv_t116();
 		new __fpc_virtualclassmethod_pv_t116(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(_method);
 		return _method.invoke();
 	}
-	public static TPlUTF32 create( Class<? extends TPlUTF32> tclazz, int Shift)  {
+	public static TPlUTF32 create( Class tclazz, int Shift)  {
 		__fpc_virtualclassmethod_pv_t126 _method = new __fpc_virtualclassmethod_pv_t126();
 		new __fpc_virtualclassmethod_pv_t126(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Integer.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(Shift);
 	}
-	public static TPlUTF32 create( Class<? extends TPlUTF32> tclazz, boolean NoInit)  {
+	public static TPlUTF32 create( Class tclazz, boolean NoInit)  {
 		__fpc_virtualclassmethod_pv_t136 _method = new __fpc_virtualclassmethod_pv_t136();
 		new __fpc_virtualclassmethod_pv_t136(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Boolean.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(NoInit);
 	}
-	public static TPlUTF32 create__fpcvirtualclassmethod__( Class<? extends TPlUTF32> tclazz )  {
+	public static TPlUTF32 create__fpcvirtualclassmethod__( Class tclazz )  {
 		return (new TPlUTF32());
 	}
-	public static TPlUTF32 create__fpcvirtualclassmethod__( Class<? extends TPlUTF32> tclazz, int Shift)  {
+	public static TPlUTF32 create__fpcvirtualclassmethod__( Class tclazz, int Shift)  {
 		return (new TPlUTF32(Shift));
 	}
-	public static TPlUTF32 create__fpcvirtualclassmethod__( Class<? extends TPlUTF32> tclazz, boolean NoInit)  {
+	public static TPlUTF32 create__fpcvirtualclassmethod__( Class tclazz, boolean NoInit)  {
 		return (new TPlUTF32(NoInit));
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlUTF32> tclazz)  {
+	protected static boolean allowSerializationData(Class tclazz)  {
 		return TPlCustomUTF.allowSerializationData(tclazz);
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF32> tclazz)  {
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class tclazz)  {
 		return TPlCustomUTF.allowSerializationData__fpcvirtualclassmethod__(tclazz);
 	}
 

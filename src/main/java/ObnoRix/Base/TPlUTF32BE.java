@@ -65,34 +65,34 @@ public class TPlUTF32BE extends TPlUTF32
 	 * The name string and argument types must match a create__fpcvirtualclassmethod__ overload
 	 * below, invoked on tclazz.
 	 */
-	public static TPlUTF32BE create( Class<? extends TPlUTF32BE> tclazz)  {
+	public static TPlUTF32BE create( Class tclazz)  {
 		__fpc_virtualclassmethod_pv_t158 _method = new __fpc_virtualclassmethod_pv_t158();
 		new __fpc_virtualclassmethod_pv_t158(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(_method);
 		return _method.invoke();
 	}
-	public static TPlUTF32BE create( Class<? extends TPlUTF32BE> tclazz, boolean NoInit)  {
+	public static TPlUTF32BE create( Class tclazz, boolean NoInit)  {
 		__fpc_virtualclassmethod_pv_t168 _method = new __fpc_virtualclassmethod_pv_t168();
 		new __fpc_virtualclassmethod_pv_t168(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Boolean.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(NoInit);
 	}
-	public static TPlUTF32BE create( Class<? extends TPlUTF32BE> tclazz, int Shift)  {
+	public static TPlUTF32BE create( Class tclazz, int Shift)  {
 		__fpc_virtualclassmethod_pv_t178 _method = new __fpc_virtualclassmethod_pv_t178();
 		new __fpc_virtualclassmethod_pv_t178(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Integer.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(Shift);
 	}
-	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class<? extends TPlUTF32BE> tclazz )  {
+	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class tclazz )  {
 		return (new TPlUTF32BE());
 	}
-	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class<? extends TPlUTF32BE> tclazz, boolean NoInit)  {
+	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class tclazz, boolean NoInit)  {
 		return (new TPlUTF32BE(NoInit));
 	}
-	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class<? extends TPlUTF32BE> tclazz, int Shift)  {
+	public static TPlUTF32BE create__fpcvirtualclassmethod__( Class tclazz, int Shift)  {
 		return (new TPlUTF32BE(Shift));
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlUTF32BE> tclazz)  {
+	protected static boolean allowSerializationData(Class tclazz)  {
 		return TPlUTF32.allowSerializationData(tclazz);
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF32BE> tclazz)  {
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class tclazz)  {
 		return TPlUTF32.allowSerializationData__fpcvirtualclassmethod__(tclazz);
 	}
 

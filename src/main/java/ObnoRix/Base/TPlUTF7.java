@@ -128,34 +128,34 @@ public class TPlUTF7 extends TPlCustomUTF7
 	 * The name string and argument types must match a create__fpcvirtualclassmethod__ overload
 	 * below, invoked on tclazz.
 	 */
-	public static TPlUTF7 create( Class<? extends TPlUTF7> tclazz)  {
+	public static TPlUTF7 create( Class tclazz)  {
 		__fpc_virtualclassmethod_pv_t403 _method = new __fpc_virtualclassmethod_pv_t403();
 		new __fpc_virtualclassmethod_pv_t403(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class}).fpcDeepCopy(_method);
 		return _method.invoke();
 	}
-	public static TPlUTF7 create( Class<? extends TPlUTF7> tclazz, boolean NoInit)  {
+	public static TPlUTF7 create( Class tclazz, boolean NoInit)  {
 		__fpc_virtualclassmethod_pv_t413 _method = new __fpc_virtualclassmethod_pv_t413();
 		new __fpc_virtualclassmethod_pv_t413(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Boolean.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(NoInit);
 	}
-	public static TPlUTF7 create( Class<? extends TPlUTF7> tclazz, int Shift)  {
+	public static TPlUTF7 create( Class tclazz, int Shift)  {
 		__fpc_virtualclassmethod_pv_t423 _method = new __fpc_virtualclassmethod_pv_t423();
 		new __fpc_virtualclassmethod_pv_t423(tclazz, "create__fpcvirtualclassmethod__", new Class[]{Class.class,Integer.TYPE}).fpcDeepCopy(_method);
 		return _method.invoke(Shift);
 	}
-	public static TPlUTF7 create__fpcvirtualclassmethod__( Class<? extends TPlUTF7> tclazz )  {
+	public static TPlUTF7 create__fpcvirtualclassmethod__( Class tclazz )  {
 		return (new TPlUTF7());
 	}
-	public static TPlUTF7 create__fpcvirtualclassmethod__( Class<? extends TPlUTF7> tclazz, boolean NoInit)  {
+	public static TPlUTF7 create__fpcvirtualclassmethod__( Class tclazz, boolean NoInit)  {
 		return (new TPlUTF7(NoInit));
 	}
-	public static TPlUTF7 create__fpcvirtualclassmethod__( Class<? extends TPlUTF7> tclazz, int Shift)  {
+	public static TPlUTF7 create__fpcvirtualclassmethod__( Class tclazz, int Shift)  {
 		return (new TPlUTF7(Shift));
 	}
-	protected static boolean allowSerializationData(Class<? extends TPlUTF7> tclazz)  {
+	protected static boolean allowSerializationData(Class tclazz)  {
 		return TPlCustomUTF7.allowSerializationData(tclazz);
 	}
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF7> tclazz)  {
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class tclazz)  {
 		return TPlCustomUTF7.allowSerializationData__fpcvirtualclassmethod__(tclazz);
 	}
 

@@ -196,7 +196,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 		}
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> _cls)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class _cls)
 	{
 		boolean result = false;
 		result = TPlCustomUTF7.allowSerializationData__fpcvirtualclassmethod__(_cls);
@@ -206,7 +206,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 	/**
 	 * _cls is not used, so a plain TPlUTF7_IMAP is always built with the no-argument constructor.
 	 */
-	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> _cls)
+	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class _cls)
 	{
 		Object typedConstObj = null;
 		TPlUTF7_IMAP Result = new TPlUTF7_IMAP();
@@ -219,7 +219,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 	 * Binds create__fpcvirtualclassmethod__ on _cls by name and by the parameter types in
 	 * argTypes, then invokes it. argTypes must match the (Class) overload exactly.
 	 */
-	public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> _cls)
+	public static TPlUTF7_IMAP create(Class _cls)
 	{
 		TPlUTF7_IMAP.CreateNoArgs _procVar_ = new TPlUTF7_IMAP.CreateNoArgs();
 		Object typedConstObj = null;
@@ -230,7 +230,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 		return _procVar_.invoke();
 	}
 	
-	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> _cls, boolean NoInit)
+	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class _cls, boolean NoInit)
 	{
 		Object typedConstObj = null;
 		TPlUTF7_IMAP Result = new TPlUTF7_IMAP(NoInit);
@@ -243,7 +243,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 	 * argTypes (Class, boolean) must stay in step with the NoInit overload of
 	 * create__fpcvirtualclassmethod__.
 	 */
-	public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> _cls, boolean NoInit)
+	public static TPlUTF7_IMAP create(Class _cls, boolean NoInit)
 	{
 		TPlUTF7_IMAP.CreateWithBool _procVar_ = new TPlUTF7_IMAP.CreateWithBool();
 		Object typedConstObj = null;
@@ -255,7 +255,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 		return _procVar_.invoke(NoInit);
 	}
 	
-	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class<? extends TPlUTF7_IMAP> _cls, int Shift)
+	public static TPlUTF7_IMAP create__fpcvirtualclassmethod__(Class _cls, int Shift)
 	{
 		Object typedConstObj = null;
 		TPlUTF7_IMAP Result = new TPlUTF7_IMAP(Shift);
@@ -268,7 +268,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 	 * argTypes (Class, int) must stay in step with the Shift overload of
 	 * create__fpcvirtualclassmethod__.
 	 */
-	public static TPlUTF7_IMAP create(Class<? extends TPlUTF7_IMAP> _cls, int Shift)
+	public static TPlUTF7_IMAP create(Class _cls, int Shift)
 	{
 		TPlUTF7_IMAP.CreateWithInt _procVar_ = new TPlUTF7_IMAP.CreateWithInt();
 		Object typedConstObj = null;
@@ -280,7 +280,7 @@ public class TPlUTF7_IMAP extends TPlCustomUTF7
 		return _procVar_.invoke(Shift);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlUTF7_IMAP> _cls)
+	protected static boolean allowSerializationData(Class _cls)
 	{
 		boolean result = false;
 		result = TPlCustomUTF7.allowSerializationData(_cls);

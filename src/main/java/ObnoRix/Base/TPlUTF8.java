@@ -273,14 +273,14 @@ public class TPlUTF8 extends TPlCharset
 		}
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlUTF8> _cls)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class _cls)
 	{
 		boolean result = false;
 		result = TPlCharset.allowSerializationData__fpcvirtualclassmethod__(_cls);
 		return result;
 	}
 	
-	public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> _cls)
+	public static TPlUTF8 create__fpcvirtualclassmethod__(Class _cls)
 	{
 		Object typedConstObj = null;
 		TPlUTF8 Result = new TPlUTF8();
@@ -289,7 +289,7 @@ public class TPlUTF8 extends TPlCharset
 		return Result;
 	}
 	
-	public static TPlUTF8 create(Class<? extends TPlUTF8> _cls)
+	public static TPlUTF8 create(Class _cls)
 	{
 		TPlUTF8.CreateNoArgs _procVar_ = new TPlUTF8.CreateNoArgs();
 		Object typedConstObj = null;
@@ -300,7 +300,7 @@ public class TPlUTF8 extends TPlCharset
 		return _procVar_.invoke();
 	}
 	
-	public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> _cls, int Shift)
+	public static TPlUTF8 create__fpcvirtualclassmethod__(Class _cls, int Shift)
 	{
 		Object typedConstObj = null;
 		TPlUTF8 Result = new TPlUTF8(Shift);
@@ -309,7 +309,7 @@ public class TPlUTF8 extends TPlCharset
 		return Result;
 	}
 	
-	public static TPlUTF8 create(Class<? extends TPlUTF8> _cls, int Shift)
+	public static TPlUTF8 create(Class _cls, int Shift)
 	{
 		TPlUTF8.CreateWithInt _procVar_ = new TPlUTF8.CreateWithInt();
 		Object typedConstObj = null;
@@ -321,7 +321,7 @@ public class TPlUTF8 extends TPlCharset
 		return _procVar_.invoke(Shift);
 	}
 	
-	public static TPlUTF8 create__fpcvirtualclassmethod__(Class<? extends TPlUTF8> _cls, boolean NoInit)
+	public static TPlUTF8 create__fpcvirtualclassmethod__(Class _cls, boolean NoInit)
 	{
 		Object typedConstObj = null;
 		TPlUTF8 Result = new TPlUTF8(NoInit);
@@ -330,7 +330,7 @@ public class TPlUTF8 extends TPlCharset
 		return Result;
 	}
 	
-	public static TPlUTF8 create(Class<? extends TPlUTF8> _cls, boolean NoInit)
+	public static TPlUTF8 create(Class _cls, boolean NoInit)
 	{
 		TPlUTF8.CreateWithBool _procVar_ = new TPlUTF8.CreateWithBool();
 		Object typedConstObj = null;
@@ -342,7 +342,7 @@ public class TPlUTF8 extends TPlCharset
 		return _procVar_.invoke(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlUTF8> _cls)
+	protected static boolean allowSerializationData(Class _cls)
 	{
 		boolean result = false;
 		result = TPlCharset.allowSerializationData(_cls);

@@ -56,7 +56,7 @@ public class TPlVISCII extends TPlTableCharset
 		super(Shift);
 	}
 	
-	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class<? extends TPlVISCII> _cls)
+	protected static boolean allowSerializationData__fpcvirtualclassmethod__(Class _cls)
 	{
 		boolean result = false;
 		result = TPlTableCharset.allowSerializationData__fpcvirtualclassmethod__(_cls);
@@ -66,7 +66,7 @@ public class TPlVISCII extends TPlTableCharset
 	/**
 	 * _cls is not used, so a plain TPlVISCII is always returned.
 	 */
-	public static TPlVISCII create__fpcvirtualclassmethod__(Class<? extends TPlVISCII> _cls)
+	public static TPlVISCII create__fpcvirtualclassmethod__(Class _cls)
 	{
 		Object typedConstObj = null;
 		TPlVISCII Result = new TPlVISCII();
@@ -79,7 +79,7 @@ public class TPlVISCII extends TPlTableCharset
 	 * Binds create__fpcvirtualclassmethod__ on _cls by name and by the parameter types in
 	 * argTypes, then invokes it. argTypes must match the (Class) overload exactly.
 	 */
-	public static TPlVISCII create(Class<? extends TPlVISCII> _cls)
+	public static TPlVISCII create(Class _cls)
 	{
 		TPlVISCII.CreateNoArgs _procVar_ = new TPlVISCII.CreateNoArgs();
 		Object typedConstObj = null;
@@ -90,7 +90,7 @@ public class TPlVISCII extends TPlTableCharset
 		return _procVar_.invoke();
 	}
 	
-	public static TPlVISCII create__fpcvirtualclassmethod__(Class<? extends TPlVISCII> _cls, int Shift)
+	public static TPlVISCII create__fpcvirtualclassmethod__(Class _cls, int Shift)
 	{
 		Object typedConstObj = null;
 		TPlVISCII Result = new TPlVISCII(Shift);
@@ -103,7 +103,7 @@ public class TPlVISCII extends TPlTableCharset
 	 * argTypes (Class, int) must stay in step with the Shift overload of
 	 * create__fpcvirtualclassmethod__.
 	 */
-	public static TPlVISCII create(Class<? extends TPlVISCII> _cls, int Shift)
+	public static TPlVISCII create(Class _cls, int Shift)
 	{
 		TPlVISCII.CreateWithInt _procVar_ = new TPlVISCII.CreateWithInt();
 		Object typedConstObj = null;
@@ -115,7 +115,7 @@ public class TPlVISCII extends TPlTableCharset
 		return _procVar_.invoke(Shift);
 	}
 	
-	public static TPlVISCII create__fpcvirtualclassmethod__(Class<? extends TPlVISCII> _cls, boolean NoInit)
+	public static TPlVISCII create__fpcvirtualclassmethod__(Class _cls, boolean NoInit)
 	{
 		Object typedConstObj = null;
 		TPlVISCII Result = new TPlVISCII(NoInit);
@@ -128,7 +128,7 @@ public class TPlVISCII extends TPlTableCharset
 	 * argTypes (Class, boolean) must stay in step with the NoInit overload of
 	 * create__fpcvirtualclassmethod__.
 	 */
-	public static TPlVISCII create(Class<? extends TPlVISCII> _cls, boolean NoInit)
+	public static TPlVISCII create(Class _cls, boolean NoInit)
 	{
 		TPlVISCII.CreateWithBool _procVar_ = new TPlVISCII.CreateWithBool();
 		Object typedConstObj = null;
@@ -140,7 +140,7 @@ public class TPlVISCII extends TPlTableCharset
 		return _procVar_.invoke(NoInit);
 	}
 	
-	protected static boolean allowSerializationData(Class<? extends TPlVISCII> _cls)
+	protected static boolean allowSerializationData(Class _cls)
 	{
 		boolean result = false;
 		result = TPlTableCharset.allowSerializationData(_cls);

@@ -1,0 +1,8 @@
+package ObnoRix.Base;
+
+/**
+ * Its OID is picked by the instanceof chain in TElNetscapeString.getOID.
+ */
+public class TElNetscapeCAPolicy extends TElNetscapeString
+{
+}
