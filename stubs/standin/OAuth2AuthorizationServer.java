@@ -24,7 +24,8 @@ import java.util.UUID;
  * error=unauthorized_client;</li>
  * <li>POST /token (form body, client by HTTP Basic or client_id/client_secret in the body):
  * grant_type password, client_credentials, authorization_code and refresh_token, answering
- * JSON with access_token, token_type, expires_in and refresh_token, or a 400/401 JSON error.</li>
+ * JSON with access_token, token_type, expires_in and refresh_token (and the request's scope and
+ * state when it has them), or a 400/401 JSON error.</li>
  * </ul>
  */
 public final class OAuth2AuthorizationServer
@@ -209,6 +210,9 @@ public final class OAuth2AuthorizationServer
       refreshTokens.put(refresh, id);
     }
     String scope = f.containsKey("scope") ? ",\"scope\":\"" + f.get("scope") + "\"" : "";
+    // a state sent with the request is echoed, as TElOAuth2Client checks it in the reply
+    if (f.containsKey("state"))
+      scope += ",\"state\":\"" + f.get("state") + "\"";
     json(ex, 200, "{\"access_token\":\"" + newToken() + "\",\"token_type\":\"bearer\",\"expires_in\":3600,\"refresh_token\":\""
       + refresh + "\"" + scope + "}");
   }

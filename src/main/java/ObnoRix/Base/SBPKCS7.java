@@ -15,16 +15,16 @@ public final class SBPKCS7 {
   public static TByteArrayConst SB_OID_PKCS7_COMPRESSED_DATA = new TByteArrayConst();
   public static TByteArrayConst SB_OID_PKCS7_TIMESTAMPED_DATA = new TByteArrayConst();
   public static TByteArrayConst SB_OID_PKCS7_COMPRESSION_ZLIB = new TByteArrayConst();
-  static final String SB_OID_PKCS7_DATA_STR = "";
-  static final String SB_OID_PKCS7_SIGNED_DATA_STR = "";
-  static final String SB_OID_PKCS7_ENVELOPED_DATA_STR = "";
-  static final String SB_OID_PKCS7_SIGNED_AND_ENVELOPED_DATA_STR = "";
-  static final String SB_OID_PKCS7_DIGESTED_DATA_STR = "";
-  static final String SB_OID_PKCS7_ENCRYPTED_DATA_STR = "";
-  static final String SB_OID_PKCS7_AUTHENTICATED_DATA_STR = "";
-  static final String SB_OID_PKCS7_COMPRESSED_DATA_STR = "";
-  static final String SB_OID_PKCS7_TIMESTAMPED_DATA_STR = "";
-  static final String SB_OID_PKCS7_COMPRESSION_ZLIB_STR = "";
+  static final String SB_OID_PKCS7_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001";
+  static final String SB_OID_PKCS7_SIGNED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0002";
+  static final String SB_OID_PKCS7_ENVELOPED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0003";
+  static final String SB_OID_PKCS7_SIGNED_AND_ENVELOPED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0004";
+  static final String SB_OID_PKCS7_DIGESTED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0005";
+  static final String SB_OID_PKCS7_ENCRYPTED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0006";
+  static final String SB_OID_PKCS7_AUTHENTICATED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0010\u0001\u0002";
+  static final String SB_OID_PKCS7_COMPRESSED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0010\u0001\u0009";
+  static final String SB_OID_PKCS7_TIMESTAMPED_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0010\u0001\u001f";
+  static final String SB_OID_PKCS7_COMPRESSION_ZLIB_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0009\u0010\u0003\u0008";
   
   /**
    * Base error message for the SBPKCS7 module.

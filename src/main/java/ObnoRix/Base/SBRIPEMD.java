@@ -120,7 +120,7 @@ public final class SBRIPEMD {
          Context.Buffer = bufAlias[0];
          int[] bufArr = Context.Buffer;
          int[] bufArrAlias = Context.Buffer;
-         system.fillchar(bufArr, bufArrAlias != null ? bufArrAlias.length : 0, (byte)0);
+         java.util.Arrays.fill(bufArr, 0, bufArrAlias != null ? bufArrAlias.length : 0, 0);
       }
 
       int lenWord = Context.MessageSizeLo << 3;

@@ -29,8 +29,8 @@ public final class SBTSPCommon
   public static final short tfiSystemFailure = (short)25;
   public static TByteArrayConst SB_TSP_OID_AUTHENTICODE_TIMESTAMP = new TByteArrayConst();
   public static TByteArrayConst SB_TSP_OID_PKCS7_DATA = new TByteArrayConst();
-  static final String SB_TSP_OID_AUTHENTICODE_TIMESTAMP_STR = "";
-  static final String SB_TSP_OID_PKCS7_DATA_STR = "";
+  static final String SB_TSP_OID_AUTHENTICODE_TIMESTAMP_STR = "\u002b\u0006\u0001\u0004\u0001\u0082\u0037\u0003\u0002\u0001";
+  static final String SB_TSP_OID_PKCS7_DATA_STR = "\u002a\u0086\u0048\u0086\u00f7\r\u0001\u0007\u0001";
   static final String SInvalidObjectType = "";
 
   static {

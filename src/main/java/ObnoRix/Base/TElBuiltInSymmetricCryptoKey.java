@@ -136,7 +136,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		}
 		else
 		{
-			throw new EElSymmetricCryptoError(88100, "Invalid input block size");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88100, "Invalid input block size"));
 		}
 	}
 
@@ -154,7 +154,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		}
 		else
 		{
-			throw new EElSymmetricCryptoError(88100, "Invalid input block size");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88100, "Invalid input block size"));
 		}
 	}
 
@@ -189,7 +189,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 				// + KeySize, so that read stays inside the declared range.
 				if (KeySize + 6 + 32 > Size)
 				{
-					throw new EElSymmetricCryptoError(88070, "Invalid key material");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 				}
 				
 				// Unlisted algorithms accept keys of 1 to 56 bytes, and since NeedIVSize stays 0
@@ -256,7 +256,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 				}
 				if ((KeySize < MinSize) || (KeySize > MaxSize))
 				{
-					throw new EElSymmetricCryptoError(88070, "Invalid key material");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 				}
 				IVSize = (((((int) Buffer[StartIndex + 4 + KeySize]) & 0xff)) << 8)
 					+ (((int) Buffer[StartIndex + 5 + KeySize]) & 0xff);
@@ -264,7 +264,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 				// and 16-byte IV need 6 + 16 + 16 + 32 = 70 bytes, with the hash at offset 38.
 				if (((IVSize != NeedIVSize) && (IVSize != 0)) || (IVSize + KeySize + 6 + 32 > Size))
 				{
-					throw new EElSymmetricCryptoError(88070, "Invalid key material");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 				}
 				Hash = new byte[32];
 				SBUtils.sbMove(Buffer, StartIndex + 6 + KeySize + IVSize, Hash, 0, 32);
@@ -273,7 +273,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 					SBSHA2.hashSHA256(Buffer, StartIndex, IVSize + KeySize + 6));
 				if (!SBUtils.compareMem(Hash, 0, OrigHash, 0, 32))
 				{
-					throw new EElSymmetricCryptoError(88070, "Invalid key material");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 				}
 				// State is assigned only after every check passes, so a rejected blob leaves the
 				// key unchanged.
@@ -301,7 +301,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		}
 		else
 		{
-			throw new EElSymmetricCryptoError(88070, "Invalid key material");
+			throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88070, "Invalid key material"));
 		}
 	}
 
@@ -356,7 +356,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 				// too-small capacity throws.
 				if (Size[0] != 0)
 				{
-					throw new EElSymmetricCryptoError(88080, "Buffer too small");
+					throw system.<RuntimeException>sneakyThrow(new EElSymmetricCryptoError(88080, "Buffer too small"));
 				}
 				iv = getIV();
 				value = getValue();
@@ -403,7 +403,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 		// Clones are allowed only under the built-in provider.
 		if (!(FCryptoProvider instanceof TElBuiltInCryptoProvider))
 		{
-			throw new EElBuiltInCryptoProviderError(88084, "Unsupported crypto provider");
+			throw system.<RuntimeException>sneakyThrow(new EElBuiltInCryptoProviderError(88084, "Unsupported crypto provider"));
 		}
 		Key = new TElBuiltInSymmetricCryptoKey(FCryptoProvider);
 		((TElBuiltInSymmetricCryptoKey) Key).setMode(FMode);

@@ -193,7 +193,7 @@ public class TElDCAsyncState extends TSBBaseObject
 		{
 			SBDC.tickCounter();
 		}
-		if (SBUtils.compareStr(SBStrUtils.lowerCase(node.getName()), "secureblackboxasyncstate") == 0)
+		if (SBUtils.compareStr(SBStrUtils.lowerCase(node.getName()), "obnorixasyncstate") == 0)
 		{
 			if (FReleaseInnerState)
 			{

@@ -192,7 +192,7 @@ public class TElDCAsyncStateCollection extends TSBBaseObject
       TElDCAsyncState State = null;
       // The root name is lowercased first, so it matches in any letter case; any other name throws
       // EElDCAsyncStateError.
-      if (SBUtils.compareStr(SBStrUtils.lowerCase(Node.getName()), "secureblackboxasyncstatecollection") == 0)
+      if (SBUtils.compareStr(SBStrUtils.lowerCase(Node.getName()), "obnorixasyncstatecollection") == 0)
       {
         FUserData = SBEncoding.base16DecodeString(Node.readString("UserData", "", false));
         int last = Node.getNodeCount() - 1;
@@ -214,7 +214,7 @@ public class TElDCAsyncStateCollection extends TSBBaseObject
                 do
                 {
                   stateIndex++;
-                  if (SBUtils.compareStr(SBStrUtils.lowerCase(StatesNode.getNode(stateIndex).getName()), "secureblackboxasyncstate") == 0)
+                  if (SBUtils.compareStr(SBStrUtils.lowerCase(StatesNode.getNode(stateIndex).getName()), "obnorixasyncstate") == 0)
                   {
                     State = new TElDCAsyncState();
                     try

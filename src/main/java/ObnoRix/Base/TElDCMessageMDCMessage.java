@@ -10,7 +10,7 @@ public class TElDCMessageMDCMessage extends TElDCBaseMessage {
   /**
    * The factory matches this ID against the node's MessageType ignoring case.
    */
-  protected static String getMessageTypeID__fpcvirtualclassmethod__(Class<? extends TElDCMessageMDCMessage> CurrentClass) {
+  protected static String getMessageTypeID__fpcvirtualclassmethod__(Class<? extends TElDCBaseMessage> CurrentClass) {
     String Result = "";
     Result = "Message.MDC";
     return Result;
@@ -93,7 +93,7 @@ public class TElDCMessageMDCMessage extends TElDCBaseMessage {
     super(OrigMessage);
   }
   
-  protected static String getMessageTypeID(Class<? extends TElDCMessageMDCMessage> CurrentClass) {
+  public static String getMessageTypeID(Class<? extends TElDCBaseMessage> CurrentClass) {
     String Result = "";
     Result = TElDCBaseMessage.getMessageTypeID(CurrentClass);
     return Result;
@@ -103,13 +103,13 @@ public class TElDCMessageMDCMessage extends TElDCBaseMessage {
    * Always builds a plain TElDCMessageMDCMessage whatever CurrentClass is. A subclass needs its
    * own static method of this name, because create looks it up on CurrentClass by reflection.
    */
-  public static TElDCMessageMDCMessage create__fpcvirtualclassmethod__(Class<? extends TElDCMessageMDCMessage> CurrentClass) {
+  public static TElDCMessageMDCMessage create__fpcvirtualclassmethod__(Class<? extends TElDCBaseMessage> CurrentClass) {
     TElDCMessageMDCMessage Result = null;
     Result = new TElDCMessageMDCMessage();
     return Result;
   }
   
-  public static TElDCMessageMDCMessage create(Class<? extends TElDCMessageMDCMessage> CurrentClass) {
+  public static TElDCMessageMDCMessage create(Class<? extends TElDCBaseMessage> CurrentClass) {
     TElDCMessageMDCMessage Result = null;
     // Dispatches to the class-specific factory method of CurrentClass.
     Result = new CreateProcVar(CurrentClass, "create__fpcvirtualclassmethod__", new Class[] { Class.class }).invoke();

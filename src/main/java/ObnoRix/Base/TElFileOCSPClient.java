@@ -68,7 +68,7 @@ public class TElFileOCSPClient extends TElOCSPClient {
                 // Success starts true but is replaced by the handler's return value on the next
                 // line.
                 TSBBoolean.assign(true).fpcDeepCopy(Success);
-                TSBBoolean.assign(FOnOCSPValidationNeeded.invoke(this, this.getURL(), Request.Value, ServerReply.Reply)).fpcDeepCopy(Success);
+                TSBBoolean.assign(FOnOCSPValidationNeeded.invoke(this, this.getURL(), RequestStream, ReplyStream)).fpcDeepCopy(Success);
                 // Double negation: this branch runs when the handler returned true; false gives
                 // 79878.
                 if (!TSBBoolean.not(Success))

@@ -866,6 +866,8 @@ public class TElPKCS7Message extends TObject
     }
     else
       result = 0;
+    FDigestedData.FContent = Cont;
+    FDigestedData.FDigest = ((TElASN1SimpleTag)((TElASN1ConstrainedTag)Tag).getField(3)).getContent();
     return result;
   }
 
@@ -2131,7 +2133,7 @@ public class TElPKCS7Message extends TObject
     Tag.setUndefSize(FUseUndefSize);
     STag = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
     STag.setTagId((byte)0x02);
-    STag.setContent(SBUtils.getByteArrayFromByte((byte)(FSignedAndEnvelopedData.FVersion & 0x00FF)));
+    STag.setContent(SBUtils.getByteArrayFromByte((byte)(FAuthenticatedData.FVersion & 0x00FF)));
     CTag = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
     saveRecipientInfos(CTag, FAuthenticatedData.FRecipientList);
     CTag = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));

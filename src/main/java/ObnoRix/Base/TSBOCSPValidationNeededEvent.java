@@ -10,11 +10,10 @@ public final class TSBOCSPValidationNeededEvent extends FpcBaseProcVarType
   public TSBOCSPValidationNeededEvent(TMethod meth) {super(meth);}
   public TSBOCSPValidationNeededEvent() {super();}
   /**
-   * Both arrays are passed by reference, so the callee can write into ReplyStream's elements but
-   * cannot replace the array the caller holds. A null result throws NullPointerException on
-   * unboxing.
+   * The handler reads the request from RequestStream and writes the responder's reply into
+   * ReplyStream. A null result throws NullPointerException on unboxing.
    */
-  public final boolean invoke(TObject Sender, String URL, byte[] RequestStream, byte[] ReplyStream)
+  public final boolean invoke(TObject Sender, String URL, TElStream RequestStream, TElStream ReplyStream)
   {
     Object[] args = new Object[4];{
       Object[] argSlots = args;
@@ -33,10 +32,8 @@ public final class TSBOCSPValidationNeededEvent extends FpcBaseProcVarType
       Class[] typeSlots = types;
       typeSlots[0] = TObject.class;
       typeSlots[1] = String.class;
-      // One "[B" lookup per byte[] parameter. These are why the constructor declares
-      // ClassNotFoundException.
-      typeSlots[2] = Class.forName("[B");
-      typeSlots[3] = Class.forName("[B");
+      typeSlots[2] = TElStream.class;
+      typeSlots[3] = TElStream.class;
     }
     // bind the callback's interface method and take over its method record
     FpcBaseProcVarType procVar = new FpcBaseProcVarType(callback, "tsbocspValidationNeededEventCallback", types);
@@ -44,6 +41,6 @@ public final class TSBOCSPValidationNeededEvent extends FpcBaseProcVarType
   }
   public interface Callback
   {
-    boolean tsbocspValidationNeededEventCallback(TObject Sender, String URL, byte[] RequestStream, byte[] ReplyStream);
+    boolean tsbocspValidationNeededEventCallback(TObject Sender, String URL, TElStream RequestStream, TElStream ReplyStream);
   }
 }
