@@ -186,6 +186,11 @@ public final class SBUtils
     return A == null ? new byte[0] : A.clone();
   }
 
+  public static byte[] cloneArray(TByteArrayConst A)
+  {
+    return cloneArray(TByteArrayConst.assign(A));
+  }
+
   public static int[] cloneArray(int[] A)
   {
     return A == null ? new int[0] : A.clone();
@@ -204,14 +209,20 @@ public final class SBUtils
     return cloneArray(A, Index, Count);
   }
 
+  /** The runtime's byte arrays are Java's: the array itself. */
   public static byte[] byteArrayToJByteArray(byte[] A)
   {
-    return cloneArray(A);
+    return A;
+  }
+
+  public static byte[] byteArrayToJByteArray(byte[] A, int Index, int Count)
+  {
+    return cloneArray(A, Index, Count);
   }
 
   public static byte[] jByteArrayToByteArray(byte[] A)
   {
-    return cloneArray(A);
+    return A;
   }
 
   public static char[] byteArrayToCharArray(byte[] A)
@@ -234,27 +245,34 @@ public final class SBUtils
     sbMove(Src, SrcIndex, Dst, DstIndex, Count);
   }
 
-  /** Count bytes into 32-bit words, in memory order (little-endian). */
+  /** Count bytes into 32-bit words at the byte offset DstIndex, in memory order (little-endian). */
   public static void sbMove(byte[] Src, int SrcIndex, int[] Dst, int DstIndex, int Count)
   {
     for (int i = 0; i < Count; i++)
     {
-      int w = DstIndex + (i >> 2);
-      int sh = (i & 3) << 3;
+      int w = DstIndex + i >> 2;
+      int sh = (DstIndex + i & 3) << 3;
       Dst[w] = Dst[w] & ~(0xFF << sh) | (Src[SrcIndex + i] & 0xFF) << sh;
     }
   }
 
+  /** Count is in bytes, as Pascal's Move counts: Count / 4 words. */
   public static void sbMove(int[] Src, int SrcIndex, int[] Dst, int DstIndex, int Count)
   {
     if (Count > 0)
-      System.arraycopy(Src, SrcIndex, Dst, DstIndex, Count);
+      System.arraycopy(Src, SrcIndex, Dst, DstIndex, Count >> 2);
   }
 
+  /** Count is in bytes: Count / 8 words. */
   public static void sbMove(long[] Src, int SrcIndex, long[] Dst, int DstIndex, int Count)
   {
     if (Count > 0)
-      System.arraycopy(Src, SrcIndex, Dst, DstIndex, Count);
+      System.arraycopy(Src, SrcIndex, Dst, DstIndex, Count >> 3);
+  }
+
+  public static void sbMove(TByteArrayConst Src, int SrcIndex, byte[] Dst, int DstIndex, int Count)
+  {
+    sbMove(TByteArrayConst.assign(Src), SrcIndex, Dst, DstIndex, Count);
   }
 
   public static void sbMove(Object[] Src, int SrcIndex, Object[] Dst, int DstIndex, int Count)
@@ -347,6 +365,11 @@ public final class SBUtils
     sbMove(A, 0, r, 0, length(A));
     sbMove(B, 0, r, length(A), length(B));
     return r;
+  }
+
+  public static byte[] sbConcatArrays(byte[] A, byte[] B, byte[] C)
+  {
+    return sbConcatArrays(sbConcatArrays(A, B), C);
   }
 
   public static byte[] sbConcatArrays(byte A, byte[] B)
@@ -650,6 +673,12 @@ public final class SBUtils
     return swapInt64(Buffer, Index);
   }
 
+  /** Writes Value little-endian at Offset of Buffer[0]. */
+  public static void placeIntToByteArray(byte[][] Buffer, int Offset, int Value)
+  {
+    getByteArrayFromDWordLE(Value, Buffer[0], Offset);
+  }
+
   public static byte[] getByteArrayFromByte(byte Value)
   {
     return new byte[] {Value};
@@ -854,43 +883,70 @@ public final class SBUtils
     return LowerCase ? s.toLowerCase() : s;
   }
 
-  /** The size in bits of the digest of a hash algorithm id (see SBConstants); -1 where it is not one. */
+  /** The size in bits of the digest or MAC of an algorithm id (see SBConstants); -1 where it is none. */
   public static int getDigestSizeBits(int Algorithm)
   {
     switch (Algorithm)
     {
     case 0x710A: // CRC32
+    case 0x7310: // UMAC-32
+    case 0x7314: // GOST 28147-89 MAC
       return 32;
     case 0x7102: // MD5
     case 0x7103: // MD2
     case 0x7113: // BLAKE2s-128
+    case 0x7306: // HMAC-MD5
+    case 0x7313: // UMAC-128
+    case 0x7316: // Poly1305
+    case 0x731B: // HMAC-BLAKE2s-128
       return 128;
     case 0x7101: // SHA-1
     case 0x7109: // RIPEMD-160
     case 0x7114: // BLAKE2s-160
     case 0x7117: // BLAKE2b-160
+    case 0x7301: // HMAC-SHA1
+    case 0x7307: // HMAC-RIPEMD160
+    case 0x731C: // HMAC-BLAKE2s-160
+    case 0x731F: // HMAC-BLAKE2b-160
       return 160;
     case 0x7107: // SHA-224
     case 0x710F: // SHA3-224
     case 0x7115: // BLAKE2s-224
+    case 0x7302: // HMAC-SHA224
+    case 0x7317: // HMAC-SHA3-224
+    case 0x731D: // HMAC-BLAKE2s-224
       return 224;
     case 0x7104: // SHA-256
     case 0x710C: // GOST R 34.11-94
     case 0x7112: // SHA3-256
     case 0x7116: // BLAKE2s-256
     case 0x7118: // BLAKE2b-256
+    case 0x7303: // HMAC-SHA256
+    case 0x7318: // HMAC-SHA3-256
+    case 0x731E: // HMAC-BLAKE2s-256
+    case 0x7320: // HMAC-BLAKE2b-256
       return 256;
     case 0x710B: // SSL3: MD5 followed by SHA-1
       return 288;
     case 0x7105: // SHA-384
     case 0x7110: // SHA3-384
     case 0x7119: // BLAKE2b-384
+    case 0x7304: // HMAC-SHA384
+    case 0x7319: // HMAC-SHA3-384
+    case 0x7321: // HMAC-BLAKE2b-384
       return 384;
     case 0x7106: // SHA-512
     case 0x710D: // Whirlpool
     case 0x7111: // SHA3-512
     case 0x711A: // BLAKE2b-512
+    case 0x7305: // HMAC-SHA512
+    case 0x731A: // HMAC-SHA3-512
+    case 0x7322: // HMAC-BLAKE2b-512
       return 512;
+    case 0x7311: // UMAC-64
+      return 64;
+    case 0x7312: // UMAC-96
+      return 96;
     default:
       return -1;
     }
@@ -1037,14 +1093,15 @@ public final class SBUtils
     return new String(A, Index, Count, StandardCharsets.US_ASCII);
   }
 
+  /** A null array (Pascal's nil) reads as empty. */
   public static String getStringUTF8(byte[] A, int Index, int Count)
   {
-    return new String(A, Index, Count, StandardCharsets.UTF_8);
+    return A == null ? "" : new String(A, Index, Count, StandardCharsets.UTF_8);
   }
 
   public static String getStringUTF16LE(byte[] A, int Index, int Count)
   {
-    return new String(A, Index, Count, StandardCharsets.UTF_16LE);
+    return A == null ? "" : new String(A, Index, Count, StandardCharsets.UTF_16LE);
   }
 
   public static String getStringUTF16BE(byte[] A, int Index, int Count)
@@ -1200,6 +1257,17 @@ public final class SBUtils
     {
       return null;
     }
+  }
+
+  /** The ASN.1 UTCTime YYMMDDhhmm[ss]Z: years 50..99 are 19xx, 00..49 20xx; nil where it is none. */
+  public static Date utcTimeToDateTime(String S, boolean FourDigitYear)
+  {
+    String t = S.trim();
+    if (t.endsWith("Z"))
+      t = t.substring(0, t.length() - 1);
+    if (!FourDigitYear && t.length() >= 2 && Character.isDigit(t.charAt(0)) && Character.isDigit(t.charAt(1)))
+      t = (Integer.parseInt(t.substring(0, 2)) >= 50 ? "19" : "20") + t;
+    return generalizedTimeToDateTime(t);
   }
 
   /** A date in one of the common text forms into Dates[0]; false where none fits. */
