@@ -45,6 +45,15 @@ public class JNI$Pointer
   {
   }
 
+  /** Takes over Other: its address, size and the block it owns. */
+  protected JNI$Pointer(JNI$Pointer Other)
+  {
+    this.address = Other.address;
+    this.size = Other.size;
+    this.owned = Other.owned;
+    Other.owned = null;
+  }
+
   protected JNI$Pointer(long address, int size, Block owned)
   {
     this.address = address;

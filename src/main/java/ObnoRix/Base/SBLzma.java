@@ -71,7 +71,7 @@ public final class SBLzma {
        res = 9;
        
       if (res != 0)
-       throw new Exception(SBStrUtils.format(SCompressionFailed, new Object[] {Integer.valueOf(res).toString()}));
+       throw new Exception(SBStrUtils.format(SCompressionFailed, new Object[] {Integer.valueOf(res)}));
     }
     catch (Throwable e) {
       throw rethrow(e);
@@ -102,7 +102,7 @@ public final class SBLzma {
       int res = decode2(Context, InBuffer, InSize, OutputFunc);
         
       if (res != 0)
-       throw new Exception(SBStrUtils.format(SDecompressionFailed, new Object[] {Integer.valueOf(res).toString()}));
+       throw new Exception(SBStrUtils.format(SDecompressionFailed, new Object[] {Integer.valueOf(res)}));
     }
     catch (Throwable e) {
       throw rethrow(e);

@@ -1,6 +1,6 @@
 package ObnoRix.Base;
 
-/** The message-processor unit: the RC2 parameter-version table (RFC 2268, section 6) and helpers the processors share. */
+/** The message-processor unit: the RC2 parameter-version tables (RFC 2268, section 6) and helpers the processors share. */
 public final class SBMessages
 {
   /** Error of an operation that the OnProgress handler cancelled. */
@@ -8,24 +8,8 @@ public final class SBMessages
   /** Error of a signature that does not verify with the signer's certificate. */
   public static final int SB_MESSAGE_ERROR_INVALID_SIGNATURE = 8203;
 
-  /** RC2 effective key bits (0..255) -> rc2ParameterVersion (RFC 2268, section 6). */
-  public static final byte[] RC2KeyLength2Identifiers = hex(
-      "bd56eaf2a2f1ac2ab093d19c1b33fdd0" +
-      "3004b6dc7ddf324bf7cb459b31bb215a" +
-      "419fe1d94a4d9edaa0682cc3275f8036" +
-      "3eeefb951afecea834a913f0a63fd80c" +
-      "7824af2352c16717f56690e7e807b860" +
-      "48e61e53f392a4728c08156e860084fa" +
-      "f47f8a4219f6dbcd148d5012ba3c064e" +
-      "ecb33511a1888e2b9499b77174d3e4bf" +
-      "3ade960ebc0aed77fc376b03798962c6" +
-      "d7c0d27c6a8b22a35b055d0275d561e3" +
-      "188f5551ad1f0b5e85e5c25763ca3d6c" +
-      "b4c5cc70b291590d4720c84f58e001e2" +
-      "1638c46f3b0f6546be7e2d7b82f940b5" +
-      "1d73f8eb26c787972554b128aa989da5" +
-      "646d7ad4108144ef49d6ae2edd765c2f" +
-      "a71cc909699a83cf2939b9e94cff43ab");
+  /** RC2 effective key bits (0..255) -> rc2ParameterVersion (RFC 2268, section 6): SBRC2's table as bytes. */
+  public static final byte[] RC2KeyLength2Identifiers = new byte[256];
 
   /** rc2ParameterVersion -> RC2 effective key bits: the inverse of RC2KeyLength2Identifiers. */
   public static final byte[] RC2Identifiers2KeyLength = new byte[256];
@@ -34,14 +18,6 @@ public final class SBMessages
 
   private SBMessages()
   {
-  }
-
-  private static byte[] hex(String S)
-  {
-    byte[] r = new byte[S.length() / 2];
-    for (int i = 0; i < r.length; i++)
-      r[i] = (byte) Integer.parseInt(S.substring(2 * i, 2 * i + 2), 16);
-    return r;
   }
 
   /** Counts one processed message (the processors call it for each operation of an unregistered build). */
@@ -140,6 +116,9 @@ public final class SBMessages
   static
   {
     for (int i = 0; i < 256; i++)
-      RC2Identifiers2KeyLength[RC2KeyLength2Identifiers[i] & 0xFF] = (byte) i;
+    {
+      RC2KeyLength2Identifiers[i] = (byte) SBRC2.VERSION_TABLE[i];
+      RC2Identifiers2KeyLength[SBRC2.VERSION_TABLE[i] & 0xFF] = (byte) i;
+    }
   }
 }

@@ -18,22 +18,39 @@ public final class SBOCSPClient
     return SBASN1.writeArraySequence(new byte[][] { SBASN1.writeOID(HashOID), SBASN1.writeNULL() });
   }
 
-  /** issuerNameHash of the CertID: the hash (by HashOID) of the DER issuer Name of Cert. */
-  public static byte[] issuerNameHash(TElX509Certificate Cert, byte[] HashOID)
+  /**
+   * A CertID hash of Data by the algorithm HashOID: SHA-1 (what requests use) with the SHA-1 unit,
+   * as TElOCSPResponse computes responder key hashes; other algorithms with TElHashFunction.
+   */
+  static byte[] certIDHash(byte[] HashOID, byte[] Data)
   {
-    byte[] Name = Cert.writeIssuer();
-    return TElHashFunction.hash(TElHashFunction.class, SBConstants.getHashAlgorithmByOID(HashOID), Name, 0, Name != null ? Name.length : 0);
+    int Alg = SBConstants.getHashAlgorithmByOID(HashOID);
+    if (Alg == 0x7101)
+      return SBUtils.digestToByteArray160(SBSHA.hashSHA1(Data, Data != null ? Data.length : 0));
+    return TElHashFunction.hash(TElHashFunction.class, Alg, Data, 0, Data != null ? Data.length : 0);
   }
 
-  /** issuerKeyHash of the CertID (and a byKey responder ID): SHA-1 of the subjectPublicKey bits of Cert. */
-  public static byte[] publicKeyHash(TElX509Certificate Cert)
+  /** The subjectPublicKey bits of Cert. */
+  static byte[] publicKeyBits(TElX509Certificate Cert)
   {
     byte[][] Blob = new byte[][] { new byte[0] };
     int[] Size = new int[] { 0 };
     Cert.getPublicKeyBlob(Blob, Size);
     Blob[0] = new byte[Size[0]];
     Cert.getPublicKeyBlob(Blob, Size);
-    return TElHashFunction.hash(TElHashFunction.class, 0x7101 /* SHA-1 */, Blob[0], 0, Size[0]);
+    return Blob[0];
+  }
+
+  /** issuerNameHash of the CertID: the hash (by HashOID) of the DER issuer Name of Cert. */
+  public static byte[] issuerNameHash(TElX509Certificate Cert, byte[] HashOID)
+  {
+    return certIDHash(HashOID, Cert.writeIssuer());
+  }
+
+  /** issuerKeyHash of the CertID (and a byKey responder ID): SHA-1 of the subjectPublicKey bits of Cert. */
+  public static byte[] publicKeyHash(TElX509Certificate Cert)
+  {
+    return certIDHash(TByteArrayConst.assign(SBConstants.SB_OID_SHA1), publicKeyBits(Cert));
   }
 
   /**

@@ -17,6 +17,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import org.freepascal.rtl.AnsistringClass;
 import org.freepascal.rtl.TObject;
+import org.freepascal.rtl.system;
 
 /**
  * The utility unit: byte arrays, numbers in byte order, strings of bytes, dates, global objects and
@@ -28,8 +29,11 @@ public final class SBUtils
   {
   }
 
-  /** ArrayList sorts with Collections.sort when this is set. */
-  public static boolean ArrayListHasSort = true;
+  /**
+   * Whether java.util.ArrayList sorts itself (it does since Java 8): ArrayList.sort then hands the
+   * work to it, since Collections.sort would call that same sort again.
+   */
+  public static final boolean ArrayListHasSort = true;
 
   static final TElCustomExceptionHandler ExceptionHandler = new TElStandardExceptionHandler();
 
@@ -38,14 +42,13 @@ public final class SBUtils
 
   // ---- the licence
 
-  /** The licence key that was read; none is, so every licensed entry stays closed. */
-  private static byte[] LicenseKey = null;
-
-  /** Raises EElLicenseError while no licence key has been read. */
+  /**
+   * Raises EElLicenseError while no licence key has been read. This library holds no key and reads
+   * none, so every entry that checks stays closed.
+   */
   public static void checkLicenseKey()
   {
-    if (LicenseKey == null)
-      throw new EElLicenseError(SBLicenseManager.SFailedToReadLicenseKey);
+    throw new EElLicenseError(SBLicenseManager.SFailedToReadLicenseKey);
   }
 
   /** The licensed package types: none without a key. */
@@ -54,6 +57,10 @@ public final class SBUtils
     return EnumSet.noneOf(TSBLicenseType.class);
   }
 
+  /**
+   * Called by the cipher and hash units at key setup (A) and for each block (B); they keep no state
+   * and find nothing to check on the Java platform, whose int is always 32 bits.
+   */
   public static void intCheckA()
   {
   }
@@ -533,18 +540,28 @@ public final class SBUtils
     S[0] = "";
   }
 
-  public static byte[] streamToBuffer(InputStream Stream, int Count) throws IOException
+  /** Count bytes of the stream (0: all that is left); a read failure raises java.io.UncheckedIOException. */
+  public static byte[] streamToBuffer(InputStream Stream, int Count)
   {
-    byte[] r = new byte[Math.max(Count, 0)];
-    int n = 0;
-    while (n < r.length)
+    try
     {
-      int k = Stream.read(r, n, r.length - n);
-      if (k < 0)
-        break;
-      n += k;
+      if (Count <= 0)
+        return Stream.readAllBytes();
+      byte[] r = new byte[Count];
+      int n = 0;
+      while (n < r.length)
+      {
+        int k = Stream.read(r, n, r.length - n);
+        if (k < 0)
+          break;
+        n += k;
+      }
+      return n == r.length ? r : Arrays.copyOf(r, n);
     }
-    return n == r.length ? r : Arrays.copyOf(r, n);
+    catch (IOException e)
+    {
+      throw new java.io.UncheckedIOException(e);
+    }
   }
 
   // ---- numbers in byte order
@@ -560,11 +577,6 @@ public final class SBUtils
   }
 
   public static long max(long A, long B)
-  {
-    return Math.max(A, B);
-  }
-
-  public static int max(int A, int B)
   {
     return Math.max(A, B);
   }
@@ -617,15 +629,17 @@ public final class SBUtils
     return r;
   }
 
-  /** An integer with its bytes in reverse order. */
-  public static int swapSomeInt(int Value)
+  /** The four bytes of an integer, most significant first (as SBASN1.writeInteger(byte[], tag) takes them). */
+  public static byte[] swapSomeInt(int Value)
   {
-    return Integer.reverseBytes(Value);
+    return new byte[] { (byte) (Value >>> 24), (byte) (Value >>> 16), (byte) (Value >>> 8), (byte) Value };
   }
 
+  /** Buffer[0] becomes a copy with the bytes of each 16-bit word swapped (the caller's array stays as it is). */
   public static void swapBigEndianWords(byte[][] Buffer)
   {
-    byte[] b = Buffer[0];
+    byte[] b = cloneArray(Buffer[0]);
+    Buffer[0] = b;
     for (int i = 0; i + 1 < length(b); i += 2)
     {
       byte t = b[i];
@@ -634,9 +648,11 @@ public final class SBUtils
     }
   }
 
+  /** Buffer[0] becomes a copy with the bytes of each 32-bit word reversed. */
   public static void swapBigEndianDWords(byte[][] Buffer)
   {
-    byte[] b = Buffer[0];
+    byte[] b = cloneArray(Buffer[0]);
+    Buffer[0] = b;
     for (int i = 0; i + 3 < length(b); i += 4)
     {
       byte t = b[i];
@@ -803,9 +819,22 @@ public final class SBUtils
     return binaryToString(Buffer, 0, length(Buffer));
   }
 
+  /** Hex text in pairs joined by Separator ("0A1B2C" -> "0A:1B:2C"). */
+  public static String beautifyBinaryString(String Str, char Separator)
+  {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; Str != null && i < Str.length(); i += 2)
+    {
+      if (i > 0)
+        sb.append(Separator);
+      sb.append(Str, i, Math.min(i + 2, Str.length()));
+    }
+    return sb.toString();
+  }
+
   /**
    * Hex text (white space allowed) into Buffer; Size[0] gives its room and gets the length. Where the
-   * room is short, nothing is written and Size[0] tells what is needed.
+   * room is short, nothing is written and Size[0] tells what is needed; text that is no hex gives false.
    */
   public static boolean stringToBinary(String S, byte[] Buffer, int[] Size)
   {
@@ -819,10 +848,10 @@ public final class SBUtils
       return false;
     }
     for (int i = 0; i < n; i++)
-    {
-      int v = Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
-      Buffer[i] = (byte) v;
-    }
+      if (Character.digit(h.charAt(2 * i), 16) < 0 || Character.digit(h.charAt(2 * i + 1), 16) < 0)
+        return false;
+    for (int i = 0; i < n; i++)
+      Buffer[i] = (byte) Integer.parseInt(h.substring(2 * i, 2 * i + 2), 16);
     Size[0] = n;
     return true;
   }
@@ -954,20 +983,25 @@ public final class SBUtils
 
   // ---- big numbers
 
-  /** V as a big-endian number of V's digit size into Buffer[0]; Size[0] gives the room and gets the length. */
+  /**
+   * V as a big-endian number without leading zero bytes (zero as one byte) into Buffer[0]; Size[0]
+   * gives the room and gets the length, which may be less than V's 4 * Length bytes. Where the room
+   * is short, nothing is written and Size[0] tells what is needed.
+   */
   public static void lIntToPointer(TLInt V, byte[][] Buffer, int[] Size)
   {
     lIntToPointer(V, Buffer, 0, Size);
   }
 
+  /** Buffer[0] becomes V as a big-endian number without leading zero bytes. */
   public static void lIntToPointer(TLInt V, byte[][] Buffer)
   {
-    Buffer[0] = bigToBytes(SBMath.toBig(V), V.Length * 4);
+    Buffer[0] = bigToBytes(SBMath.toBig(V), 0);
   }
 
   public static void lIntToPointer(TLInt V, byte[][] Buffer, int Index, int[] Size)
   {
-    byte[] r = bigToBytes(SBMath.toBig(V), V.Length * 4);
+    byte[] r = bigToBytes(SBMath.toBig(V), 0);
     if (Size[0] < r.length)
     {
       Size[0] = r.length;
@@ -977,17 +1011,15 @@ public final class SBUtils
     Size[0] = r.length;
   }
 
-  /** As lIntToPointer, without the leading zero bytes. */
+  /**
+   * V as a big-endian number of exactly Size[0] bytes at the start of Buffer[0]: zeros in front where
+   * V is shorter, only its low Size[0] bytes where it is longer (ECIES takes the field elements at the
+   * field's size this way).
+   */
   public static void lIntToPointerTrunc(TLInt V, byte[][] Buffer, int[] Size)
   {
-    byte[] r = bigToBytes(SBMath.toBig(V), 0);
-    if (Size[0] < r.length)
-    {
-      Size[0] = r.length;
-      return;
-    }
-    sbMove(r, 0, Buffer[0], 0, r.length);
-    Size[0] = r.length;
+    byte[] r = bigToBytes(SBMath.toBig(V), Size[0]);
+    sbMove(r, r.length - Size[0], Buffer[0], 0, Size[0]);
   }
 
   private static byte[] bigToBytes(BigInteger V, int MinLength)
@@ -1176,6 +1208,11 @@ public final class SBUtils
     return A.getTime() < B.getTime();
   }
 
+  public static boolean dateTimeEquals(Date A, Date B)
+  {
+    return A == null ? B == null : B != null && A.getTime() == B.getTime();
+  }
+
   public static Date dateTimeAddSeconds(Date D, int Seconds)
   {
     return new Date(D.getTime() + Seconds * 1000L);
@@ -1233,41 +1270,62 @@ public final class SBUtils
     return utcFormat("yyyyMMddHHmmss'Z'").format(D);
   }
 
-  /** YYYYMMDDhhmmss[.fff]Z; nil where the text is no such time. */
+  /**
+   * The ASN.1 GeneralizedTime YYYYMMDDhh[mm[ss]][.fff] with Z, an offset +hh[mm]/-hh[mm] or nothing
+   * (then taken as UTC); text that is no such time raises EConvertError.
+   */
   public static Date generalizedTimeToDateTime(String S)
   {
-    try
-    {
-      String t = S.trim();
-      if (t.endsWith("Z"))
-        t = t.substring(0, t.length() - 1);
-      int dot = t.indexOf('.');
-      String frac = "";
-      if (dot >= 0)
-      {
-        frac = t.substring(dot + 1);
-        t = t.substring(0, dot);
-      }
-      Date d = utcFormat(t.length() == 12 ? "yyyyMMddHHmm" : "yyyyMMddHHmmss").parse(t);
-      if (!frac.isEmpty())
-        d = new Date(d.getTime() + Math.round(Double.parseDouble("0." + frac) * 1000));
-      return d;
-    }
-    catch (ParseException | RuntimeException e)
-    {
-      return null;
-    }
+    return asn1TimeToDateTime(S, 4);
   }
 
-  /** The ASN.1 UTCTime YYMMDDhhmm[ss]Z: years 50..99 are 19xx, 00..49 20xx; nil where it is none. */
+  /**
+   * The ASN.1 UTCTime YYMMDDhhmm[ss] with Z or an offset: years 50..99 are 19xx, 00..49 20xx (RFC
+   * 5280); with FourDigitYear the text carries the whole year. Text that is no such time raises
+   * EConvertError.
+   */
   public static Date utcTimeToDateTime(String S, boolean FourDigitYear)
   {
-    String t = S.trim();
-    if (t.endsWith("Z"))
-      t = t.substring(0, t.length() - 1);
-    if (!FourDigitYear && t.length() >= 2 && Character.isDigit(t.charAt(0)) && Character.isDigit(t.charAt(1)))
-      t = (Integer.parseInt(t.substring(0, 2)) >= 50 ? "19" : "20") + t;
-    return generalizedTimeToDateTime(t);
+    return asn1TimeToDateTime(S, FourDigitYear ? 4 : 2);
+  }
+
+  /** Year, month, day, hour, [minute, [second,]] [fraction,] [zone]. */
+  private static final String ASN1TimeRest = "(\\d{2})(\\d{2})(\\d{2})(\\d{2})?(\\d{2})?(?:[.,](\\d+))?(Z|[+-]\\d{2}(?:\\d{2})?)?";
+  private static final java.util.regex.Pattern ASN1Time2 = java.util.regex.Pattern.compile("(\\d{2})" + ASN1TimeRest);
+  private static final java.util.regex.Pattern ASN1Time4 = java.util.regex.Pattern.compile("(\\d{4})" + ASN1TimeRest);
+
+  private static Date asn1TimeToDateTime(String S, int YearDigits)
+  {
+    String t = S == null ? "" : S.trim();
+    java.util.regex.Matcher m = (YearDigits == 4 ? ASN1Time4 : ASN1Time2).matcher(t);
+    if (!m.matches())
+      throw system.sneakyThrow(new EConvertError("Invalid date and time: " + t));
+    int year = Integer.parseInt(m.group(1));
+    if (YearDigits == 2)
+      year += year >= 50 ? 1900 : 2000;
+    java.util.Calendar c = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+    c.clear();
+    c.setLenient(false);
+    c.set(year, Integer.parseInt(m.group(2)) - 1, Integer.parseInt(m.group(3)), Integer.parseInt(m.group(4)),
+      m.group(5) == null ? 0 : Integer.parseInt(m.group(5)), m.group(6) == null ? 0 : Integer.parseInt(m.group(6)));
+    if (m.group(7) != null)
+      c.set(java.util.Calendar.MILLISECOND, Integer.parseInt((m.group(7) + "00").substring(0, 3)));
+    long ms;
+    try
+    {
+      ms = c.getTimeInMillis();
+    }
+    catch (IllegalArgumentException e)
+    {
+      throw system.sneakyThrow(new EConvertError("Invalid date and time: " + t));
+    }
+    String z = m.group(8);
+    if (z != null && !z.equals("Z"))
+    {
+      int off = Integer.parseInt(z.substring(1, 3)) * 60 + (z.length() > 3 ? Integer.parseInt(z.substring(3, 5)) : 0);
+      ms -= (z.charAt(0) == '-' ? -off : off) * 60000L;
+    }
+    return new Date(ms);
   }
 
   /** A date in one of the common text forms into Dates[0]; false where none fits. */

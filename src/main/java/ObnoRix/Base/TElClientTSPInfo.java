@@ -4,7 +4,7 @@ import org.freepascal.rtl.TObject;
 
 /**
  * A time-stamp token (RFC 3161) as a client reads it: the CMS SignedData with its TSTInfo (message
- * imprint, nonce, ...), the certificates it carries and whether the TSA's signature holds.
+ * imprint, nonce, ...), the certificates it carries and the TSA's signature, which validate checks.
  */
 public class TElClientTSPInfo extends TObject
 {
@@ -14,8 +14,9 @@ public class TElClientTSPInfo extends TObject
   byte[] FMessageImprint = new byte[0];
   byte[] FHashedMessage = new byte[0];
   byte[] FNonce = new byte[0];
+  byte[] FTSTInfo = new byte[0];
   TElMemoryCertStorage FCertificates = new TElMemoryCertStorage(null);
-  boolean FSignatureValid;
+  TElPKCS7Signer FSigner;
   TElCustomCryptoProviderManager FCryptoProviderManager;
 
   public TElClientTSPInfo()
@@ -29,6 +30,9 @@ public class TElClientTSPInfo extends TObject
     Object[] ref = new Object[] { FCertificates };
     SBUtils.freeAndNil(ref);
     FCertificates = null;
+    ref = new Object[] { FSigner };
+    SBUtils.freeAndNil(ref);
+    FSigner = null;
     super.Destroy();
   }
 
@@ -48,10 +52,12 @@ public class TElClientTSPInfo extends TObject
     FMessageImprint = new byte[0];
     FHashedMessage = new byte[0];
     FNonce = new byte[0];
-    FSignatureValid = false;
+    FTSTInfo = new byte[0];
     FCertificates.clear();
+    if (FSigner != null)
+      FSigner.Free();
+    FSigner = null;
     TElASN1ConstrainedTag Tag = TElASN1ConstrainedTag.createInstance();
-    TElPKCS7Signer Signer = null;
     try
     {
       try
@@ -103,11 +109,11 @@ public class TElClientTSPInfo extends TObject
         TElASN1ConstrainedTag Signers = (TElASN1ConstrainedTag) SD.getField(SD.getCount() - 1);
         if (Signers.getCount() < 1)
           return SBTSPCommon.SB_TSP_ERROR_UNRECOGNIZED_FORMAT;
-        Signer = new TElPKCS7Signer();
-        if (SBPKCS7.processSignerInfo(Signers.getField(0), Signer) != 0)
+        FSigner = new TElPKCS7Signer();
+        if (SBPKCS7.processSignerInfo(Signers.getField(0), FSigner) != 0)
           return SBTSPCommon.SB_TSP_ERROR_UNRECOGNIZED_FORMAT;
-        FSignatureValid = SBMessages.verifySignerInfo(Signer, TSTInfo, SBMessages.findSignerCertificate(Signer, FCertificates), FCryptoProviderManager);
-        if (Validate && !FSignatureValid)
+        FTSTInfo = TSTInfo;
+        if (Validate && !validate())
           return SBTSPCommon.SB_TSP_ERROR_WRONG_DATA;
         return 0;
       }
@@ -120,10 +126,14 @@ public class TElClientTSPInfo extends TObject
     }
     finally
     {
-      if (Signer != null)
-        Signer.Free();
       Tag.Free();
     }
+  }
+
+  /** Whether the TSA's signature of the token read last verifies with a certificate the token carries. */
+  boolean validate()
+  {
+    return (FSigner != null) && SBMessages.verifySignerInfo(FSigner, FTSTInfo, SBMessages.findSignerCertificate(FSigner, FCertificates), FCryptoProviderManager);
   }
 
   /**

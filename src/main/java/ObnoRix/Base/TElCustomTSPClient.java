@@ -141,7 +141,7 @@ public class TElCustomTSPClient extends TSBBaseObject
       return SBTSPCommon.SB_TSP_ERROR_NO_CERTIFICATES;
     if (!FIncludeCertificates && (FTSPInfo.FCertificates.getCount() > 0))
       return SBTSPCommon.SB_TSP_ERROR_UNEXPECTED_CERTIFICATES;
-    if (((FOptions & SBTSPClient.tsoIgnoreBadSignature) == 0) && !FTSPInfo.FSignatureValid)
+    if (((FOptions & SBTSPClient.tsoIgnoreBadSignature) == 0) && !FTSPInfo.validate())
       return SBTSPCommon.SB_TSP_ERROR_WRONG_DATA;
     return 0;
   }

@@ -258,9 +258,9 @@ public class TElJWCryptoBase extends TSBBaseObject
 	
 	protected final void setDataAsJSON(TElJsonObject Value)
 	{
-		// This is the inverse of getDataAsJSON: the serialized object text is stored as bytes in
-		// FData.
-		this.FData = SBUtils.bytesOfString(Value.write());
+		// This is the inverse of getDataAsJSON: the serialized object text is stored as UTF-8
+		// bytes in FData, the form getDataAsJSON reads.
+		this.FData = SBStrUtils.strToUTF8(Value.write());
 	}
 	
 	protected final void setDataAsString(String Value)

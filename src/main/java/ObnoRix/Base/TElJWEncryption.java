@@ -1828,7 +1828,7 @@ public class TElJWEncryption extends TElJWCryptoBase
     }
 
     public final void setAddAuthDataAsJSON(TElJsonObject Value) {
-        FAddAuthData = SBUtils.bytesOfString(Value.write());
+        FAddAuthData = SBStrUtils.strToUTF8(Value.write());
     }
 
     public final void setAddAuthDataAsString(String Value) {

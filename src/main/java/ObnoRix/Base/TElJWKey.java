@@ -106,11 +106,12 @@ public class TElJWKey extends TObject
 					throw new EElJWCryptoError("Unsupported key format");
 			}
 			// X and Y are copied only for public keys and D only for secret ones. Absent parts
-			// keep the empty arrays left by clear or setKeyType.
+			// keep the empty arrays left by clear or setKeyType. The public point is QX/QY (X and
+			// Y are the curve's base point).
 			if (EC.getPublicKey())
 			{
-				FECX = EC.getX();
-				FECY = EC.getY();
+				FECX = EC.getQX();
+				FECY = EC.getQY();
 			}
 			if (EC.getSecretKey())
 				FECD = EC.getD();

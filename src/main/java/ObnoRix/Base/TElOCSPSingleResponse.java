@@ -75,19 +75,14 @@ public class TElOCSPSingleResponse extends TObject
 
   private byte[] hash(byte[] Data)
   {
-    return TElHashFunction.hash(TElHashFunction.class, SBConstants.getHashAlgorithmByOID(FHashAlgorithm), Data, 0, Data != null ? Data.length : 0);
+    return SBOCSPClient.certIDHash(FHashAlgorithm, Data);
   }
 
   private boolean keyMatches(TElX509Certificate Issuer)
   {
     if (Issuer == null)
       return true;
-    byte[][] Blob = new byte[][] { new byte[0] };
-    int[] Size = new int[] { 0 };
-    Issuer.getPublicKeyBlob(Blob, Size);
-    Blob[0] = new byte[Size[0]];
-    Issuer.getPublicKeyBlob(Blob, Size);
-    return SBUtils.compareContent(hash(Blob[0]), FIssuerKeyHash);
+    return SBUtils.compareContent(hash(SBOCSPClient.publicKeyBits(Issuer)), FIssuerKeyHash);
   }
 
   /** True when the CertID names Cert: its serial number, the hash of its issuer name and (when Issuer is given) the hash of Issuer's key. */

@@ -133,7 +133,7 @@ public class TElPKCS8EncryptedPrivateKeyInfo extends TObject
 		return result;
 	}
 
-	public final int loadFromStream(InputStream Stream, int Count)
+	public final int loadFromStream(InputStream Stream, int Count) throws IOException
 	{
 		int result = 0;
 		byte[] Buf = new byte[0];

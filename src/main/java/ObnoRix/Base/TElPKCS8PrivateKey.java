@@ -32,7 +32,7 @@ public class TElPKCS8PrivateKey extends TObject
         result = 8963;
         return result;
       }
-      Key = SBUtils.digestToBinary128(SBMD.hashMD5(SBUtils.bytesOfString(Password)));
+      Key = SBUtils.digestToByteArray128(SBMD.hashMD5(SBUtils.bytesOfString(Password)));
 
       KeyRC4 = (byte[])system.fpc_setlength_dynarr_generic(KeyRC4, new byte[16], false, true);
       SBUtils.sbMove(Key, 0, KeyRC4, 0, 16);
@@ -386,7 +386,7 @@ public class TElPKCS8PrivateKey extends TObject
           FKeyInfo.saveToBuffer(Buf, 0, tmpRefSz);
           Sz = tmpRefSz[0];
           Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Sz], false, true);
-          Key = SBUtils.digestToBinary128(SBMD.hashMD5(SBUtils.bytesOfString(Passphrase)));
+          Key = SBUtils.digestToByteArray128(SBMD.hashMD5(SBUtils.bytesOfString(Passphrase)));
           SBRC4.initialize(CtxRC4, Key);
           FEncryptedKeyInfo.FEncryptedData = (byte[])system.fpc_setlength_dynarr_generic(FEncryptedKeyInfo.
               FEncryptedData, new byte[Sz], false, true);
@@ -498,7 +498,7 @@ public class TElPKCS8PrivateKey extends TObject
   }
 
   public final int loadFromStream(InputStream Stream,
-                                  String Passphrase, int Count)
+                                  String Passphrase, int Count) throws IOException
   {
     int result = 0;
     byte[] Buf = new byte[0];

@@ -165,7 +165,7 @@ finally
 }
 return result;
 }
-public final int loadFromStream(InputStream Stream, int Count) {
+public final int loadFromStream(InputStream Stream, int Count) throws IOException {
 int result = 0;
 byte[] Buf = new byte[0];
 Buf = SBUtils.streamToBuffer(Stream, Count);

@@ -1060,7 +1060,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
      * Base hook that always throws. Overrides receive the decoded signature here for detached
      * verification, or null with Detached false.
      */
-    protected void verifyInit(boolean Detached, byte[] Signature, int Index, int SigSize)
+    protected void verifyInit(boolean Detached, byte[] Signature, int Index, int SigSize) throws EElCryptoProviderInvalidSignatureError
     {
         try {
             throw new EElPublicKeyCryptoError("Unsupported operation");

@@ -3,6 +3,8 @@ package ObnoRix.DC;
 import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElDCBaseMessage;
 import ObnoRix.Base.TElDCMessageMDCMessage;
+import ObnoRix.Base.TElHMACKeyMaterial;
+import ObnoRix.Base.TElHashFunction;
 import ObnoRix.Base.TElMemoryStream;
 import ObnoRix.Base.TSBBaseObject;
 
@@ -23,27 +25,28 @@ public class TElDCMDC extends TSBBaseObject
   private static byte[] mac(TElDCBaseMessage Target, int Epoch, byte[] Key)
   {
     TElMemoryStream MS = new TElMemoryStream();
+    TElHMACKeyMaterial KM = new TElHMACKeyMaterial();
+    TElHashFunction Mac = null;
     try
     {
       Target.saveToStream(MS, SBDCCanonEnc.dcCanonEncoding(), "");
       byte[] Enc = new byte[(int) MS.getLength()];
       MS.setPosition(0);
       MS.read(Enc, 0, Enc.length);
-      // an empty HMAC key is the same as one zero byte (RFC 2104 pads keys with zeros)
-      byte[] K = (Key == null) || (Key.length == 0) ? new byte[1] : Key;
-      javax.crypto.Mac Mac = javax.crypto.Mac.getInstance("HmacSHA256");
-      Mac.init(new javax.crypto.spec.SecretKeySpec(K, "HmacSHA256"));
-      Mac.update(new byte[] { (byte) (Epoch >>> 24), (byte) (Epoch >>> 16), (byte) (Epoch >>> 8), (byte) Epoch });
-      Mac.update(Target.getID().getBytes(StandardCharsets.UTF_8));
-      Mac.update(Enc);
-      return Mac.doFinal();
-    }
-    catch (java.security.GeneralSecurityException e)
-    {
-      throw new IllegalStateException(e);
+      KM.setKey(Key == null ? new byte[0] : Key);
+      Mac = new TElHashFunction(0x7303 /* HMAC-SHA256 */, KM);
+      byte[] E = new byte[] { (byte) (Epoch >>> 24), (byte) (Epoch >>> 16), (byte) (Epoch >>> 8), (byte) Epoch };
+      byte[] ID = Target.getID().getBytes(StandardCharsets.UTF_8);
+      Mac.update(E, 0, E.length);
+      Mac.update(ID, 0, ID.length);
+      Mac.update(Enc, 0, Enc.length);
+      return Mac.finish();
     }
     finally
     {
+      if (Mac != null)
+        Mac.Free();
+      KM.Free();
       MS.Free();
     }
   }
@@ -67,7 +70,7 @@ public class TElDCMDC extends TSBBaseObject
     if ((MDC == null) || (MDC.length != 4 + 32))
       return TSBDCMDCVerificationResult.mdcInvalid;
     int Epoch = ((MDC[0] & 0xFF) << 24) | ((MDC[1] & 0xFF) << 16) | ((MDC[2] & 0xFF) << 8) | (MDC[3] & 0xFF);
-    if (!java.security.MessageDigest.isEqual(SBUtils.cloneArray(MDC, 4, 32), mac(Target, Epoch, Key)))
+    if (!SBUtils.compareContent(SBUtils.cloneArray(MDC, 4, 32), mac(Target, Epoch, Key)))
       return TSBDCMDCVerificationResult.mdcInvalid;
     if ((ExpirationTime > 0) && ((CurrentEpoch - Epoch) > ExpirationTime))
       return TSBDCMDCVerificationResult.mdcExpired;

@@ -27,7 +27,7 @@ final public class SBPKCS11CertStorage
 	 * Finds the live storage context behind a PKCS#11 certificate by walking module, slot, storage
 	 * consumer and context in turn; returns null as soon as any level has no match.
 	 */
-	public static final TElPKCS11StgCtx getContextByCertificate(TElX509Certificate Cert)
+	public static final TElPKCS11StgCtx getContextByCertificate(TElX509Certificate Cert) throws EElCertStorageError
 	{
 		$SBPKCS11CertStorage$$_fpc_nestedvars$188 frame = new $SBPKCS11CertStorage$$_fpc_nestedvars$188();
 		String Hash = "";

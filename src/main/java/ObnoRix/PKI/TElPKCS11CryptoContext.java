@@ -510,6 +510,7 @@ public class TElPKCS11CryptoContext extends TElCustomCryptoContext
     	FKey = Key;
     	FAlgorithm = Algorithm;
     	FOperation = Operation;
+    	FMode = Mode;
     	super.FProvider = Prov;
     	// This is the provider's handle at construction. init replaces it with the handle of the
     	// session it acquires.

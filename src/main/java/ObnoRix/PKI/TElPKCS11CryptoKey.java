@@ -1249,7 +1249,7 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
             // Only RSA keys have their blob rebuilt. A failed second encode raises 88094 before
             // the blob is resized.
             if (!Encoded)
-                throw new EElCryptoKeyError(88094, "Primitive operation failed");
+                throw sneaky(new EElCryptoKeyError(88094, "Primitive operation failed"));
 
             FPublicKeyBlob = (byte[])system.fpc_setlength_dynarr_generic(FPublicKeyBlob, new byte[OutSize], false, true);
         }
@@ -2207,26 +2207,26 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
                         // fields: an INTEGER version, an OCTET STRING private value and a
                         // constructed [1] element. Anything else raises 88070.
                         if (!cTag.loadFromBuffer(Buffer, StartIndex, Size))
-                            throw new EElCryptoKeyError(88070, "Invalid secret key");
+                            throw sneaky(new EElCryptoKeyError(88070, "Invalid secret key"));
 
                         if (cTag.getCount() != 1)
-                            throw new EElCryptoKeyError(88070, "Invalid secret key");
+                            throw sneaky(new EElCryptoKeyError(88070, "Invalid secret key"));
 
                         cTag1 = (TElASN1ConstrainedTag)cTag.getField(0);
                         if ((!((TElASN1CustomTag)cTag1).checkType((byte) (48), true)) || cTag1.getCount() < 3 || (!(cTag1.getField(0)).checkType((byte) (2), false)) || (!(cTag1.getField(1)).checkType((byte) (4), false)) || (!(cTag1.getField(2)).checkType((byte) (161), true)))
-                            throw new EElCryptoKeyError(88070, "Invalid secret key");
+                            throw sneaky(new EElCryptoKeyError(88070, "Invalid secret key"));
 
                         idx = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)cTag1.getField(0));
                         // Only version 1 is accepted.
                         if (idx != 1)
-                            throw new EElCryptoKeyError(88070, "Invalid secret key");
+                            throw sneaky(new EElCryptoKeyError(88070, "Invalid secret key"));
 
                         SecKey = SBUtils.cloneArray(((TElASN1SimpleTag)cTag1.getField(1)).getContent());
                         cTag1 = (TElASN1ConstrainedTag)cTag1.getField(2);
                         // The [1] element must hold exactly one BIT STRING, which carries the
                         // public point.
                         if (cTag1.getCount() != 1 || (!(cTag1.getField(0)).checkType((byte) (3), false)))
-                            throw new EElCryptoKeyError(88070, "Invalid secret key");
+                            throw sneaky(new EElCryptoKeyError(88070, "Invalid secret key"));
 
                         // Leading zero bytes, such as the unused-bits count of the bit string, are
                         // stripped so the point starts with its format byte.
@@ -3225,4 +3225,10 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
      */
     static byte asn1ObjectTag = (byte)(6);
 
+    /** Throws the checked key error from members that declare none, as their callers expect. */
+    @SuppressWarnings("unchecked")
+    static <T extends Throwable> RuntimeException sneaky(Throwable thrown) throws T
+    {
+        throw (T) thrown;
+    }
 }

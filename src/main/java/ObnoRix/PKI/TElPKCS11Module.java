@@ -389,7 +389,7 @@ public class TElPKCS11Module extends TObject
 						SBPKCS11Base.pkcs11CheckError(getHLib(), 12, openRes);
 					}
 				}
-				catch (EObnoRixError E)
+				catch (EElPKCS11ModuleError E)
 				{
 					// the token only allows read-only sessions
 					if (E.getErrorCode() == 226)

@@ -153,7 +153,7 @@ public class TElPKCS11SessionInfo extends TObject
         // read now while the handle is still valid.
         if (FOnDemandMode)
             Obj.readProperties();
-        return FObjectList.add(Obj);
+        return FObjectList.add_2(Obj);
     }
 
     /**
@@ -393,7 +393,7 @@ public class TElPKCS11SessionInfo extends TObject
             // The wrapper is created from the requested type's class; the token is not queried for
             // it.
             Obj = TElPKCS11Object.create(ObjCls, FModule, this, getSlot(), hObject, FTokenAccessMode.fpcOrdinal() == 0, FCryptoProvider);
-            result = FObjectList.add(Obj);
+            result = FObjectList.add_2(Obj);
         }
         finally
         {
@@ -525,7 +525,7 @@ public class TElPKCS11SessionInfo extends TObject
                 AttrBufPin.free();
             }
             Obj = TElPKCS11Object.create(ObjCls, FModule, this, getSlot(), hObject, FTokenAccessMode.fpcOrdinal() == 0, FCryptoProvider);
-            result = FObjectList.add(Obj);
+            result = FObjectList.add_2(Obj);
         }
         finally
         {
@@ -627,7 +627,7 @@ public class TElPKCS11SessionInfo extends TObject
         TElPKCS11Object NewObj = null;
         TElPKCS11Object Obj = getObject(Index);
         NewObj = Obj.clone(Token, Private, Modifiable, Attributes);
-        result = FObjectList.add(NewObj);
+        result = FObjectList.add_2(NewObj);
         return result;
     }
 

@@ -1,0 +1,153 @@
+package ObnoRix.Base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.InputStream;
+import org.junit.jupiter.api.Test;
+
+/**
+ * ASN.1 job of part 06a: DER read into a tag tree and written back, and the reader's limits.
+ * Input: certificates and an attribute certificate made with openssl and python (src/test/resources/x509cert).
+ */
+public class X509ASN1TreeTest
+{
+    static byte[] resource(String name) throws Exception
+    {
+        try (InputStream in = X509ASN1TreeTest.class.getResourceAsStream("/x509cert/" + name))
+        {
+            return in.readAllBytes();
+        }
+    }
+
+    static byte[] save(TElASN1CustomTag tag)
+    {
+        byte[][] buf = new byte[][] { new byte[0] };
+        int[] size = new int[] { 0 };
+        tag.saveToBuffer(buf, size);
+        buf[0] = new byte[size[0]];
+        assertTrue(tag.saveToBuffer(buf, size));
+        return java.util.Arrays.copyOf(buf[0], size[0]);
+    }
+
+    @Test
+    void derReadAndWrittenBackIsByteIdentical() throws Exception
+    {
+        for (String name : new String[] { "leaf.der", "ca.der", "ac.der" })
+        {
+            byte[] der = resource(name);
+            TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+            assertTrue(tag.loadFromBuffer(der), name);
+            assertEquals(1, tag.getCount());
+            assertTrue(tag.getField(0).checkType((byte) 0x30, true));
+            assertArrayEquals(der, save(tag.getField(0)), name);
+            tag.Free();
+        }
+    }
+
+    @Test
+    void fieldsCarryOffsetsSizesAndContent() throws Exception
+    {
+        byte[] der = resource("leaf.der");
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        assertTrue(tag.loadFromBuffer(der));
+        TElASN1ConstrainedTag cert = (TElASN1ConstrainedTag) tag.getField(0);
+        assertEquals(3, cert.getCount());
+        TElASN1ConstrainedTag tbs = (TElASN1ConstrainedTag) cert.getField(0);
+        // tbsCertificate starts after the 4-byte outer header and spans its own header and content
+        assertEquals(4, tbs.getTagOffset());
+        assertEquals(tbs.getTagHeaderSize() + tbs.getTagContentSize(), tbs.getTagSize());
+        // [0] EXPLICIT version 2 (v3), then the serial number INTEGER 0A0B0C0D0E0F
+        assertTrue(tbs.getField(0).checkType((byte) 0xA0, true));
+        TElASN1SimpleTag serial = (TElASN1SimpleTag) tbs.getField(1);
+        assertArrayEquals(new byte[] { 0x0A, 0x0B, 0x0C, 0x0D, 0x0E, 0x0F }, serial.getContent());
+        assertEquals(0x0C0D0E0F, SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag) tbs.getField(1)) & 0xFFFFFFFF);
+        assertEquals(0x0A0B0C0D0E0FL, SBASN1Tree.asn1ReadInteger64(serial));
+        tag.Free();
+    }
+
+    @Test
+    void truncatedBlobIsRejected() throws Exception
+    {
+        byte[] der = resource("leaf.der");
+        byte[] cut = java.util.Arrays.copyOf(der, der.length - 10);
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        assertFalse(tag.loadFromBuffer(cut));
+        assertEquals(-1, tag.loadFromBufferSingle(cut));
+        // a header promising more bytes than follow
+        assertFalse(tag.loadFromBuffer(new byte[] { 0x04, 0x05, 0x01, 0x02 }));
+        tag.Free();
+    }
+
+    @Test
+    void loadSingleStopsAfterTheFirstElement() throws Exception
+    {
+        byte[] der = resource("ca.der");
+        byte[] twice = SBUtils.sbConcatArrays(der, new byte[] { 0x05, 0x00 });
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        assertEquals(der.length, tag.loadFromBufferSingle(twice));
+        assertEquals(1, tag.getCount());
+        tag.Free();
+    }
+
+    @Test
+    void limitsRaiseRestrictionViolation() throws Exception
+    {
+        byte[] der = resource("ca.der");
+        int oldLength = SBASN1Tree.G_MaxASN1BufferLength;
+        SBASN1Tree.G_MaxASN1BufferLength = 100;
+        try
+        {
+            TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+            EElASN1RestrictionViolationError e = assertThrows(EElASN1RestrictionViolationError.class, () -> tag.loadFromBuffer(der));
+            assertEquals(518, e.getErrorCode());
+        }
+        finally
+        {
+            SBASN1Tree.G_MaxASN1BufferLength = oldLength;
+        }
+        int oldDepth = SBASN1Tree.G_MaxASN1TreeDepth;
+        SBASN1Tree.G_MaxASN1TreeDepth = 0;
+        try
+        {
+            // no element may be added below the root: the parser's depth error makes the load fail
+            TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+            assertFalse(tag.loadFromBuffer(der));
+            assertEquals(-1, tag.loadFromBufferSingle(der));
+        }
+        finally
+        {
+            SBASN1Tree.G_MaxASN1TreeDepth = oldDepth;
+        }
+    }
+
+    @Test
+    void writersProduceDer()
+    {
+        assertArrayEquals(new byte[] { 0x02, 0x01, 0x00 }, SBASN1.writeInteger(new byte[0], (byte) 2));
+        assertArrayEquals(new byte[] { 0x02, 0x02, 0x00, (byte) 0x80 }, SBASN1.writeInteger(new byte[] { (byte) 0x80 }, (byte) 2));
+        assertArrayEquals(new byte[] { 0x06, 0x03, 0x55, 0x1D, 0x13 }, SBASN1.writeOID(new byte[] { 0x55, 0x1D, 0x13 }));
+        assertArrayEquals(new byte[] { 0x01, 0x01, (byte) 0xFF }, SBASN1.writeBoolean(true));
+        assertArrayEquals(new byte[] { 0x05, 0x00 }, SBASN1.writeNULL());
+        assertArrayEquals(new byte[] { 0x03, 0x02, 0x00, (byte) 0xA0 }, SBASN1.writeBitString(new byte[] { (byte) 0xA0 }));
+        assertArrayEquals(new byte[] { 0x7F }, SBASN1.writeSize(127));
+        assertArrayEquals(new byte[] { (byte) 0x81, (byte) 0xC8 }, SBASN1.writeSize(200));
+        assertArrayEquals(new byte[] { (byte) 0x82, 0x01, 0x2C }, SBASN1.writeSize(300));
+        byte[] seq = SBASN1.writeArraySequence(new byte[][] { SBASN1.writeNULL(), SBASN1.writeBoolean(false) });
+        assertArrayEquals(new byte[] { 0x30, 0x05, 0x05, 0x00, 0x01, 0x01, 0x00 }, seq);
+    }
+
+    @Test
+    void treeBuiltInCodeIsWrittenAsDer()
+    {
+        TElASN1ConstrainedTag seq = TElASN1ConstrainedTag.createInstance();
+        seq.setTagId((byte) 0x30);
+        TElASN1SimpleTag i = (TElASN1SimpleTag) seq.getField(seq.addField(false));
+        SBASN1Tree.asn1WriteInteger(i, 65537);
+        TElASN1SimpleTag s = (TElASN1SimpleTag) seq.getField(seq.addField(false));
+        s.setTagId((byte) 0x0C);
+        s.setContent(new byte[] { 'a', 'b' });
+        assertArrayEquals(new byte[] { 0x30, 0x09, 0x02, 0x03, 0x01, 0x00, 0x01, 0x0C, 0x02, 'a', 'b' }, save(seq));
+        assertEquals("ab", SBASN1Tree.asn1ReadString(s.getContent(), 0x0C));
+        seq.Free();
+    }
+}
