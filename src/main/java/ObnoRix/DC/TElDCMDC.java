@@ -25,7 +25,7 @@ public class TElDCMDC extends TSBBaseObject
   private static byte[] mac(TElDCBaseMessage Target, int Epoch, byte[] Key)
   {
     TElMemoryStream MS = new TElMemoryStream();
-    TElHMACKeyMaterial KM = new TElHMACKeyMaterial();
+    TElHMACKeyMaterial KM = new TElHMACKeyMaterial((ObnoRix.Base.TElCustomCryptoProvider) null);
     TElHashFunction Mac = null;
     try
     {
