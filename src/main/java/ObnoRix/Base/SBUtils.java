@@ -1138,12 +1138,12 @@ public final class SBUtils
 
   public static String getStringUTF16BE(byte[] A, int Index, int Count)
   {
-    return new String(A, Index, Count, StandardCharsets.UTF_16BE);
+    return A == null ? "" : new String(A, Index, Count, StandardCharsets.UTF_16BE);
   }
 
   public static String getStringUTF32LE(byte[] A, int Index, int Count)
   {
-    return new String(A, Index, Count, Charset.forName("UTF-32LE"));
+    return A == null ? "" : new String(A, Index, Count, Charset.forName("UTF-32LE"));
   }
 
   public static int compareStr(String A, String B)
