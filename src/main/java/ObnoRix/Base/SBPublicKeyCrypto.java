@@ -53,7 +53,7 @@ public final class SBPublicKeyCrypto {
 
 
 	final static String convertToBase64String(byte[] Buf)
-			throws EElPublicKeyCryptoError {
+	{
 		String __Result = "";
 // Result buffer
 		
@@ -107,7 +107,7 @@ public final class SBPublicKeyCrypto {
 				outBuf = outRef2[0];
 				outSize = sizeRef2[0];
 				if (!base64Encode1)
-					throw new EElPublicKeyCryptoError(SFailedBase64Encode);
+					throw rethrow(new EElPublicKeyCryptoError(SFailedBase64Encode));
 			}
 			;
 			outBuf = (byte[])system.fpc_setlength_dynarr_generic(outBuf, new byte[outSize], false, true);
@@ -407,5 +407,11 @@ public final class SBPublicKeyCrypto {
 		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1);
 		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_OAEP);
 		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PSS);
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T) thrown;
 	}
 }

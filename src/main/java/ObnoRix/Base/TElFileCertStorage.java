@@ -111,7 +111,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
          // If the default handler declines, the error becomes EElCertStorageError; otherwise the
          // original exception is rethrown.
          if (!SBUtils.defaultExceptionHandler(ex))
-            throw  new  EElCertStorageError("Unable to mount file storage");
+            throw rethrow(new EElCertStorageError("Unable to mount file storage"));
          else throw ex;
       }
    }

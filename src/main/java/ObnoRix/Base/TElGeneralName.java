@@ -302,6 +302,12 @@ public class TElGeneralName extends TSBBaseObject
         return new String(Data, StandardCharsets.ISO_8859_1);
     }
 
+    /** True while the name holds nothing to write. */
+    public boolean getIsEmpty()
+    {
+        return encode() == null;
+    }
+
     public TSBGeneralName getNameType()
     {
         return FNameType;

@@ -38,7 +38,7 @@ public class TElMessageEncryptor extends TElMessageProcessor
                     }
                 }
                 if (!parity)
-                  KeyBuffer[0][i] = (byte)((((int)(KeyBuffer[0][i]) & 0xFF) | 1) & 0xFF);
+                  KeyBuffer[0][i] = (byte)((((int)(KeyBuffer[0][i]) & 0xFF) ^ 1) & 0xFF);
             }
         }
 

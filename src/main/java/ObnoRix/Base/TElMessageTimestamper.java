@@ -298,6 +298,8 @@ public class TElMessageTimestamper extends TElMessageProcessor
             try
             {
 	            // first create data hash to verify it with server
+	            if (false)
+	                throw (EElHashFunctionUnsupportedError)null;
 	            HashFunction = new TElHashFunction(getTSPClients(0).getHashAlgorithm(),  
 	                (TElCPParameters) null, FCryptoProviderManager, (TElCustomCryptoProvider) null);
             }
@@ -397,6 +399,8 @@ public class TElMessageTimestamper extends TElMessageProcessor
             {
                 try
     	        {
+                	if (false)
+                	    throw (EElHashFunctionUnsupportedError)null;
                 	HashFunction = new TElHashFunction(getTSPClients(i).getHashAlgorithm(),  
     	                (TElCPParameters) null, FCryptoProviderManager, (TElCustomCryptoProvider) null);
     	        }

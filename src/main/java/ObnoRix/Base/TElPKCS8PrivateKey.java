@@ -498,7 +498,7 @@ public class TElPKCS8PrivateKey extends TObject
   }
 
   public final int loadFromStream(InputStream Stream,
-                                  String Passphrase, int Count) throws IOException
+                                  String Passphrase, int Count)
   {
     int result = 0;
     byte[] Buf = new byte[0];
