@@ -944,9 +944,9 @@ public final class SBEncoding
   {
     String result = "";
     result = Data;
-    result = SBStrUtils.stringReplace(result, "", "");
-    result = SBStrUtils.stringReplace(result, "", "");
-    result = SBStrUtils.stringReplace(result, "", "");
+    result = SBStrUtils.stringReplace(result, "+", "-");
+    result = SBStrUtils.stringReplace(result, "/", "_");
+    result = SBStrUtils.stringReplace(result, "=", "");
     return result;
   }
 
@@ -956,8 +956,8 @@ public final class SBEncoding
     {
       String result = "";
       result = Data;
-      result = SBStrUtils.stringReplace(result, "", "");
-      result = SBStrUtils.stringReplace(result, "", "");
+      result = SBStrUtils.stringReplace(result, "-", "+");
+      result = SBStrUtils.stringReplace(result, "_", "/");
       switch((result != null ? result.length() : 0) % 4)
       {
       case 1: // '\001'
@@ -968,7 +968,7 @@ public final class SBEncoding
         String ResultRef[] = new String[1];
         system.fpc_initialize_array_unicodestring(ResultRef, 0);
         ResultRef[0] = result;
-        system.fpc_unicodestr_concat(ResultRef, result, "");
+        system.fpc_unicodestr_concat(ResultRef, result, "==");
         result = ResultRef[0];
         break;
       }
@@ -978,7 +978,7 @@ public final class SBEncoding
         String ResultRef[] = new String[1];
         system.fpc_initialize_array_unicodestring(ResultRef, 0);
         ResultRef[0] = result;
-        system.fpc_unicodestr_concat(ResultRef, result, "");
+        system.fpc_unicodestr_concat(ResultRef, result, "=");
         result = ResultRef[0];
         break;
       }
