@@ -19,9 +19,9 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	protected byte[] FSalt = new byte[0];
 
 	/**
-	 * Size must match what saveRData writes, so both walk FResources with the same grouping of 8
-	 * bytes. The 6 fixed bytes are algorithm, flags, two iteration bytes, the salt length byte and
-	 * the owner name length byte.
+	 * Size must match what saveRData writes, so both walk FResources with the same grouping into
+	 * the 32-byte windows of RFC 5155 3.2.1. The 6 fixed bytes are algorithm, flags, two iteration
+	 * bytes, the salt length byte and the owner name length byte.
 	 */
 	protected int calcRData()
 	{
@@ -31,11 +31,11 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 		result = 5 + 1 + (FSalt != null ? FSalt.length : 0) + (FNextOwnerName != null ? FNextOwnerName.length : 0);
 		blockSize = 0;
 
-		// Each run of 8 bytes that holds any non-zero byte adds a 2-byte header plus one byte per
-		// non-zero entry. An empty or null FResources adds nothing.
+		// Each window that holds any non-zero byte adds a 2-byte header plus its bytes up to the last
+		// non-zero one. An empty or null FResources adds nothing.
 		for (position = 0; position <= (FResources != null ? FResources.length : 0) - 1; position++)
 		{
-			if ((blockSize > 0) && ((position & 0x7) == 0))
+			if ((blockSize > 0) && ((position & 0x1F) == 0))
 			{
 				result += 2;
 				result += blockSize;
@@ -43,7 +43,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 			}
 
 			if ((FResources[position] & 0xFF) != 0)
-				blockSize++;
+				blockSize = (position & 0x1F) + 1;
 		}
 
 		if (blockSize > 0)
@@ -117,14 +117,14 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 
 		for (NestedVars.position = 0; NestedVars.position <= (FResources != null ? FResources.length : 0) - 1; NestedVars.position++)
 		{
-			if ((NestedVars.blockSize > 0) && ((NestedVars.position & 0x7) == 0))
+			if ((NestedVars.blockSize > 0) && ((NestedVars.position & 0x1F) == 0))
 			{
 				storeBlockInfo(NestedVars);
 				NestedVars.blockSize = 0;
 			}
 
 			if ((NestedVars.record.FResources[NestedVars.position] & 0xFF) != 0)
-				NestedVars.blockSize++;
+				NestedVars.blockSize = (NestedVars.position & 0x1F) + 1;
 		}
 
 		if (NestedVars.blockSize > 0)
@@ -137,12 +137,12 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 	 */
 	public final static void storeBlockInfo(final NestedVars NestedVars)
 	{
-		NestedVars.blockNumber = (NestedVars.position >>> 3) - 1;
+		NestedVars.blockNumber = (NestedVars.position - 1) >>> 5;
 		NestedVars.buffer[0][NestedVars.index[0]] = (byte)(NestedVars.blockNumber & 0xFF);
 		NestedVars.index[0]++;
 		NestedVars.buffer[0][NestedVars.index[0]] = (byte)(NestedVars.blockSize & 0xFF);
 		NestedVars.index[0]++;
-		SBUtils.sbMove(NestedVars.record.FResources, NestedVars.blockNumber, NestedVars.buffer[0], NestedVars.index[0], NestedVars.blockSize);
+		SBUtils.sbMove(NestedVars.record.FResources, NestedVars.blockNumber << 5, NestedVars.buffer[0], NestedVars.index[0], NestedVars.blockSize);
 		NestedVars.index[0] += NestedVars.blockSize;
 	}
 
@@ -322,8 +322,8 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 			if (size <= 0)
 				continue;
 
-			FResources = (byte[])system.fpc_setlength_dynarr_generic(FResources, new byte[size + (block << 3)], false, true);
-			SBUtils.sbMove(FData, index, FResources, block << 3, size);
+			FResources = (byte[])system.fpc_setlength_dynarr_generic(FResources, new byte[size + (block << 5)], false, true);
+			SBUtils.sbMove(FData, index, FResources, block << 5, size);
 			index = index + size & 0xFFFF;
 		}
 	}

@@ -28,9 +28,9 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
 
   /**
    * Counts the RDATA bytes that saveRData writes, using the same block loop, so the two must
-   * change together. The name counts as its length plus 2. Example: a 10-byte FResources with only
-   * bytes 0 and 9 non-zero gives block 0 (2 + 1 bytes) and block 1 (2 + 2 bytes), so 7 bytes after
-   * the name.
+   * change together. The name counts as its length plus 2. Blocks are the 32-byte windows of
+   * RFC 4034 4.1.2: a 34-byte FResources with only bytes 0 and 33 non-zero gives window 0
+   * (2 + 1 bytes) and window 1 (2 + 2 bytes), so 7 bytes after the name.
    */
   @Override
   protected int calcRData()
@@ -45,9 +45,9 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
       I = 0;
       if (stop >= I) do 
       {
-        // Reaching the first byte of a new 8-byte block flushes the previous block, but only if it
+        // Reaching the first byte of a new 32-byte window flushes the previous block, but only if it
         // had a non-zero byte; all-zero blocks are never emitted.
-        if ((BlockSize > 0) && ((I & 0x7) == 0))
+        if ((BlockSize > 0) && ((I & 0x1F) == 0))
         {
           result += 2;
           result += BlockSize;
@@ -55,7 +55,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
         }
         // a block spans up to its last non-zero byte
         if (((int)(FResources[I])& 0xFF) != 0)
-          BlockSize = (I & 0x7) + 1;
+          BlockSize = (I & 0x1F) + 1;
         I++;
       }
       while (I <= stop);
@@ -83,12 +83,12 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
       // Writes the block number, the block size and the block bytes to the buffer
       void storeBlockInfo()
       {
-        BN = (I - 1) >>> 3;
+        BN = (I - 1) >>> 5;
         Buffer[0][Index[0]] = (byte)(BN & 0xFF);
         Index[0]++;
         Buffer[0][Index[0]] = (byte)(BlockSize & 0xFF);
         Index[0]++;
-        SBUtils.sbMove(FResources, BN << 3, Buffer[0], Index[0], BlockSize);
+        SBUtils.sbMove(FResources, BN << 5, Buffer[0], Index[0], BlockSize);
         Index[0] += BlockSize;
       }
     }
@@ -105,14 +105,14 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
     {
       // Empty or null FResources writes only the domain name.
       if ((FResources != null ? FResources.length : 0) <= nestedVars.I) break;
-      if ((nestedVars.BlockSize > 0) && ((nestedVars.I & 0x7) == 0))
+      if ((nestedVars.BlockSize > 0) && ((nestedVars.I & 0x1F) == 0))
       {
         nestedVars.storeBlockInfo();
         nestedVars.BlockSize = 0;
       }
       // a block spans up to its last non-zero byte
       if (((int)(FResources[nestedVars.I])& 0xFF) != 0)
-        nestedVars.BlockSize = (nestedVars.I & 0x7) + 1;
+        nestedVars.BlockSize = (nestedVars.I & 0x1F) + 1;
       nestedVars.I++;
     }
     if (nestedVars.BlockSize > 0)
@@ -233,8 +233,8 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
       // kept.
       if ((FData != null ? FData.length : 0) - Local < Size)
         break;
-      FResources = (byte[])system.fpc_setlength_dynarr_generic(FResources, new byte[(int)Size + ((int)Block << 3)], false, true);
-      SBUtils.sbMove(FData, Local, FResources, Block << 3, Size);
+      FResources = (byte[])system.fpc_setlength_dynarr_generic(FResources, new byte[(int)Size + ((int)Block << 5)], false, true);
+      SBUtils.sbMove(FData, Local, FResources, Block << 5, Size);
       Local = (Local + Size) & 0xFFFF;
     }
   }

@@ -263,6 +263,10 @@ public class TElDNSResolver extends TSBBaseObject
                 TimeLeft[0] = _TimeLeft_ByRef_4[0];      
             }
 
+            // a PTR query by address asks for the reverse name, which owns the records
+            if ((InfoType.fpcOrdinal() == 6) && (Msg.getQuestions().getCount() > 0))
+                Criteria = Msg.getQuestions().getItem(0).getName();
+
             // With security on, 42752 from the servers triggers a signed proof that the name does
             // not exist. If that proof runs out of time the result becomes 42755.
             if ((result == 42752)&&FUseSecurity)

@@ -472,7 +472,7 @@ public class TElDNSResourceRecordSet extends TSBBaseObject
 			if (Start <= stop - 1)
 				do
 				{
-					if (ResourceType.fpcOrdinal() == ((TElDNSResourceRecord)(FList.getItem(Start))).getResourceType().fpcOrdinal())
+					if ((ResourceType == TSBDNSResourceType.dnsAll) || (ResourceType.fpcOrdinal() == ((TElDNSResourceRecord)(FList.getItem(Start))).getResourceType().fpcOrdinal()))
 					{
 						if (SBStrUtils.sameText(((TElDNSResourceRecord)(FList.getItem(Start))).getName(), Criteria))
 						
