@@ -67,7 +67,7 @@ public class TElCertificateRevocationListEx extends TElCertificateRevocationList
         // This throws rather than returning a code. When the default handler declines it,
         // saveToBuffer maps the exception to 8715.
         if (Crypto == null || KeyMaterial == null)
-            throw new EElCRLError("");
+            throw rethrowUnchecked(new EElCRLError(""));
         try
         {
             KeyMaterial.loadParameters(super.FSignatureAlgorithm);
@@ -353,7 +353,7 @@ public class TElCertificateRevocationListEx extends TElCertificateRevocationList
             // SEQUENCE
             ((TElASN1CustomTag)(Tag)).setTagId((byte)(48));
             TagCertList = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
-            ((TElCertificateRevocationList)(this)).saveCertList(TagCertList, Certificate);
+            this.saveCertList(TagCertList, Certificate);
             CTag = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
             super.FSignatureAlgorithm.saveToTag(CTag);
             STag = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));

@@ -142,13 +142,13 @@ public class TElModCertificationRequestAttribute extends TElControlAttribute {
       try {
          // The buffer must hold exactly one top-level element; trailing data is rejected.
          if (!CTag.loadFromBuffer(Buffer, StartIndex, Size) || (CTag.getCount() != 1))
-            throw new EElCertificateRequestError("Control attribute values is corrupted");
+            throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
          SubCT = (TElASN1ConstrainedTag)CTag.getField(0);
          // The whole shape is checked before any field is replaced. Past this point, only a
          // non-INTEGER reference can still throw, after the path and reference array have already
          // been replaced.
          if (!((TElASN1CustomTag)SubCT).checkType((byte)48, true) || (SubCT.getCount() != 4) || (!(SubCT.getField(0)).checkType((byte)48, true)) || (!(SubCT.getField(1)).checkType((byte)48, true)) || (!(SubCT.getField(2)).checkType((byte)1, false)) || (!(SubCT.getField(3)).checkType((byte)48, true)))
-            throw new EElCertificateRequestError("Control attribute values is corrupted");
+            throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
          FPKIDataReference = new TElBodyPartPath();
          FPKIDataReference.loadFromTag(SubCT.getField(0));
          CT = (TElASN1ConstrainedTag)((TElASN1CustomTag)SubCT.getField(1));
@@ -161,7 +161,7 @@ public class TElModCertificationRequestAttribute extends TElControlAttribute {
                do {
                   STag = (TElASN1SimpleTag)((TElASN1CustomTag)CT.getField(i));
                   if (!((TElASN1CustomTag)STag).checkType((byte)2, false))
-                     throw new EElCertificateRequestError("Control attribute values is corrupted");
+                     throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
                   FCertReferences[i] = SBASN1Tree.asn1ReadInteger(STag);
                   
                   i++;
@@ -218,5 +218,11 @@ public class TElModCertificationRequestAttribute extends TElControlAttribute {
          result = (TElModCertificationRequestAttribute)invokeObjectFunc(args);
          return result;
       }
+   }
+
+   // Rethrows any exception, checked ones included, without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
    }
 }

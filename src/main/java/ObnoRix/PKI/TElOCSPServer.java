@@ -7,6 +7,7 @@ import ObnoRix.Base.SBASN1;
 import ObnoRix.Base.SBASN1Tree;
 import ObnoRix.Base.SBConstants;
 import ObnoRix.Base.SBEncoding;
+import ObnoRix.Base.SBOCSPClient;
 import ObnoRix.Base.SBOCSPCommon;
 import ObnoRix.Base.SBPEM;
 import ObnoRix.Base.SBPKCS7Utils;
@@ -659,7 +660,7 @@ public class TElOCSPServer extends TElOCSPClass
 
 	public static final void raiseInvalidFormatException(ReadRequestVars parent)
 	{
-		throw(new EElOCSPError(""));
+		throw rethrow(new EElOCSPError(""));
 	}
 
 	public TElOCSPServer()
@@ -825,7 +826,7 @@ public class TElOCSPServer extends TElOCSPClass
 						}
 						subtags = (byte[][])system.fpc_setlength_dynarr_generic(subtags, new byte[Index + 1][], false, true);
 						if (getResponderIdType() != 0)
-							subtags[Index] = SBASN1.writePrimitive((byte)0xA2, SBASN1.writeOctetString(SBOCSPServer.publicKeyHash(ResponderCert)));
+							subtags[Index] = SBASN1.writePrimitive((byte)0xA2, SBASN1.writeOctetString(SBOCSPClient.publicKeyHash(ResponderCert)));
 						else
 							subtags[Index] = SBASN1.writePrimitive((byte)0xA1, SBOCSPServer.writeName(ResponderCert.getSubjectRDN()));
 						Index++;
@@ -1051,6 +1052,13 @@ public class TElOCSPServer extends TElOCSPClass
 
 	public static void fpc_init_typed_consts_helper()
 	{
+	}
+
+	// Rethrows any exception, checked ones included, without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T)thrown;
 	}
 
 }

@@ -174,7 +174,7 @@ public class TElOTPUser extends TSBBaseObject
 	{
 		TElOTPUser result = null;
 		result = null;
-		throw new EElOTPError("Not implemented");
+		throw rethrow(new EElOTPError("Not implemented"));
 	}
 
 	public final void loadFromStream(TElStream Stream)
@@ -307,6 +307,13 @@ public class TElOTPUser extends TSBBaseObject
 	static
 	{
 		fpc_init_typed_consts_helper();
+	}
+
+	// Rethrows any exception, checked ones included, without declaring it.
+	@SuppressWarnings("unchecked")
+	static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+	{
+		throw (T)thrown;
 	}
 
 }

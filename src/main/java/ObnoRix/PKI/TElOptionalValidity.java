@@ -23,14 +23,16 @@ public class TElOptionalValidity extends TObject {
    }
    
    /**
-    * Accepts only UTCTime (23) or GeneralizedTime (24); any other tag throws.
+    * The [0]/[1] tag stands where the UTCTime or GeneralizedTime tag was, so the DER length tells
+    * them apart: 13 characters (YYMMDDHHMMSSZ) are a UTCTime, 15 or more a GeneralizedTime; a
+    * shorter value throws.
     */
    final Date readTime(TElASN1CustomTag Tag) {
       Date result = null;
-      if (!Tag.checkType((byte)23, false)) {
+      if (((TElASN1SimpleTag)Tag).getContent().length != 13) {
          {
-            if (!Tag.checkType((byte)24, false))
-               throw new EElCertificateRequestError("Control attribute values is corrupted");
+            if (((TElASN1SimpleTag)Tag).getContent().length < 15)
+               throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
             else
                result = SBUtils.generalizedTimeToDateTime(SBUtils.stringOfBytes(((TElASN1SimpleTag)Tag).getContent()));
          }
@@ -91,7 +93,7 @@ public class TElOptionalValidity extends TObject {
       }
       // The SEQUENCE tag id is already set, but no element has been added when this throws.
       if (!Written)
-         throw new EElCertificateRequestError("At least one of NotBefore and NotAfter values must be present");
+         throw rethrow(new EElCertificateRequestError("At least one of NotBefore and NotAfter values must be present"));
    }
    
    /**
@@ -102,7 +104,7 @@ public class TElOptionalValidity extends TObject {
       byte[] result = new byte[0];
       result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[(Buf != null ? Buf.length : 0)], false, true);
       result[0] = (byte)TagId;
-      SBUtils.sbMove(Buf, 1, result, 0, (Buf != null ? Buf.length : 0));
+      SBUtils.sbMove(Buf, 1, result, 1, (Buf != null ? Buf.length : 0) - 1);
       return result;
    }
    
@@ -114,7 +116,7 @@ public class TElOptionalValidity extends TObject {
       TElASN1CustomTag TTag = null;
       int i = 0;
       if ((Tag.getCount() < 1) || (Tag.getCount() > 2))
-         throw new EElCertificateRequestError("Control attribute values is corrupted");
+         throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
       {
          i = 0;
          int stop = Tag.getCount();
@@ -124,7 +126,7 @@ public class TElOptionalValidity extends TObject {
                if (!TTag.checkType(((byte)128), false)) {
                   {
                      if (!TTag.checkType(((byte)129), false))
-                        throw new EElCertificateRequestError("Control attribute values is corrupted");
+                        throw rethrow(new EElCertificateRequestError("Control attribute values is corrupted"));
                      else
                         FNotAfter = readTime(TTag);
                   }
@@ -137,5 +139,11 @@ public class TElOptionalValidity extends TObject {
    }
    
    public static void fpc_init_typed_consts_helper() {
+   }
+
+   // Rethrows any exception, checked ones included, without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
    }
 }

@@ -27,12 +27,12 @@ public class TElOtherMsg extends TObject {
       // Requires exactly three elements, INTEGER then OBJECT IDENTIFIER; the third must be
       // constructed, which is checked below.
       if (!Tag.getIsConstrained() || (Tag.getCount() != 3) || !Tag.getField(0).checkType((byte)2, false) || !Tag.getField(1).checkType((byte)6, false))
-         throw new EElCertificateRequestError("Invalid full PKI request data");
+         throw rethrow(new EElCertificateRequestError("Invalid full PKI request data"));
       FBodyPartId = SBASN1Tree.asn1ReadInteger((TElASN1SimpleTag)Tag.getField(0));
       FMsgType = ((TElASN1SimpleTag)Tag.getField(1)).getContent();
       
       if (!Tag.getField(2).getIsConstrained())
-         throw new EElCertificateRequestError("Invalid full PKI request data");
+         throw rethrow(new EElCertificateRequestError("Invalid full PKI request data"));
       
       Ct = (TElASN1ConstrainedTag)Tag.getField(2);
       
@@ -84,7 +84,7 @@ public class TElOtherMsg extends TObject {
       // FMsgValue must parse as encoded data. Otherwise this throws, and Tag keeps the two fields
       // already added.
       if (!Ct.loadFromBuffer(FMsgValue, 0, (FMsgValue != null ? FMsgValue.length : 0)))
-         throw new EElCertificateRequestError("Wrong parameters set");
+         throw rethrow(new EElCertificateRequestError("Wrong parameters set"));
    }
    
    public final void setMsgType(byte[] V) {
@@ -135,5 +135,11 @@ public class TElOtherMsg extends TObject {
    }
    
    public static void fpc_init_typed_consts_helper() {
+   }
+
+   // Rethrows any exception, checked ones included, without declaring it.
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+      throw (T)thrown;
    }
 }
