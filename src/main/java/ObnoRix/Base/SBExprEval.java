@@ -51,7 +51,7 @@ public final class SBExprEval
                 }
                 else
                 {
-                    throw new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR);
+                    throw rethrow(new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR));
                 }
             }
             else
@@ -63,7 +63,7 @@ public final class SBExprEval
                 D1[0] = dates[0];
                 if (!dateStrToDate)
                 {
-                    throw new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR);
+                    throw rethrow(new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR));
                 }
             }
             if (String.class != Arguments[1].getClass())
@@ -74,7 +74,7 @@ public final class SBExprEval
                 }
                 else
                 {
-                    throw new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR);
+                    throw rethrow(new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR));
                 }
             }
             else
@@ -86,13 +86,13 @@ public final class SBExprEval
                 D2[0] = dates[0];
                 if (!dateStrToDate)
                 {
-                    throw new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR);
+                    throw rethrow(new EElExprCalcError(SWrongParams, FunctionName, SB_DC_ERROR_EXEC_ERROR));
                 }
             }
         }
         else
         {
-            throw new EElExprCalcError(SWrongParamCount, FunctionName, SB_DC_ERROR_EXEC_ERROR);
+            throw rethrow(new EElExprCalcError(SWrongParamCount, FunctionName, SB_DC_ERROR_EXEC_ERROR));
         }
     }
     
@@ -112,7 +112,7 @@ public final class SBExprEval
         Operators1[5] = "<";
         Operators1[6] = "not";
         Operators1[7] = "and";
-        Operators1[8] = "";
+        Operators1[8] = "or";
         Operators1[9] = "-";
         Operators1[10] = "+";
         Operators1[11] = "-";
@@ -138,7 +138,14 @@ public final class SBExprEval
         Operators2[14] = "%";
         Operators2[15] = "";
         Operators2[16] = "";
-        system.fpc_tcon_shortint_array_from_string("", Precedences, 0, 17);
-        system.fpc_tcon_byte_array_from_string("", Operands, 0, 17);
+        system.fpc_tcon_shortint_array_from_string("\u0404\u0404\u0404\u0506\u0701\u0303\u0202\u0203\u0000", Precedences, 0, 17);
+        system.fpc_tcon_byte_array_from_string("\u0202\u0202\u0202\u0102\u0201\u0202\u0202\u0202\u0000", Operands, 0, 17);
+    }
+
+    // throws a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T
+    {
+        throw (T) thrown;
     }
 }

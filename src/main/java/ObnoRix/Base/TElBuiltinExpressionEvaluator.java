@@ -179,10 +179,11 @@ public class TElBuiltinExpressionEvaluator extends TElExpressionEvaluator
         SBExprEval.extractDateParams(Arguments, "DateDiff", D1Holder, D2Holder);
         D1 = D1Holder[0];
         D2 = D2Holder[0];
-        if (((Number) (Object) D2).doubleValue() >= ((Number) (Object) D1).doubleValue())
-            Result = ((Number) (Object) D2).doubleValue() - ((Number) (Object) D1).doubleValue();
+        // the difference in days (TDateTime units), whatever the order
+        if ((D2.getTime() / 86400000.0) >= (D1.getTime() / 86400000.0))
+            Result = (D2.getTime() / 86400000.0) - (D1.getTime() / 86400000.0);
         else
-            Result = ((Number) (Object) D1).doubleValue() - ((Number) (Object) D2).doubleValue();
+            Result = (D1.getTime() / 86400000.0) - (D2.getTime() / 86400000.0);
         return Result;
     }
 

@@ -730,7 +730,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 						}
 						while (true)
 						{
-							Read = fileRead(SourceHandle, Buffer, 0, BufLen, ErrCode);
+							Read = fileRead(SourceHandle.Handle, Buffer, 0, BufLen, ErrCode);
 							if (TSBInteger.not_equal(ErrCode, 0))
 							{
 								result = TSBInteger.assign(ErrCode);								
@@ -742,7 +742,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 							if (Read <= 0)							
 								Written = 0;
 							else							
-								Written = fileWrite(DestHandle, Buffer, 0, Read, ErrCode);
+								Written = fileWrite(DestHandle.Handle, Buffer, 0, Read, ErrCode);
 																					
 							// stop at end of file or when the chunk was not written completely
 							if ((Read == 0) || (Read > Written))												
@@ -773,12 +773,12 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 						}
 						// Runs inside the outer try, so the destination is closed before the
 						// source.
-						fileClose(DestHandle);
+						fileClose(DestHandle.Handle);
 					}
 			}
 			finally
 			{								
-				fileClose(SourceHandle);
+				fileClose(SourceHandle.Handle);
 			}
 
 		return result;

@@ -123,7 +123,7 @@ public class TElCustomUser extends TSBBaseObject
 	{
 		int[] offset = new int[1];
 		size[0] = (((FPassword == null) ? 0 : FPassword.length() ) * 2) + (8 + (((FName == null) ? 0 : FName.length() ) * 2) );
-		if (((buffer[0] == null) ? 0 : buffer[0].length) > size[0])
+		if (((buffer[0] == null) ? 0 : buffer[0].length) >= size[0])
 		{
 			offset[0] = 0;
 			writeStr(buffer, offset, FName);

@@ -285,7 +285,7 @@ class TElStandardGlobalLoggerThread extends TElThread
     }
     
     static {
-        system.fpc_tcon_longint_array_from_string("", entryLogLevelRel, 0, 5);
+        system.fpc_tcon_longint_array_from_string("\u0000\u0000\u0000\u0001\u0000\u0002\u0000\u0003\u0000\u0004", entryLogLevelRel, 0, 5);
         fpc_init_typed_consts_helper();
     }
     
