@@ -219,6 +219,20 @@ public class TElASN1SimpleTag extends TElASN1CustomTag
                     result = false;
                 }
             else
+                if (FFragmentSize > 0)
+                {
+                    // Fragments are written as saveToStream writes them.
+                    TElMemoryStream MS = new TElMemoryStream();
+                    saveToStream(MS);
+                    result = MS.getLength() <= Size[0];
+                    if (result)
+                    {
+                        MS.setPosition(0);
+                        MS.read(Buffer[0], StartIndex, (int) MS.getLength());
+                    }
+                    Size[0] = (int) MS.getLength();
+                }
+                else
                 if (!FUndefSize)
                 {
                     // Same length-octet count as getEncodedLen; it must stay in step so the
@@ -375,7 +389,7 @@ public class TElASN1SimpleTag extends TElASN1CustomTag
                     FOnContentWriteBegin.invoke(this);
                 while (true)
                 {
-                    Read = TSBInteger.assign_2(FDataSource.read(Chunk, 0, Chunk != null ? Chunk.length : 0, 0));
+                    Read = TSBInteger.assign_2(FDataSource.read(Chunk, 0, Chunk != null ? Chunk.length : 0, Len));
                     Len += Read;
                     if (Read > 0)
                     {
@@ -506,7 +520,7 @@ public class TElASN1SimpleTag extends TElASN1CustomTag
     }
 
     /**
-     * Takes effect on the next saveToStream. Any value greater than 0 switches to fragment output.
+     * Takes effect on the next saveToStream or saveToBuffer. Any value greater than 0 switches to fragment output.
      */
     public void setFragmentSize(int value)
     {
