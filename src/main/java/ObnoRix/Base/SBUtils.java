@@ -1104,10 +1104,10 @@ public final class SBUtils
     return S == null ? new byte[0] : S.getBytes(StandardCharsets.UTF_16LE);
   }
 
-  /** UTF-16 in network order, without a byte order mark. */
+  /** UTF-16 in memory (little-endian) order, without a byte order mark: the pair of wideStringOf (TElAuthenticodeSignature swaps it to a BMPString). */
   public static byte[] getBytesUTF16Str(String S)
   {
-    return S == null ? new byte[0] : S.getBytes(StandardCharsets.UTF_16BE);
+    return S == null ? new byte[0] : S.getBytes(StandardCharsets.UTF_16LE);
   }
 
   public static byte[] wideBytesOf(String S)

@@ -49,4 +49,18 @@ public class TElPKCS7Signer extends TObject
   {
     return FIssuer;
   }
+
+  // Accessors for the CMS classes of ObnoRix.PKI (TElCMSSignature), which fill and read signers.
+  public byte[] getDigestAlgorithm() { return FDigestAlgorithm; }
+  public void setDigestAlgorithm(byte[] Value) { FDigestAlgorithm = SBUtils.cloneArray(Value); }
+  public byte[] getDigestEncryptionAlgorithm() { return FDigestEncryptionAlgorithm; }
+  public void setDigestEncryptionAlgorithm(byte[] Value) { FDigestEncryptionAlgorithm = SBUtils.cloneArray(Value); }
+  public byte[] getDigestEncryptionAlgorithmParams() { return FDigestEncryptionAlgorithmParams; }
+  public void setDigestEncryptionAlgorithmParams(byte[] Value) { FDigestEncryptionAlgorithmParams = SBUtils.cloneArray(Value); }
+  public byte[] getEncryptedDigest() { return FEncryptedDigest; }
+  public void setEncryptedDigest(byte[] Value) { FEncryptedDigest = SBUtils.cloneArray(Value); }
+  public TElPKCS7Attributes getAuthenticatedAttributes() { return FAuthenticatedAttributes; }
+  public TElPKCS7Attributes getUnauthenticatedAttributes() { return FUnauthenticatedAttributes; }
+  /** The authenticated attributes as read, re-tagged as a SET (the bytes the signature covers). */
+  public byte[] getAuthenticatedAttributesPlain() { return FAuthenticatedAttributesPlain; }
 }

@@ -317,7 +317,7 @@ public class TElCMSContent extends TObject
     public final int addKnownHash()
     {
         int result = 0;
-        result = FKnownHashes.add(new TElCMSHash());
+        result = FKnownHashes.add_2(new TElCMSHash());
         return result;
     }
 
@@ -326,7 +326,7 @@ public class TElCMSContent extends TObject
         int result = 0;
         // The parameters and hash are copied, so later changes to the caller's arrays do not
         // affect the stored hash.
-        result = FKnownHashes.add(new TElCMSHash());
+        result = FKnownHashes.add_2(new TElCMSHash());
         ((TElCMSHash)FKnownHashes.getItem(result)).FHashAlgorithm = AlgID;
         ((TElCMSHash)FKnownHashes.getItem(result)).FHashAlgorithmParams = SBUtils.cloneArray(HashAlgParams);
         ((TElCMSHash)FKnownHashes.getItem(result)).FHashValue = SBUtils.cloneArray(Hash);
