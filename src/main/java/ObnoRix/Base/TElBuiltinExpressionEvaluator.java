@@ -340,9 +340,9 @@ public class TElBuiltinExpressionEvaluator extends TElExpressionEvaluator
     protected Object getVariableValue(String Name)
     {
         Object Result = null;
-        TObject TmpVal = null;
+        Object TmpVal = null;
         Result = null;
-        TObject[] TmpHolder = new TObject[]
+        Object[] TmpHolder = new Object[]
         {
             TmpVal
         };

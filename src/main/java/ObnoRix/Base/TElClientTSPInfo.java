@@ -174,4 +174,42 @@ public class TElClientTSPInfo extends TObject
   {
     return FMessageImprint;
   }
+
+  /** The hash that was timestamped: the hashedMessage of the token's messageImprint. */
+  public byte[] getHashedData()
+  {
+    return FHashedMessage;
+  }
+
+  /** The hashAlgorithm of the token's messageImprint (SB_ALGORITHM_DGST_...); SB_ALGORITHM_UNKNOWN before a token was read. */
+  public int getHashAlgorithm()
+  {
+    TElASN1ConstrainedTag Tag = TElASN1ConstrainedTag.createInstance();
+    try
+    {
+      if (!Tag.loadFromBuffer(FMessageImprint) || (Tag.getCount() < 1) || !Tag.getField(0).checkType((byte) 0x30, true))
+        return SBConstants.SB_ALGORITHM_UNKNOWN;
+      TElASN1CustomTag AlgId = ((TElASN1ConstrainedTag) Tag.getField(0)).getField(0);
+      if (!AlgId.checkType((byte) 0x30, true) || (((TElASN1ConstrainedTag) AlgId).getCount() < 1) || !((TElASN1ConstrainedTag) AlgId).getField(0).checkType((byte) 6, false))
+        return SBConstants.SB_ALGORITHM_UNKNOWN;
+      return SBConstants.getHashAlgorithmByOID(((TElASN1SimpleTag) ((TElASN1ConstrainedTag) AlgId).getField(0)).getContent());
+    }
+    finally
+    {
+      Tag.Free();
+    }
+  }
+
+  /** Forgets the token read last, as a new object. */
+  public void reset()
+  {
+    FMessageImprint = new byte[0];
+    FHashedMessage = new byte[0];
+    FNonce = new byte[0];
+    FTSTInfo = new byte[0];
+    FCertificates.clear();
+    if (FSigner != null)
+      FSigner.Free();
+    FSigner = null;
+  }
 }

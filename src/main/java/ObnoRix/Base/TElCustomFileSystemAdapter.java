@@ -859,11 +859,11 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 									// the previous entry is seen; file times are passed in UTC to
 									// match CurrentTime.
 									Evaluator.getVariables().clear();
-									Evaluator.getVariables().add("CurrentTime", (TObject)(Object)SBUtils.utcNow());
-									Evaluator.getVariables().add("FileName", (TObject)(Object)CurItem.getName());
-									Evaluator.getVariables().add("FileSize", (TObject)(Object)Integer.valueOf((int) CurItem.getSize()));
-									Evaluator.getVariables().add("FileCTime", (TObject)(Object)SBUtils.localTimeToUTCTime(CurItem.getDateCreated()));
-									Evaluator.getVariables().add("FileMTime", (TObject)(Object)SBUtils.localTimeToUTCTime(CurItem.getDateModified()));
+									Evaluator.getVariables().add("CurrentTime", SBUtils.utcNow());
+									Evaluator.getVariables().add("FileName", CurItem.getName());
+									Evaluator.getVariables().add("FileSize", Integer.valueOf((int) CurItem.getSize()));
+									Evaluator.getVariables().add("FileCTime", SBUtils.localTimeToUTCTime(CurItem.getDateCreated()));
+									Evaluator.getVariables().add("FileMTime", SBUtils.localTimeToUTCTime(CurItem.getDateModified()));
 									// The expression must yield a Boolean, since its result is
 									// cast directly.
 									Match = (Boolean)Evaluator.getResultValue();

@@ -252,7 +252,7 @@ public class TElDictionary extends TObject
 	 * overwritten and true is returned. A new key always returns true. An empty table is
 	 * initialized on first use.
 	 */
-	final boolean insert(byte[] Key, TObject Value, boolean Add)
+	final boolean insert(byte[] Key, Object Value, boolean Add)
 	{
 		boolean result = false;
 		int Index = 0;
@@ -326,7 +326,7 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	final boolean insert(String Key, TObject Value, boolean Add)
+	final boolean insert(String Key, Object Value, boolean Add)
 	{
 		boolean result = false;
 		int Index = 0;
@@ -427,9 +427,9 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	public final TObject getValues(int Index)
+	public final Object getValues(int Index)
 	{
-		TObject result = null;
+		Object result = null;
 		TElDictionaryEntry Entry = null;
 		Entry = getEntries(Index);
 		if (Entry == null)
@@ -519,7 +519,7 @@ public class TElDictionary extends TObject
 			{
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, this.FEntries[I].getValue());
+					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[I].getValue());
 				}
 				this.FEntries[I].Free();
 			}
@@ -562,7 +562,7 @@ public class TElDictionary extends TObject
 	/**
 	 * Returns false and keeps the old value if Key already exists; setItem overwrites instead.
 	 */
-	public final boolean add(String Key, TObject Value)
+	public final boolean add(String Key, Object Value)
 	{
 		boolean result = false;
 
@@ -570,7 +570,7 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	public final boolean add(byte[] Key, TObject Value)
+	public final boolean add(byte[] Key, Object Value)
 	{
 		boolean result = false;
 
@@ -613,7 +613,7 @@ public class TElDictionary extends TObject
 	/**
 	 * Values are compared by reference.
 	 */
-	public final boolean containsValue(TObject Value)
+	public final boolean containsValue(Object Value)
 	{
 		boolean result = false;
 		int I = 0;
@@ -668,7 +668,7 @@ public class TElDictionary extends TObject
 				// it receives the removed value.
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, this.FEntries[Idx].getValue());
+					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[Idx].getValue());
 				}
 				this.FEntries[Idx].setValue(null);
 				this.FFreeList = Idx;
@@ -718,7 +718,7 @@ public class TElDictionary extends TObject
 				this.FEntries[Idx].setByteKey(SBUtils.emptyArray());
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, this.FEntries[Idx].getValue());
+					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[Idx].getValue());
 				}
 				this.FEntries[Idx].setValue(null);
 				this.FFreeList = Idx;
@@ -736,7 +736,7 @@ public class TElDictionary extends TObject
 	 * Only the first slot holding Value (compared by reference) is removed. Removal goes through
 	 * the key overload that matches the kind of key.
 	 */
-	public final boolean remove(TObject Value)
+	public final boolean remove(Object Value)
 	{
 		boolean result = false;
 		int I = 0;
@@ -763,7 +763,7 @@ public class TElDictionary extends TObject
 	/**
 	 * Value must have at least one element. Value[0] is written only when Key is found.
 	 */
-	public final boolean tryGetValue(String Key, TObject[] Value)
+	public final boolean tryGetValue(String Key, Object[] Value)
 	{
 		boolean result = false;
 		int Idx = 0;
@@ -780,7 +780,7 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	public final boolean tryGetValue(byte[] Key, TObject[] Value)
+	public final boolean tryGetValue(byte[] Key, Object[] Value)
 	{
 		boolean result = false;
 		int Idx = 0;
@@ -797,9 +797,9 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	public final TObject getItem(byte[] Key)
+	public final Object getItem(byte[] Key)
 	{
-		TObject result = null;
+		Object result = null;
 		int Idx = 0;
 		Idx = findEntry(Key);
 		if (Idx < 0)
@@ -813,9 +813,9 @@ public class TElDictionary extends TObject
 		return result;
 	}
 
-	public final TObject getItem(String Key)
+	public final Object getItem(String Key)
 	{
-		TObject result = null;
+		Object result = null;
 		int Idx = 0;
 		Idx = findEntry(Key);
 		if (Idx < 0)
@@ -832,12 +832,12 @@ public class TElDictionary extends TObject
 	/**
 	 * Overwrites an existing value, or adds the key if absent.
 	 */
-	public final void setItem(byte[] Key, TObject Value)
+	public final void setItem(byte[] Key, Object Value)
 	{
 		insert(Key, Value, false);
 	}
 
-	public final void setItem(String Key, TObject Value)
+	public final void setItem(String Key, Object Value)
 	{
 		insert(Key, Value, false);
 	}

@@ -11,7 +11,7 @@ public class TElDictionaryEntry extends TObject
 {
 	int FHashCode;
 	int FNext;
-	TObject FValue;
+	Object FValue;
 	String FStrKey;
 	byte[] FByteKey;
 
@@ -57,14 +57,14 @@ public class TElDictionaryEntry extends TObject
 		this.FNext = value;
 	}
 
-	public TObject getValue()
+	public Object getValue()
 	{
-		TObject result = null;
+		Object result = null;
 		result = this.FValue;
 		return result;
 	}
 
-	public void setValue(TObject value)
+	public void setValue(Object value)
 	{
 		this.FValue = value;
 	}

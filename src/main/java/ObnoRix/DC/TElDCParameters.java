@@ -57,4 +57,12 @@ public class TElDCParameters extends TSBBaseObject
   {
     return FSecurityParameters;
   }
+
+  /** How the server is asked to sign: a PKCS#1 signature of the hash unless set otherwise. */
+  protected ObnoRix.Base.TSBDCAsyncSignMethod FAsyncSignMethod = ObnoRix.Base.TSBDCAsyncSignMethod.asmPKCS1;
+
+  public ObnoRix.Base.TSBDCAsyncSignMethod getAsyncSignMethod()
+  {
+    return FAsyncSignMethod;
+  }
 }

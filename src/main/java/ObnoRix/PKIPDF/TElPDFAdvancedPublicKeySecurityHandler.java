@@ -14,6 +14,7 @@ import ObnoRix.Base.TElCertificateRevocationList;
 import ObnoRix.Base.TElClientTSPInfo;
 import ObnoRix.Base.TElCustomCRLStorage;
 import ObnoRix.Base.TElCustomCertStorage;
+import ObnoRix.Base.TElCustomCryptoProvider;
 import ObnoRix.Base.TElDCAsyncState;
 import ObnoRix.Base.TElHashFunction;
 import ObnoRix.Base.TElMemoryCRLStorage;
@@ -28,7 +29,6 @@ import ObnoRix.Base.TElX509Certificate;
 import ObnoRix.Base.TElX509CertificateValidator;
 import ObnoRix.Base.TElX509CertificateValidatorResult;
 import ObnoRix.Base.TSBBoolean;
-import ObnoRix.Base.TSBCMSAdvancedSignatureValidity;
 import ObnoRix.Base.TSBCMSSignatureValidity;
 import ObnoRix.Base.TSBCertificateValidity;
 import ObnoRix.Base.TSBDCAsyncSignMethod;
@@ -60,6 +60,7 @@ import ObnoRix.PKI.TElCMSSignature;
 import ObnoRix.PKI.TElCMSSignerIdentifier;
 import ObnoRix.PKI.TElSignedCMSMessage;
 import ObnoRix.PKI.TSBCMSRemoteSignCallback;
+import ObnoRix.Base.TSBCMSAdvancedSignatureValidity;
 
 import java.util.Date;
 import org.freepascal.rtl.FpcBaseProcVarType;
@@ -495,7 +496,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
                     }
                     else
                     {
-                        throw new EElPDFAdvancedPublicKeySecurityHandlerError(721201, "No signing certificate found");
+                        throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721201, "No signing certificate found"));
                     }
                 }
                 else
@@ -766,7 +767,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
             CMS.open(Stm, null, 0L, 0L);
             // A null or empty pre-signature yields no signatures and fails here.
             if (CMS.getSignatureCount() < 1) {
-                throw new EElPDFSecurityHandlerError(721409, "Pre-signature is bad");
+                throw rethrow$(new EElPDFSecurityHandlerError(721409, "Pre-signature is bad"));
             }
             Sig = CMS.getSignature(0);
             Sig.completeAsyncSign(State);
@@ -851,7 +852,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
                     // request describes the hash correctly.
                     nested.$self.FTSPClient.setHashAlgorithm(nested.$self.FHashAlgorithm);
                     Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Count], false, true);
-                    SBUtils.sbMove(Hash, 0, Buf, 0, Buf != null ? Buf.length : 0);
+                    SBUtils.sbMove(Hash, StartIndex, Buf, 0, Buf != null ? Buf.length : 0);
                     Res = nested.$self.FTSPClient.timestamp(Buf, Reply);
                     ServerResult = Reply.ServerResult;
                     FailureInfo = Reply.FailureInfo;
@@ -1462,7 +1463,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
         if (this.getSignatureType().fpcOrdinal() == 1) {
             return;
         }
-        throw new EElPDFAdvancedPublicKeySecurityHandlerError(721412, "Bad signature type (only PKCS#7/CMS signatures are supported by this handler)");
+        throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721412, "Bad signature type (only PKCS#7/CMS signatures are supported by this handler)"));
     }
 
     /**
@@ -1543,7 +1544,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
                 if (nestedVars.$self.FPAdESSignatureType.fpcOrdinal() == 1 && !$validateHash$457$checkSigningCertificate(nestedVars)) {
                     int i = nestedVars.$self.FPAdESOptions;
                     if ((SBPAdES.poTolerateMissingSigningCertificate & i) == 0) {
-                        throw new EElPDFAdvancedPublicKeySecurityHandlerError(721416, "Bad signing certificate attribute");
+                        throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721416, "Bad signing certificate attribute"));
                     }
                 }
                 if (!nestedVars.$self.FLegacyNonDetachedSig) {
@@ -1650,7 +1651,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
                 }
 
                 // Hashes with the algorithm stated in the ID, over the whole certificate encoding.
-                HF = new TElHashFunction(ID.getHash().getHashAlgorithm(), null);
+                HF = new TElHashFunction(ID.getHash().getHashAlgorithm(), (TElCustomCryptoProvider) null);
                 try {
                     HF.update(Cert.getCertificateBinary(), 0, Cert.getCertificateSize());
                     ActualHash = HF.finish();
@@ -1910,7 +1911,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 			loadTimestamp();
 		}
 		else
-			throw new EElPDFAdvancedPublicKeySecurityHandlerError(721197, "Unsupported security handler subfilter (%s)", super.FSubfilter);
+			throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721197, "Unsupported security handler subfilter (%s)", super.FSubfilter));
 
 		// DSS revocation data and the CMS are loaded as soon as the signature dictionary is read.
 		extractRevocationInfoFromDSS(FDSSRevocationInfo);
@@ -1957,7 +1958,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 				// parsed.
 				sigSize = tag.loadFromBufferSingle(super.FSignature);
 				if (sigSize == -1)
-					throw new EElPDFPublicKeySecurityHandlerError(721415, "Invalid CMS data");
+					throw rethrow$(new EElPDFPublicKeySecurityHandlerError(721415, "Invalid CMS data"));
 			}
 			finally
 			{
@@ -1989,7 +1990,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 
 			// Later steps read getSignature(0), so a message with no signatures is rejected here.
 			if (FCMS.getSignatureCount() < 1)
-				throw new EElPDFAdvancedPublicKeySecurityHandlerError(721410, "Signature not found");
+				throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721410, "Signature not found"));
 		  
 			// A document timestamp's hash algorithm was already set by loadTimestamp and must not
 			// be overwritten.
@@ -2033,7 +2034,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 			{
 				sigSize = tag.loadFromBufferSingle(super.FSignature);
 				if (sigSize == -1)
-					throw new EElPDFAdvancedPublicKeySecurityHandlerError(721199, "Invalid PKCS#7 data");
+					throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721199, "Invalid PKCS#7 data"));
 			}
 			finally
 			{
@@ -2047,7 +2048,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 			r = FDocTimestamp.parseCMS(buf);
 			// A nonzero parse result is passed into the exception as its error code.
 			if (r != 0)
-				throw new EElPDFAdvancedPublicKeySecurityHandlerError(721414, r, "Invalid TSP data");
+				throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721414, r, "Invalid TSP data"));
 
 			super.FHashAlgorithm = FDocTimestamp.getHashAlgorithm();
 		}
@@ -2672,7 +2673,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 		HashRes = new byte[0];
 		// The algorithm is picked by this numeric id; the key only matches existing VRI entries if
 		// they were built with the same digest.
-		HashFunc = new TElHashFunction(28929, null);
+		HashFunc = new TElHashFunction(28929, (TElCustomCryptoProvider) null);
 		try
 		{
 			Signature = parentFrame.$self.FSignature;
@@ -3061,7 +3062,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
 				{
 					if (Validity != TSBCertificateValidity.cvOk)
 					{
-						throw new EElPDFAdvancedPublicKeySecurityHandlerError(721417, "Chain validation failed");
+						throw rethrow$(new EElPDFAdvancedPublicKeySecurityHandlerError(721417, "Chain validation failed"));
 					}
 					
 				}

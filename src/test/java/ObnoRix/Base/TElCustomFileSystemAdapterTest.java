@@ -84,7 +84,9 @@ class TElCustomFileSystemAdapterTest
       if (!folder.isDirectory())
         return false;
       java.util.TreeSet<File> hits = new java.util.TreeSet<>();
-      for (int i = 0; i < maskList.getCount(); i++)
+      if (maskList == null) // an "expr:" mask: every entry, the expression filters them
+        hits.addAll(java.util.Arrays.asList(folder.listFiles()));
+      for (int i = 0; maskList != null && i < maskList.getCount(); i++)
         hits.addAll(java.util.Arrays.asList(folder.listFiles(new TElFilenameFilter(maskList.getString(i), regexValue))));
       for (File f : hits)
       {
@@ -93,6 +95,7 @@ class TElCustomFileSystemAdapterTest
         info.setFullName(f.getPath());
         info.setSize(f.length());
         info.setFileType(f.isDirectory() ? TSBFileType.sftDirectory : TSBFileType.sftFile);
+        info.setDateCreated(new Date(f.lastModified()));
         info.setDateModified(new Date(f.lastModified()));
         entryInfos.add_2(info);
       }
@@ -341,6 +344,10 @@ class TElCustomFileSystemAdapterTest
     assertEquals(0, fs.enumDirectoryEntries("/sub", "*", false, list));
     assertEquals(List.of("d.txt", "deeper"), names(list));
     assertEquals(TSBFileType.sftDirectory, list.getItem(1).getFileType());
+
+    list = new TElVFSEntryInformationList();
+    assertEquals(0, fs.enumDirectoryEntries("/", "expr:FileSize > 1 and FileSize < 4", false, list));
+    assertEquals(List.of("b.log", "c.bin"), names(list));
   }
 
   @Test

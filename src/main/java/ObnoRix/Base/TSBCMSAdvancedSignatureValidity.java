@@ -1,4 +1,4 @@
-package ObnoRix.PKI;
+package ObnoRix.Base;
 
 /** Detailed result of validating a CMS signature with its chain (the PDF handler's validation details). */
 public enum TSBCMSAdvancedSignatureValidity
