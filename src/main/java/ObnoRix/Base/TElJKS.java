@@ -102,7 +102,7 @@ public class TElJKS extends TObject
 						Buf_Size = Buf_Size + 4;
 						Count1 = SBJKS.beData2Int(Buffer1, 4);
 						Count = Count1;
-						if (system.fpc_unicodestr_compare_equal(Alg, "") != 0)
+						if (system.fpc_unicodestr_compare_equal(Alg, "X.509") != 0)
 						{
 							result = 6;
 						}
@@ -175,7 +175,7 @@ public class TElJKS extends TObject
 					{
 						Count1 = SBJKS.beData2Int(Buffer, 4);
 						Count = Count1;
-						if (system.fpc_unicodestr_compare_equal(Alg, "") != 0)
+						if (system.fpc_unicodestr_compare_equal(Alg, "X.509") != 0)
 						{
 							result = 6;
 						}
@@ -215,7 +215,7 @@ public class TElJKS extends TObject
 		{
 			result = 0;
 			Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[4], false, true);
-			Alg = "";
+			Alg = "X.509";
 
 			byte[][] BufferRef = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef, 0); byte[][] _BufferRef1 = BufferRef; _BufferRef1[0] = Buffer; SBJKS.int2BEData(Alg == null ? 0 : Alg.length(), _BufferRef1, 2); Buffer = _BufferRef1[0];;
 			byte[][] BufferRef1 = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef1, 0); byte[][] _BufferRef11 = BufferRef1; _BufferRef11[0] = Buffer; Count = saveToStreamViaSha(Stream, _BufferRef11, 2); Buffer = _BufferRef11[0];;
@@ -275,7 +275,7 @@ public class TElJKS extends TObject
 		{
 			result = 0;
 			Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[4], false, true);
-			Alg = "";
+			Alg = "X.509";
 
 			{ byte[][] _Buffer = new byte[1][]; system.fpc_initialize_array_dynarr(_Buffer, 0); { Object _Temp = Buffer; _Buffer[0] = (_Temp instanceof byte[]) ? (byte[]) _Temp : (byte[]) null; } SBJKS.int2BEData(Alg == null ? 0 : Alg.length(), _Buffer, 2); Object _Obj = _Buffer[0]; Buffer = (_Obj instanceof byte[]) ? (byte[]) _Obj : (byte[]) null; }
 			{ byte[][] _DstBuffer = new byte[1][]; system.fpc_initialize_array_dynarr(_DstBuffer, 0); _DstBuffer[0] = DstBuffer[0]; Object _Obj = BufferPos[0]; int[] _BufferPos = new int[1]; _BufferPos[0] = (int)_Obj; Count = saveToBufferViaSha(Buffer, _DstBuffer, _BufferPos, 2); DstBuffer[0] = _DstBuffer[0]; BufferPos[0] = _BufferPos[0]; }

@@ -159,9 +159,10 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
     refreshCertificateContexts(Session);
   }
 
-  /** The slot's sessions end: their certificates leave the storage and the sessions are closed. */
+  /** The slot's sessions end: the storage leaves the slot, its certificates leave the storage and the sessions are closed. */
   protected final void closeAllSessions(TElPKCS11SlotInfo Slot)
   {
+    Slot.removeConsumer(FPKCS11Consumer);
     java.util.LinkedHashSet<TElPKCS11SessionInfo> sessions = new java.util.LinkedHashSet<>();
     for (int i = 0; i < FCtxList.getCount(); i++)
     {

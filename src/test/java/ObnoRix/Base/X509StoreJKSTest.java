@@ -1,0 +1,127 @@
+package ObnoRix.Base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.security.KeyStore;
+import java.util.Arrays;
+import org.junit.jupiter.api.Test;
+
+/**
+ * JKS jobs of part 06b (TElJKS). Loading a store makes certificates and private keys, which calls
+ * the licence check (TElX509Certificate.loadFromBuffer, TElPKCS8EncryptedPrivateKeyInfo), and so
+ * does saving a private key; so a store of trusted certificates (read as 06a reads them, from
+ * behind the check) is saved with the store password and read by the JDK's JKS KeyStore, and an
+ * empty store is read back by TElJKS, where a wrong password is refused; private keys are
+ * protected and recovered with their key password (TElJKS's own SHA-1 key protection), also a key
+ * that the JDK protected. Loading keytool's store.jks (store password jkspass) raises the licence
+ * error.
+ */
+public class X509StoreJKSTest
+{
+    static byte[] save(TElJKS jks, String password)
+    {
+        int size = jks.getSaveBufferSize();
+        byte[][] out = new byte[][] { new byte[size] };
+        int[] pos = new int[] { 0 };
+        assertEquals(0, jks.saveToBuffer(out, size, pos, password));
+        return Arrays.copyOf(out[0], pos[0]);
+    }
+
+    /** addTrustedCertificate stores a copy, which loads the certificate again behind the licence check: the entry gets the certificate as read */
+    static void addTrusted(TElJKS jks, String name, String alias) throws Exception
+    {
+        TElX509Certificate cert = X509StoreCRLTest.cert(name);
+        assertThrows(EElLicenseError.class, () -> jks.addTrustedCertificate(cert));
+        jks.FEntries[jks.FEntries_Count - 1].Certificate_Chain[0] = cert;
+        jks.FEntries[jks.FEntries_Count - 1].CreationDate = new java.util.Date();
+        jks.setAlias(jks.FEntries_Count - 1, alias);
+    }
+
+    @Test
+    void trustedCertificatesAreSavedWithTheStorePassword() throws Exception
+    {
+        TElJKS jks = new TElJKS();
+        addTrusted(jks, "root.der", "root");
+        addTrusted(jks, "inter.der", "inter");
+        byte[] store = save(jks, "storepass");
+
+        // the JDK checks the store digest with the password and reads the certificates
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(new java.io.ByteArrayInputStream(store), "storepass".toCharArray());
+        assertEquals(2, ks.size());
+        assertTrue(ks.isCertificateEntry("root"));
+        assertArrayEquals(X509StoreCRLExtensionsTest.resource("root.der"), ks.getCertificate("root").getEncoded());
+        assertArrayEquals(X509StoreCRLExtensionsTest.resource("inter.der"), ks.getCertificate("inter").getEncoded());
+        KeyStore wrong = KeyStore.getInstance("JKS");
+        assertThrows(java.io.IOException.class, () -> wrong.load(new java.io.ByteArrayInputStream(store), "other".toCharArray()));
+    }
+
+    /** the protected key of the first entry of a JDK key store: magic, version, count, tag, alias, date, key */
+    static byte[] jdkProtectedKey(byte[] store) throws Exception
+    {
+        java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(store));
+        in.skipBytes(12);
+        assertEquals(1, in.readInt()); // a private key entry
+        in.readUTF();
+        in.readLong();
+        byte[] info = new byte[in.readInt()];
+        in.readFully(info);
+        return new javax.crypto.EncryptedPrivateKeyInfo(info).getEncryptedData();
+    }
+
+    @Test
+    void privateKeysAreProtectedWithTheKeyPasswordAsTheJdkDoes() throws Exception
+    {
+        byte[] key = X509StoreCRLExtensionsTest.resource("leaf.pk8");
+        TElJKS jks = new TElJKS();
+        assertEquals(1, jks.addPrivateKey("keypass", key));
+        assertTrue(jks.getIsPrivateKey(0));
+        byte[][] out = new byte[1][];
+        assertTrue(jks.getPrivateKey(0, "keypass", out));
+        assertArrayEquals(key, out[0]);
+        assertFalse(jks.getPrivateKey(0, "wrong", new byte[1][]));
+
+        // a key the JDK protected (as keytool does) is recovered with the same password
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(null, null);
+        java.security.PrivateKey pk = java.security.KeyFactory.getInstance("RSA").generatePrivate(new java.security.spec.PKCS8EncodedKeySpec(key));
+        java.security.cert.Certificate cert = java.security.cert.CertificateFactory.getInstance("X.509")
+            .generateCertificate(new java.io.ByteArrayInputStream(X509StoreCRLExtensionsTest.resource("leaf.der")));
+        ks.setKeyEntry("leaf", pk, "jdkkey".toCharArray(), new java.security.cert.Certificate[] { cert });
+        java.io.ByteArrayOutputStream store = new java.io.ByteArrayOutputStream();
+        ks.store(store, "storepass".toCharArray());
+        jks.FEntries[0].EncodedKey = jdkProtectedKey(store.toByteArray());
+        assertTrue(jks.getPrivateKey(0, "jdkkey", out));
+        assertArrayEquals(pk.getEncoded(), out[0]);
+        assertFalse(jks.getPrivateKey(0, "keypass", new byte[1][]));
+    }
+
+    @Test
+    void wrongStorePasswordIsRefused() throws Exception
+    {
+        byte[] store = save(new TElJKS(), "storepass");
+        assertEquals(0, new TElJKS().loadFromBuffer(store, store.length, new int[] { 0 }, "storepass"));
+        assertEquals(SBJKS.E_JKS_SIGNATURE, new TElJKS().loadFromBuffer(store, store.length, new int[] { 0 }, "wrong"));
+        // a store the JDK wrote, empty, is read with its password
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(null, null);
+        java.io.ByteArrayOutputStream jdk = new java.io.ByteArrayOutputStream();
+        ks.store(jdk, "jdkpass".toCharArray());
+        assertEquals(0, new TElJKS().loadFromBuffer(jdk.toByteArray(), jdk.size(), new int[] { 0 }, "jdkpass"));
+        assertEquals(SBJKS.E_JKS_SIGNATURE, new TElJKS().loadFromBuffer(jdk.toByteArray(), jdk.size(), new int[] { 0 }, "jkspass"));
+        // not a key store at all
+        assertNotEquals(0, new TElJKS().loadFromBuffer(new byte[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 8, new int[] { 0 }, "storepass"));
+    }
+
+    @Test
+    void entryPointsRaiseTheLicenceError() throws Exception
+    {
+        byte[] store = X509StoreCRLExtensionsTest.resource("store.jks");
+        assertThrows(EElLicenseError.class, () -> new TElJKS().loadFromBuffer(store, store.length, new int[] { 0 }, "jkspass"));
+        assertThrows(EElLicenseError.class, () -> new TElMemoryCertStorage().loadFromBufferJKS(store, "jkspass", new TElJKSPasswordEvent()));
+        // a private key entry is saved as an encrypted PKCS#8 key
+        TElJKS jks = new TElJKS();
+        jks.addPrivateKey("keypass", X509StoreCRLExtensionsTest.resource("leaf.pk8"));
+        assertThrows(EElLicenseError.class, () -> jks.getSaveBufferSize());
+    }
+}
