@@ -20,8 +20,9 @@ public final class SBCryptoProvBuiltIn
 
     static
     {
-        TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SB_ALGSCHEME_PKCS5);
-        TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SB_ALGSCHEME_ANSIX923);
+        // the names TElBuiltInCryptoContext.setContextProp takes for the padding type
+        TByteArrayConst.assign(SBUtils.bytesOfString("pkcs#5")).fpcDeepCopy(SB_ALGSCHEME_PKCS5);
+        TByteArrayConst.assign(SBUtils.bytesOfString("ansix923")).fpcDeepCopy(SB_ALGSCHEME_ANSIX923);
     }
 
     /**

@@ -175,7 +175,7 @@ public final class SBDSA
         return SBECDSA.hashToInt(SBRSA.copy(Hash, 0, Math.min(HashSize, Hash == null ? 0 : Hash.length)), Q);
     }
 
-    /** The signature (R, S) of the hash with the domain and the secret X: r = (g^k mod p) mod q, s = k^-1 (h + x r) mod q. */
+    /** The signature (R, S) of the hash with the domain and the secret X: r = (g^k mod p) mod q, s = k^-1 (h + x r) mod q, each written in the byte length of q (the size the first call reports). */
     public static boolean signEx(byte[] Hash, int HashSize, byte[] P, int PSize, byte[] Q, int QSize, byte[] G, int GSize, byte[] X, int XSize,
         byte[][] R, int[] RSize, byte[][] S, int[] SSize)
     {
@@ -206,7 +206,7 @@ public final class SBDSA
                 break;
         }
         while (true);
-        return SBRSA.putAll(new byte[][] {SBRSA.unsigned(r), SBRSA.unsigned(s)}, new byte[][][] {R, S}, new int[][] {RSize, SSize});
+        return SBRSA.putAll(new byte[][] {SBRSA.unsigned(r, len), SBRSA.unsigned(s, len)}, new byte[][][] {R, S}, new int[][] {RSize, SSize});
     }
 
     /** Whether (R, S) is the signature of the hash by the public key Y of the domain. */

@@ -404,9 +404,9 @@ public final class SBPublicKeyCrypto {
 
 	static
 	{
-		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1);
-		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_OAEP);
-		TByteArrayConst.assign(SBUtils.bytesOfString("")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PSS);
+		TByteArrayConst.assign(SBUtils.bytesOfString("pkcs#1")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1);
+		TByteArrayConst.assign(SBUtils.bytesOfString("oaep")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_OAEP);
+		TByteArrayConst.assign(SBUtils.bytesOfString("pss")).fpcDeepCopy(SBPublicKeyCrypto.SB_ALGSCHEME_PSS);
 	}
 
 	@SuppressWarnings("unchecked")

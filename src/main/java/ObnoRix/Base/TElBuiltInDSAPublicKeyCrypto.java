@@ -349,12 +349,12 @@ public class TElBuiltInDSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
                          // Finishes a signing that the token started elsewhere. Only the private
                          // value X and the hash are passed here.
                          SBPKIAsync.getGlobalAsyncCalculator().endDSASigning(((TElBuiltInDSACryptoKey)FKeyMaterial).FToken, DSAXLInt, Hash, 0, ((Hash != null) ? Hash.length : 0), DSARLInt, DSASLInt);
-                         // Length counts 4-byte words, so 5 words give 20 bytes. The conversion
-                         // below may report a smaller byte count.
+                         // Length counts 4-byte words, so 5 words give 20 bytes, all of them
+                         // written (leading zero bytes kept), as encodeSignature reads R and S whole.
                          RSize = (DSARLInt.Length << 2);  SSize = (DSASLInt.Length << 2);
                          R = (( byte[] ) system.fpc_setlength_dynarr_generic(R, new byte[RSize], false, true));  S = (( byte[] ) system.fpc_setlength_dynarr_generic(S, new byte[SSize], false, true));
-                         { byte[][] _ptr_ = new byte[][]{R}; int[] _size_ = new int[]{RSize};SBUtils.lIntToPointer(DSARLInt, _ptr_, 0, _size_);R = _ptr_[0];RSize = _size_[0];} ;
-                         { byte[][] _ptr_ = new byte[][]{S}; int[] _size_ = new int[]{SSize};SBUtils.lIntToPointer(DSASLInt, _ptr_, 0, _size_);S = _ptr_[0];SSize = _size_[0];} ;
+                         { byte[][] _ptr_ = new byte[][]{R}; int[] _size_ = new int[]{RSize};SBUtils.lIntToPointerTrunc(DSARLInt, _ptr_, _size_);R = _ptr_[0];RSize = _size_[0];} ;
+                         { byte[][] _ptr_ = new byte[][]{S}; int[] _size_ = new int[]{SSize};SBUtils.lIntToPointerTrunc(DSASLInt, _ptr_, _size_);S = _ptr_[0];SSize = _size_[0];} ;
                       }
                     finally {
    { TLInt[] _ml_ = new TLInt[1]; _ml_[0] = DSAXLInt; SBMath.lDestroy(_ml_);DSAXLInt = _ml_[0]; } ;

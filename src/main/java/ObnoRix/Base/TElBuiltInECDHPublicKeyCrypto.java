@@ -289,14 +289,13 @@ public class TElBuiltInECDHPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 						}
 						LX1 = X1Ref[0];
 						LY1 = Y1Ref[0];
-						// LX1.Length counts 4-byte words, so 8 words give a 32-byte buffer;
-						// lIntToPointer then reports the byte count it actually used back through
-						// XSize.
+						// LX1.Length counts 4-byte words, so 8 words give a 32-byte buffer, filled
+						// whole (leading zero bytes kept, so an x below 2^248 still has 32).
 						XSize = (LX1.Length) << 2;
 						Res = (byte[])system.fpc_setlength_dynarr_generic(Res, new byte[XSize], false, true);
 						byte[][] ResRef = new byte[][] { Res };
 						int[] ResSizeRef = new int[] { XSize };
-						SBUtils.lIntToPointer(LX1, ResRef, ResSizeRef);
+						SBUtils.lIntToPointerTrunc(LX1, ResRef, ResSizeRef);
 						Res = ResRef[0];
 						XSize = ResSizeRef[0];
 						

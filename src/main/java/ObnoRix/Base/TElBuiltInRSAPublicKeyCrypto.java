@@ -121,16 +121,16 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		HashFuncOID = getUsedHashFunctionOID();
 
 		ShortstringClass lenPrefix = ShortstringClass.CreateEmpty((byte) -1);
-		system.fpc_shortstr_concat(lenPrefix, 255, ShortstringClass.CreateFromLiteralStringBytes(""), system.fpc_char_to_shortstr((byte) ((HashFuncOID == null ? 0 : HashFuncOID.length) & 0xff)));
+		system.fpc_shortstr_concat(lenPrefix, 255, ShortstringClass.CreateFromLiteralStringBytes("\u0006"), system.fpc_char_to_shortstr((byte) ((HashFuncOID == null ? 0 : HashFuncOID.length) & 0xff)));
 		result = SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(lenPrefix, (short) 0)), HashFuncOID);
-		result = SBUtils.sbConcatArrays(result, SBUtils.bytesOfString(""));
+		result = SBUtils.sbConcatArrays(result, SBUtils.bytesOfString("\u0005\u0000"));
 
 		ShortstringClass algLenPrefix = ShortstringClass.CreateEmpty((byte) -1);
 		system.fpc_shortstr_concat(algLenPrefix, 255, ShortstringClass.CreateFromLiteralStringBytes("0"), system.fpc_char_to_shortstr((byte) ((result == null ? 0 : result.length) & 0xff)));
 		result = SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(algLenPrefix, (short) 0)), result);
 
 		ShortstringClass hashLenPrefix = ShortstringClass.CreateEmpty((byte) -1);
-		system.fpc_shortstr_concat(hashLenPrefix, 255, ShortstringClass.CreateFromLiteralStringBytes(""), system.fpc_char_to_shortstr((byte) ((Hash == null ? 0 : Hash.length) & 0xff)));
+		system.fpc_shortstr_concat(hashLenPrefix, 255, ShortstringClass.CreateFromLiteralStringBytes("\u0004"), system.fpc_char_to_shortstr((byte) ((Hash == null ? 0 : Hash.length) & 0xff)));
 		result = SBUtils.sbConcatArrays(result, SBUtils.sbConcatArrays(SBUtils.bytesOfString(system.fpc_shortstr_to_ansistr(hashLenPrefix, (short) 0)), Hash));
 
 		ShortstringClass seqLenPrefix = ShortstringClass.CreateEmpty((byte) -1);

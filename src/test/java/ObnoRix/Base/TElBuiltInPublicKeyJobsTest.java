@@ -1,0 +1,438 @@
+package ObnoRix.Base;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.math.BigInteger;
+import java.security.*;
+import java.security.spec.*;
+import javax.crypto.Cipher;
+import javax.crypto.KeyAgreement;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The public-key jobs, run through the built-in provider's keys and algorithm classes, the
+ * classes that TEl...PublicKeyCrypto hands the work to behind the licence check; results are
+ * checked against the JDK.
+ */
+class TElBuiltInPublicKeyJobsTest
+{
+    static final TElBuiltInCryptoProvider PROV = new TElBuiltInCryptoProvider();
+
+    static byte[] prop(TElCustomCryptoKey k, TByteArrayConst id)
+    {
+        return k.getKeyProp(TByteArrayConst.assign(id), new byte[0]);
+    }
+
+    static byte[] sign(TElBuiltInPublicKeyCrypto c, byte[] msg)
+    {
+        byte[][] out = {new byte[0]};
+        int[] size = {0};
+        c.signDetached(msg, 0, msg.length, out, 0, size);
+        out[0] = new byte[size[0]];
+        c.signDetached(msg, 0, msg.length, out, 0, size);
+        return java.util.Arrays.copyOf(out[0], size[0]);
+    }
+
+    static byte[] run(TElBuiltInPublicKeyCrypto c, byte[] in, boolean encrypt)
+    {
+        byte[][] out = {new byte[0]};
+        int[] size = {0};
+        if (encrypt) c.encrypt(in, 0, in.length, out, 0, size); else c.decrypt(in, 0, in.length, out, 0, size);
+        out[0] = new byte[size[0]];
+        if (encrypt) c.encrypt(in, 0, in.length, out, 0, size); else c.decrypt(in, 0, in.length, out, 0, size);
+        return java.util.Arrays.copyOf(out[0], size[0]);
+    }
+
+    static TElBuiltInRSACryptoKey rsaKey()
+    {
+        TElBuiltInRSACryptoKey key = (TElBuiltInRSACryptoKey) PROV.createKey(29697, 0, null);
+        key.generate(1024, null, new TSBProgressFunc(), null);
+        return key;
+    }
+    static PublicKey jdkPub(TElCustomCryptoKey key) throws Exception
+    {
+        return KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+            new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_M), null)), new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_E), null))));
+    }
+
+    @Test
+    void rsaSignsAndEncryptsWithAGeneratedKey() throws Exception
+    {
+        TElBuiltInRSACryptoKey key = (TElBuiltInRSACryptoKey) PROV.createKey(29697, 0, null);
+        key.generate(1024, null, new TSBProgressFunc(), null);
+        PublicKey jPub = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(
+            new BigInteger(1, prop(key, SBCryptoProv.SB_KEYPROP_RSA_M)), new BigInteger(1, prop(key, SBCryptoProv.SB_KEYPROP_RSA_E))));
+        byte[] msg = "message to sign".getBytes();
+        TElBuiltInRSAPublicKeyCrypto rsa = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION));
+        rsa.setKeyMaterial(key);
+        byte[] sig = sign(rsa, msg);
+        Signature v = Signature.getInstance("SHA256withRSA");
+        v.initVerify(jPub);
+        v.update(msg);
+        assertTrue(v.verify(sig));
+        assertEquals(0, rsa.verifyDetached(msg, 0, msg.length, sig, 0, sig.length));
+        assertEquals(1, rsa.verifyDetached("changed".getBytes(), 0, 7, sig, 0, sig.length));
+        // PKCS#1 v1.5 encryption round trip
+        byte[][] ct = {new byte[0]};
+        int[] cs = {0};
+        rsa.encrypt(msg, 0, msg.length, ct, 0, cs);
+        ct[0] = new byte[cs[0]];
+        rsa.encrypt(msg, 0, msg.length, ct, 0, cs);
+        byte[][] pt = {new byte[cs[0]]};
+        int[] ps = {cs[0]};
+        rsa.decrypt(ct[0], 0, cs[0], pt, 0, ps);
+        assertArrayEquals(msg, java.util.Arrays.copyOf(pt[0], ps[0]));
+    }
+
+    @Test
+    void ecdsaAndEcdhOnANamedCurve() throws Exception
+    {
+        TElCPParameters p = new TElCPParameters();
+        p.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT), SBCryptoProvUtils.getBufferFromInteger(25101), (byte) 0);
+        TElBuiltInECCryptoKey a = (TElBuiltInECCryptoKey) PROV.createKey(29701, 0, null);
+        a.generate(0, p, new TSBProgressFunc(), null);
+        assertTrue(a.getIsValid());
+        TElBuiltInECDSAPublicKeyCrypto ecdsa = new TElBuiltInECDSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_ECDSA_SHA256));
+        ecdsa.setKeyMaterial(a);
+        byte[] msg = "ecdsa".getBytes();
+        byte[] sig = sign(ecdsa, msg);
+        KeyFactory kf = KeyFactory.getInstance("EC");
+        AlgorithmParameters ap = AlgorithmParameters.getInstance("EC");
+        ap.init(new ECGenParameterSpec("secp256r1"));
+        ECParameterSpec spec = ap.getParameterSpec(ECParameterSpec.class);
+        PublicKey jPub = kf.generatePublic(new ECPublicKeySpec(new ECPoint(new BigInteger(1, prop(a, SBCryptoProv.SB_KEYPROP_EC_QX)),
+            new BigInteger(1, prop(a, SBCryptoProv.SB_KEYPROP_EC_QY))), spec));
+        Signature v = Signature.getInstance("SHA256withECDSA");
+        v.initVerify(jPub);
+        v.update(msg);
+        assertTrue(v.verify(sig));
+        assertEquals(0, ecdsa.verifyDetached(msg, 0, msg.length, sig, 0, sig.length));
+        assertEquals(1, ecdsa.verifyDetached("ecdsb".getBytes(), 0, 5, sig, 0, sig.length));
+        // ECDH: the other side's point goes in, the shared x coordinate comes out
+        KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
+        g.initialize(spec);
+        KeyPair b = g.generateKeyPair();
+        java.security.spec.ECPoint w = ((java.security.interfaces.ECPublicKey) b.getPublic()).getW();
+        byte[] point = new byte[65];
+        point[0] = 4;
+        System.arraycopy(SBRSA.unsigned(w.getAffineX(), 32), 0, point, 1, 32);
+        System.arraycopy(SBRSA.unsigned(w.getAffineY(), 32), 0, point, 33, 32);
+        TElBuiltInECDHPublicKeyCrypto ecdh = new TElBuiltInECDHPublicKeyCrypto();
+        ecdh.setKeyMaterial(a);
+        byte[][] out = {new byte[32]};
+        int[] os = {32};
+        ecdh.decrypt(point, 0, point.length, out, 0, os);
+        KeyAgreement ka = KeyAgreement.getInstance("ECDH");
+        ka.init(b.getPrivate());
+        ka.doPhase(jPub, true);
+        assertArrayEquals(ka.generateSecret(), java.util.Arrays.copyOf(out[0], os[0]));
+    }
+
+    @Test
+    void dsaElgamalAndGostSignThroughTheirCryptoClasses() throws Exception
+    {
+        TElCPParameters gostA = new TElCPParameters();
+        gostA.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT),
+            SBCryptoProvUtils.getBufferFromInteger(SBECCommon.getCurveByOID(TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_A))), (byte) 0);
+        Object[][] cases = {
+            {29698, 1024, new TElBuiltInDSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_DSA_SHA1)), null},
+            {29699, 512, new TElBuiltInElgamalPublicKeyCrypto(), null},
+            {29700, 1024, new TElBuiltInGOST94PublicKeyCrypto(), null},
+            {29706, 0, new TElBuiltInGOST2001PublicKeyCrypto(), gostA}};
+        byte[] msg = "message".getBytes();
+        for (Object[] c : cases)
+        {
+            TElCustomCryptoKey key = PROV.createKey((Integer) c[0], 0, null);
+            key.generate((Integer) c[1], (TElCPParameters) c[3], new TSBProgressFunc(), null);
+            TElBuiltInPublicKeyCrypto crypto = (TElBuiltInPublicKeyCrypto) c[2];
+            crypto.setKeyMaterial(key);
+            byte[] sig = sign(crypto, msg);
+            assertEquals(0, crypto.verifyDetached(msg, 0, msg.length, sig, 0, sig.length), crypto.getClass().getSimpleName());
+            assertEquals(1, crypto.verifyDetached("messagf".getBytes(), 0, 7, sig, 0, sig.length), crypto.getClass().getSimpleName());
+            if (crypto instanceof TElBuiltInDSAPublicKeyCrypto)
+            {
+                // the JDK takes the DER signature
+                BigInteger[] pqgy = new BigInteger[4];
+                TByteArrayConst[] ids = {SBCryptoProv.SB_KEYPROP_DSA_P, SBCryptoProv.SB_KEYPROP_DSA_Q, SBCryptoProv.SB_KEYPROP_DSA_G, SBCryptoProv.SB_KEYPROP_DSA_Y};
+                for (int i = 0; i < 4; i++)
+                    pqgy[i] = new BigInteger(1, prop(key, ids[i]));
+                Signature v = Signature.getInstance("SHA1withDSA");
+                v.initVerify(KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(pqgy[3], pqgy[0], pqgy[1], pqgy[2])));
+                v.update(msg);
+                assertTrue(v.verify(sig));
+            }
+            if (crypto instanceof TElBuiltInElgamalPublicKeyCrypto)
+                assertArrayEquals(msg, run(crypto, run(crypto, msg, true), false));
+        }
+    }
+
+    /** About one DSA signature in 128 has an r or s shorter than q (a leading zero byte); those verify too. */
+    @Test
+    void dsaSignaturesWithShortValuesVerify()
+    {
+        TElCustomCryptoKey key = PROV.createKey(29698, 0, null);
+        key.generate(1024, null, new TSBProgressFunc(), null);
+        byte[] msg = "message".getBytes();
+        for (int i = 0; i < 1500; i++)
+        {
+            // the first ones finish a signature that the async calculator prepared for the key
+            if (i < 40)
+                key.prepareForSigning(false);
+            TElBuiltInDSAPublicKeyCrypto dsa = new TElBuiltInDSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_DSA_SHA1));
+            dsa.setKeyMaterial(key);
+            byte[] sig = sign(dsa, msg);
+            assertEquals(0, dsa.verifyDetached(msg, 0, msg.length, sig, 0, sig.length), SymTestUtil.hex(sig));
+        }
+    }
+
+    /** A shared x below 2^248 keeps its leading zero byte: ECDH gives the field's 32 bytes. */
+    @Test
+    void ecdhKeepsTheLeadingZerosOfTheSharedSecret()
+    {
+        TElCPParameters p = new TElCPParameters();
+        p.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT), SBCryptoProvUtils.getBufferFromInteger(25101), (byte) 0);
+        TElBuiltInECCryptoKey a = (TElBuiltInECCryptoKey) PROV.createKey(29701, 0, null);
+        a.generate(0, p, new TSBProgressFunc(), null);
+        TElECDomainParameters dp = new TElECDomainParameters();
+        dp.setCurve(25101);
+        BigInteger gx = new BigInteger(1, dp.getX()), gy = new BigInteger(1, dp.getY());
+        BigInteger da = new BigInteger(1, prop(a, SBCryptoProv.SB_KEYPROP_EC_D));
+        // find a peer whose shared point has such an x
+        BigInteger[] q;
+        BigInteger[] shared;
+        BigInteger peer = BigInteger.ONE;
+        do
+        {
+            peer = peer.add(BigInteger.ONE);
+            q = SBECCommon.multiply(dp, gx, gy, peer);
+            shared = SBECCommon.multiply(dp, q[0], q[1], da);
+        }
+        while (shared[0].bitLength() > 248);
+        byte[] point = new byte[65];
+        point[0] = 4;
+        System.arraycopy(SBRSA.unsigned(q[0], 32), 0, point, 1, 32);
+        System.arraycopy(SBRSA.unsigned(q[1], 32), 0, point, 33, 32);
+        TElBuiltInECDHPublicKeyCrypto ecdh = new TElBuiltInECDHPublicKeyCrypto();
+        ecdh.setKeyMaterial(a);
+        assertArrayEquals(SBRSA.unsigned(shared[0], 32), run(ecdh, point, false));
+    }
+
+    @Test
+    void ecKeyTravelsAsItsBlobs()
+    {
+        TElBuiltInECCryptoKey a = (TElBuiltInECCryptoKey) PROV.createKey(29701, 0, null);
+        a.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE), TByteArrayConst.assign(SBConstants.SB_OID_EC_SECP256R1));
+        a.generate(0, null, new TSBProgressFunc(), null);
+        byte[][] buf = {new byte[0]};
+        int[] size = {0};
+        a.exportSecret(buf, 0, size, null);
+        buf[0] = new byte[size[0]];
+        a.exportSecret(buf, 0, size, null);
+        TElBuiltInECCryptoKey b = (TElBuiltInECCryptoKey) PROV.createKey(29701, 0, null);
+        b.importSecret(buf[0], 0, size[0], null);
+        assertTrue(b.equals(a, false, null));
+        b.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_COMPRESS_POINTS), new byte[] {1});
+        byte[] q = b.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_Q), null);
+        assertEquals(33, q.length);
+        TElBuiltInECCryptoKey c = (TElBuiltInECCryptoKey) PROV.createKey(29701, 0, null);
+        c.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT), SBCryptoProvUtils.getBufferFromInteger(25101));
+        c.importPublic(q, 0, q.length, null);
+        assertTrue(c.equals(a, true, null));
+        // a point off the curve is refused
+        byte[] full = a.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_Q), null);
+        assertEquals(65, full.length);
+        full[64] ^= 1;
+        assertThrows(EElCryptoKeyError.class, () -> c.importPublic(full, 0, full.length, null));
+    }
+
+    @Test
+    void asyncCalculatorGeneratesKeys()
+    {
+        TElPublicKeyAsyncCalculator calc = new TElPublicKeyAsyncCalculator();
+        TElPublicKeyComputationToken t = calc.beginRSAGeneration(1024);
+        byte[] blob = new byte[2048];
+        int[] size = {blob.length};
+        assertTrue(calc.endRSAGeneration(t, blob, 0, size));
+        TElBuiltInRSACryptoKey key = (TElBuiltInRSACryptoKey) PROV.createKey(29697, 0, null);
+        key.importSecret(blob, 0, size[0], null);
+        assertTrue(key.getIsValid());
+        assertEquals(1024, key.getBits());
+        // DSA and Elgamal keys: y = g^x mod p
+        TLInt P = SBMathTest.n("1"), Q = SBMathTest.n("1"), G = SBMathTest.n("1"), X = SBMathTest.n("1"), Y = SBMathTest.n("1");
+        calc.endDSAGeneration(calc.beginDSAGeneration(1024), P, Q, G, X, Y);
+        assertEquals(160, SBMath.toBig(Q).bitLength());
+        assertEquals(SBMath.toBig(G).modPow(SBMath.toBig(X), SBMath.toBig(P)), SBMath.toBig(Y));
+        calc.endElgamalGeneration(calc.beginElgamalGeneration(512), P, G, X, Y);
+        assertEquals(SBMath.toBig(G).modPow(SBMath.toBig(X), SBMath.toBig(P)), SBMath.toBig(Y));
+        TElPublicKeyComputationToken wrong = calc.beginPrimeGeneration(128);
+        assertThrows(EElPublicKeyAsyncCalculatorError.class, () -> calc.endRSAGeneration(wrong, blob, 0, size));
+    }
+
+    @Test
+    void theEntryAsksForALicence()
+    {
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.generate(1024);
+        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto();
+        rsa.setKeyMaterial(km);
+        byte[] msg = "x".getBytes();
+        byte[] out = new byte[256];
+        assertThrows(EElLicenseError.class, () -> rsa.encrypt(msg, 0, 1, out, 0, out.length));
+    }
+
+    @Test
+    void rsaPssSignsAsTheJdkVerifies() throws Exception
+    {
+        TElBuiltInRSACryptoKey key = rsaKey();
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_KEYFORMAT), TByteArrayConst.assign(SBCryptoProvBuiltInPKI.SB_KEYPROP_RSA_KEYFORMAT_PSS));
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_HASH_ALGORITHM), TByteArrayConst.assign(SBConstants.SB_OID_SHA256));
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_SALT_SIZE), SBCryptoProvUtils.getBufferFromInteger(32));
+        TElBuiltInRSAPublicKeyCrypto rsa = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_RSAPSS));
+        rsa.setKeyMaterial(key);
+        byte[] msg = "pss message".getBytes();
+        byte[] sig = sign(rsa, msg);
+        Signature v = Signature.getInstance("RSASSA-PSS");
+        v.setParameter(new PSSParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, 32, 1));
+        v.initVerify(jdkPub(key));
+        v.update(msg);
+        assertTrue(v.verify(sig));
+        assertEquals(0, rsa.verifyDetached(msg, 0, msg.length, sig, 0, sig.length));
+        assertEquals(1, rsa.verifyDetached("pss messagf".getBytes(), 0, 11, sig, 0, sig.length));
+    }
+
+    @Test
+    void rsaOaepEncryptsForTheJdk() throws Exception
+    {
+        TElBuiltInRSACryptoKey key = rsaKey();
+        TElBuiltInRSAPublicKeyCrypto rsa = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_RSAOAEP));
+        rsa.setKeyMaterial(key);
+        byte[] msg = "oaep message".getBytes();
+        byte[] ct = run(rsa, msg, true);
+        assertArrayEquals(msg, run(rsa, ct, false));
+        // the JDK opens it with the default OAEP of SHA-1 and MGF1-SHA-1
+        BigInteger m = new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_M), null));
+        BigInteger d = new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_D), null));
+        Cipher c = Cipher.getInstance("RSA/ECB/OAEPWithSHA-1AndMGF1Padding");
+        c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(m, d)));
+        assertArrayEquals(msg, c.doFinal(ct));
+        ct[10] ^= 1;
+        assertThrows(EElBuiltInCryptoProviderError.class, () -> run(rsa, ct, false));
+    }
+
+    @Test
+    void dhPartiesDeriveTheSameSecret()
+    {
+        // the 768-bit MODP group of RFC 2409, generator 2
+        byte[] P = TElBuiltInCryptoProviderKeysTest.hex("FFFFFFFFFFFFFFFFC90FDAA22168C234C4C6628B80DC1CD129024E088A67CC74020BBEA63B139B22514A08798E3404DD"
+            + "EF9519B3CD3A431B302B0A6DF25F14374FE1356D6D51C245E485B576625E7EC6F44C42E9A63A3620FFFFFFFFFFFFFFFF");
+        TElCPParameters params = new TElCPParameters();
+        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DH_P), P, (byte) 0);
+        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DH_G), new byte[] {2}, (byte) 0);
+        TElCustomCryptoKey a = PROV.createKey(29703, 0, null);
+        a.generate(768, params, new TSBProgressFunc(), null);
+        TElCustomCryptoKey b = PROV.createKey(29703, 0, null);
+        b.generate(768, params, new TSBProgressFunc(), null);
+        TElBuiltInDHPublicKeyCrypto da = new TElBuiltInDHPublicKeyCrypto();
+        da.setKeyMaterial(a);
+        TElBuiltInDHPublicKeyCrypto db = new TElBuiltInDHPublicKeyCrypto();
+        db.setKeyMaterial(b);
+        // encryption gives the own public value
+        byte[] ya = run(da, new byte[0], true);
+        byte[] yb = run(db, new byte[0], true);
+        // decryption raises the peer's value (a key property) to the own secret one
+        a.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DH_PEER_Y), yb);
+        b.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DH_PEER_Y), ya);
+        byte[] sa = run(da, new byte[0], false);
+        byte[] sb = run(db, new byte[0], false);
+        assertArrayEquals(sa, sb);
+        BigInteger p = new BigInteger(1, P);
+        BigInteger xa = new BigInteger(1, a.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DH_X), null));
+        assertEquals(new BigInteger(1, yb).modPow(xa, p), new BigInteger(1, sa));
+    }
+
+    @Test
+    void rsaKeyMaterialSavesAndLoadsItsKeys() throws Exception
+    {
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.generate(1024);
+        java.io.ByteArrayOutputStream secret = new java.io.ByteArrayOutputStream();
+        km.saveSecret(secret);
+        java.io.ByteArrayOutputStream pub = new java.io.ByteArrayOutputStream();
+        km.savePublic(pub);
+        // the JDK reads the public key as a SubjectPublicKeyInfo; the secret one is a PKCS#1 RSAPrivateKey
+        java.security.interfaces.RSAPublicKey jPub = (java.security.interfaces.RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(pub.toByteArray()));
+        assertEquals(jPub.getModulus(), new BigInteger(1, km.getPublicModulus()));
+        TElRSAKeyMaterial pubOnly = new TElRSAKeyMaterial();
+        pubOnly.loadPublic(new java.io.ByteArrayInputStream(pub.toByteArray()), 0);
+        assertTrue(pubOnly.getPublicKey());
+        assertFalse(pubOnly.getSecretKey());
+        assertTrue(pubOnly.equals(km, true));
+        // loading a secret key first tries it as PKCS#8, whose reader asks for the licence: the
+        // blob goes, behind it, to the provider key that the material hands it to
+        TElRSAKeyMaterial back = new TElRSAKeyMaterial();
+        assertThrows(EElLicenseError.class, () -> back.loadSecret(new java.io.ByteArrayInputStream(secret.toByteArray()), 0));
+        TElCustomCryptoKey key = PROV.createKey(29697, 0, null);
+        key.importSecret(secret.toByteArray(), 0, secret.size(), null);
+        assertTrue(key.equals(km.FKey, false, null));
+    }
+
+    @Test
+    void srpClientAndServerAgreeThroughTheirCryptos()
+    {
+        byte[] salt = "saltsaltsaltsaltsalt".getBytes();
+        byte[] v = SBSRP.srpGenerateVerifier("alice", "password123", SBSRP.TSRPPrimes_1024, new byte[] {2}, salt);
+        TElSRPKeyMaterial serverKey = new TElSRPKeyMaterial();
+        serverKey.FSRPContext.N = SBMathTest.n(new BigInteger(1, SBSRP.TSRPPrimes_1024).toString(16));
+        serverKey.FSRPContext.G = SBMathTest.n("2");
+        serverKey.FSRPContext.V = SBMathTest.n(new BigInteger(1, v).toString(16));
+        TElSRPPublicKeyCrypto server = new TElSRPPublicKeyCrypto();
+        server.setKeyMaterial(serverKey);
+        byte[][] B = {null};
+        server.getServerKeyParam(B);
+        TElSRPKeyMaterial clientKey = new TElSRPKeyMaterial();
+        clientKey.FSRPContext.N = serverKey.FSRPContext.N;
+        clientKey.FSRPContext.G = serverKey.FSRPContext.G;
+        clientKey.FSRPContext.Salt = salt;
+        clientKey.FSRPContext.B = SBMathTest.n(new BigInteger(1, B[0]).toString(16));
+        TElSRPPublicKeyCrypto client = new TElSRPPublicKeyCrypto();
+        client.setKeyMaterial(clientKey);
+        byte[][] A = {null};
+        client.getClientKeyParam("alice", "password123", A);
+        serverKey.FSRPContext.A = SBMathTest.n(new BigInteger(1, A[0]).toString(16));
+        byte[][] pms = {null};
+        server.getServerKey(pms);
+        assertArrayEquals(SBSRP.srpLIntToBytesImplicit(clientKey.FSRPContext.S), pms[0]);
+        // a wrong password gives another secret
+        client.getClientKeyParam("alice", "password124", A);
+        assertFalse(java.util.Arrays.equals(SBSRP.srpLIntToBytesImplicit(clientKey.FSRPContext.S), pms[0]));
+    }
+
+    @Test
+    void eciesAgreesOnTheSecretBehindItsLicensedEntry() throws Exception
+    {
+        TElECKeyMaterial recipient = new TElECKeyMaterial();
+        recipient.setCurve(25101);
+        recipient.generate();
+        TElECKeyMaterial ephemeral = new TElECKeyMaterial();
+        ephemeral.setCurve(25101);
+        ephemeral.generate();
+        TElECIESCrypto ecies = new TElECIESCrypto((TElCustomCryptoProvider) null);
+        ecies.setKeyMaterial(recipient);
+        // what both sides compute: the sender from its ephemeral secret, the recipient from its own
+        byte[] sender = ecies.keyAgreement(ephemeral.getD(), recipient.getQX(), recipient.getQY());
+        byte[] receiver = ecies.keyAgreement(recipient.getD(), ephemeral.getQX(), ephemeral.getQY());
+        assertEquals(32, sender.length);
+        assertArrayEquals(sender, receiver);
+        // the x coordinate of the shared point, as the JDK's ECDH gives it
+        AlgorithmParameters ap = AlgorithmParameters.getInstance("EC");
+        ap.init(new ECGenParameterSpec("secp256r1"));
+        ECParameterSpec spec = ap.getParameterSpec(ECParameterSpec.class);
+        KeyFactory kf = KeyFactory.getInstance("EC");
+        KeyAgreement ka = KeyAgreement.getInstance("ECDH");
+        ka.init(kf.generatePrivate(new ECPrivateKeySpec(new BigInteger(1, recipient.getD()), spec)));
+        ka.doPhase(kf.generatePublic(new ECPublicKeySpec(new ECPoint(new BigInteger(1, ephemeral.getQX()), new BigInteger(1, ephemeral.getQY())), spec)), true);
+        assertArrayEquals(ka.generateSecret(), sender);
+        // the entry hashes the secret through the licensed provider
+        assertThrows(EElLicenseError.class, ecies::initializeEncryption);
+    }
+}
