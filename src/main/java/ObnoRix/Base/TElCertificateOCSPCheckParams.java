@@ -12,9 +12,10 @@ public class TElCertificateOCSPCheckParams extends TObject
 {
     public short CertStatus;
     public int Reason;
-    public Date RevocationTime;
-    public Date ThisUpdate;
-    public Date NextUpdate;
+    // Times start at OLE date 0, the "not set" value that the responder checks for.
+    public Date RevocationTime = SBUtils.dateTimeFromOADate(0.0);
+    public Date ThisUpdate = SBUtils.dateTimeFromOADate(0.0);
+    public Date NextUpdate = SBUtils.dateTimeFromOADate(0.0);
 
     public TElCertificateOCSPCheckParams()
     {

@@ -50,7 +50,8 @@ class TElOCSPServerTest
         Params.Reason = 1 << 1;
         Params.RevocationTime = REVOKED;
         Params.ThisUpdate = THIS_UPDATE;
-        Params.NextUpdate = s.equals("1003") ? SBUtils.dateTimeFromOADate(0.0) : NEXT_UPDATE;
+        if (!s.equals("1003")) // a handler that sets no nextUpdate: none is written
+            Params.NextUpdate = NEXT_UPDATE;
     }
 
     private static byte[] resource(String name) throws Exception
