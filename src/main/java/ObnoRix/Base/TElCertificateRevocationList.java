@@ -191,7 +191,7 @@ public class TElCertificateRevocationList extends TSBBaseObject
 			}
 			else
 			{
-				FNextUpdate = new Date(0L);
+				FNextUpdate = SBUtils.dateTimeFromOADate(0);
 			}
 		}
 		else

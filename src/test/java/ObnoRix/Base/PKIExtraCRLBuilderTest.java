@@ -91,6 +91,10 @@ class PKIExtraCRLBuilderTest
         assertEquals(4, t.getCount());
         assertTrue(t.getField(3).checkType((byte) 23, false));
         assertEquals("491231235959Z", SBUtils.stringOfBytes(((TElASN1SimpleTag) t.getField(3)).getContent()));
+        // read back and written again, the list still has no nextUpdate
+        TElCertificateRevocationList back = new TElCertificateRevocationList();
+        assertEquals(0, back.parseCertList(t));
+        assertArrayEquals(tbs(crl), tbs(back));
         // a serial already listed is not added twice
         assertEquals(0, crl.add(new byte[] { 1 }));
         assertEquals(-1, crl.add(new byte[] { 1 }));
