@@ -124,6 +124,7 @@ final class NetworkLoopbackServers
   static Server startDante() throws IOException, InterruptedException
   {
     requireBinary("/usr/sbin/danted");
+    Assumptions.assumeTrue("root".equals(System.getProperty("user.name")), "danted switches to its users only when started as root");
     Path dir = Files.createTempDirectory("danted");
     int port = freePort();
     Files.writeString(dir.resolve("sockd.conf"), "logoutput: stderr\n"
