@@ -1,6 +1,7 @@
 package ObnoRix.Base;
 
 import java.math.BigInteger;
+import java.util.HexFormat;
 
 /**
  * Common elliptic-curve helpers: the numbers of the named curves and their OIDs, the conversion of
@@ -34,19 +35,11 @@ public final class SBECCommon
     {
     }
 
-    private static byte[] hex(String S)
-    {
-        byte[] r = new byte[S.length() / 2];
-        for (int i = 0; i < r.length; i++)
-            r[i] = (byte) Integer.parseInt(S.substring(2 * i, 2 * i + 2), 16);
-        return r;
-    }
-
     /** The number of the named curve with this OID, 0 for an unknown one. */
     public static int getCurveByOID(byte[] OID)
     {
         for (Object[] c : CURVES)
-            if (java.util.Arrays.equals(hex((String) c[1]), OID == null ? new byte[0] : OID))
+            if (java.util.Arrays.equals(HexFormat.of().parseHex((String) c[1]), OID == null ? new byte[0] : OID))
                 return (Integer) c[0];
         return 0;
     }
@@ -56,7 +49,7 @@ public final class SBECCommon
     {
         for (Object[] c : CURVES)
             if ((Integer) c[0] == Curve)
-                return hex((String) c[1]);
+                return HexFormat.of().parseHex((String) c[1]);
         return new byte[0];
     }
 
