@@ -20,16 +20,18 @@ CHARMAPS = '/usr/share/i18n/charmaps'
 OUT = sys.argv[1] if len(sys.argv) > 1 else 'src/main/resources/ObnoRix/Base/Charsets'
 
 
-def charmap(name):
-    """byte sequence -> code point, in file order (the first line for a sequence wins)."""
+def charmap(name, irreversible=False):
+    """byte sequence -> code point, in file order (the first line for a sequence wins); with
+    irreversible, also the %IRREVERSIBLE% (decode-only) lines, whose code points have another code
+    that the page order must put first."""
     m = {}
     with gzip.open(os.path.join(CHARMAPS, name + '.gz'), 'rt', encoding='latin-1') as f:
         for line in f:
-            r = re.match(r'<U([0-9A-Fa-f]{4,8})>\s+((?:/x[0-9a-fA-F]{2})+)\s', line)
-            if not r:
+            r = re.match(r'(%IRREVERSIBLE%)?<U([0-9A-Fa-f]{4,8})>\s+((?:/x[0-9a-fA-F]{2})+)\s', line)
+            if not r or (r.group(1) and not irreversible):
                 continue
-            seq = bytes(int(x, 16) for x in r.group(2).split('/x')[1:])
-            m.setdefault(seq, int(r.group(1), 16))
+            seq = bytes(int(x, 16) for x in r.group(3).split('/x')[1:])
+            m.setdefault(seq, int(r.group(2), 16))
     return m
 
 
@@ -179,10 +181,11 @@ def main():
     def sjis_order(lead):
         b = lead[0]
         return (3 if b in (0xED, 0xEE) else 2 if b >= 0xFA else 1 if b == 0x87 else 0, b)
-    mb('@.TPlShiftJISData', charmap('WINDOWS-31J'), sjis_order)
+    mb('@.TPlShiftJISData', charmap('WINDOWS-31J', True), sjis_order)
     # CP950 gives some characters two codes; Microsoft's encoder takes the one outside lead byte 0xA2
     mb('@.TPlCP950Data', perl_map('cp950', SINGLE[0x80:] + DOUBLE), lambda lead: (lead[0] == 0xA2, lead[0]))
-    mb('big5.TPlBigFive', charmap('BIG5'))
+    # Big5 reads A2CC and A2CE as U+5341 and U+5345 too, but writes them A451 and A4CA: page 0xA4 first
+    mb('big5.TPlBigFive', charmap('BIG5', True), lambda lead: (0xA4 if lead[0] == 0xA2 else lead[0], lead[0] == 0xA2))
     mb('@.TPlHKSCSData', charmap('BIG5-HKSCS'))
     mb('@.TPlUHC', charmap('CP949'))
     mb('@.TPlGB_18030Data', {s: c for s, c in charmap('GB18030').items() if len(s) <= 2})

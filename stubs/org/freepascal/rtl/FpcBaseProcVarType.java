@@ -29,7 +29,7 @@ public class FpcBaseProcVarType implements Cloneable
   public FpcBaseProcVarType(Object inst, String methodName, Class[] argTypes)
   {
     method.data = inst;
-    method.code = find(inst instanceof Class ? (Class<?>) inst : inst.getClass(), methodName, argTypes);
+    method.code = TMethod.codeOf(find(inst instanceof Class ? (Class<?>) inst : inst.getClass(), methodName, argTypes));
   }
 
   private static Method find(Class<?> start, String name, Class[] argTypes)
@@ -59,9 +59,9 @@ public class FpcBaseProcVarType implements Cloneable
 
   public Object invokeObjectFunc(Object[] args)
   {
-    Method m = method.code;
-    if (m == null)
+    if (method.code == null)
       throw new NullPointerException("Procedure variable is not assigned");
+    Method m = ((TMethod.Code) method.code).method;
     Object target = method.data;
     if (Modifier.isStatic(m.getModifiers()))
     {

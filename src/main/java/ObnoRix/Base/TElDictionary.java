@@ -519,7 +519,7 @@ public class TElDictionary extends TObject
 			{
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[I].getValue());
+					this.FOnDeleteValue.invoke(this, this.FEntries[I].getValue());
 				}
 				this.FEntries[I].Free();
 			}
@@ -668,7 +668,7 @@ public class TElDictionary extends TObject
 				// it receives the removed value.
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[Idx].getValue());
+					this.FOnDeleteValue.invoke(this, this.FEntries[Idx].getValue());
 				}
 				this.FEntries[Idx].setValue(null);
 				this.FFreeList = Idx;
@@ -718,7 +718,7 @@ public class TElDictionary extends TObject
 				this.FEntries[Idx].setByteKey(SBUtils.emptyArray());
 				if (this.FOnDeleteValue.method.code != null)
 				{
-					this.FOnDeleteValue.invoke(this, (TObject)this.FEntries[Idx].getValue());
+					this.FOnDeleteValue.invoke(this, this.FEntries[Idx].getValue());
 				}
 				this.FEntries[Idx].setValue(null);
 				this.FFreeList = Idx;

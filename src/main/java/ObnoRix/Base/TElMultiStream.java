@@ -222,11 +222,11 @@ public class TElMultiStream extends TElStream
             
             case 2 :
             {
-                if (Total > Offset)
+                if (Total > -Offset)
                 {
-                    if (Offset >= 0)
+                    if (Offset <= 0)
                     {
-                        FPosition = Total - Offset;
+                        FPosition = Total + Offset;
                     }
                     
                     

@@ -13,7 +13,7 @@ public final class TSBDictionaryDeleteValueEvent extends FpcBaseProcVarType
   public interface Callback {
     void tsbDictionaryDeleteValueEventCallback (
               TObject Sender,
-              TObject Value); 
+              Object Value); 
   }
 
   public TSBDictionaryDeleteValueEvent(java.lang.Object inst, String methName, Class[] argTypes) {
@@ -30,7 +30,7 @@ public final class TSBDictionaryDeleteValueEvent extends FpcBaseProcVarType
 
   public final void invoke(
               TObject Sender,
-              TObject Value)
+              Object Value)
   {
     invokeObjectFunc (new Object[] {
               Sender,
@@ -39,9 +39,9 @@ public final class TSBDictionaryDeleteValueEvent extends FpcBaseProcVarType
   }
 
   public TSBDictionaryDeleteValueEvent(Callback intf) {
-    // The name and both TObject classes must match the Callback method for binding.
+    // The name and both classes must match the Callback method for binding.
     super (intf, "tsbDictionaryDeleteValueEventCallback", new Class[] {
       TObject.class,
-      TObject.class});
+      Object.class});
   }
 }

@@ -181,6 +181,8 @@ public class TTimerThread extends TElThread
         super(CreateSuspended);
         FOnTimer = new TNotifyEvent();
         FOnFinish = new TNotifyEvent();
+        FInterval = 1000;
+        FTimerStep = 100;
     }
 
 

@@ -118,6 +118,25 @@ class SBStreamsTest
   }
 
   @Test
+  void multiStreamSeeksFromTheEndAsTheMemoryStreamDoes()
+  {
+    TElMemoryStream a = new TElMemoryStream();
+    a.write(ascii("0123456789"), 0, 10);
+    TElMemoryStream b = new TElMemoryStream();
+    b.write(ascii("abcdef"), 0, 6);
+    TElMultiStream ms = new TElMultiStream();
+    ms.addStream(a, true);
+    ms.addStream(b, true);
+    TElMemoryStream whole = new TElMemoryStream();
+    whole.write(ascii("0123456789abcdef"), 0, 16);
+    assertEquals(whole.seek(-4, TSBSeekOrigin.soFromEnd), ms.seek(-4, TSBSeekOrigin.soFromEnd));
+    assertEquals("cdef", readString(ms, 10));
+    assertEquals(whole.seek(-13, TSBSeekOrigin.soFromEnd), ms.seek(-13, TSBSeekOrigin.soFromEnd));
+    assertEquals("3456789abc", readString(ms, 10));
+    ms.Free();
+  }
+
+  @Test
   void writeCachingStreamPassesDataOnInBlocks()
   {
     TElMemoryStream target = new TElMemoryStream();

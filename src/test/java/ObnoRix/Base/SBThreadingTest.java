@@ -22,8 +22,8 @@ class SBThreadingTest
     TTimerThread timer = TTimerThread.create(TTimerThread.class, true);
     timer.setOnTimer(new TNotifyEvent((TNotifyEvent.Callback) sender -> ticks.countDown()));
     timer.setOnFinish(new TNotifyEvent((TNotifyEvent.Callback) sender -> finished.countDown()));
+    // as a caller builds it: the interval set, the step left at its default
     timer.setInterval(40);
-    timer.setTimerStep(10);
     timer.setEnabled(true);
     timer.resume();
     assertTrue(ticks.await(5, TimeUnit.SECONDS));
@@ -120,6 +120,28 @@ class SBThreadingTest
     long after = called.getCount();
     SBThreading.sleep(50);
     assertEquals(after, called.getCount());
+    gc.Free();
+  }
+
+  @Test
+  void garbageCollectorTakesASecondHandlerAndDropsOne() throws Exception
+  {
+    TResourceGarbageCollector gc = new TResourceGarbageCollector();
+    AtomicInteger first = new AtomicInteger();
+    CountDownLatch second = new CountDownLatch(3);
+    TOnResourceGarbageCollector a = new TOnResourceGarbageCollector(
+        (TOnResourceGarbageCollector.Callback) sender -> first.incrementAndGet());
+    gc.addOnResourceGarbageCollector(a);
+    gc.addOnResourceGarbageCollector(new TOnResourceGarbageCollector(
+        (TOnResourceGarbageCollector.Callback) sender -> {
+          second.countDown();
+          SBThreading.sleep(5);
+        }));
+    gc.delOnResourceGarbageCollector(a);
+    gc.activate();
+    assertTrue(second.await(5, TimeUnit.SECONDS));
+    gc.dispose();
+    assertEquals(0, first.get());
     gc.Free();
   }
 

@@ -14,7 +14,7 @@ class TElDictionaryTest
   void dictionaryAddFindRemoveAndGrow()
   {
     TElDictionary dict = new TElDictionary();
-    List<TObject> deleted = new ArrayList<>();
+    List<Object> deleted = new ArrayList<>();
     dict.setOnDeleteValue(new TSBDictionaryDeleteValueEvent(
         (TSBDictionaryDeleteValueEvent.Callback) (sender, value) -> deleted.add(value)));
     TObject[] values = new TObject[100];
@@ -53,6 +53,24 @@ class TElDictionaryTest
   }
 
   @Test
+  void deleteEventCarriesAValueThatIsNoObject()
+  {
+    TElDictionary dict = new TElDictionary();
+    List<Object> deleted = new ArrayList<>();
+    dict.setOnDeleteValue(new TSBDictionaryDeleteValueEvent(
+        (TSBDictionaryDeleteValueEvent.Callback) (sender, value) -> deleted.add(value)));
+    dict.add("a", "text");
+    dict.add(new byte[] {1}, 7);
+    assertTrue(dict.remove("a"));
+    assertEquals(1, dict.getCount());
+    assertFalse(dict.containsValue("text"));
+    assertEquals(List.of("text"), deleted);
+    // freeing the dictionary hands the values left to the handler too
+    dict.Free();
+    assertTrue(deleted.contains(7));
+  }
+
+  @Test
   void dictionaryWithByteKeys()
   {
     TElDictionary dict = new TElDictionary(10);
@@ -88,6 +106,17 @@ class TElDictionaryTest
     assertFalse(cache.isCached(new TObject()));
     cache.release();
     assertNull(cache.get(new byte[] {5, 6}));
+    cache.Free();
+  }
+
+  @Test
+  void binaryObjectCacheMadeWithALockOnly()
+  {
+    TElBinaryObjectCache cache = new TElBinaryObjectCache(new TElJavaLock());
+    TObject a = new TObject();
+    cache.put(new byte[] {5, 6}, a);
+    cache.put(new byte[] {7}, new TObject());
+    assertSame(a, cache.get(new byte[] {5, 6}));
     cache.Free();
   }
 }

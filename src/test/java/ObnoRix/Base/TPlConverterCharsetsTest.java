@@ -163,6 +163,20 @@ class TPlConverterCharsetsTest
     assertArrayEquals(new byte[] {(byte) 0x87, 0x54, (byte) 0xFA, 0x40, (byte) 0x81, (byte) 0xE0}, encode("shift_jis", "Ⅰⅰ≒", 0));
   }
 
+  /** Codes that a table marks %IRREVERSIBLE%: read as the JDK reads them, written as its preferred code. */
+  @ParameterizedTest
+  @CsvSource({
+    "shift_jis, 41ED40EEFC8790FA4AFA5442, windows-31j",
+    "big5,      41A2CCA2CE42,             Big5"
+  })
+  void readsTheDuplicateCodesAndWritesThePreferredOne(String charset, String hex, String jdkName)
+  {
+    byte[] bytes = java.util.HexFormat.of().parseHex(hex);
+    String text = new String(bytes, Charset.forName(jdkName));
+    assertEquals(text, decode(charset, bytes, 0));
+    assertArrayEquals(text.getBytes(Charset.forName(jdkName)), encode(charset, text, 0));
+  }
+
   @Test
   void iso2022KrDesignatesOncePerLineAndShiftsBack()
   {
