@@ -333,19 +333,18 @@ static final void pdf_Init(TPDFContext Ctx,int[] PRF_Key) {
   Buf = BufRef1[0];
 }
 /**
- * Copies the nonce into an 8-byte zero-padded buffer; a longer nonce is truncated and a null nonce
- * leaves all zeros. For 4- and 8-byte tags, the low bits of nonce byte 7 pick a slice of one AES
- * output, so nonces differing only in those bits share one encryption. Example: a 4-byte tag with
- * byte 7 = 0x06 gives slice 2, which is Cache bytes 8..11. Other lengths leave Buf unchanged.
+ * Copies the nonce into a 16-byte zero-padded buffer (RFC 4418 allows 1 to 16 bytes); a longer
+ * nonce is truncated and a null nonce leaves all zeros. For 4- and 8-byte tags, the low bits of the
+ * nonce's last byte pick a slice of one AES output, so nonces differing only in those bits share
+ * one encryption. Example: a 4-byte tag with an 8-byte nonce ending in 0x06 gives slice 2, which is
+ * Cache bytes 8..11. Other lengths leave Buf unchanged.
  */
 static final void pdf_gen_XOR(TPDFContext Ctx,byte[] Nonce,byte[][] Buf,int UMAC_OutputLen) {
-  byte[] tmpNonceLo = new byte[0];
   byte[] wNonce = new byte[0];
   short LOW_BIT_MASK = 0;
   long T = 0;
   int IbLen = 0;
-  tmpNonceLo = (byte[])system.fpc_setlength_dynarr_generic(tmpNonceLo,new byte[(int)sizeof_UINT32],false,true);
-  wNonce = (byte[])system.fpc_setlength_dynarr_generic(wNonce,new byte[(int)sizeof_UINT64],false,true);
+  wNonce = (byte[])system.fpc_setlength_dynarr_generic(wNonce,new byte[(int)AES_BLOCK_LEN],false,true);
   clear_Array(wNonce);
   IbLen = (int)(ObnoRix.Base.SBUtils.min((long)(wNonce != null ? wNonce.length : 0),(long)(Nonce != null ? Nonce.length : 0))-1L);
   if (0<=IbLen) {
@@ -381,21 +380,20 @@ static final void pdf_gen_XOR(TPDFContext Ctx,byte[] Nonce,byte[][] Buf,int UMAC
     break;
   }
   
+  // T indexes the last byte of the nonce (byte 0 of an empty one).
+  T = ObnoRix.Base.SBUtils.max((long)IbLen,0L);
   if (LOW_BIT_MASK==0) {
     IbLen = 0;
   } else {
-    // Index 16-8-1 = 7, the last byte of the 8-byte nonce.
-    IbLen = 255&wNonce[AES_BLOCK_LEN-sizeof_UINT64-1]&LOW_BIT_MASK;
+    IbLen = 255&wNonce[(int)T]&LOW_BIT_MASK;
   }
-  save_UINT32(tmpNonceLo,0,get_UINT32(wNonce,1));
-  // Clears the selector bits in the copy of byte 7, so the cache key ignores them.
-  tmpNonceLo[sizeof_UINT32-1] = (byte)(255&(255&tmpNonceLo[sizeof_UINT32-1])&(~LOW_BIT_MASK));
+  // Clears the selector bits, so the cache key ignores them.
+  wNonce[(int)T] = (byte)(255&(255&wNonce[(int)T])&(~LOW_BIT_MASK));
   
   
   // Re-encrypt the cached block only when the nonce (minus its low bits) changes
-  if (get_UINT32(Ctx.Nonce,1)!=get_UINT32(tmpNonceLo,0)|get_UINT32(Ctx.Nonce,0)!=get_UINT32(wNonce,0)) {
-    save_UINT32(Ctx.Nonce,0,get_UINT32(wNonce,0));
-    save_UINT32(Ctx.Nonce,1,get_UINT32(tmpNonceLo,0));
+  if (!ObnoRix.Base.SBUtils.compareMem(Ctx.Nonce,0,wNonce,0,AES_BLOCK_LEN)) {
+    ObnoRix.Base.SBUtils.sbMove(wNonce,0,Ctx.Nonce,0,AES_BLOCK_LEN);
     ObnoRix.Base.SBAES.encrypt128(Ctx.Nonce,Ctx.PRF_Key,Ctx.Cache);
   }
   switch (UMAC_OutputLen) {
@@ -422,12 +420,9 @@ static final void pdf_gen_XOR(TPDFContext Ctx,byte[] Nonce,byte[][] Buf,int UMAC
     }
     break;
   }
-  byte[][] tmpNonceLoRef = new byte[1][]; system.fpc_initialize_array_dynarr(tmpNonceLoRef,0);
-  tmpNonceLoRef[0] = tmpNonceLo;
   byte[][] wNonceRef = new byte[1][]; system.fpc_initialize_array_dynarr(wNonceRef,0);
   wNonceRef[0] = wNonce;
-  ObnoRix.Base.SBUtils.releaseArrays(tmpNonceLoRef,wNonceRef);
-  tmpNonceLo = tmpNonceLoRef[0];
+  ObnoRix.Base.SBUtils.releaseArray(wNonceRef);
   wNonce = wNonceRef[0];
 }
 static final void nh_Reset(TNHContext Ctx) {

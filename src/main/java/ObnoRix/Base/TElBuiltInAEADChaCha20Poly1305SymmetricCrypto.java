@@ -9,12 +9,25 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   protected byte[] FAAD;
   
   /**
-   * Holds exactly 16 bytes. Encryption passes it to the cipher as the tag buffer, and decryption
-   * passes it as the tag to check, so setTag must come before decrypting.
+   * Holds exactly 16 bytes. finalizeEncryption writes the tag into it, and finalizeDecryption
+   * checks it, so setTag must come before finalizing a decryption.
    */
   protected byte[] FTag = new byte[16]; 
   
   protected TSBPoly1305Mode FPoly1305Mode;
+  
+  /**
+   * Keystream bytes used since initialize*. The payload's keystream starts at block 1 (block 0
+   * makes the Poly1305 key), so the next call goes on at byte FPosition % 64 of block
+   * 1 + FPosition / 64.
+   */
+  protected long FPosition;
+  
+  /**
+   * The message so far (plaintext when encrypting, ciphertext when decrypting): one message is one
+   * seal, made or checked over all of it at finalize*.
+   */
+  protected java.io.ByteArrayOutputStream FData = new java.io.ByteArrayOutputStream();
   
   static
   {
@@ -77,27 +90,35 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
     }
   }
   
+  public void initializeEncryption()
+  {
+    FPosition = 0;
+    FData.reset();
+    super.initializeEncryption();
+  }
+  
+  public void initializeDecryption()
+  {
+    FPosition = 0;
+    FData.reset();
+    super.initializeDecryption();
+  }
+  
   protected void encryptStreamBlock(byte[] Buffer, int Index, byte[][] OutBuffer, int OutIndex, int Size) 
   {
     byte[] InBuf = new byte[0];
     byte[] OutBuf = new byte[0];
+    int Skip = (int)(FPosition & 63);
     try
     {
-      // With both offsets zero the whole Buffer goes to the cipher and the result replaces
-      // OutBuffer[0], so Size is not used here. Any other offset copies Size bytes out at Index
-      // and writes Size bytes back at OutIndex.
-      if ( (Index == 0) && (OutIndex == 0)) 
-       {
-        OutBuffer[0] = SBChaCha20.aeadEncrypt(FKeyMaterial.getValue(), FNonce, Buffer, FAAD, FPoly1305Mode, FTag);
-      }
-      else
-      {
-        InBuf = (byte[])system.fpc_setlength_dynarr_generic(InBuf, new byte[Size], false, true);
-        OutBuf = (byte[])system.fpc_setlength_dynarr_generic(OutBuf, new byte[Size], false, true);
-        SBUtils.sbMove(Buffer, Index, InBuf, 0, Size);
-        OutBuf = SBChaCha20.aeadEncrypt(FKeyMaterial.getValue(), FNonce, InBuf, FAAD, FPoly1305Mode, FTag);
-        SBUtils.sbMove(OutBuf, 0, OutBuffer[0], OutIndex, Size);
-      }
+      // The Size bytes at Index are copied out behind Skip bytes that take the keystream already
+      // used, and written back at OutIndex. The tag waits for finalizeEncryption.
+      InBuf = (byte[])system.fpc_setlength_dynarr_generic(InBuf, new byte[Skip + Size], false, true);
+      SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
+      OutBuf = SBChaCha20.chaCha20Encrypt(FKeyMaterial.getValue(), FNonce, 1 + (int)(FPosition >>> 6), InBuf);
+      SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
+      FData.write(Buffer, Index, Size);
+      FPosition += Size;
     }
     finally
     {
@@ -114,46 +135,49 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   
   protected void decryptStreamBlock(byte[] Buffer, int Index, byte[][] OutBuffer, int OutIndex, int Size) 
   {
+    byte[] InBuf = new byte[0];
+    byte[] OutBuf = new byte[0];
+    int Skip = (int)(FPosition & 63);
     try
     {
-      byte[] InBuf = new byte[0];
-      byte[] OutBuf = new byte[0];
-      try
-      {
-        boolean isValid;
-        if ( (Index == 0) && (OutIndex == 0)) 
-         {
-          // A failed check is reported as error 88074 instead of returning data, so
-          // unauthenticated plaintext is never handed back as a result.
-          isValid = SBChaCha20.aeadDecrypt(FKeyMaterial.getValue(), FNonce, Buffer, FAAD, FTag, FPoly1305Mode, OutBuffer);
-          if (!isValid)
-            throw new EElSymmetricCryptoError(88074, "Decryption failed");
-        }
-        else
-        {
-          // This is the offset path. Size bytes starting at Index are copied into a fresh buffer,
-          // so the cipher sees only that slice.
-          InBuf = (byte[])system.fpc_setlength_dynarr_generic(InBuf, new byte[Size], false, true);
-          OutBuf = (byte[])system.fpc_setlength_dynarr_generic(OutBuf, new byte[Size], false, true);
-          SBUtils.sbMove(Buffer, Index, InBuf, 0, Size);
-          byte[][] outRef = new byte[][] { OutBuf };
-          isValid = SBChaCha20.aeadDecrypt(FKeyMaterial.getValue(), FNonce, InBuf, FAAD, FTag, FPoly1305Mode, outRef);
-          OutBuf = outRef[0];
-          // The check runs before the copy, so OutBuffer[0] is left untouched when the tag does
-          // not verify.
-          if (!isValid)
-            throw new EElSymmetricCryptoError(88074, "Decryption failed");
-          SBUtils.sbMove(OutBuf, 0, OutBuffer[0], OutIndex, Size);
-        }
-      }
-      finally
-      {
-        byte[][] inAlias = new byte[][] { InBuf };
-        byte[][] outAlias = new byte[][] { OutBuf };
-        SBUtils.releaseArrays(inAlias, outAlias);
-        InBuf = inAlias[0];
-        OutBuf = outAlias[0];
-      }
+      // Same keystream position as in encryptStreamBlock. The tag is checked in
+      // finalizeDecryption, which fails with 88074 when it does not verify.
+      InBuf = (byte[])system.fpc_setlength_dynarr_generic(InBuf, new byte[Skip + Size], false, true);
+      SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
+      OutBuf = SBChaCha20.chaCha20Decrypt(FKeyMaterial.getValue(), FNonce, 1 + (int)(FPosition >>> 6), InBuf);
+      SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
+      FData.write(Buffer, Index, Size);
+      FPosition += Size;
+    }
+    finally
+    {
+      byte[][] inAlias = new byte[][] { InBuf };
+      byte[][] outAlias = new byte[][] { OutBuf };
+      SBUtils.releaseArrays(inAlias, outAlias);
+      InBuf = inAlias[0];
+      OutBuf = outAlias[0];
+    }
+  }
+  
+  /**
+   * Makes the tag over the AAD and the whole message; no bytes are output.
+   */
+  public void finalizeEncryption(byte[][] OutBuffer, int OutIndex, int[] OutSize)
+  {
+    SBChaCha20.aeadEncrypt(FKeyMaterial.getValue(), FNonce, FData.toByteArray(), FAAD, FPoly1305Mode, FTag);
+    OutSize[0] = 0;
+  }
+  
+  /**
+   * Checks the tag over the AAD and the whole message; a failed check is reported as error 88074.
+   */
+  public void finalizeDecryption(byte[][] OutBuffer, int OutIndex, int[] OutSize)
+  {
+    try
+    {
+      if (!SBChaCha20.aeadDecrypt(FKeyMaterial.getValue(), FNonce, FData.toByteArray(), FAAD, FTag, FPoly1305Mode, new byte[1][]))
+        throw new EElSymmetricCryptoError(88074, "Decryption failed");
+      OutSize[0] = 0;
     }
     catch (Throwable thrown)
     {

@@ -10,6 +10,11 @@ import org.freepascal.rtl.system;
  */
 public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto {
     protected int FCounter;
+    /**
+     * Keystream bytes used since initialize*: the next call goes on at byte FPosition % 64 of block
+     * FCounter + FPosition / 64.
+     */
+    protected long FPosition;
 
     protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c) {
         boolean result = false;
@@ -109,32 +114,37 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     }
 
     @Override
+    public void initializeEncryption() {
+        FPosition = 0;
+        super.initializeEncryption();
+    }
+
+    @Override
+    public void initializeDecryption() {
+        FPosition = 0;
+        super.initializeDecryption();
+    }
+
+    @Override
     protected void encryptStreamBlock(byte[] Buffer, int Index, byte[][] OutBuffer, int OutIndex, int Size) {
         byte[] InBuf = new byte[0];
         byte[] OutBuf = new byte[0];
+        int Skip = (int) (FPosition & 63);
         try {
-            // Fast path: when both offsets are 0, Buffer is passed whole and OutBuffer[0] is
-            // replaced by the returned array instead of being written into.
-            if (Index == 0 && OutIndex == 0) {
-                // Each call starts the keystream at FCounter with FNonce. Nothing in this class
-                // advances FCounter between calls, so the start block of each call is whatever
-                // setCounter last set.
-                OutBuffer[0] = SBChaCha20.chaCha20Encrypt(FKeyMaterial.getValue(), FNonce, FCounter, Buffer);
-            } else {
-                // The cipher call takes a whole array, so the Size bytes at Index are first copied
-                // out. For example, Index 16 and Size 64 encrypt Buffer[16..79].
-                InBuf = (byte[]) system.fpc_setlength_dynarr_generic(InBuf, new byte[Size], false, true);
-                OutBuf = (byte[]) system.fpc_setlength_dynarr_generic(OutBuf, new byte[Size], false, true);
-                SBUtils.sbMove(Buffer, Index, InBuf, 0, Size);
-                OutBuf = SBChaCha20.chaCha20Encrypt(FKeyMaterial.getValue(), FNonce, FCounter, InBuf);
-                // Writes into the existing OutBuffer[0], which must already hold at least OutIndex
-                // + Size bytes.
-                SBUtils.sbMove(OutBuf, 0, OutBuffer[0], OutIndex, Size);
-            }
-            int temp = 0;
+            // The cipher call takes a whole array that starts at a block, so the Size bytes at
+            // Index are copied out behind Skip bytes that take the keystream already used. For
+            // example, FPosition 70 and Size 64 encrypt Buffer[Index..Index+63] with keystream
+            // bytes 6..69 of block FCounter + 1.
+            InBuf = (byte[]) system.fpc_setlength_dynarr_generic(InBuf, new byte[Skip + Size], false, true);
+            SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
+            OutBuf = SBChaCha20.chaCha20Encrypt(FKeyMaterial.getValue(), FNonce, FCounter + (int) (FPosition >>> 6), InBuf);
+            // Writes into the existing OutBuffer[0], which must already hold at least OutIndex
+            // + Size bytes.
+            SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
+            FPosition += Size;
         } finally {
             // One-element holders let releaseArrays replace the references. This runs even if the
-            // cipher call throws, and on the fast path it receives the empty initial arrays.
+            // cipher call throws.
             byte[][] inHolder = new byte[1][];
             system.fpc_initialize_array_dynarr(inHolder, 0);
             byte[][] inHolderCopy = inHolder;
@@ -153,19 +163,15 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     protected void decryptStreamBlock(byte[] Buffer, int Index, byte[][] OutBuffer, int OutIndex, int Size) {
         byte[] InBuf = new byte[0];
         byte[] OutBuf = new byte[0];
+        int Skip = (int) (FPosition & 63);
         try {
-            if (Index == 0 && OutIndex == 0) {
-                OutBuffer[0] = SBChaCha20.chaCha20Decrypt(FKeyMaterial.getValue(), FNonce, FCounter, Buffer);
-            } else {
-                // Copies the Size bytes at Index so the cipher call sees only that range.
-                InBuf = (byte[]) system.fpc_setlength_dynarr_generic(InBuf, new byte[Size], false, true);
-                OutBuf = (byte[]) system.fpc_setlength_dynarr_generic(OutBuf, new byte[Size], false, true);
-                SBUtils.sbMove(Buffer, Index, InBuf, 0, Size);
-                OutBuf = SBChaCha20.chaCha20Decrypt(FKeyMaterial.getValue(), FNonce, FCounter, InBuf);
-                // OutBuffer[0] must already hold at least OutIndex + Size bytes.
-                SBUtils.sbMove(OutBuf, 0, OutBuffer[0], OutIndex, Size);
-            }
-            int temp = 0;
+            // Same keystream position as in encryptStreamBlock.
+            InBuf = (byte[]) system.fpc_setlength_dynarr_generic(InBuf, new byte[Skip + Size], false, true);
+            SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
+            OutBuf = SBChaCha20.chaCha20Decrypt(FKeyMaterial.getValue(), FNonce, FCounter + (int) (FPosition >>> 6), InBuf);
+            // OutBuffer[0] must already hold at least OutIndex + Size bytes.
+            SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
+            FPosition += Size;
         } finally {
             byte[][] inHolder = new byte[1][];
             system.fpc_initialize_array_dynarr(inHolder, 0);
@@ -188,8 +194,8 @@ public class TElBuiltInChaCha20SymmetricCrypto extends TElBuiltInSymmetricCrypto
     }
 
     /**
-     * Sets the block counter used by every later encrypt or decrypt call on this object. Any int
-     * is accepted unchanged.
+     * Sets the block counter at which the keystream starts; the calls after initialize* go on from
+     * it by the bytes already used. Any int is accepted unchanged.
      */
     public void setCounter(int value) {
         FCounter = value;

@@ -38,6 +38,10 @@ public class TElBuiltInHashFunction extends TObject {
     int FHMACBlockSize = 0;
     TElUMAC FCtxUMAC;
     TElGOSTBase FCtxGOST;
+    /**
+     * The Poly1305 message so far: the tag is made over all of it at finish.
+     */
+    java.io.ByteArrayOutputStream FPoly1305Data = new java.io.ByteArrayOutputStream();
     
     // Initializes the digest context.
     final void initializeDigest(TElCPParameters Parameters) {
@@ -59,13 +63,17 @@ public class TElBuiltInHashFunction extends TObject {
             if (!FUseHMAC) {
                 KeyBuf = SBUtils.emptyArray();
             } else {
-                // Pad width for each id. 29444 and 29445 run on the SHA-384/512 context and use
-                // 128 bytes. The SHA-3 ids use 200 bytes of state minus twice the output length:
-                // 200 - 2*28 = 144, 200 - 2*32 = 136, 200 - 2*48 = 104 and 200 - 2*64 = 72. Every
-                // other id gets 64.
+                // Pad width for each id. 29444 and 29445 run on the SHA-384/512 context, and 29471
+                // to 29474 on BLAKE2b, and use 128 bytes. The SHA-3 ids use 200 bytes of state minus
+                // twice the output length: 200 - 2*28 = 144, 200 - 2*32 = 136, 200 - 2*48 = 104 and
+                // 200 - 2*64 = 72. Every other id gets 64.
                 switch (FAlgorithm) {
                     case 29444:
                     case 29445:
+                    case 29471:
+                    case 29472:
+                    case 29473:
+                    case 29474:
                         FHMACBlockSize = 128;
                         break;
                     case 29463:
@@ -321,6 +329,7 @@ public class TElBuiltInHashFunction extends TObject {
                     FCtxGOST.reset();
                     break;
                 case 29462:
+                    FPoly1305Data.reset();
                     break;
                 case 29463:
                     SBSHA3.initializeSHA3(FCtxSHA3, 28);
@@ -339,38 +348,37 @@ public class TElBuiltInHashFunction extends TObject {
                     SBSHA3.hashSHA3(FCtxSHA3, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29467:
-                    // Keyed BLAKE2 ids pass the key to the BLAKE2 initializer and also feed the
-                    // XORed inner pad block. finalizeDigest starts the outer pass with an empty
-                    // key.
-                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 16, KeyBuf);
+                    // HMAC over BLAKE2: the inner pass is the unkeyed digest of the XORed inner pad
+                    // block and the data, as the outer pass in finalizeDigest is.
+                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 16, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2S(FCtxBlake2S, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29468:
-                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 20, KeyBuf);
+                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 20, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2S(FCtxBlake2S, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29469:
-                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 28, KeyBuf);
+                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 28, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2S(FCtxBlake2S, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29470:
-                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 32, KeyBuf);
+                    SBBLAKE2.initializeBlake2S(FCtxBlake2S, 32, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2S(FCtxBlake2S, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29471:
-                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 20, KeyBuf);
+                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 20, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2B(FCtxBlake2B, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29472:
-                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 32, KeyBuf);
+                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 32, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2B(FCtxBlake2B, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29473:
-                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 48, KeyBuf);
+                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 48, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2B(FCtxBlake2B, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 case 29474:
-                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 64, KeyBuf);
+                    SBBLAKE2.initializeBlake2B(FCtxBlake2B, 64, SBUtils.emptyArray());
                     SBBLAKE2.hashBlake2B(FCtxBlake2B, Buf, 0, (0 + FHMACBlockSize));
                     break;
                 default:
@@ -396,8 +404,6 @@ public class TElBuiltInHashFunction extends TObject {
     
     // Updates the digest with the given buffer.
     final void updateDigest(byte[] Buffer, int StartIndex, int Count) {
-        // Tag is used only by the Poly1305 path.
-        byte[] Tag = new byte[16];
         byte[] TmpBuf = new byte[0];
         
         try { // finally
@@ -510,18 +516,9 @@ public class TElBuiltInHashFunction extends TObject {
                     ((TElGOST)FCtxGOST).mac_Block(Buffer, StartIndex, Count);
                     break;
                 case 29462:
-                    TmpBuf = SBUtils.cloneArray(Buffer, StartIndex, Count);
-                    
-                    // The Poly1305 tag covers only this call's range and overwrites FDigest.
-                    // Nothing carries over between calls, so finish returns the tag of the most
-                    // recent update. The tag goes into the 16-byte Tag first, then byte by byte
-                    // into FDigest after it is resized to 16.
-                    system.fpc_copy_shallow_array(SBPoly1305.generatePoly1305(FKeyMaterial.getValue(), TmpBuf), Tag, -1, -1);
-                    FDigest = (byte[])system.fpc_setlength_dynarr_generic(FDigest, new byte[16], false, true);
-                    
-                    for (int i = 0; i <= (16 - 1); i++) {
-                        FDigest[i] = (byte)(Tag[i] & 0xFF);
-                    }
+                    // Poly1305 runs once over the whole message, so each call's range is kept and
+                    // the tag is made in finalizeDigest.
+                    FPoly1305Data.write(Buffer, StartIndex, Count);
                     break;
                 case 29463:
                 case 29464:
@@ -756,7 +753,7 @@ public class TElBuiltInHashFunction extends TObject {
                     break;
                 }
                 case 29462:
-                    // no finalization
+                    FDigest = SBPoly1305.generatePoly1305(FKeyMaterial.getValue(), FPoly1305Data.toByteArray());
                     break;
                 case 29463:
                     // This uses the same two-pass step as the SHA-2 ids. The inner digest is
@@ -1023,8 +1020,7 @@ public class TElBuiltInHashFunction extends TObject {
     public final byte[] finish() {
         byte[] result = new byte[0];
         finalizeDigest();
-        // Returning a copy keeps the caller's array separate from FDigest, which the Poly1305 path
-        // writes into directly.
+        // Returning a copy keeps the caller's array separate from FDigest.
         result = SBUtils.cloneArray(FDigest);
         return result;
     }
@@ -1189,6 +1185,7 @@ public class TElBuiltInHashFunction extends TObject {
         }
         
         Res.FCtxWhirlpool.BufferSize = FCtxWhirlpool.BufferSize;
+        Res.FPoly1305Data.write(FPoly1305Data.toByteArray(), 0, FPoly1305Data.size());
         
         if (FCtxUMAC != null) {
             // The constructor above may already have built these contexts, so they are freed

@@ -224,15 +224,15 @@ public class TElBuiltInSymmetricCrypto extends TObject
             Result[Index] = (byte)((FBlockSize - Size )& 0xFF);
         break;
 
-      // With a block of 8 and Size 5, the result is the 5 data bytes, then two zero bytes, then 5.
+      // With a block of 8 and Size 5, the result is the 5 data bytes, then two zero bytes, then 3.
       case 2 :
-          // zero pad bytes, the last byte holds the data size
+          // zero pad bytes, the last byte holds the pad length (ANSI X9.23)
           Result = (byte[]) system.fpc_setlength_dynarr_generic(Result, new byte[FBlockSize], false, true);
           SBUtils.sbMove(Block, BlockIndex, Result, 0, Size);
           if (FBlockSize - 2 >= Index)
             for (Index = Size; Index <= FBlockSize - 2; Index++)
               Result[Index] = 0;
-          Result[FBlockSize-1] = (byte) (Size & 0xFF);
+          Result[FBlockSize-1] = (byte) ((FBlockSize - Size) & 0xFF);
           break;
       default:
         throw new EElSymmetricCryptoError(88076, "Unrecognized padding mode");
@@ -4733,7 +4733,7 @@ protected void internalEncryptCCM(byte[] Buffer, int InIndex, byte[][/*1*/] OutB
                     else if (FPadding.fpcOrdinal() == 1)
                         EstimatedSize = FBlockSize - (int) ((int) FPadBytes[FBlockSize - 1] & 0xFF);
                     else if (FPadding.fpcOrdinal() == 2)
-                        EstimatedSize = (int) ((int) FPadBytes[FBlockSize - 1] & 0xFF);
+                        EstimatedSize = FBlockSize - (int) ((int) FPadBytes[FBlockSize - 1] & 0xFF);
                     else
                         throw new EElSymmetricCryptoError((int) 88076, "Unrecognized padding mode");
 

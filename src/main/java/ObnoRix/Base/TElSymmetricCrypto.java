@@ -864,10 +864,11 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
       if (FKeyMaterial != null)  {
         Params = new TElCPParameters();
         try {
-          // Modes with ordinal 5, 6 or 7 take the nonce and tag size as context parameters.
-          // Ordinal 6 also needs the associated data and payload sizes up front.
+          // Modes with ordinal 5, 6 or 7, and ChaCha20, take the nonce and tag size as context
+          // parameters. Ordinal 6 also needs the associated data and payload sizes up front.
           if ((FMode.fpcOrdinal() == 6) ||
-              (FMode.fpcOrdinal() == 5) || (FMode.fpcOrdinal() == 7))  {
+              (FMode.fpcOrdinal() == 5) || (FMode.fpcOrdinal() == 7) ||
+              (this instanceof TElChaCha20SymmetricCrypto))  {
             Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEAD_NONCE), FNonce,
                        (byte) 0);
             Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEAD_TAG_SIZE),
@@ -878,6 +879,18 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
               Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CCM_PAYLOAD_SIZE),
                          SBCryptoProvUtils.getBufferFromInteger(FPayloadSize), (byte) 0);
             }
+          }
+          // ChaCha20 starts at its block counter; ChaCha20-Poly1305 takes its AAD and, to open,
+          // its tag.
+          if (this instanceof TElChaCha20SymmetricCrypto)  {
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CHACHA20_COUNTER),
+                       SBCryptoProvUtils.getBufferFromInteger(((TElChaCha20SymmetricCrypto) this).FCounter), (byte) 0);
+          }
+          if ((FMode.fpcOrdinal() == 7) && (this instanceof TElAEADChaCha20Poly1305SymmetricCrypto))  {
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_AAD),
+                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FAAD, (byte) 0);
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_TAG),
+                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FTag, (byte) 0);
           }
           // The keystream skip count is passed only for the RC4 subclass, and only when it is
           // positive.
@@ -973,7 +986,8 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
           // Same AEAD, RC4 and MAC parameters as for encryption, so both directions must be
           // configured identically.
           if ((FMode.fpcOrdinal() == 6) ||
-              (FMode.fpcOrdinal() == 5) || (FMode.fpcOrdinal() == 7))  {
+              (FMode.fpcOrdinal() == 5) || (FMode.fpcOrdinal() == 7) ||
+              (this instanceof TElChaCha20SymmetricCrypto))  {
             Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEAD_NONCE), FNonce,
                        (byte) 0);
             Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEAD_TAG_SIZE),
@@ -984,6 +998,17 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
               Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CCM_PAYLOAD_SIZE),
                          SBCryptoProvUtils.getBufferFromInteger(FPayloadSize), (byte) 0);
             }
+          }
+          // Same ChaCha20 counter and ChaCha20-Poly1305 AAD and tag as for encryption.
+          if (this instanceof TElChaCha20SymmetricCrypto)  {
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CHACHA20_COUNTER),
+                       SBCryptoProvUtils.getBufferFromInteger(((TElChaCha20SymmetricCrypto) this).FCounter), (byte) 0);
+          }
+          if ((FMode.fpcOrdinal() == 7) && (this instanceof TElAEADChaCha20Poly1305SymmetricCrypto))  {
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_AAD),
+                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FAAD, (byte) 0);
+            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_TAG),
+                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FTag, (byte) 0);
           }
           TElRC4SymmetricCrypto rc4 = (((this instanceof TElRC4SymmetricCrypto)) ? ((TElRC4SymmetricCrypto)
               this

@@ -121,7 +121,7 @@ public class TElUMAC extends TObject
 		ParentFrame.StartIndex += Count;
 	}
 
-	/** Puts the tag of the message for Nonce (up to 8 bytes are used) into Tag[0], and starts anew. */
+	/** Puts the tag of the message for Nonce (up to 16 bytes are used) into Tag[0], and starts anew. */
 	public void final_(byte[] Nonce, byte[][] Tag)
 	{
 		byte[][] res = {new byte[FOutputLen]};

@@ -83,6 +83,42 @@ class BuiltInSymmetricCipherTest
   }
 
   /**
+   * ChaCha20 goes on through the keystream across updates of 64 bytes and of odd sizes, and across
+   * the 64 KiB pieces that one encrypt call of 70,000 bytes makes; the JDK's ChaCha20 is the reference.
+   */
+  @org.junit.jupiter.api.Test
+  void chaCha20KeepsItsKeystreamPositionAcrossUpdates() throws Exception
+  {
+    byte[] key = hex("000102030405060708090a0b0c0d0e0f101112131415161718191a1b1c1d1e1f");
+    byte[] nonce = hex("000000000000004a00000000");
+    byte[] plain = new byte[70000];
+    for (int i = 0; i < plain.length; i++)
+      plain[i] = (byte) (i * 31);
+    Cipher jdk = Cipher.getInstance("ChaCha20");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ChaCha20"), new ChaCha20ParameterSpec(nonce, 1));
+    byte[] expected = jdk.doFinal(plain);
+    TElBuiltInChaCha20SymmetricCrypto crypto = (TElBuiltInChaCha20SymmetricCrypto)
+        new TElBuiltInSymmetricCryptoFactory().createInstance(28708, TSBBuiltInSymmetricCryptoMode.cmDefault);
+    crypto.setKeyMaterial(SymTestUtil.key(key, new byte[0]));
+    crypto.setNonce(nonce);
+    crypto.setCounter(1);
+    assertArrayEquals(expected, SymTestUtil.run(crypto, plain, true));
+
+    crypto.initializeEncryption();
+    byte[][] out = {new byte[plain.length]};
+    int pos = 0;
+    for (int piece : new int[] {64, 64, 1, 63, 130, 7, plain.length - 329})
+    {
+      int[] size = {plain.length - pos};
+      crypto.encryptUpdate(plain, pos, piece, out, pos, size);
+      pos += size[0];
+    }
+    assertArrayEquals(expected, out[0]);
+    // decryption starts again at the counter
+    assertArrayEquals(plain, SymTestUtil.run(crypto, expected, false));
+  }
+
+  /**
    * GOST 28147-89 with the S-boxes of GOST R 34.12-2015 (Magma): its example (key
    * ffeedd..fcfdfeff, block fedcba9876543210 -> 4ee901e5c2d8ca3d) in 28147-89's little-endian
    * byte order.

@@ -48,6 +48,61 @@ class ChaCha20Poly1305AEADTest
     assertArrayEquals(PLAIN, SymTestUtil.run(opener, sealed, false));
   }
 
+  static byte[] jdkSeal(byte[] plain) throws Exception
+  {
+    Cipher jdk = Cipher.getInstance("ChaCha20-Poly1305");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "ChaCha20"), new IvParameterSpec(NONCE));
+    jdk.updateAAD(AAD);
+    return jdk.doFinal(plain);
+  }
+
+  /**
+   * One message is one seal, as the JDK makes it: 70,000 bytes in one encrypt call (cut into 64 KiB
+   * pieces inside) or in updates of 64 bytes and odd sizes, and an empty payload with only AAD.
+   */
+  @Test
+  void oneSealCoversAllUpdatesAndTheAad() throws Exception
+  {
+    byte[] plain = new byte[70000];
+    for (int i = 0; i < plain.length; i++)
+      plain[i] = (byte) (i * 31);
+    byte[] expected = jdkSeal(plain);
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto crypto = aead(TSBPoly1305Mode.pmDefault);
+    byte[] sealed = SymTestUtil.run(crypto, plain, true);
+    assertArrayEquals(Arrays.copyOf(expected, plain.length), sealed);
+    assertArrayEquals(Arrays.copyOfRange(expected, plain.length, expected.length), crypto.getTag());
+
+    crypto.initializeEncryption();
+    byte[][] out = {new byte[plain.length]};
+    int pos = 0;
+    for (int piece : new int[] {64, 64, 1, 63, 130, 7, plain.length - 329})
+    {
+      int[] size = {plain.length - pos};
+      crypto.encryptUpdate(plain, pos, piece, out, pos, size);
+      pos += size[0];
+    }
+    int[] size = {1};
+    crypto.finalizeEncryption(new byte[][] {new byte[1]}, 0, size);
+    assertArrayEquals(sealed, out[0]);
+    assertArrayEquals(Arrays.copyOfRange(expected, plain.length, expected.length), crypto.getTag());
+
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto opener = aead(TSBPoly1305Mode.pmDefault);
+    opener.setTag(crypto.getTag());
+    assertArrayEquals(plain, SymTestUtil.run(opener, sealed, false));
+
+    // no payload: the tag still covers the AAD
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto empty = aead(TSBPoly1305Mode.pmDefault);
+    assertEquals(0, SymTestUtil.run(empty, new byte[0], true).length);
+    byte[] tag = empty.getTag();
+    assertArrayEquals(jdkSeal(new byte[0]), tag);
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto emptyOpener = aead(TSBPoly1305Mode.pmDefault);
+    emptyOpener.setTag(tag);
+    assertEquals(0, SymTestUtil.run(emptyOpener, new byte[0], false).length);
+    tag[0] ^= 1;
+    emptyOpener.setTag(tag);
+    assertThrows(EElSymmetricCryptoError.class, () -> SymTestUtil.run(emptyOpener, new byte[0], false));
+  }
+
   @Test
   void aWrongTagOrAadFailsWithDecryptionFailed()
   {

@@ -139,6 +139,48 @@ class SymmetricCryptoProviderTest
     assertEquals(-1, crypto.finalizeDecryption(buf, 0, 64));
   }
 
+  /**
+   * ChaCha20 and ChaCha20-Poly1305: the nonce, counter, AAD and tag set on TElSymmetricCrypto reach
+   * the provider's context; the JDK's ciphers are the reference.
+   */
+  @Test
+  void chaCha20SettingsReachTheProvidersContext() throws Exception
+  {
+    TElCustomCryptoProvider provider = builtIn();
+    TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(provider);
+    byte[] key = hex("808182838485868788898a8b8c8d8e8f909192939495969798999a9b9c9d9e9f");
+    km.setKey(key);
+    byte[] nonce = hex("070000004041424344454647");
+    byte[] aad = hex("50515253c0c1c2c3c4c5c6c7");
+    TElChaCha20SymmetricCrypto chaCha = new TElChaCha20SymmetricCrypto(TSBSymmetricCryptoMode.cmDefault, provider);
+    chaCha.setKeyMaterial(km);
+    chaCha.setNonce(nonce);
+    chaCha.setCounter(1);
+    Cipher jdk = Cipher.getInstance("ChaCha20");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ChaCha20"), new javax.crypto.spec.ChaCha20ParameterSpec(nonce, 1));
+    assertArrayEquals(jdk.doFinal(DATA), encryptBehindTheLicence(chaCha, DATA));
+    // its own encrypt now gets as far as the licence check
+    assertThrows(EElLicenseError.class, () -> chaCha.encrypt(DATA, 0, DATA.length, new byte[][] {new byte[64]}, 0, 64));
+
+    TElAEADChaCha20Poly1305SymmetricCrypto aead = new TElAEADChaCha20Poly1305SymmetricCrypto(TSBSymmetricCryptoMode.cmAEADChaCha20Poly1305, provider);
+    aead.setKeyMaterial(km);
+    aead.setNonce(nonce);
+    aead.setAAD(aad);
+    byte[] sealed = encryptBehindTheLicence(aead, DATA);
+    jdk = Cipher.getInstance("ChaCha20-Poly1305");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "ChaCha20"), new IvParameterSpec(nonce));
+    jdk.updateAAD(aad);
+    byte[] expected = jdk.doFinal(DATA);
+    assertArrayEquals(Arrays.copyOf(expected, DATA.length), sealed);
+    assertArrayEquals(Arrays.copyOfRange(expected, DATA.length, expected.length), aead.getTag_2());
+    TElAEADChaCha20Poly1305SymmetricCrypto opener = new TElAEADChaCha20Poly1305SymmetricCrypto(TSBSymmetricCryptoMode.cmAEADChaCha20Poly1305, provider);
+    opener.setKeyMaterial(km);
+    opener.setNonce(nonce);
+    opener.setAAD(aad);
+    opener.setTag(aead.getTag_2());
+    assertArrayEquals(DATA, decryptBehindTheLicence(opener, sealed));
+  }
+
   @Test
   void theEntryPointsRaiseTheLicenceError()
   {

@@ -139,17 +139,16 @@ class SymmetricModesTest
   }
 
   @Test
-  void ansiX923PadsWithZerosAndTheDataLength()
+  void ansiX923PadsWithZerosAndThePadLength() throws Exception
   {
     TElBuiltInSymmetricCrypto crypto = aes(TSBBuiltInSymmetricCryptoMode.cmECB, KEY, new byte[0]);
     crypto.setPadding(TSBBuiltInSymmetricCipherPadding.cpANSIX923);
     byte[] encrypted = SymTestUtil.run(crypto, Arrays.copyOf(DATA, 5), true);
-    assertEquals(16, encrypted.length);
-    crypto.setPadding(TSBBuiltInSymmetricCipherPadding.cpNone);
-    byte[] raw = SymTestUtil.run(crypto, encrypted, false);
-    // zeros, then the count of data bytes in the last byte
-    assertEquals("0000000000000000000005", hex(Arrays.copyOfRange(raw, 5, 16)));
-    crypto.setPadding(TSBBuiltInSymmetricCipherPadding.cpANSIX923);
+    // X9.23: the 5 data bytes, then 11 pad bytes, zeros with the pad length (0b) last, as the
+    // JDK's AES encrypts that block
+    byte[] padded = Arrays.copyOf(Arrays.copyOf(DATA, 5), 16);
+    padded[15] = 11;
+    assertArrayEquals(jdk("AES/ECB/NoPadding", padded), encrypted);
     assertArrayEquals(Arrays.copyOf(DATA, 5), SymTestUtil.run(crypto, encrypted, false));
   }
 

@@ -56,7 +56,11 @@ class TElBuiltInHashFunctionMACTest
         "29463, 7fdb8dd88bd2f60d1b798634ad386811c2cfc85bfaf5d52bbace5e66",
         "29464, c7d4072e788877ae3596bbb0da73b887c9171f93095b294ae857fbe2645e1ba5",
         "29465, f1101f8cbf9766fd6764d2ed61903f21ca9b18f57cf3e1a23ca13508a93243ce48c045dc007f26a21b3f5e0e9df4c20a",
-        "29466, 5a4bfeab6166427c7a3647b747292b8384537cdb89afb3bf5665e4c5e709350b287baec921fd7ca0ee7a0c31d022a95e1fc92ba9d77df883960275beb4e62024"})
+        "29466, 5a4bfeab6166427c7a3647b747292b8384537cdb89afb3bf5665e4c5e709350b287baec921fd7ca0ee7a0c31d022a95e1fc92ba9d77df883960275beb4e62024",
+        // HMAC over BLAKE2s-256 (64-byte block) and BLAKE2b-512 (128-byte block), unkeyed inner digest:
+        // openssl mac -digest BLAKE2s256 (or BLAKE2b512) -macopt hexkey:4a656665 -in <the data> HMAC
+        "29470, 90b6281e2f3038c9056af0b4a7e763cae6fe5d9eb4386a0ec95237890c104ff0",
+        "29474, 6ff884f8ddc2a6586b3c98a4cd6ebdf14ec10204b6710073eb5865ade37a2643b8807c1335d107ecdb9ffeaeb6828c4625ba172c66379efcd222c2de11727ab4"})
     void hmacOverEachDigest(int algorithm, String expected)
     {
         byte[] data = ascii("what do ya want for nothing?");
@@ -143,5 +147,64 @@ class TElBuiltInHashFunctionMACTest
         byte[] k = HexFormat.of().parseHex("85d6be7857556d337f4452fe42d506a80103808afb0db2fd4abff6af4149f51b");
         byte[] data = ascii("Cryptographic Forum Research Group");
         assertEquals("a8061dc1305136c6c22b8baf0c0127a9", mac(29462, key(k, null), data, data.length));
+    }
+
+    @Test
+    void poly1305TagCoversEveryUpdate()
+    {
+        byte[] k = HexFormat.of().parseHex("85d6be7857556d337f4452fe42d506a80103808afb0db2fd4abff6af4149f51b");
+        byte[] data = new byte[1000];
+        for (int i = 0; i < data.length; i++)
+            data[i] = (byte) (i * 7);
+        // openssl mac -macopt hexkey:85d6be..f51b -in <the 1000 bytes> Poly1305
+        assertEquals("d77105d71f372a840431e1e4406432e0", mac(29462, key(k, null), data, 500));
+        // a copy made half-way goes on from there
+        TElBuiltInHashFunction f = new TElBuiltInHashFunction(29462, null, key(k, null));
+        f.update(data, 0, 500);
+        TElBuiltInHashFunction copy = (TElBuiltInHashFunction) f.clone();
+        copy.update(data, 500, 500);
+        assertEquals("d77105d71f372a840431e1e4406432e0", hex(copy.finish()));
+    }
+
+    /**
+     * RFC 4418, 5.3: the nonce (1 to 16 bytes) is padded with zeros to 16 bytes, and for 4- and
+     * 8-byte tags its last bits pick the slice of the AES output. The tag is UHASH xor PDF, so two
+     * nonces' tags differ by the two PDF outputs, computed here by the RFC's text with the JDK's AES.
+     */
+    @Test
+    void umacTakesNoncesOfOneToSixteenBytes() throws Exception
+    {
+        byte[] k = ascii("abcdefghijklmnop");
+        byte[] data = ascii("abc");
+        byte[] rfcNonce = ascii("bcdefghi");
+        for (int length : new int[] {1, 4, 12, 16})
+        {
+            byte[] nonce = Arrays.copyOf(ascii("bcdefghijklmnopq"), length);
+            for (int alg = 29456; alg <= 29459; alg++)
+            {
+                int tagLen = 4 * (alg - 29455);
+                byte[] a = HexFormat.of().parseHex(mac(alg, key(k, nonce), data, 1));
+                byte[] b = HexFormat.of().parseHex(mac(alg, key(k, rfcNonce), data, 1));
+                byte[] pa = umacPdf(k, nonce, tagLen);
+                byte[] pb = umacPdf(k, rfcNonce, tagLen);
+                for (int i = 0; i < tagLen; i++)
+                    assertEquals(pa[i] ^ pb[i], a[i] ^ b[i], length + "-byte nonce, " + tagLen + "-byte tag");
+            }
+        }
+    }
+
+    /** PDF of RFC 4418, 5.3, on the JDK's AES; the nonce key is KDF(K, 0, 16) of 5.1. */
+    static byte[] umacPdf(byte[] k, byte[] nonce, int tagLen) throws Exception
+    {
+        javax.crypto.Cipher aes = javax.crypto.Cipher.getInstance("AES/ECB/NoPadding");
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(k, "AES"));
+        byte[] block = new byte[16];
+        block[15] = 1;
+        byte[] nonceKey = aes.doFinal(block);
+        int index = tagLen <= 8 ? (nonce[nonce.length - 1] & 0xFF) % (16 / tagLen) : 0;
+        block = Arrays.copyOf(nonce, 16);
+        block[nonce.length - 1] ^= index;
+        aes.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(nonceKey, "AES"));
+        return Arrays.copyOfRange(aes.doFinal(block), index * tagLen, index * tagLen + tagLen);
     }
 }
