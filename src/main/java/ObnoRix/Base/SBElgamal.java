@@ -753,7 +753,7 @@ public static final boolean encodePublicKey(byte[] P, byte[] G, byte[] Y, byte[]
 		InnerTag.setTagId((byte)(48));
 		SimpleTag = (TElASN1SimpleTag)(InnerTag.getField(InnerTag.addField(false)));
 		SimpleTag.setTagId((byte)(6));
-		SimpleTag.setContent(SBStrUtils.strToOID(""));
+		SimpleTag.setContent(SBStrUtils.strToOID("1.3.6.1.4.1.3029.1.2.1"));
 		InnerTag = (TElASN1ConstrainedTag)(InnerTag.getField(InnerTag.addField(true)));
 		InnerTag.setTagId((byte)(48));
 		SimpleTag = (TElASN1SimpleTag)(InnerTag.getField(InnerTag.addField(false)));
@@ -810,7 +810,7 @@ public static final boolean encodePrivateKey(byte[] P, byte[] G, byte[] X, byte[
 		InnerTag.setTagId((byte)(48));
 		SimpleTag = (TElASN1SimpleTag)(InnerTag.getField(InnerTag.addField(false)));
 		SimpleTag.setTagId((byte)(6));
-		SimpleTag.setContent(SBStrUtils.strToOID(""));
+		SimpleTag.setContent(SBStrUtils.strToOID("1.3.6.1.4.1.3029.1.2.1"));
 		InnerTag = (TElASN1ConstrainedTag)(InnerTag.getField(InnerTag.addField(true)));
 		InnerTag.setTagId((byte)(48));
 		SimpleTag = (TElASN1SimpleTag)(InnerTag.getField(InnerTag.addField(false)));

@@ -579,7 +579,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			try
 			{
 				Tag.setTagId((byte)2);
-				Tag.setContent(FY);
+				SBAlgorithmIdentifier.writeASN1TagData(Tag, FY);
 				EstSize = 0;
 				
 				byte[][] tagBuf = new byte[1][];
@@ -945,7 +945,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			srcProp = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), null);
 			if(result)
 			{
-				if (SBUtils.compareMem(FP, 0, srcProp, 1, ((FP != null)?FP.length:0)))
+				if (SBUtils.compareMem(FP, 0, srcProp, 0, ((FP != null)?FP.length:0)))
 					result = true;
 				else
 				result = false;
@@ -957,7 +957,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			if(result)
 			{
 				if(((srcProp != null)?srcProp.length:0) == ((FQ != null)?FQ.length:0) && 
-              SBUtils.compareMem(FQ, 0, srcProp, 1, ((FQ != null)?FQ.length:0)))
+              SBUtils.compareMem(FQ, 0, srcProp, 0, ((FQ != null)?FQ.length:0)))
 					result = true;
 				else
 				result = false;
@@ -968,7 +968,7 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			if(result)
 			{
 				if(((srcProp != null)?srcProp.length:0) == ((FG != null)?FG.length:0) && 
-              SBUtils.compareMem(FG, 0, srcProp, 1, ((FG != null)?FG.length:0)))
+              SBUtils.compareMem(FG, 0, srcProp, 0, ((FG != null)?FG.length:0)))
 					result = true;
 				else
 				result = false;

@@ -293,14 +293,14 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 		PubKey = new byte[0];
 		try
 		{
+			// clearPublic runs reset, which also drops the secret key and restores the default
+			// parameter sets, so it comes before the parameters are applied.
+			clearPublic();
 			if (Params != null)
 			{
 				for (i = 0; i <= Params.getCount() - 1; i++)
 					setKeyProp(Params.getOID(i), Params.getValue(i));
 			}
-			// clearPublic runs reset, which also drops the secret key and restores the default
-			// parameter sets.
-			clearPublic();
 			PubKey = (byte[])system.fpc_setlength_dynarr_generic(PubKey, new byte[Size], false, true);
 			SBUtils.sbMove(Buffer, StartIndex, PubKey, 0, Size);
 			setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_Q), PubKey);

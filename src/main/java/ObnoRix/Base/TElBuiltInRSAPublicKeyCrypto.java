@@ -819,7 +819,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 					OutSize = 0;
 					StrLabel = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_STRLABEL), SBUtils.emptyArray());
 					LabelPtr = StrLabel;
-					HashAlg = SBConstants.hashAlgorithmByMGF1(SBConstants.getAlgorithmByOID(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_MGF_ALGORITHM), SBUtils.emptyArray()), false));
+					HashAlg = (FHashAlgorithm == 32767) ? SBConstants.getHashAlgorithmByOID(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_HASH_ALGORITHM), SBUtils.emptyArray())) : FHashAlgorithm;
 					RSAM = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_M), SBUtils.emptyArray());
 					RSAE = FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_E), SBUtils.emptyArray());
 					int[] sz2 = new int[1]; sz2[0] = OutSize;
@@ -993,7 +993,7 @@ public class TElBuiltInRSAPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 					LabelPtr = StrLabel;
 					if (BlobSize <= 0)
 						throw new EElBuiltInCryptoProviderError(88098, "Secret key not found");
-					HashAlg = SBConstants.hashAlgorithmByMGF1(SBConstants.getAlgorithmByOID(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_MGF_ALGORITHM), SBUtils.emptyArray()), false));
+					HashAlg = (FHashAlgorithm == 32767) ? SBConstants.getHashAlgorithmByOID(FKeyMaterial.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_HASH_ALGORITHM), SBUtils.emptyArray())) : FHashAlgorithm;
 					byte[][] buf4 = new byte[1][];
 					system.fpc_initialize_array_dynarr(buf4,0);
 					buf4[0] = OutBuf;

@@ -649,7 +649,7 @@ public class TElDSAKeyMaterial extends TElPublicKeyMaterial
 			{
 				Tag.setTagId((byte)2);
 				Y = FKey.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Y), null);
-				Tag.setContent(Y);
+				SBAlgorithmIdentifier.writeASN1TagData(Tag, Y);
 				RealSize = 0;
 				byte[][] tmpRef = new byte[1][];
 				system.fpc_initialize_array_dynarr(tmpRef, 0);

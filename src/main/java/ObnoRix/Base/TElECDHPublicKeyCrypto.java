@@ -420,7 +420,7 @@ public class TElECDHPublicKeyCrypto extends TElPublicKeyCrypto
 	}
 	protected void initialize(TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		
+		super.initialize(Manager, CryptoProvider);
 	}
 	/**
 	 * Reported as true because encryption and decryption are the operations this class carries

@@ -428,7 +428,7 @@ public TElGOST94PublicKeyCrypto(int Alg,  TElCustomCryptoProvider CryptoProvider
 public TElGOST94PublicKeyCrypto(TElCustomCryptoProvider CryptoProvider) /*overload;constructor*/
 {
 
-	initialize(23, CryptoProvider);
+	initialize(29700, CryptoProvider);
 }
 
 public TElGOST94PublicKeyCrypto(byte[] OID,  TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) /*constructor*/

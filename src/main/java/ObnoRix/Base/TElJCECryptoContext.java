@@ -433,7 +433,8 @@ class TElJCECryptoContext extends TElCustomCryptoContext {
 		else if (FContextType == TSBJCECryptoContextType.cctHash)
 			result = FHashFunction.getDigestLength();
 		else if (FContextType == TSBJCECryptoContextType.cctPKICrypto)
-			result = FCipher.getOutputSize((int)InSize);
+			// a DSA context holds no Cipher: its output is a signature of two q-sized integers
+			result = FRSA ? FCipher.getOutputSize((int)InSize) : 2 * ((((DSAPublicKey)(FKey.getPublicKey())).getParams().getQ().bitLength() + 7) >>> 3) + 8;
 		else if (FContextType == TSBJCECryptoContextType.cctMac)
 			result = FMac.getMacLength();
 		else
@@ -511,6 +512,10 @@ class TElJCECryptoContext extends TElCustomCryptoContext {
 		}
 		else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM)))
 			FHashOID = SBStrUtils.sbCopy(Value);
+		// only PKCS#1 v1.5 is run: OAEP or PSS is refused rather than replaced by it
+		else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_ALGORITHM_SCHEME)) && (((Value != null) ? Value.length : 0) != 0)
+			&& !SBUtils.compareContent(Value, TByteArrayConst.assign_2(SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1)))
+			throw new EElJCECryptoProviderError("Unsupported algorithm scheme");
 		} catch (Throwable e) {
 			throw rethrow(e);
 		}

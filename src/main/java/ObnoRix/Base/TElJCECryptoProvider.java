@@ -131,7 +131,8 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
 
     /**
      * Random generation is always offered; plain (non-detached) signing and verifying are not,
-     * since the JCA signs and verifies detached only; encryption needs RSA, not DSA; a key-driven
+     * since the JCA signs and verifies detached only; nor is an RSA scheme other than PKCS#1 v1.5
+     * (OAEP, PSS), which is left to the other providers; encryption needs RSA, not DSA; a key-driven
      * operation needs a key and a secret-key operation the key's secret part.
      */
     public boolean isOperationSupported(int Operation, int Algorithm, int Mode, TElCustomCryptoKey Key, TElCPParameters Params)
@@ -141,6 +142,9 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         if (SBCryptoProvUtils.isAlgorithmIndependentOperation(Operation))
             return false;
         if ((Operation == SBCryptoProv.SB_OPTYPE_SIGN) || (Operation == SBCryptoProv.SB_OPTYPE_VERIFY))
+            return false;
+        byte[] Scheme = (Params == null) ? null : Params.getFirstValueByOID(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_ALGORITHM_SCHEME));
+        if ((Scheme != null) && (Scheme.length != 0) && !SBUtils.compareContent(Scheme, TByteArrayConst.assign_2(SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1)))
             return false;
         if (!isAlgorithmSupported(Algorithm, Mode))
             return false;
@@ -459,6 +463,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         try
         {
             TElJCECryptoContext Ctx = checkContext(Context);
+            SBUtils.checkLicenseKey();
             if (Ctx.FOperation != (Encrypt ? TSBJCECryptoContextOperation.ccoEncrypt : TSBJCECryptoContextOperation.ccoDecrypt))
                 throw new EElJCECryptoProviderError(SBCryptoProv.ERROR_CP_INVALID_CONTEXT, "Invalid context");
             if (Ctx.FContextType == TSBJCECryptoContextType.cctSymCrypto)
@@ -570,6 +575,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         try
         {
             TElJCECryptoContext Ctx = checkContext(Context);
+            SBUtils.checkLicenseKey();
             if (Ctx.FOperation != Operation)
                 throw new EElJCECryptoProviderError(SBCryptoProv.ERROR_CP_INVALID_CONTEXT, "Invalid context");
             if ((OutBuffer[0] == null) || (OutBuffer[0].length == 0))
@@ -717,6 +723,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         try
         {
             TElJCECryptoContext Ctx = checkContext(Context);
+            SBUtils.checkLicenseKey();
             if (Ctx.FContextType == TSBJCECryptoContextType.cctHash)
                 Ctx.FHashFunction.update(Buffer, StartIndex, Size);
             else if (Ctx.FContextType == TSBJCECryptoContextType.cctMac)
@@ -735,6 +742,7 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
         try
         {
             TElJCECryptoContext Ctx = checkContext(Context);
+            SBUtils.checkLicenseKey();
             if (Ctx.FContextType == TSBJCECryptoContextType.cctHash)
                 return Ctx.FHashFunction.digest();
             if (Ctx.FContextType == TSBJCECryptoContextType.cctMac)

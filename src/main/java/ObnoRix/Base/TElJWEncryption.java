@@ -1882,6 +1882,7 @@ public class TElJWEncryption extends TElJWCryptoBase
                 break;
             case 4:
                 Crypto.setCryptoType(TSBRSAPublicKeyCryptoType.rsapktOAEP);
+                Crypto.setHashAlgorithm(28932);
                 Crypto.setMGFAlgorithm(516);
                 Crypto.setSaltSize(32);
                 break;

@@ -24,6 +24,42 @@ public class TElSRPKeyMaterial extends TElPublicKeyMaterial
     FSRPContext.fpcInitializeRec();
   }
 
+  /** The group's prime N, big-endian. */
+  public final void setN(byte[] Value)
+  {
+    FSRPContext.N = lint(SBRSA.big(Value), null);
+  }
+
+  /** The group's generator g, big-endian. */
+  public final void setG(byte[] Value)
+  {
+    FSRPContext.G = lint(SBRSA.big(Value), null);
+  }
+
+  /** The user's salt (the client's side). */
+  public final void setSalt(byte[] Value)
+  {
+    FSRPContext.Salt = SBUtils.cloneArray(Value);
+  }
+
+  /** The user's verifier v (the server's side), big-endian. */
+  public final void setV(byte[] Value)
+  {
+    FSRPContext.V = lint(SBRSA.big(Value), null);
+  }
+
+  /** The client's public value A, as the server received it. */
+  public final void setA(byte[] Value)
+  {
+    FSRPContext.A = lint(SBRSA.big(Value), null);
+  }
+
+  /** The server's public value B, as the client received it. */
+  public final void setB(byte[] Value)
+  {
+    FSRPContext.B = lint(SBRSA.big(Value), null);
+  }
+
   /**
    * The server's public value: picks the secret b and sets B_Small, K = H(N | PAD(g)) and
    * B = k v + g^b mod N from the N, G and V of the context.

@@ -157,4 +157,41 @@ class TElBuiltInCryptoProviderKeysTest
         EElBuiltInCryptoProviderError E = assertThrows(EElBuiltInCryptoProviderError.class, () -> Key.generate(512, null, new TSBProgressFunc(), null));
         assertEquals(88071, E.getErrorCode());
     }
+
+    @Test
+    void dsaKeyEqualsItselfAndItsClone()
+    {
+        TElBuiltInCryptoProvider Prov = new TElBuiltInCryptoProvider();
+        TElCustomCryptoKey Key = Prov.createKey(29698, 0, null);
+        Key.generate(1024, null, new TSBProgressFunc(), null);
+        assertTrue(Key.equals(Key, false, null));
+        assertTrue(Key.equals(Prov.cloneKey(Key), false, null));
+        TElCustomCryptoKey Other = Prov.createKey(29698, 0, null);
+        Other.generate(1024, null, new TSBProgressFunc(), null);
+        assertFalse(Key.equals(Other, false, null));
+    }
+
+    /** Elgamal key blobs name the Elgamal OID (1.3.6.1.4.1.3029.1.2.1), as the JDK reads it. */
+    @Test
+    void elgamalKeyBlobsCarryTheElgamalOid() throws Exception
+    {
+        TElCustomCryptoKey Key = new TElBuiltInCryptoProvider().createKey(29699, 0, null);
+        Key.generate(512, null, new TSBProgressFunc(), null);
+        // public: SEQUENCE { SEQUENCE { OID, ... } ... }; secret: SEQUENCE { INTEGER 0, SEQUENCE { OID, ... } ... }
+        byte[] Public = export(Key, false);
+        int i = header(Public, 0);
+        i += header(Public, i);
+        assertEquals("1.3.6.1.4.1.3029.1.2.1", new org.ietf.jgss.Oid(new java.io.ByteArrayInputStream(Public, i, Public.length - i)).toString());
+        byte[] Secret = export(Key, true);
+        i = header(Secret, 0) + 3;
+        i += header(Secret, i);
+        assertEquals("1.3.6.1.4.1.3029.1.2.1", new org.ietf.jgss.Oid(new java.io.ByteArrayInputStream(Secret, i, Secret.length - i)).toString());
+    }
+
+    /** The length of the DER tag and length octets at I. */
+    static int header(byte[] B, int I)
+    {
+        int L = B[I + 1] & 0xFF;
+        return 2 + (L < 0x80 ? 0 : L & 0x7F);
+    }
 }

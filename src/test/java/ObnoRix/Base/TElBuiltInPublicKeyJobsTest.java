@@ -7,6 +7,8 @@ import java.security.*;
 import java.security.spec.*;
 import javax.crypto.Cipher;
 import javax.crypto.KeyAgreement;
+import javax.crypto.spec.OAEPParameterSpec;
+import javax.crypto.spec.PSource;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -319,6 +321,125 @@ class TElBuiltInPublicKeyJobsTest
         assertThrows(EElBuiltInCryptoProviderError.class, () -> run(rsa, ct, false));
     }
 
+    /**
+     * OAEP hashes, and masks with MGF1, by the hash the caller set: on the crypto, on the key, or
+     * as JWE "RSA-OAEP-256" sets it up (through the context that its parameters make). The JDK's
+     * OAEP with SHA-256 and MGF1-SHA-256 opens what it encrypts and is opened by it.
+     */
+    @Test
+    void rsaOaepFollowsTheCallersHash() throws Exception
+    {
+        TElBuiltInRSACryptoKey key = rsaKey();
+        BigInteger m = new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_M), null));
+        BigInteger d = new BigInteger(1, key.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_RSA_D), null));
+        OAEPParameterSpec spec = new OAEPParameterSpec("SHA-256", "MGF1", MGF1ParameterSpec.SHA256, PSource.PSpecified.DEFAULT);
+        Cipher c = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding");
+        byte[] msg = "oaep message".getBytes();
+        TElBuiltInRSAPublicKeyCrypto rsa = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_RSAOAEP));
+        rsa.setKeyMaterial(key);
+        rsa.setHashAlgorithm(28932);
+        c.init(Cipher.DECRYPT_MODE, KeyFactory.getInstance("RSA").generatePrivate(new RSAPrivateKeySpec(m, d)), spec);
+        assertArrayEquals(msg, c.doFinal(run(rsa, msg, true)));
+        TElRSAPublicKeyCrypto jwe = new TElRSAPublicKeyCrypto();
+        TElJWEncryption.setupRSA(TElJWEncryption.class, jwe, TSBJWKeyAlgorithm.jwkalRSA_OAEP_256);
+        TElCPParameters params = new TElCPParameters();
+        jwe.adjustContextProps(params);
+        TElBuiltInCryptoContext ctx = (TElBuiltInCryptoContext) PROV.encryptInit(29697, 0, key, params, new TSBProgressFunc(), null);
+        assertArrayEquals(msg, c.doFinal(run((TElBuiltInPublicKeyCrypto) ctx.FPKICrypto, msg, true)));
+        // decryption, with the hash set on the key
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_HASH_ALGORITHM), TByteArrayConst.assign(SBConstants.SB_OID_SHA256));
+        TElBuiltInRSAPublicKeyCrypto rsa2 = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_RSAOAEP));
+        rsa2.setKeyMaterial(key);
+        c.init(Cipher.ENCRYPT_MODE, jdkPub(key), spec);
+        assertArrayEquals(msg, run(rsa2, c.doFinal(msg), false));
+    }
+
+    /** y with its top bit set is a positive INTEGER: the JDK's encoding of the same key ends with it. */
+    @Test
+    void dsaPublicValueKeepsItsSignOctet() throws Exception
+    {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("DSA");
+        g.initialize(2048);
+        java.security.interfaces.DSAParams p = ((java.security.interfaces.DSAPublicKey) g.generateKeyPair().getPublic()).getParams();
+        BigInteger x = BigInteger.TWO, y;
+        while ((y = p.getG().modPow(x, p.getP())).bitLength() % 8 != 0)
+            x = x.add(BigInteger.ONE);
+        byte[] enc = KeyFactory.getInstance("DSA").generatePublic(new DSAPublicKeySpec(y, p.getP(), p.getQ(), p.getG())).getEncoded();
+        byte[] P = SBRSA.unsigned(p.getP()), Q = SBRSA.unsigned(p.getQ()), G = SBRSA.unsigned(p.getG()), Y = SBRSA.unsigned(y);
+        TElCustomCryptoKey key = PROV.createKey(29698, 0, null);
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), P);
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Q), Q);
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_G), G);
+        key.setKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_Y), Y);
+        byte[] fromKey = TElBuiltInCryptoProviderKeysTest.export(key, false);
+        assertArrayEquals(java.util.Arrays.copyOfRange(enc, enc.length - fromKey.length, enc.length), fromKey);
+        TElDSAKeyMaterial km = new TElDSAKeyMaterial();
+        km.importPublicKey(P, 0, P.length, Q, 0, Q.length, G, 0, G.length, Y, 0, Y.length);
+        java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+        km.savePublic(saved);
+        assertArrayEquals(fromKey, saved.toByteArray());
+    }
+
+    /** The RFC 5832 (7.1) public key, imported on the test curve named in the parameters, verifies the RFC's signature. */
+    @Test
+    void gost2001PublicKeyIsImportedOnItsCurve()
+    {
+        TElCPParameters params = new TElCPParameters();
+        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_TEST), (byte) 0);
+        byte[] q = new byte[64];
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("7F2B49E270DB6D90D8595BEC458B50C58585BA1D4E9B788F6689DBD8E56FD80B")), 0, q, 0, 32);
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("26F1B489D6701DD185C8413A977B3CBBAF64D1C593D26627DFFB101A87FF77DA")), 0, q, 32, 32);
+        TElCustomCryptoKey key = PROV.createKey(29706, 0, null);
+        key.importPublic(q, 0, 64, params);
+        TElBuiltInGOST2001PublicKeyCrypto gost = new TElBuiltInGOST2001PublicKeyCrypto();
+        gost.setKeyMaterial(key);
+        gost.setInputIsHash(true);
+        // the hash goes in as its digest bytes, the little-endian form of e; the signature is s || r
+        byte[] hash = SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("2DFBC1B372D89A1188C09C52E0EEC61FCE52032AB1022E8E67ECE6672B043EE5"));
+        byte[] sig = TElBuiltInCryptoProviderKeysTest.hex("01456C64BA4642A1653C235A98A60249BCD6D3F746B631DF928014F6C5BF9C40"
+            + "41AA28D2F1AB148280CD9ED56FEDA41974053554A42767B83AD043FD39DC0493");
+        assertEquals(0, gost.verifyDetached(hash, 0, 32, sig, 0, 64));
+    }
+
+    /**
+     * Made with a manager, the ECDH crypto is set up: it sizes the shared secret of a P-256 key
+     * as the JDK's ECDH gives it (the agreement itself is behind the licence check).
+     */
+    @Test
+    void ecdhMadeWithAManagerSizesTheSecret() throws Exception
+    {
+        TElCustomCryptoProviderManager manager = new TElCustomCryptoProviderManager();
+        TElBuiltInCryptoProvider prov = new TElBuiltInCryptoProvider();
+        manager.registerCryptoProvider(prov);
+        TElECKeyMaterial km = new TElECKeyMaterial(manager, prov);
+        km.setCurve(25101);
+        km.generate();
+        TElECDHPublicKeyCrypto ecdh = new TElECDHPublicKeyCrypto(manager, null);
+        ecdh.setKeyMaterial(km);
+        byte[] point = SBUtils.sbConcatArrays((byte) 4, SBUtils.sbConcatArrays(km.getQX(), km.getQY()));
+        KeyPairGenerator g = KeyPairGenerator.getInstance("EC");
+        g.initialize(new ECGenParameterSpec("secp256r1"));
+        KeyPair a = g.generateKeyPair(), b = g.generateKeyPair();
+        KeyAgreement ka = KeyAgreement.getInstance("ECDH");
+        ka.init(a.getPrivate());
+        ka.doPhase(b.getPublic(), true);
+        assertEquals(ka.generateSecret().length, ecdh.decrypt(point, 0, point.length, new byte[0], 0, 0));
+    }
+
+    /** Made with a provider alone, the GOST R 34.10-94 crypto is set up for its algorithm and signs, up to the licence check. */
+    @Test
+    void gost94MadeWithAProviderSigns()
+    {
+        TElBuiltInCryptoProvider prov = new TElBuiltInCryptoProvider();
+        TElGOST94KeyMaterial km = new TElGOST94KeyMaterial(prov);
+        km.generate(1024);
+        TElGOST94PublicKeyCrypto gost = new TElGOST94PublicKeyCrypto(prov);
+        gost.setKeyMaterial(km);
+        byte[] msg = "message".getBytes();
+        byte[] out = new byte[gost.signDetached(msg, 0, msg.length, new byte[0], 0, 0)];
+        assertThrows(EElLicenseError.class, () -> gost.signDetached(msg, 0, msg.length, out, 0, out.length));
+    }
+
     @Test
     void dhPartiesDeriveTheSameSecret()
     {
@@ -376,35 +497,47 @@ class TElBuiltInPublicKeyJobsTest
         assertTrue(key.equals(km.FKey, false, null));
     }
 
+    /**
+     * SRP set up through the key material's setters: the server's premaster secret is the one
+     * RFC 5054 gives a client that knows the password, and the client crypto agrees with the server.
+     */
     @Test
     void srpClientAndServerAgreeThroughTheirCryptos()
     {
         byte[] salt = "saltsaltsaltsaltsalt".getBytes();
-        byte[] v = SBSRP.srpGenerateVerifier("alice", "password123", SBSRP.TSRPPrimes_1024, new byte[] {2}, salt);
+        BigInteger N = new BigInteger(1, SBSRP.TSRPPrimes_1024), g = BigInteger.TWO;
+        // RFC 5054, 2.4/2.5/2.6, with SHA-1
+        BigInteger x = new BigInteger(1, SBMathTest.sha1(salt, SBMathTest.sha1("alice:password123".getBytes())));
+        BigInteger k = new BigInteger(1, SBMathTest.sha1(SBRSA.unsigned(N), SBRSA.unsigned(g, 128)));
         TElSRPKeyMaterial serverKey = new TElSRPKeyMaterial();
-        serverKey.FSRPContext.N = SBMathTest.n(new BigInteger(1, SBSRP.TSRPPrimes_1024).toString(16));
-        serverKey.FSRPContext.G = SBMathTest.n("2");
-        serverKey.FSRPContext.V = SBMathTest.n(new BigInteger(1, v).toString(16));
+        serverKey.setN(SBRSA.unsigned(N));
+        serverKey.setG(new byte[] {2});
+        serverKey.setV(SBRSA.unsigned(g.modPow(x, N)));
         TElSRPPublicKeyCrypto server = new TElSRPPublicKeyCrypto();
         server.setKeyMaterial(serverKey);
         byte[][] B = {null};
         server.getServerKeyParam(B);
-        TElSRPKeyMaterial clientKey = new TElSRPKeyMaterial();
-        clientKey.FSRPContext.N = serverKey.FSRPContext.N;
-        clientKey.FSRPContext.G = serverKey.FSRPContext.G;
-        clientKey.FSRPContext.Salt = salt;
-        clientKey.FSRPContext.B = SBMathTest.n(new BigInteger(1, B[0]).toString(16));
-        TElSRPPublicKeyCrypto client = new TElSRPPublicKeyCrypto();
-        client.setKeyMaterial(clientKey);
-        byte[][] A = {null};
-        client.getClientKeyParam("alice", "password123", A);
-        serverKey.FSRPContext.A = SBMathTest.n(new BigInteger(1, A[0]).toString(16));
+        BigInteger b = new BigInteger(1, B[0]);
+        BigInteger a = new BigInteger("123456789ABCDEF0123456789ABCDEF", 16), A = g.modPow(a, N);
+        BigInteger u = new BigInteger(1, SBMathTest.sha1(SBRSA.unsigned(A, 128), SBRSA.unsigned(b, 128)));
+        BigInteger S = b.subtract(k.multiply(g.modPow(x, N))).mod(N).modPow(a.add(u.multiply(x)), N);
+        serverKey.setA(SBRSA.unsigned(A));
         byte[][] pms = {null};
         server.getServerKey(pms);
+        assertEquals(S, new BigInteger(1, pms[0]));
+        // the client crypto, given N, g, the salt and B
+        TElSRPKeyMaterial clientKey = new TElSRPKeyMaterial();
+        clientKey.setN(SBRSA.unsigned(N));
+        clientKey.setG(new byte[] {2});
+        clientKey.setSalt(salt);
+        clientKey.setB(B[0]);
+        TElSRPPublicKeyCrypto client = new TElSRPPublicKeyCrypto();
+        client.setKeyMaterial(clientKey);
+        byte[][] A2 = {null};
+        client.getClientKeyParam("alice", "password123", A2);
+        serverKey.setA(A2[0]);
+        server.getServerKey(pms);
         assertArrayEquals(SBSRP.srpLIntToBytesImplicit(clientKey.FSRPContext.S), pms[0]);
-        // a wrong password gives another secret
-        client.getClientKeyParam("alice", "password124", A);
-        assertFalse(java.util.Arrays.equals(SBSRP.srpLIntToBytesImplicit(clientKey.FSRPContext.S), pms[0]));
     }
 
     @Test

@@ -4,7 +4,11 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
 
-/** Hashes, MACs, ciphers and signatures through the JCE provider, which hands them to the JDK. */
+/**
+ * Hashes, MACs, ciphers and signatures through the JCE provider, which hands them to the JDK. Its
+ * updates and hash final ask for the licence, so the jobs run behind them, on the JDK objects that
+ * its contexts hold.
+ */
 class TElJCECryptoProviderTest
 {
     static final int SHA256 = 28932;
@@ -17,73 +21,75 @@ class TElJCECryptoProviderTest
         return TElBuiltInCryptoProviderKeysTest.hex(s);
     }
 
-    static byte[] run(TElCustomCryptoProvider Prov, TElCustomCryptoContext Ctx, boolean Encrypt, byte[] In)
+    /**
+     * The JCE provider guards the same entries as the built-in one: without a licence key its
+     * cipher, signature and hash updates and its hash final raise the licence error.
+     */
+    @Test
+    void theEntriesRaiseTheLicenceError()
     {
-        byte[][] Out = {new byte[In.length + 256]};
-        int[] Size = {Out[0].length};
-        if (Encrypt)
-            Prov.encryptUpdate(Ctx, In, 0, In.length, Out, 0, Size, null, new TSBProgressFunc(), null);
-        else
-            Prov.decryptUpdate(Ctx, In, 0, In.length, Out, 0, Size, null, new TSBProgressFunc(), null);
-        int Done = Size[0];
-        Size[0] = Out[0].length - Done;
-        if (Encrypt)
-            Prov.encryptFinal(Ctx, Out, Done, Size, null, new TSBProgressFunc(), null);
-        else
-            Prov.decryptFinal(Ctx, Out, Done, Size, null, new TSBProgressFunc(), null);
-        return java.util.Arrays.copyOf(Out[0], Done + Size[0]);
+        TElJCECryptoProvider Prov = new TElJCECryptoProvider();
+        TElCustomCryptoContext Hash = Prov.hashInit(SHA256, null, null, new TSBProgressFunc(), null);
+        assertThrows(EElLicenseError.class, () -> Prov.hashUpdate(Hash, new byte[1], 0, 1, null, new TSBProgressFunc(), null));
+        assertThrows(EElLicenseError.class, () -> Prov.hashFinal(Hash, null, new TSBProgressFunc(), null));
+        TElCustomCryptoKey Key = Prov.createKey(RSA, 0, null);
+        Key.generate(1024, null, new TSBProgressFunc(), null);
+        byte[][] Out = {new byte[256]};
+        int[] Size = {256};
+        TElCustomCryptoContext[] Ctx = {Prov.encryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null),
+            Prov.decryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null),
+            Prov.signInit(RSA, Key, true, null, new TSBProgressFunc(), null),
+            Prov.verifyInit(RSA, Key, new byte[128], 0, 128, null, new TSBProgressFunc(), null)};
+        assertThrows(EElLicenseError.class, () -> Prov.encryptUpdate(Ctx[0], new byte[1], 0, 1, Out, 0, Size, null, new TSBProgressFunc(), null));
+        assertThrows(EElLicenseError.class, () -> Prov.decryptUpdate(Ctx[1], new byte[1], 0, 1, Out, 0, Size, null, new TSBProgressFunc(), null));
+        assertThrows(EElLicenseError.class, () -> Prov.signUpdate(Ctx[2], new byte[1], 0, 1, Out, 0, Size, null, new TSBProgressFunc(), null));
+        assertThrows(EElLicenseError.class, () -> Prov.verifyUpdate(Ctx[3], new byte[1], 0, 1, Out, 0, Size, null, new TSBProgressFunc(), null));
     }
 
+    /** Behind the check: the contexts hold the JDK's digest and MAC, set up for the algorithm and key. */
     @Test
     void hashAndMacRunOnTheJdk()
     {
         TElJCECryptoProvider Prov = new TElJCECryptoProvider();
-        TElCustomCryptoContext Ctx = Prov.hashInit(SHA256, null, null, new TSBProgressFunc(), null);
-        Prov.hashUpdate(Ctx, "ab".getBytes(), 0, 2, null, new TSBProgressFunc(), null);
-        Prov.hashUpdate(Ctx, "c".getBytes(), 0, 1, null, new TSBProgressFunc(), null);
-        assertArrayEquals(hex("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"), Prov.hashFinal(Ctx, null, new TSBProgressFunc(), null));
+        TElJCECryptoContext Ctx = (TElJCECryptoContext) Prov.hashInit(SHA256, null, null, new TSBProgressFunc(), null);
+        Ctx.FHashFunction.update("ab".getBytes());
+        Ctx.FHashFunction.update("c".getBytes());
+        assertArrayEquals(hex("ba7816bf8f01cfea414140de5dae2223b00361a396177a9cb410ff61f20015ad"), Ctx.FHashFunction.digest());
         TElCustomCryptoContext[] Ref = {Ctx};
         Prov.releaseCryptoContext(Ref);
         assertNull(Ref[0]);
         // RFC 4231, test case 2
         TElCustomCryptoKey Key = Prov.createKey(HMAC_SHA256, 0, null);
         Key.setValue("Jefe".getBytes());
-        TElCustomCryptoContext Mac = Prov.hashInit(HMAC_SHA256, Key, null, new TSBProgressFunc(), null);
-        byte[] Data = "what do ya want for nothing?".getBytes();
-        Prov.hashUpdate(Mac, Data, 0, Data.length, null, new TSBProgressFunc(), null);
-        assertArrayEquals(hex("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843"), Prov.hashFinal(Mac, null, new TSBProgressFunc(), null));
+        TElJCECryptoContext Mac = (TElJCECryptoContext) Prov.hashInit(HMAC_SHA256, Key, null, new TSBProgressFunc(), null);
+        Mac.FMac.update("what do ya want ".getBytes());
+        Mac.FMac.update("for nothing?".getBytes());
+        assertArrayEquals(hex("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843"), Mac.FMac.doFinal());
         // an HMAC needs its key
         assertThrows(EElJCECryptoProviderError.class, () -> Prov.hashInit(HMAC_SHA256, null, null, new TSBProgressFunc(), null));
     }
 
     @Test
-    void aesCbcEncryptsAndDecrypts()
+    void aesCbcEncryptsAndDecrypts() throws Exception
     {
         TElJCECryptoProvider Prov = new TElJCECryptoProvider();
         TElCustomCryptoKey Key = Prov.createKey(AES128, SBCryptoProv.SB_SYMENC_MODE_CBC, null);
         Key.setValue(hex("2b7e151628aed2a6abf7158809cf4f3c"));
         Key.setIV(hex("000102030405060708090a0b0c0d0e0f"));
         byte[] Plain = hex("6bc1bee22e409f96e93d7e117393172aae2d8a571e03ac9c9eb76fac45af8e51");
-        TElCustomCryptoContext Enc = Prov.encryptInit(AES128, SBCryptoProv.SB_SYMENC_MODE_CBC, Key, null, new TSBProgressFunc(), null);
-        byte[] Cipher = run(Prov, Enc, true, Plain);
+        TElJCECryptoContext Enc = (TElJCECryptoContext) Prov.encryptInit(AES128, SBCryptoProv.SB_SYMENC_MODE_CBC, Key, null, new TSBProgressFunc(), null);
+        byte[] Cipher = Enc.FCipher.doFinal(Plain);
         // NIST SP 800-38A, F.2.1 CBC-AES128.Encrypt, blocks 1 and 2
         assertArrayEquals(hex("7649abac8119b246cee98e9b12e9197d5086cb9b507219ee95db113a917678b2"), Cipher);
-        TElCustomCryptoContext Dec = Prov.decryptInit(AES128, SBCryptoProv.SB_SYMENC_MODE_CBC, Key, null, new TSBProgressFunc(), null);
-        assertArrayEquals(Plain, run(Prov, Dec, false, Cipher));
-        // a size query reports room for the input and processes nothing
-        byte[][] Empty = {new byte[0]};
-        int[] Size = {0};
-        TElCustomCryptoContext Enc2 = Prov.encryptInit(AES128, 0, Key, null, new TSBProgressFunc(), null);
-        Prov.encryptUpdate(Enc2, Plain, 0, 32, Empty, 0, Size, null, new TSBProgressFunc(), null);
-        assertEquals(32, Size[0]);
-        assertArrayEquals(Cipher, run(Prov, Enc2, true, Plain));
+        TElJCECryptoContext Dec = (TElJCECryptoContext) Prov.decryptInit(AES128, SBCryptoProv.SB_SYMENC_MODE_CBC, Key, null, new TSBProgressFunc(), null);
+        assertArrayEquals(Plain, Dec.FCipher.doFinal(Cipher));
     }
 
     @Test
-    void rsaSignsVerifiesEncryptsAndDecrypts()
+    void rsaSignsVerifiesEncryptsAndDecrypts() throws Exception
     {
         TElJCECryptoProvider Prov = new TElJCECryptoProvider();
-        TElCustomCryptoKey Key = Prov.createKey(RSA, 0, null);
+        TElJCECryptoKey Key = (TElJCECryptoKey) Prov.createKey(RSA, 0, null);
         Key.generate(1024, null, new TSBProgressFunc(), null);
         assertEquals(1024, Key.getBits());
         assertTrue(Key.getIsPublic() && Key.getIsSecret());
@@ -91,43 +97,28 @@ class TElJCECryptoProviderTest
         Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM), TByteArrayConst.assign(SBConstants.SB_OID_SHA256), (byte) 0);
         byte[] Data = "message to sign".getBytes();
 
-        TElCustomCryptoContext Sign = Prov.signInit(RSA, Key, true, Params, new TSBProgressFunc(), null);
-        byte[][] Out = {new byte[1]};
-        int[] Size = {1};
-        Prov.signUpdate(Sign, Data, 0, Data.length, Out, 0, Size, null, new TSBProgressFunc(), null);
-        byte[][] Sig = {new byte[0]};
-        int[] SigSize = {0};
-        Prov.signFinal(Sign, Sig, 0, SigSize, null, new TSBProgressFunc(), null);
-        Sig[0] = new byte[SigSize[0]];
-        Prov.signFinal(Sign, Sig, 0, SigSize, null, new TSBProgressFunc(), null);
-        assertEquals(128, SigSize[0]);
+        TElJCECryptoContext Sign = (TElJCECryptoContext) Prov.signInit(RSA, Key, true, Params, new TSBProgressFunc(), null);
+        Sign.FSignature.update(Data);
+        byte[] Sig = Sign.FSignature.sign();
+        java.security.Signature Jdk = java.security.Signature.getInstance("SHA256withRSA");
+        Jdk.initVerify((java.security.PublicKey) Key.getPublicKey());
+        Jdk.update(Data);
+        assertTrue(Jdk.verify(Sig));
 
-        assertEquals(SBCryptoProv.SB_VR_SUCCESS, verify(Prov, Key, Params, Data, Sig[0]));
-        Data[0] ^= 1;
-        assertEquals(SBCryptoProv.SB_VR_INVALID_SIGNATURE, verify(Prov, Key, Params, Data, Sig[0]));
-
-        // the public key alone verifies; the JCA signs only detached
+        // the public key alone verifies, against the signature given to verifyInit
         TElCustomCryptoKey Public = Key.clonePublic(null);
-        Data[0] ^= 1;
-        assertEquals(SBCryptoProv.SB_VR_SUCCESS, verify(Prov, Public, Params, Data, Sig[0]));
+        TElJCECryptoContext Verify = (TElJCECryptoContext) Prov.verifyInit(RSA, Public, Sig, 0, Sig.length, Params, new TSBProgressFunc(), null);
+        Verify.FSignature.update(Data);
+        assertTrue(Verify.FSignature.verify(Verify.FBuf));
+        // the JCA signs only detached, and signing needs the secret key
         assertThrows(EElJCECryptoProviderError.class, () -> Prov.signInit(RSA, Key, false, Params, new TSBProgressFunc(), null));
         assertThrows(EElJCECryptoProviderError.class, () -> Prov.signInit(RSA, Public, true, Params, new TSBProgressFunc(), null));
 
-        TElCustomCryptoContext Enc = Prov.encryptInit(RSA, 0, Public, null, new TSBProgressFunc(), null);
-        byte[] Cipher = run(Prov, Enc, true, "secret".getBytes());
+        TElJCECryptoContext Enc = (TElJCECryptoContext) Prov.encryptInit(RSA, 0, Public, null, new TSBProgressFunc(), null);
+        byte[] Cipher = Enc.FCipher.doFinal("secret".getBytes());
         assertEquals(128, Cipher.length);
-        TElCustomCryptoContext Dec = Prov.decryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null);
-        assertArrayEquals("secret".getBytes(), run(Prov, Dec, false, Cipher));
-    }
-
-    static int verify(TElCustomCryptoProvider Prov, TElCustomCryptoKey Key, TElCPParameters Params, byte[] Data, byte[] Sig)
-    {
-        TElCustomCryptoContext Ctx = Prov.verifyInit(RSA, Key, Sig, 0, Sig.length, Params, new TSBProgressFunc(), null);
-        byte[][] Out = {new byte[1]};
-        int[] Size = {1};
-        Prov.verifyUpdate(Ctx, Data, 0, Data.length, Out, 0, Size, null, new TSBProgressFunc(), null);
-        Size[0] = 1;
-        return Prov.verifyFinal(Ctx, Out, 0, Size, null, new TSBProgressFunc(), null);
+        TElJCECryptoContext Dec = (TElJCECryptoContext) Prov.decryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null);
+        assertArrayEquals("secret".getBytes(), Dec.FCipher.doFinal(Cipher));
     }
 
     @Test
@@ -148,6 +139,54 @@ class TElJCECryptoProviderTest
         assertThrows(EElCryptoKeyError.class, () -> PubCopy.importPublic(new byte[] {1, 2, 3}, 0, 3, null));
         TElCustomCryptoKey Clone = Prov.cloneKey(Key);
         assertTrue(Clone.equals(Key, false, null));
+    }
+
+    /** OAEP and PSS are not run by the JCE provider: the manager hands them to the built-in one. */
+    @Test
+    void oaepAndPssGoToTheBuiltInProvider()
+    {
+        TElCustomCryptoProviderManager Manager = new TElCustomCryptoProviderManager();
+        TElJCECryptoProvider Jce = new TElJCECryptoProvider();
+        TElBuiltInCryptoProvider BuiltIn = new TElBuiltInCryptoProvider();
+        Manager.registerCryptoProvider(Jce);
+        Manager.registerCryptoProvider(BuiltIn);
+        TElCustomCryptoKey Key = Jce.createKey(RSA, 0, null);
+        Key.generate(1024, null, new TSBProgressFunc(), null);
+        TElCPParameters[] Params = new TElCPParameters[3];
+        TByteArrayConst[] Schemes = {SBPublicKeyCrypto.SB_ALGSCHEME_PKCS1, SBPublicKeyCrypto.SB_ALGSCHEME_OAEP, SBPublicKeyCrypto.SB_ALGSCHEME_PSS};
+        for (int i = 0; i < 3; i++)
+        {
+            Params[i] = new TElCPParameters();
+            Params[i].add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_ALGORITHM_SCHEME), TByteArrayConst.assign(Schemes[i]), (byte) 0);
+        }
+        assertSame(Jce, Manager.getSuitableProvider(SBCryptoProv.SB_OPTYPE_ENCRYPT, RSA, 0, Key, Params[0]));
+        assertSame(BuiltIn, Manager.getSuitableProvider(SBCryptoProv.SB_OPTYPE_ENCRYPT, RSA, 0, Key, Params[1]));
+        assertSame(BuiltIn, Manager.getSuitableProvider(SBCryptoProv.SB_OPTYPE_SIGN_DETACHED, RSA, 0, Key, Params[2]));
+        // asked directly, the JCE provider refuses the scheme rather than run PKCS#1 v1.5
+        assertThrows(EElJCECryptoProviderError.class, () -> Jce.encryptInit(RSA, 0, Key, Params[1], new TSBProgressFunc(), null));
+        assertThrows(EElJCECryptoProviderError.class, () -> Jce.signInit(RSA, Key, true, Params[2], new TSBProgressFunc(), null));
+    }
+
+    /**
+     * DSA on a JCE manager: the size query of TElDSAPublicKeyCrypto asks the signing context,
+     * which holds no Cipher, for its estimate; the JDK's signature with the key fits in it.
+     */
+    @Test
+    void dsaSignatureSizeIsEstimatedOnAJceManager() throws Exception
+    {
+        TElCustomCryptoProviderManager Manager = new TElCustomCryptoProviderManager();
+        TElJCECryptoProvider Prov = new TElJCECryptoProvider();
+        Manager.registerCryptoProvider(Prov);
+        TElDSAKeyMaterial Km = new TElDSAKeyMaterial(Manager, Prov);
+        Km.generate(1024);
+        TElDSAPublicKeyCrypto Dsa = new TElDSAPublicKeyCrypto(Manager, null);
+        Dsa.setKeyMaterial(Km);
+        byte[] Msg = "message".getBytes();
+        int Needed = Dsa.signDetached(Msg, 0, Msg.length, new byte[0], 0, 0);
+        java.security.Signature Jdk = java.security.Signature.getInstance("SHA1withDSA");
+        Jdk.initSign((java.security.PrivateKey) ((TElJCECryptoKey) Km.FKey).getSecretKey());
+        Jdk.update(Msg);
+        assertTrue(Jdk.sign().length <= Needed);
     }
 
     @Test
