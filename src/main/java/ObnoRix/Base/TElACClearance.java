@@ -86,14 +86,14 @@ public class TElACClearance extends TSBBaseObject
 			if (!Tag.checkType((byte)0x30, true) || !((Tag.getCount() == 2) || (Tag.getCount() == 3)))
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 			SubS = (TElASN1SimpleTag)Tag.getField(0);
-			// Field 0 must be the primitive context tag [0] holding the policy ID bytes.
-			if (SubS.checkType((byte) (byte)0x80, false))
+			// Field 0 must be the OBJECT IDENTIFIER policyId (RFC 5755 form, id-at-clearance 2.5.4.55).
+			if (SubS.checkType((byte) (byte)0x06, false))
 				FPolicyID = SubS.getContent();
 			else
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 			SubS = (TElASN1SimpleTag)Tag.getField(1);
-			// Field 1 must be the primitive context tag [1] holding the class list.
-			if (SubS.checkType((byte) (byte)0x81, false))
+			// Field 1 must be the class list BIT STRING.
+			if (SubS.checkType((byte) (byte)0x03, false))
 				FClassList.loadFromTag(SubS);
 			else
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);

@@ -162,6 +162,7 @@ public class TElACIetfAttrSyntax extends TSBBaseObject
             {
                 SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
                 FPolicyAuthority.saveToTag(SubC);
+                SubC.setTagId((byte)0xA0); // policyAuthority [0] GeneralNames
             }
 
             SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));

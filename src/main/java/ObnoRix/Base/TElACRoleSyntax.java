@@ -50,8 +50,8 @@ public class TElACRoleSyntax extends TSBBaseObject
 	}
 	
 	/**
-	 * Both the implicit tags (0x80/0x81) and the explicit forms (0xA0/0xA1) are accepted. An
-	 * explicit form must wrap exactly one element.
+	 * Both the implicit tags (0x80/0x81) and the constructed forms (0xA0/0xA1) are accepted. A
+	 * constructed role name must wrap exactly one element.
 	 */
 	public final void loadFromTag(TElASN1ConstrainedTag Tag) 
 	{
@@ -59,7 +59,6 @@ public class TElACRoleSyntax extends TSBBaseObject
 		{
 			int i = 0;
 			TElASN1ConstrainedTag SubC = null;
-			TElASN1ConstrainedTag SubC1 = null;
 			boolean Loaded = false;
 			if (!Tag.checkType((byte)48, true))
 			{
@@ -98,13 +97,9 @@ public class TElACRoleSyntax extends TSBBaseObject
 						}
 					break;
 					case 0xA0 : 
-						if (SubC.getCount() != 1)
-						{
-							throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
-						}
-						SubC1 = (TElASN1ConstrainedTag)SubC.getField(0);
+						// roleAuthority [0] GeneralNames: the tag holds the names themselves
 						FRoleAuthority = new TElGeneralNames();
-						if (!FRoleAuthority.loadFromTag(SubC1, false))
+						if (!FRoleAuthority.loadFromTag(SubC, false))
 						{
 							Object[] tempObject2 = new Object[] { FRoleAuthority };
 							SBUtils.freeAndNil(tempObject2);

@@ -60,7 +60,7 @@ public class TElACSvceAuthInfo extends TSBBaseObject
 	{
 		try
 		{
-			TElASN1ConstrainedTag SubC = null;
+			TElASN1CustomTag SubC = null;
 			TElASN1SimpleTag SubS = null;
 			if (!Tag.checkType((byte)48, true))
 			{
@@ -72,12 +72,12 @@ public class TElACSvceAuthInfo extends TSBBaseObject
 			{
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 			}
-			SubC = (TElASN1ConstrainedTag)Tag.getField(0);
+			SubC = Tag.getField(0);
 			if (!FService.loadFromTag(SubC))
 			{
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 			}
-			SubC = (TElASN1ConstrainedTag)Tag.getField(1);
+			SubC = Tag.getField(1);
 			if (!FIdent.loadFromTag(SubC))
 			{
 				throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);

@@ -17,7 +17,8 @@ public class TElACTarget extends TSBBaseObject
 			if (tc >= 0xA0)
 			{
 				// The context number is the id minus 0xA0. For example, 0xA1 gives 1, which is a
-				// target group.
+				// target group. A name or group tag wraps its GeneralName (explicit, as GeneralName
+				// is a CHOICE).
 				tc = (tc - 0xA0) & 0xFF;
 				switch (tc)
 				{
@@ -25,7 +26,7 @@ public class TElACTarget extends TSBBaseObject
 						FTargetName = new TElGeneralName();
 						try 
 						{
-							FTargetName.loadFromTag((TElASN1SimpleTag)Tag);
+							FTargetName.loadFromTag(((TElASN1ConstrainedTag)Tag).getField(0));
 						}
 						catch (Throwable e)
 						{
@@ -41,7 +42,7 @@ public class TElACTarget extends TSBBaseObject
 						FTargetGroup = new TElGeneralName();
 						try 
 						{
-							FTargetGroup.loadFromTag((TElASN1SimpleTag)Tag);
+							FTargetGroup.loadFromTag(((TElASN1ConstrainedTag)Tag).getField(0));
 						}
 						catch (Throwable e)
 						{

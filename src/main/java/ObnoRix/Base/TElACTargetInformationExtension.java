@@ -42,7 +42,7 @@ public class TElACTargetInformationExtension extends TElACExtension
 				Buf = BufRef[0];
 				Size = SizeRef[0];
 				Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[Size], false, true);
-				result = Buf;
+				result = SBASN1.writeArraySequence(new byte[][] { Buf }); // the one Targets in its SEQUENCE OF
 			}
 			finally
 			{
@@ -70,12 +70,13 @@ public class TElACTargetInformationExtension extends TElACExtension
 				raiseInvalidExtensionError();
 			else
 			{
-				// The buffer must decode to exactly one outer element, which holds the targets
-				// SEQUENCE.
+				// The buffer must decode to exactly one outer element, the SEQUENCE OF Targets
+				// (RFC 5755, 4.3.2); the targets of each Targets are appended in turn.
 				if (Tag.getCount() != 1)
 					raiseInvalidExtensionError();
 				Sub = (TElASN1ConstrainedTag)Tag.getField(0);
-				FTargets.loadFromTag(Sub);
+				for (int i = 0; i < Sub.getCount(); i++)
+					FTargets.loadFromTag((TElASN1ConstrainedTag)Sub.getField(i));
 			}
 		}
 		finally

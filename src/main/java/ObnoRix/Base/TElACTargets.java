@@ -22,7 +22,7 @@ public class TElACTargets extends TSBBaseObject
 				try 
 				{
 					Target = new TElACTarget();
-					Target.loadFromTag((TElASN1SimpleTag)Tag.getField(i));
+					Target.loadFromTag(Tag.getField(i));
 					FList.add_2(Target);
 				}
 				catch (Throwable e)

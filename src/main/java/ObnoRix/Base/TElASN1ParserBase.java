@@ -97,7 +97,7 @@ import org.freepascal.rtl.system;
             {
               NewBuf = (byte[]) system.fpc_setlength_dynarr_generic(NewBuf, new byte[(Content != null ? Content.length : 0) + 1]/*Length*/, false/*PreserveContent*/, true/*AlwaysPreserve*/);              
               SBUtils.sbMove(Content, 0, NewBuf, 1, (NewBuf != null ? NewBuf.length : 0) - 1);
-              NewBuf[0] = 0;              
+              NewBuf[0] = (byte)BitRest;              
               Content = NewBuf;
             }
             (((TElASN1SimpleTag)(NewTag)).getDataSource()).init(Content);          

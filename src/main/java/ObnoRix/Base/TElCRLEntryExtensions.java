@@ -103,4 +103,13 @@ public class TElCRLEntryExtensions extends TObject
 	{
 		return FOtherList.getCount();
 	}
+
+	/**
+	 * Index goes straight to the list with no bounds check here. The returned object stays owned
+	 * by this instance.
+	 */
+	public final TElCustomExtension getOtherExtension(int Index)
+	{
+		return (TElCustomExtension)FOtherList.getItem(Index);
+	}
 }

@@ -156,6 +156,15 @@ public class TElCRLExtensions extends TObject
 		return FOtherList.getCount();
 	}
 
+	/**
+	 * Index goes straight to the list with no bounds check here. The returned object stays owned
+	 * by this instance.
+	 */
+	public final TElCustomExtension getOtherExtension(int Index)
+	{
+		return (TElCustomExtension)FOtherList.getItem(Index);
+	}
+
 	public TElAuthorityKeyIdentifierCRLExtension getAuthorityKeyIdentifier()
 	{
 		return FAuthorityKeyIdentifier;

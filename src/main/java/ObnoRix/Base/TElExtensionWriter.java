@@ -416,10 +416,10 @@ public class TElExtensionWriter extends TObject
       }
       Tmp = SBASN1.writeInteger(FCertificateExtensions.getNameConstraints().getPermittedSubtree(I).getMinimum(), (byte)2);
       Tmp[0] = (byte)0x80;
-      TmpLst[1] = Tmp;
+      TmpLst[1] = FCertificateExtensions.getNameConstraints().getPermittedSubtree(I).getMinimum() != 0 ? Tmp : new byte[0]; // DEFAULT 0
       Tmp = SBASN1.writeInteger(FCertificateExtensions.getNameConstraints().getPermittedSubtree(I).getMaximum(), (byte)2);
       Tmp[0] = (byte)0x81;
-      TmpLst[2] = Tmp;
+      TmpLst[2] = FCertificateExtensions.getNameConstraints().getPermittedSubtree(I).getMaximum() >= 0 ? Tmp : new byte[0];
       Lst[I] = SBASN1.writeArraySequence(TmpLst);
     }
     Tmp = SBASN1.writeArraySequence(Lst);
@@ -459,10 +459,10 @@ public class TElExtensionWriter extends TObject
       }
       Tmp = SBASN1.writeInteger(FCertificateExtensions.getNameConstraints().getExcludedSubtree(I).getMinimum(), (byte)2);
       Tmp[0] = (byte)0x80;
-      TmpLst[1] = Tmp;
+      TmpLst[1] = FCertificateExtensions.getNameConstraints().getExcludedSubtree(I).getMinimum() != 0 ? Tmp : new byte[0]; // DEFAULT 0
       Tmp = SBASN1.writeInteger(FCertificateExtensions.getNameConstraints().getExcludedSubtree(I).getMaximum(), (byte)2);
       Tmp[0] = (byte)0x81;
-      TmpLst[2] = Tmp;
+      TmpLst[2] = FCertificateExtensions.getNameConstraints().getExcludedSubtree(I).getMaximum() >= 0 ? Tmp : new byte[0];
       Lst[I] = SBASN1.writeArraySequence(TmpLst);
     }
     Tmp = SBASN1.writeArraySequence(Lst);

@@ -12,6 +12,7 @@ import java.security.interfaces.DSAPrivateKey;
 import java.security.interfaces.DSAPublicKey;
 import java.security.interfaces.RSAKey;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.DSAPrivateKeySpec;
 import java.security.spec.DSAPublicKeySpec;
@@ -447,10 +448,33 @@ public class TElJCECryptoKey extends TElCustomCryptoKey
         FSecretKey = null;
     }
 
-    /** The JCE key keeps no properties of its own: every property reads as Default. */
+    /**
+     * The values of an RSA key (M, E, D) or a DSA key (P, Q, G, Y, X) as the built-in keys give
+     * them, big-endian without leading zero bytes; any other property, or a value the key lacks,
+     * reads as Default.
+     */
     public byte[] getKeyProp(byte[] PropID, byte[] Default)
     {
-        return Default;
+        BigInteger v = null;
+        DSAParams p = FPublicKey instanceof DSAPublicKey ? ((DSAPublicKey) FPublicKey).getParams()
+            : FSecretKey instanceof DSAPrivateKey ? ((DSAPrivateKey) FSecretKey).getParams() : null;
+        if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_RSA_M)) && (FPublicKey instanceof RSAKey))
+            v = ((RSAKey) FPublicKey).getModulus();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_RSA_E)) && (FPublicKey instanceof RSAPublicKey))
+            v = ((RSAPublicKey) FPublicKey).getPublicExponent();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_RSA_D)) && (FSecretKey instanceof RSAPrivateKey))
+            v = ((RSAPrivateKey) FSecretKey).getPrivateExponent();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_DSA_P)) && (p != null))
+            v = p.getP();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_DSA_Q)) && (p != null))
+            v = p.getQ();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_DSA_G)) && (p != null))
+            v = p.getG();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_DSA_Y)) && (FPublicKey instanceof DSAPublicKey))
+            v = ((DSAPublicKey) FPublicKey).getY();
+        else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_KEYPROP_DSA_X)) && (FSecretKey instanceof DSAPrivateKey))
+            v = ((DSAPrivateKey) FSecretKey).getX();
+        return v == null ? Default : SBCryptoProvBuiltInPKI.trimParam(v.toByteArray());
     }
 
     public void setKeyProp(byte[] PropID, byte[] Value)

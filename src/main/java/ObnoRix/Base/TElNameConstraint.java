@@ -53,8 +53,9 @@ public class TElNameConstraint extends TSBBaseObject
     
     {
         // The instance initializer runs for every constructor, so a base name exists until Destroy
-        // frees it and sets it to null.
+        // frees it and sets it to null. A maximum of -1 means none was given.
         FBase = new TElGeneralName();
+        FMaximum = -1;
     }
     
     static

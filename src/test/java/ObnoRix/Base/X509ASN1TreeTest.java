@@ -45,6 +45,18 @@ public class X509ASN1TreeTest
     }
 
     @Test
+    void bitStringKeepsItsUnusedBitCount() throws Exception
+    {
+        // the key usage of leaf.der as the JDK gives it: BIT STRING 03 02 03 F8, 3 unused bits
+        byte[] ku = X509CertificateLoadTest.jdk(resource("leaf.der")).getExtensionValue("2.5.29.15");
+        byte[] bits = java.util.Arrays.copyOfRange(ku, 2, ku.length);
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        assertTrue(tag.loadFromBuffer(bits));
+        assertArrayEquals(bits, save(tag.getField(0)));
+        tag.Free();
+    }
+
+    @Test
     void fieldsCarryOffsetsSizesAndContent() throws Exception
     {
         byte[] der = resource("leaf.der");

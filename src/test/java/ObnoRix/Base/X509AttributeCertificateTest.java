@@ -2,6 +2,9 @@ package ObnoRix.Base;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import org.ietf.jgss.Oid;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -18,6 +21,113 @@ public class X509AttributeCertificateTest
         TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
         assertTrue(root.loadFromBuffer(X509ASN1TreeTest.resource("ac.der")));
         return (TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) root.getField(0)).getField(0);
+    }
+
+    /** a DER element (content under 256 bytes) */
+    static byte[] der(int tag, byte[]... parts)
+    {
+        ByteArrayOutputStream c = new ByteArrayOutputStream();
+        for (byte[] p : parts)
+            c.writeBytes(p);
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(tag);
+        if (c.size() > 127)
+            o.write(0x81);
+        o.write(c.size());
+        o.writeBytes(c.toByteArray());
+        return o.toByteArray();
+    }
+
+    static byte[] der(int tag, String ascii)
+    {
+        return der(tag, ascii.getBytes(StandardCharsets.US_ASCII));
+    }
+
+    /** an OBJECT IDENTIFIER as the JDK encodes it */
+    static byte[] oid(String dotted) throws Exception
+    {
+        return new Oid(dotted).getDER();
+    }
+
+    /**
+     * An AttributeCertificateInfo with the version, holder, issuer, signature, serial and validity of
+     * ac.der and the given attributes (and extensions, when not null), RFC 5755 4.1.
+     */
+    static byte[] acInfo(byte[] attributes, byte[] extensions) throws Exception
+    {
+        TElASN1ConstrainedTag tag = acInfoTag();
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        for (int i = 0; i < 6; i++)
+            o.writeBytes(X509ASN1TreeTest.save(tag.getField(i)));
+        o.writeBytes(attributes);
+        if (extensions != null)
+            o.writeBytes(extensions);
+        byte[] c = o.toByteArray();
+        return SBUtils.sbConcatArrays(new byte[] { 0x30, (byte) 0x82, (byte) (c.length >> 8), (byte) c.length }, c);
+    }
+
+    static TElAttributeCertificateInfo load(byte[] info)
+    {
+        TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
+        assertTrue(root.loadFromBuffer(info));
+        TElAttributeCertificateInfo result = new TElAttributeCertificateInfo();
+        result.loadFromTag((TElASN1ConstrainedTag) root.getField(0));
+        return result;
+    }
+
+    @Test
+    void generalNamesOfRfc5755AttributesAndTargetsAreRead() throws Exception
+    {
+        // SvceAuthInfo ::= SEQUENCE { service GeneralName, ident GeneralName, authInfo OCTET STRING OPTIONAL }
+        byte[] svc = der(0x86, "http://svc.example.org/");
+        byte[] access = der(0x30, oid("1.3.6.1.5.5.7.10.2"), der(0x31, der(0x30, svc, der(0x82, "user.example.org"))));
+        byte[] auth = der(0x30, oid("1.3.6.1.5.5.7.10.1"), der(0x31, der(0x30, svc, der(0x81, "user@example.org"), der(0x04, "pw"))));
+        // RoleSyntax ::= SEQUENCE { roleAuthority [0] GeneralNames OPTIONAL, roleName [1] GeneralName }
+        byte[] role = der(0x30, oid("2.5.4.72"), der(0x31, der(0x30, der(0xA0, der(0x86, "urn:ra")), der(0xA1, der(0x86, "urn:role:op")))));
+        // targetInformation: SEQUENCE OF Targets; Target ::= CHOICE { targetName [0] GeneralName, targetGroup [1] GeneralName, ... }
+        byte[] targets = der(0x30, der(0x30, der(0xA0, der(0x82, "target.example.org")), der(0xA1, der(0x86, "urn:group:ops"))));
+        byte[] ext = der(0x30, oid("2.5.29.55"), der(0x01, new byte[] { (byte) 0xFF }), der(0x04, targets));
+        TElAttributeCertificateInfo info = load(acInfo(der(0x30, access, auth, role), der(0x30, ext)));
+
+        TElACSvceAuthInfo a = ((TElACAccessIndentityAttribute) info.getAttribute(0)).getAuthInfo(0);
+        assertEquals("http://svc.example.org/", a.getService().getUniformResourceIdentifier());
+        assertEquals("user.example.org", a.getIdent().getDNSName());
+        TElACSvceAuthInfo b = ((TElACAuthenticationInfoAttribute) info.getAttribute(1)).getAuthInfo(0);
+        assertEquals("user@example.org", b.getIdent().getRFC822Name());
+        assertEquals("pw", b.getAuthInfo());
+        TElACRoleSyntax r = ((TElACRoleAttribute) info.getAttribute(2)).getRole(0);
+        assertEquals("urn:ra", r.getRoleAuthority().getName(0).getUniformResourceIdentifier());
+        assertEquals("urn:role:op", r.getRoleName().getUniformResourceIdentifier());
+        TElACTargets t = ((TElACTargetInformationExtension) info.getExtension(0)).getTargets();
+        assertEquals(2, t.getTargetCount());
+        assertEquals("target.example.org", t.getTarget(0).getTargetName().getDNSName());
+        assertEquals("urn:group:ops", t.getTarget(1).getTargetGroup().getUniformResourceIdentifier());
+    }
+
+    @Test
+    void clearanceIsReadInItsRfc5755Form() throws Exception
+    {
+        // Clearance ::= SEQUENCE { policyId OBJECT IDENTIFIER, classList ClassList, ... } under id-at-clearance 2.5.4.55
+        byte[] policy = oid("1.3.6.1.4.1.99999.7");
+        byte[] clearance = der(0x30, oid("2.5.4.55"), der(0x31, der(0x30, policy, der(0x03, new byte[] { 0x03, 0x08 }))));
+        TElACClearanceAttribute attr = (TElACClearanceAttribute) load(acInfo(der(0x30, clearance), null)).getAttribute(0);
+        assertEquals(1, attr.getClearanceCount());
+        assertArrayEquals(java.util.Arrays.copyOfRange(policy, 2, policy.length), attr.getClearance(0).getPolicyID());
+    }
+
+    @Test
+    void policyAuthorityOfAnIetfAttributeIsWrittenBackAsRead() throws Exception
+    {
+        // IetfAttrSyntax ::= SEQUENCE { policyAuthority [0] GeneralNames OPTIONAL, values SEQUENCE OF ... }
+        byte[] charging = der(0x30, oid("1.3.6.1.5.5.7.10.3"),
+            der(0x31, der(0x30, der(0xA0, der(0x86, "http://pa.example.org/")), der(0x30, der(0x0C, "billing")))));
+        byte[] in = acInfo(der(0x30, charging), null);
+        TElAttributeCertificateInfo info = load(in);
+        assertEquals("http://pa.example.org/", ((TElACChargingIdentityAttribute) info.getAttribute(0)).getValue()
+            .getPolicyAuthority().getName(0).getUniformResourceIdentifier());
+        TElASN1ConstrainedTag out = TElASN1ConstrainedTag.createInstance();
+        info.saveToTag(out);
+        assertArrayEquals(in, X509ASN1TreeTest.save(out));
     }
 
     @Test

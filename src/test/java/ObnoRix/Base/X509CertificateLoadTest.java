@@ -71,6 +71,21 @@ public class X509CertificateLoadTest
     }
 
     @Test
+    void keyHashOfACertificateReadWithTheJceProvider() throws Exception
+    {
+        byte[] der = X509ASN1TreeTest.resource("leaf.der");
+        TElX509Certificate cert = new TElX509Certificate();
+        cert.setCryptoProvider(new TElJCECryptoProvider());
+        cert.FPData = der.clone();
+        cert.FAllSize = der.length;
+        cert.readCertificateFromASN();
+        // SHA-1 of the modulus without leading zero bytes
+        byte[] n = ((java.security.interfaces.RSAPublicKey) jdk(der).getPublicKey()).getModulus().toByteArray();
+        byte[] expected = java.security.MessageDigest.getInstance("SHA-1").digest(java.util.Arrays.copyOfRange(n, n[0] == 0 ? 1 : 0, n.length));
+        assertArrayEquals(expected, SBUtils.digestToByteArray160(cert.getKeyHashSHA1()));
+    }
+
+    @Test
     void entryPointsRaiseTheLicenceError() throws Exception
     {
         byte[] der = X509ASN1TreeTest.resource("ca.der");

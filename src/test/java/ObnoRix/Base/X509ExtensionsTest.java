@@ -143,6 +143,18 @@ public class X509ExtensionsTest
     }
 
     @Test
+    void nameConstraintsAreWrittenBackWithoutMinimumOrMaximum() throws Exception
+    {
+        // openssl wrote leaf.der's subtrees with neither minimum nor maximum
+        byte[] ref = X509StoreCRLExtensionsTest.unwrap(X509CertificateLoadTest.jdk(X509ASN1TreeTest.resource("leaf.der"))
+            .getExtensionValue("2.5.29.30"));
+        TElASN1ConstrainedTag ext = TElASN1ConstrainedTag.createInstance();
+        assertTrue(ext.loadFromBuffer(new TElExtensionWriter(readLeaf(), true).writeExtensionNameConstraints()));
+        TElASN1ConstrainedTag seq = (TElASN1ConstrainedTag) ext.getField(0);
+        assertArrayEquals(ref, ((TElASN1SimpleTag) seq.getField(seq.getCount() - 1)).getContent());
+    }
+
+    @Test
     void extensionsBuiltInCodeAreWrittenAndRead()
     {
         TElCertificateExtensions e = new TElCertificateExtensions();

@@ -85,6 +85,24 @@ public class X509StoreCRLExtensionsTest
     }
 
     @Test
+    void crlNumberAndReasonCodeAreGotAsOtherExtensions() throws Exception
+    {
+        X509CRL ref = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(resource("inter.crl")));
+        TElASN1ConstrainedTag tbs = tbs();
+        TElCRLExtensions exts = new TElCRLExtensions();
+        exts.loadFromTag((TElASN1ConstrainedTag) tbs.getField(tbs.getCount() - 1));
+        byte[] oid = new org.ietf.jgss.Oid("2.5.29.20").getDER();
+        assertArrayEquals(Arrays.copyOfRange(oid, 2, oid.length), exts.getOtherExtension(0).getOID());
+        assertArrayEquals(unwrap(ref.getExtensionValue("2.5.29.20")), exts.getOtherExtension(0).getValue());
+        // the reason code of the first entry (serial 1003)
+        TElCRLEntryExtensions entry = new TElCRLEntryExtensions();
+        TElASN1ConstrainedTag revoked = (TElASN1ConstrainedTag) tbs.getField(5);
+        assertEquals(0, entry.loadFromTag((TElASN1ConstrainedTag) ((TElASN1ConstrainedTag) revoked.getField(0)).getField(2)));
+        byte[] reason = unwrap(ref.getRevokedCertificate(new java.math.BigInteger("1003", 16)).getExtensionValue("2.5.29.21"));
+        assertArrayEquals(reason, entry.getOtherExtension(0).getValue());
+    }
+
+    @Test
     void entryExtensionsAreSortedByKind() throws Exception
     {
         TElASN1ConstrainedTag tbs = tbs();
