@@ -372,7 +372,7 @@ public class TElPKCS7TimestampedData extends TObject
 		try 
 		{
 			TsTag = (TElASN1ConstrainedTag)(CTag.getField(CTag.addField(true)));
-			TsTag.setTagId((byte)(0x30));
+			TsTag.setWriteHeader(false);
 			TsBuf = Ts.getEncodedTimestamp();
 			// The first field is always the encoded timestamp. A CRL field is added only when the
 			// encoded CRL is non-empty.
@@ -381,6 +381,7 @@ public class TElPKCS7TimestampedData extends TObject
 			{
 				TsBuf = Ts.getEncodedCRL();
 				TsTag = (TElASN1ConstrainedTag)(CTag.getField(CTag.addField(true)));
+				TsTag.setWriteHeader(false);
 				TsTag.loadFromBuffer(TsBuf, 0, (TsBuf != null ? ((byte[])TsBuf).length : 0));
 			}
 			// Same two-pass sizing as writeMetadata: probe the length, allocate, then encode.
@@ -389,7 +390,7 @@ public class TElPKCS7TimestampedData extends TObject
 			tempRef_TsBuf[0] = TsBuf;
 			int[] tempRef_Sz = new int[1];
 			tempRef_Sz[0] = Sz;
-			TsTag.saveToBuffer(tempRef_TsBuf, 0, tempRef_Sz);
+			CTag.saveToBuffer(tempRef_TsBuf, 0, tempRef_Sz);
 			TsBuf = tempRef_TsBuf[0];
 			Sz = tempRef_Sz[0];
 			TsBuf = (byte[])(system.fpc_setlength_dynarr_generic(TsBuf, new byte[Sz], false, true));
@@ -397,7 +398,7 @@ public class TElPKCS7TimestampedData extends TObject
 			tempRef_TsBuf2[0] = TsBuf;
 			int[] tempRef_Sz2 = new int[1];
 			tempRef_Sz2[0] = Sz;
-			TsTag.saveToBuffer(tempRef_TsBuf2, 0, tempRef_Sz2);
+			CTag.saveToBuffer(tempRef_TsBuf2, 0, tempRef_Sz2);
 			TsBuf = tempRef_TsBuf2[0];
 			Sz = tempRef_Sz2[0];
 			TsBuf = (byte[])(system.fpc_setlength_dynarr_generic(TsBuf, new byte[Sz], false, true));

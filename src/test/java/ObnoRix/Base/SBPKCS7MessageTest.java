@@ -250,6 +250,42 @@ class SBPKCS7MessageTest
     SE.FSignerList.clear();
   }
 
+  /**
+   * A time-stamp with a CRL is written as RFC 5544's TimeStampAndCRL: SEQUENCE { token, CRL }, both
+   * as OpenSSL made them (the CRL: x509store/inter.crl), and the same bytes that a reader of the
+   * saved message gets as the record's encoded value, which a later time-stamp covers.
+   */
+  @Test
+  void aTimestampWithACrlIsWrittenAsTimeStampAndCRL() throws Exception
+  {
+    byte[] Token = res("signed-nocerts.p7");
+    byte[] Crl;
+    try (InputStream in = SBPKCS7MessageTest.class.getResourceAsStream("/x509store/inter.crl"))
+    {
+      Crl = in.readAllBytes();
+    }
+    TElPKCS7Message Msg = new TElPKCS7Message();
+    Msg.setContentType(TSBPKCS7ContentType.ctTimestampedData);
+    Msg.getTimestampedData().setContent(res("data.txt"));
+    TElPKCS7TimestampAndCRL Ts = Msg.getTimestampedData().getTimestamps(Msg.getTimestampedData().addTimestamp());
+    Ts.setEncodedTimestamp(Token);
+    Ts.setEncodedCRL(Crl);
+    byte[] Written = Msg.getTimestampedData().writeTimestampAndCRL(Ts);
+
+    int Len = Token.length + Crl.length;   // 1116: a SEQUENCE header of 30 82 04 5C
+    assertArrayEquals(new byte[] { 0x30, (byte) 0x82, (byte) (Len >> 8), (byte) Len }, Arrays.copyOf(Written, 4));
+    assertEquals(4 + Len, Written.length);
+    assertArrayEquals(Token, Arrays.copyOfRange(Written, 4, 4 + Token.length));
+    java.security.cert.X509CRL Jdk = (java.security.cert.X509CRL) java.security.cert.CertificateFactory.getInstance("X.509")
+      .generateCRL(new java.io.ByteArrayInputStream(Arrays.copyOfRange(Written, 4 + Token.length, Written.length)));
+    assertArrayEquals(Crl, Jdk.getEncoded());
+
+    TElPKCS7Message Again = new TElPKCS7Message();
+    assertEquals(0, parse(Again, save(Msg)));
+    assertArrayEquals(Crl, Again.getTimestampedData().getTimestamps(0).getEncodedCRL());
+    assertArrayEquals(Written, Again.getTimestampedData().getTimestamps(0).getEncodedValue());
+  }
+
   @Test
   void malformedAndUnknownMessagesAreRejected() throws Exception
   {
