@@ -1,5 +1,6 @@
 package ObnoRix.PKI;
 
+import ObnoRix.Base.SBEncoding;
 import ObnoRix.Base.SBStrUtils;
 import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TElStream;
@@ -40,7 +41,7 @@ public class TElOTPUser extends TSBBaseObject
 					if (SBStrUtils.stringEquals(SBStrUtils.stringToUpper(ChildNode.getNodeName()),"USERID"))
 						FUserID = ((TElXMLDOMElement)ChildNode).getTextContent();
 					if (SBStrUtils.stringEquals(SBStrUtils.stringToUpper(ChildNode.getNodeName()),"KEYSECRET"))
-						FKeySecret = SBUtils.bytesOfString(((TElXMLDOMElement)ChildNode).getTextContent());
+						FKeySecret = SBEncoding.base64DecodeArray(((TElXMLDOMElement)ChildNode).getTextContent());
 					if (SBStrUtils.stringEquals(SBStrUtils.stringToUpper(ChildNode.getNodeName()),"PASSWORDLEN"))
 						FPasswordLen = SBStrUtils.strToInt(((TElXMLDOMElement)ChildNode).getTextContent());
 				}
@@ -64,7 +65,7 @@ public class TElOTPUser extends TSBBaseObject
 		((TElXMLDOMElement)Node).setAttribute("Type",getName(this.getClass()));
 		((TElXMLDOMElement)Node.appendChild(Node.getOwnerDocument().createElement("UserID"))).setTextContent(FUserID);
 		Child = Node.appendChild(Node.getOwnerDocument().createElement("KeySecret"));
-		((TElXMLDOMElement)Child).setTextContent(SBUtils.stringOfBytes(FKeySecret));
+		((TElXMLDOMElement)Child).setTextContent(SBEncoding.base64EncodeArray(FKeySecret, false));
 		Child = Node.appendChild(Node.getOwnerDocument().createElement("PasswordLen"));
 		((TElXMLDOMElement)Child).setTextContent(SBStrUtils.intToStr(FPasswordLen));
 	}

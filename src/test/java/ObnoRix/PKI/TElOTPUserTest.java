@@ -115,6 +115,36 @@ class TElOTPUserTest
         assertArrayEquals(SEED20, r.getKeySecret());
     }
 
+    /** Secrets of any byte values, the control bytes 0x00-0x1F among them, come back from a saved storage. */
+    @Test
+    void secretsOfAnyBytesComeBackFromASavedStorage()
+    {
+        byte[][] secrets = new byte[8][20];
+        for (int i = 0; i < 20; i++)
+        {
+            secrets[0][i] = (byte) i;           // 0x00..0x13
+            secrets[1][i] = (byte) (i + 12);    // 0x0C..0x1F
+        }
+        java.util.Random random = new java.security.SecureRandom();
+        for (int u = 2; u < secrets.length; u++)
+            random.nextBytes(secrets[u]);
+        TElOTPUserStorage storage = new TElOTPUserStorage();
+        for (int u = 0; u < secrets.length; u++)
+        {
+            TElHOTPUser h = new TElHOTPUser();
+            h.setUserID("u" + u);
+            h.setKeySecret(secrets[u]);
+            storage.add(h);
+        }
+
+        TElOTPUserStorage loaded = new TElOTPUserStorage();
+        loaded.loadFromStream(save(storage));
+
+        assertEquals(secrets.length, loaded.getCount());
+        for (int u = 0; u < secrets.length; u++)
+            assertArrayEquals(secrets[u], loaded.getUsers(u).getKeySecret(), "user " + u);
+    }
+
     @Test
     void loadingSkipsUnknownTypesAndOtherNodesAndAppends()
     {
