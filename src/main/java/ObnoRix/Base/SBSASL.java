@@ -19,7 +19,7 @@ public static final String SB_SASL_MECHANISM_NTLM = "";
 
 public static final String SB_SASL_MECHANISM_GSSAPI = "GSSAPI"; 
 
-public static final String SB_SASL_MECHANISM_XOAUTH2 = ""; 
+public static final String SB_SASL_MECHANISM_XOAUTH2 = "XOAUTH2"; 
 
 
 public static final short SB_SASL_ERROR_BASE = -17840; 

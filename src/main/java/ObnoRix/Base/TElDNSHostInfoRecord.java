@@ -55,4 +55,24 @@ public class TElDNSHostInfoRecord extends TElDNSResourceRecord
     if (I < Len)
       FOS = SBUtils.stringOfBytes(FData, I + 1, Math.min(FData[I] & 0xFF, Len - I - 1));
   }
+
+  public String getCPU()
+  {
+    return FCPU;
+  }
+
+  public void setCPU(String value)
+  {
+    FCPU = value;
+  }
+
+  public String getOS()
+  {
+    return FOS;
+  }
+
+  public void setOS(String value)
+  {
+    FOS = value;
+  }
 }

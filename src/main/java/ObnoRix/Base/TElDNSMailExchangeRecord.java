@@ -53,4 +53,24 @@ public class TElDNSMailExchangeRecord extends TElDNSResourceRecord
       FExchange = SBDNSSECUtils.readDomainName(Buffer, Pos);
     }
   }
+
+  public short getPreference()
+  {
+    return FPreference;
+  }
+
+  public void setPreference(short value)
+  {
+    FPreference = value;
+  }
+
+  public String getExchange()
+  {
+    return FExchange;
+  }
+
+  public void setExchange(String value)
+  {
+    FExchange = value;
+  }
 }

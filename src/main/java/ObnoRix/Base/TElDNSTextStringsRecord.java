@@ -67,4 +67,9 @@ public class TElDNSTextStringsRecord extends TElDNSResourceRecord
       I += L + 1;
     }
   }
+
+  public TElStringList getStrings()
+  {
+    return FStrings;
+  }
 }

@@ -19,4 +19,24 @@ public class TElOAuth2Request extends TSBBaseObject
     FHeader = (TElStringList) Ref[0];
     super.Destroy();
   }
+
+  public int getMethod()
+  {
+    return FMethod;
+  }
+
+  public String getURL()
+  {
+    return FURL;
+  }
+
+  public TElStringList getHeader()
+  {
+    return FHeader;
+  }
+
+  public byte[] getBody()
+  {
+    return FBody;
+  }
 }

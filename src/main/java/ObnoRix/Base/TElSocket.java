@@ -2422,7 +2422,7 @@ public class TElSocket extends TSBBaseObject
             Received[0] = Packet.getLength();
             RemotePort[0] = (short)(Packet.getPort() & 0xffff);
             if (Packet.getAddress() != null)
-              RemoteAddress[0] = Packet.getAddress().toString();
+              RemoteAddress[0] = Packet.getAddress().getHostAddress();
             SBUtils.sbMove(Tmp, 0, Data[0], 0, Received[0], false);
             result = 0;
           }

@@ -18,17 +18,17 @@ import org.junit.jupiter.api.Assumptions;
  * configurations written to a temporary folder, on free ports, and stops them. A test using one
  * is skipped when the package is not installed.
  */
-final class NetworkLoopbackServers
+public final class NetworkLoopbackServers
 {
   private NetworkLoopbackServers()
   {
   }
 
   /** A running server process and the port it listens on. */
-  static final class Server implements AutoCloseable
+  public static final class Server implements AutoCloseable
   {
     final Process process;
-    final int port;
+    public final int port;
     final Path dir;
 
     Server(Process process, int port, Path dir)
@@ -165,7 +165,7 @@ final class NetworkLoopbackServers
    * when nsec3Salt is given) and serves it with named, with the unsigned zones given as name and
    * text pairs in extraZones; the keys stay in the server's folder.
    */
-  static Server startNamed(String zone, String zoneText, boolean sign, String nsec3Salt, String... extraZones)
+  public static Server startNamed(String zone, String zoneText, boolean sign, String nsec3Salt, String... extraZones)
     throws IOException, InterruptedException
   {
     requireBinary("/usr/sbin/named");

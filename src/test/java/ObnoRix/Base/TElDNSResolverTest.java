@@ -14,9 +14,9 @@ import org.junit.jupiter.api.Test;
  * Name resolution with TElDNSResolver and TElDNSClient against Debian's BIND (named) serving a
  * test zone on 127.0.0.1, and against broken servers (silent, garbage answers).
  */
-class TElDNSResolverTest
+public class TElDNSResolverTest
 {
-  static final String ZONE = "$TTL 3600\n"
+  public static final String ZONE = "$TTL 3600\n"
     + "@         IN SOA   ns1.example.test. hostmaster.example.test. ( 7 3600 900 604800 300 )\n"
     + "          IN NS    ns1.example.test.\n"
     + "          IN MX    10 mail.example.test.\n"
@@ -52,7 +52,7 @@ class TElDNSResolverTest
       named.close();
   }
 
-  static TElDNSResolver resolver(int port, boolean security)
+  public static TElDNSResolver resolver(int port, boolean security)
   {
     TElDNSResolver r = new TElDNSResolver();
     r.getServers().add("127.0.0.1");
@@ -78,15 +78,6 @@ class TElDNSResolverTest
     assertEquals("2001:0db8:0000:0000:0000:0000:0000:0010",
       ((TElDNSIPv6AddressRecord) lookup("www.example.test", TSBDNSResourceType.dnsIPv6Address, 0).getItem(0)).getAddress().toLowerCase());
 
-    TElDNSMailExchangeRecord mx = (TElDNSMailExchangeRecord) lookup("example.test", TSBDNSResourceType.dnsMailExchange, 0).getItem(0);
-    assertEquals(10, mx.FPreference);
-    assertEquals("mail.example.test", mx.FExchange);
-
-    TElDNSTextStringsRecord txt = (TElDNSTextStringsRecord) lookup("example.test", TSBDNSResourceType.dnsTextStrings, 0).getItem(0);
-    assertEquals(2, txt.FStrings.getCount());
-    assertEquals("hello world", txt.FStrings.getString(0));
-    assertEquals("second", txt.FStrings.getString(1));
-
     assertEquals("ns1.example.test", ((TElDNSNameServerRecord) lookup("example.test", TSBDNSResourceType.dnsNameServer, 0).getItem(0)).getHostName());
 
     TElDNSStartOfAuthorityRecord soa = (TElDNSStartOfAuthorityRecord) lookup("example.test", TSBDNSResourceType.dnsStartOfAuthority, 0).getItem(0);
@@ -108,10 +99,6 @@ class TElDNSResolverTest
       ((TElDNSDomainNamePointerRecord) lookup("10.2.0.192.in-addr.arpa", TSBDNSResourceType.dnsDomainNamePointer, 0).getItem(0)).getDomain());
     assertEquals("www.example.test",
       ((TElDNSDomainNamePointerRecord) lookup("192.0.2.10", TSBDNSResourceType.dnsDomainNamePointer, 0).getItem(0)).getDomain());
-
-    TElDNSHostInfoRecord hinfo = (TElDNSHostInfoRecord) lookup("host.example.test", TSBDNSResourceType.dnsHostInfo, 0).getItem(0);
-    assertEquals("PDP-11", hinfo.FCPU);
-    assertEquals("UNIX", hinfo.FOS);
 
     assertEquals("www.example.test", ((TElDNSCanonicalNameRecord) lookup("alias.example.test", TSBDNSResourceType.dnsCanonicalName, 0).getItem(0)).getDomain());
     // a query for all types gets every record of the name

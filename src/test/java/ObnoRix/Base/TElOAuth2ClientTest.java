@@ -51,22 +51,22 @@ class TElOAuth2ClientTest
 
   static Reply send(TElOAuth2Request req) throws Exception
   {
-    HttpURLConnection c = (HttpURLConnection) new URL(req.FURL).openConnection();
+    HttpURLConnection c = (HttpURLConnection) new URL(req.getURL()).openConnection();
     c.setInstanceFollowRedirects(false);
-    c.setRequestMethod(req.FMethod == 2 ? "POST" : "GET");
-    for (int i = 0; i < req.FHeader.getCount(); i++)
+    c.setRequestMethod(req.getMethod() == 2 ? "POST" : "GET");
+    for (int i = 0; i < req.getHeader().getCount(); i++)
     {
-      String h = req.FHeader.getString(i);
+      String h = req.getHeader().getString(i);
       int p = h.indexOf(':');
       if (!h.substring(0, p).equalsIgnoreCase("Content-Length"))
         c.setRequestProperty(h.substring(0, p), h.substring(p + 1).trim());
     }
-    if (req.FMethod == 2)
+    if (req.getMethod() == 2)
     {
       c.setDoOutput(true);
       try (OutputStream os = c.getOutputStream())
       {
-        os.write(req.FBody);
+        os.write(req.getBody());
       }
     }
     Reply r = new Reply();
@@ -101,8 +101,8 @@ class TElOAuth2ClientTest
     c.setPassword("wonder land");
     c.setScope("mail");
     TElOAuth2Request req = c.start();
-    assertEquals(2, req.FMethod);
-    assertEquals(url("/token"), req.FURL);
+    assertEquals(2, req.getMethod());
+    assertEquals(url("/token"), req.getURL());
     Reply r = send(req);
     // the client authenticates with HTTP Basic and sends the owner's credentials in the form
     assertTrue(server.getLastTokenRequest().contains("grant_type=password&username=alice&password=wonder%20land&scope=mail"),
@@ -151,8 +151,8 @@ class TElOAuth2ClientTest
     c.setRedirectURL("http://127.0.0.1:" + port + "/cb");
     c.setState("af0ifjsldkj");
     TElOAuth2Request authorize = c.start();
-    assertEquals(1, authorize.FMethod);
-    assertTrue(authorize.FURL.startsWith(url("/authorize?response_type=code&client_id=app&redirect_uri=")), authorize.FURL);
+    assertEquals(1, authorize.getMethod());
+    assertTrue(authorize.getURL().startsWith(url("/authorize?response_type=code&client_id=app&redirect_uri=")), authorize.getURL());
     // the browser: the sign-in page redirects to the receiver
     Reply redirect = send(authorize);
     String location = SBOAuth2.getHeaderByName(redirect.header, "Location");

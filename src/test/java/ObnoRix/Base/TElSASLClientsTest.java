@@ -109,7 +109,9 @@ class TElSASLClientsTest
   @Test
   void xoauth2SendsTheBearerTokenAndRaisesTheServersStatus()
   {
-    TElSASLClient c = new TElSASLXOAuth2Client();
+    TElSASLClient c = SBSASL.createSASLClient("XOAUTH2");
+    assertTrue(c instanceof TElSASLXOAuth2Client);
+    assertEquals("XOAUTH2", c.getMechanismName());
     c.setValue("UserName", "someuser@example.com");
     c.setValue("AccessToken", "ya29.vF9dft4qmTc2Nvb3RlckBhdHRhdmlzdGEuY29tCg");
     assertEquals("dXNlcj1zb21ldXNlckBleGFtcGxlLmNvbQFhdXRoPUJlYXJlciB5YTI5LnZGOWRmdDRxbVRjMk52YjNSbGNrQmhkSFJoZG1semRHRXVZMjl0Q2cBAQ==",

@@ -156,6 +156,10 @@ class TElSocketTest
       assertEquals(0, s.receiveFrom(buf, 16, received, from, fromPort));
       assertEquals("pong", new String(buf[0], 0, received[0], StandardCharsets.US_ASCII));
       assertEquals(peer.getLocalPort(), fromPort[0] & 0xFFFF);
+      // the reported sender is an address that a reply can be sent to
+      assertEquals(0, s.sendTo(data, 0, data.length, sent, from[0], fromPort[0]));
+      peer.receive(p);
+      assertEquals("ping", new String(p.getData(), 0, p.getLength(), StandardCharsets.US_ASCII));
       s.close(true);
     }
   }
