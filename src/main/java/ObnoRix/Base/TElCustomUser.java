@@ -122,7 +122,7 @@ public class TElCustomUser extends TSBBaseObject
 	public void getData( byte[][] buffer,  int[] size)
 	{
 		int[] offset = new int[1];
-		size[0] = (((FPassword == null) ? 0 : FPassword.length() ) * 2) + (8 + (((FName == null) ? 0 : FName.length() ) * 2) );
+		size[0] = SBStrUtils.strToUTF8(FPassword).length + (8 + SBStrUtils.strToUTF8(FName).length);
 		if (((buffer[0] == null) ? 0 : buffer[0].length) >= size[0])
 		{
 			offset[0] = 0;

@@ -302,6 +302,8 @@ public class TElJWKeySet extends TObject
 
 	public TElJWKeySet()
 	{
+		super();
+		FKeys = new TElStringList();
 	}
 
 	public static void fpc_init_typed_consts_helper()

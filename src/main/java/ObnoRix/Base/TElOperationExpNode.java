@@ -93,9 +93,17 @@ import org.freepascal.rtl.system;
 		// it does not, equality falls back to false.
 		if (i_1 == 0) {
 			try {
-				fpcdepvar.SL = (String)fpcdepvar.Left;
-				fpcdepvar.SR = (String)fpcdepvar.Right;
-				result = Boolean.valueOf(system.fpc_unicodestr_compare_equal(fpcdepvar.SL, fpcdepvar.SR) == 0);
+				// Two Numbers compare as numbers, as the ordering operators do; anything else as Strings.
+				if (fpcdepvar.Left instanceof Number && fpcdepvar.Right instanceof Number) {
+					fpcdepvar.DL = ((Number)fpcdepvar.Left).doubleValue();
+					fpcdepvar.DR = ((Number)fpcdepvar.Right).doubleValue();
+					result = Boolean.valueOf(fpcdepvar.DL == fpcdepvar.DR);
+				}
+				else {
+					fpcdepvar.SL = (String)fpcdepvar.Left;
+					fpcdepvar.SR = (String)fpcdepvar.Right;
+					result = Boolean.valueOf(system.fpc_unicodestr_compare_equal(fpcdepvar.SL, fpcdepvar.SR) == 0);
+				}
 			}
 			catch (Exception e) {
 				if (SBUtils.defaultExceptionHandler(e))
@@ -106,9 +114,16 @@ import org.freepascal.rtl.system;
 		else if (i_1 == 1) {
 			// Same fallback as equality, but inverted: a swallowed exception yields true.
 			try {
-				fpcdepvar.SL = (String)fpcdepvar.Left;
-				fpcdepvar.SR = (String)fpcdepvar.Right;
-				result = Boolean.valueOf(system.fpc_unicodestr_compare_equal(fpcdepvar.SL, fpcdepvar.SR) != 0);
+				if (fpcdepvar.Left instanceof Number && fpcdepvar.Right instanceof Number) {
+					fpcdepvar.DL = ((Number)fpcdepvar.Left).doubleValue();
+					fpcdepvar.DR = ((Number)fpcdepvar.Right).doubleValue();
+					result = Boolean.valueOf(fpcdepvar.DL != fpcdepvar.DR);
+				}
+				else {
+					fpcdepvar.SL = (String)fpcdepvar.Left;
+					fpcdepvar.SR = (String)fpcdepvar.Right;
+					result = Boolean.valueOf(system.fpc_unicodestr_compare_equal(fpcdepvar.SL, fpcdepvar.SR) != 0);
+				}
 			}
 			catch (Exception e) {
 				if (SBUtils.defaultExceptionHandler(e))

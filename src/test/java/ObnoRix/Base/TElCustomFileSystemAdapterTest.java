@@ -351,6 +351,17 @@ class TElCustomFileSystemAdapterTest
   }
 
   @Test
+  void expressionMaskComparesSizesForEquality() throws Exception
+  {
+    write("a.txt", "1");
+    write("b.log", "22");
+    write("c.bin", "333");
+    TElVFSEntryInformationList list = new TElVFSEntryInformationList();
+    assertEquals(0, fs.enumDirectoryEntries("/", "expr:FileSize = 2 or FileSize <> 1", false, list));
+    assertEquals(List.of("b.log", "c.bin"), names(list));
+  }
+
+  @Test
   void fileNameMasks()
   {
     TElFilenameFilter f = new TElFilenameFilter("report-??.{txt,log}", "");

@@ -61,8 +61,7 @@ class TElExpressionEvaluatorTest
     assertEquals(Boolean.TRUE, eval("'a' = 'a'"));
     assertEquals(Boolean.TRUE, eval("'a' <> 'b'"));
     assertEquals(Boolean.TRUE, eval("'a' != 'b'"));
-    // equality compares strings; other operands fall back to "not equal"
-    assertEquals(Boolean.FALSE, eval("1 = 1"));
+    assertEquals(Boolean.TRUE, eval("1 = 1"));
   }
 
   @Test

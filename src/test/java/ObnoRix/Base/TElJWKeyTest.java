@@ -60,6 +60,18 @@ class TElJWKeyTest
   }
 
   @Test
+  void aKeySetMadeWithoutCryptoLoadsKeys() throws Exception
+  {
+    KeyPair kp = ec("secp256r1");
+    TElJWKeySet keys = new TElJWKeySet();
+    keys.loadFromString("{\"keys\":[" + ecJwk(kp, "P-256", 32, "\"kid\":\"ec1\",") + "]}", "", TSBJWKeyUse.jwuseUnknown);
+    assertEquals(1, keys.getCount());
+    ECPublicKey pub = (ECPublicKey) kp.getPublic();
+    assertArrayEquals(fixed(pub.getW().getAffineX(), 32), keys.getKey(0).getECX());
+    assertArrayEquals(fixed(((ECPrivateKey) kp.getPrivate()).getS(), 32), keys.getKey(0).getECD());
+  }
+
+  @Test
   void convertsToAndFromKeyMaterials() throws Exception
   {
     TElJWSignature crypto = new TElJWSignature();

@@ -52,6 +52,25 @@ class TElUsersTest
   }
 
   @Test
+  void aUserWithANonAsciiNameIsSavedAndLoaded(@TempDir Path dir) throws Exception
+  {
+    TElUsers users = storage();
+    users.addUser(user("東京太郎", ""));
+    users.addUser(user("bob", "hunter2"));
+    String file = dir.resolve("users.dat").toString();
+    users.setFileName(file);
+    users.setFilePassword("storage key");
+    users.save();
+
+    TElUsers loaded = storage();
+    loaded.load(file, "storage key");
+    assertEquals(2, loaded.getCount());
+    assertEquals("東京太郎", loaded.getUsers(0).getName());
+    assertTrue(loaded.isValidPassword("東京太郎", ""));
+    assertTrue(loaded.isValidPassword("bob", "hunter2"));
+  }
+
+  @Test
   void passwordIsKeptAsItsMD5Digest()
   {
     TElCustomUser u = user("alice", "abc");
