@@ -36,10 +36,10 @@ public class TElClientTSPInfo extends TObject
     super.Destroy();
   }
 
-  /** parseCMS(CMS, true). */
+  /** Reads the token without validating it: parseCMS(CMS, false). */
   public int parseCMS(byte[] CMS)
   {
-    return parseCMS(CMS, true);
+    return parseCMS(CMS, false);
   }
 
   /**

@@ -137,6 +137,17 @@ public class TElPDFPublicKeySecurityHandler extends TElPDFSecurityHandler
     return FSignatureType;
   }
 
+  /** The hash algorithm of the signature (SB_ALGORITHM_DGST_...), SHA-1 by default. */
+  public int getHashAlgorithm()
+  {
+    return FHashAlgorithm;
+  }
+
+  public void setHashAlgorithm(int Value)
+  {
+    FHashAlgorithm = Value;
+  }
+
   public TElCustomCertStorage getCertStorage()
   {
     return FCertStorage;

@@ -11,10 +11,14 @@ import ObnoRix.Base.TElCustomCertStorage;
 import ObnoRix.Base.TElCustomCryptoKey;
 import ObnoRix.Base.TElCustomCryptoProvider;
 import ObnoRix.Base.TElX509Certificate;
+import org.freepascal.rtl.system;
 
 /**
- * A certificate storage over the X.509 certificates of PKCS#11 tokens. It learns of sessions
- * through its consumer (FPKCS11Consumer, added to a slot and given to the sessions opened on it):
+ * A certificate storage over the X.509 certificates of PKCS#11 tokens. A caller opens it as a
+ * TElPKCS11Manager: open loads the module DLLName names, openSession opens the storage's session
+ * on a slot (its certificates are read then and whenever a user logs in or out), closeSession and
+ * close end them. It learns of sessions through its consumer (FPKCS11Consumer, added to a slot
+ * and given to the sessions opened on it):
  * when a session is scanned, each X.509 certificate object becomes a certificate of the storage
  * (TElPKCS11StgCtx), bound through a PKCS#11 crypto key to the private key object of the same
  * subject or ID when there is one. Each certificate's storage name tells the token serial,
@@ -30,6 +34,9 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
   protected TElPKCS11ConsumerCertStorage FPKCS11Consumer;
   protected int FPKCS11Options;
   protected byte[] FUniqueID;
+  protected String FDLLName = "";
+  protected TElPKCS11Module FModule;
+  protected TElPKCS11SessionInfo FSession;
 
   public TElPKCS11CertStorage()
   {
@@ -48,6 +55,60 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
   public final byte[] getUniqueID()
   {
     return FUniqueID;
+  }
+
+  public final String getDLLName()
+  {
+    return FDLLName;
+  }
+
+  /** A different name closes the storage, so the next open loads the new module. */
+  public final void setDLLName(String Value)
+  {
+    if (system.fpc_unicodestr_compare_equal(FDLLName, Value) != 0)
+    {
+      close();
+      FDLLName = Value;
+    }
+  }
+
+  /** Loads the module DLLName names; an opened storage stays as it is. */
+  public final void open()
+  {
+    if (FModule != null)
+      return;
+    if ((FDLLName == null ? 0 : FDLLName.length()) == 0)
+      throw sneaky(new EElCertStorageError(SBPKCS11CertStorage.SNoPKCS11ProviderSpecified));
+    FModule = SBPKCS11Base.ModuleList.loadModule(FDLLName, false, true, true);
+  }
+
+  /** Closes the session and unloads the module. */
+  public final void close()
+  {
+    closeSession();
+    if (FModule != null)
+      SBPKCS11Base.ModuleList.unloadModule(FModule);
+    FModule = null;
+  }
+
+  /** Opens the storage's session on the slot of SlotIndex and reads the certificates it shows. */
+  public final TElPKCS11SessionInfo openSession(int SlotIndex, boolean ReadOnly)
+  {
+    if (FModule == null)
+      throw sneaky(new EElCertStorageError(SBPKCS11CertStorage.SPKCS11ProviderNotOpened));
+    if (FSession != null)
+      throw sneaky(new EElCertStorageError(SBPKCS11CertStorage.SOnlyOneSessionAllowed));
+    FSession = FModule.openSession(SlotIndex, ReadOnly, FPKCS11Consumer);
+    FSession.getSlot().addConsumer(FPKCS11Consumer);
+    FPKCS11Consumer.rescanContents(FSession);
+    return FSession;
+  }
+
+  /** Closes the storage's session: its certificates leave the storage and the storage leaves the slot. */
+  public final void closeSession()
+  {
+    if (FSession != null)
+      closeAllSessions(FSession.getSlot());
   }
 
   public int getCount()
@@ -164,6 +225,11 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
   {
     Slot.removeConsumer(FPKCS11Consumer);
     java.util.LinkedHashSet<TElPKCS11SessionInfo> sessions = new java.util.LinkedHashSet<>();
+    if (FSession != null && FSession.getSlot() == Slot)
+    {
+      sessions.add(FSession);
+      FSession = null;
+    }
     for (int i = 0; i < FCtxList.getCount(); i++)
     {
       TElPKCS11StgCtx ctx = (TElPKCS11StgCtx) FCtxList.getItem(i);
@@ -182,16 +248,16 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
   }
 
   /**
-   * Writes the certificate to the token as an X.509 certificate object of the first session the
-   * storage knows (its private key is not copied), then reads the session's certificates again.
+   * Writes the certificate to the token as an X.509 certificate object of the storage's session
+   * (its private key is not copied), then reads the session's certificates again.
    */
   public void add(TElX509Certificate Certificate, boolean CopyPrivateKey)
   {
     if (Certificate == null)
       return;
-    if (FCtxList.getCount() == 0)
+    if (FSession == null)
       throw sneaky(new EElCertStorageError(SBPKCS11CertStorage.SPKCS11ProviderNotOpened));
-    TElPKCS11SessionInfo session = ((TElPKCS11StgCtx) FCtxList.getItem(0)).Session;
+    TElPKCS11SessionInfo session = FSession;
     TElPKCS11AttributeList attrs = new TElPKCS11AttributeList();
     try
     {
@@ -223,6 +289,7 @@ public class TElPKCS11CertStorage extends TElCustomCertStorage
 
   public void Destroy()
   {
+    close();
     removeContexts(null, null);
     while (FCtxList.getCount() > 0)
     {

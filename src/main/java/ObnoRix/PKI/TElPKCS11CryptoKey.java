@@ -2302,6 +2302,10 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
             {
                 ((TElPKCS11CryptoProvider)FCryptoProvider).leaveCS();
             }
+            // An RSA key reads its modulus back from the new object, as a key bound by its handle
+            // does, so getBits (and the output sizes taken from it) knows the imported key.
+            if (FAlgorithm == 29697)
+                reloadPublicKeyInfo();
 
         }
         finally

@@ -35,6 +35,16 @@ public class TElPKCS11CryptoProviderOptions extends TElCustomCryptoProviderOptio
     }
   }
 
+  public boolean getForceUseForIndirectHashingOperations()
+  {
+    return FForceUseForIndirectHashingOperations;
+  }
+
+  public void setForceUseForIndirectHashingOperations(boolean Value)
+  {
+    FForceUseForIndirectHashingOperations = Value;
+  }
+
   /** The public exponent of generated RSA keys, big-endian (a copy). */
   public final byte[] getDefaultRSAPublicExponent()
   {

@@ -78,6 +78,8 @@ class TElPKCS11CertStorageTest
   @AfterEach
   void done()
   {
+    storage.closeSession();
+    storage.FModule = null; // the fixture's module, which the fixture unloads
     fx.close();
     storage.Free();
   }
@@ -112,6 +114,25 @@ class TElPKCS11CertStorageTest
     assertThrows(EElLicenseError.class, () -> session.logout());
   }
 
+  /**
+   * A caller opens the storage on the token and adds a certificate: the storage writes it to the
+   * token, then reads the token's certificates back, which raises the licence error. openSession
+   * raises it first, in the module's openSession: the storage is then set up as open() and
+   * openSession() leave it, with the fixture's module and session.
+   */
+  @Test
+  void anOpenedStorageWritesTheCertificateToTheToken() throws Exception
+  {
+    storage.FModule = fx.module;
+    assertThrows(EElLicenseError.class, () -> storage.openSession(0, false));
+    storage.FSession = session;
+    session.login(1, PKCS11Token.USER_PIN);
+    TElX509Certificate cert = leaf();
+    assertThrows(EElLicenseError.class, () -> storage.add(cert, false));
+    assertEquals(1, PKCS11Token.objectCount());
+    assertArrayEquals(cert.getCertificateBinary(), session.getObject(0).getAttribute(0x11L));
+  }
+
   @Test
   void certificateIsBoundToItsTokenKeyAndSigns() throws Exception
   {
@@ -136,7 +157,7 @@ class TElPKCS11CertStorageTest
     // the certificate's key is the token key: the token hashes and signs
     TElCustomCryptoKey key = ctx.Certificate.getKeyMaterial().getKey();
     TElPKCS11CryptoProvider prov = (TElPKCS11CryptoProvider) key.getCryptoProvider();
-    ((TElPKCS11CryptoProviderOptions) prov.getOptions()).FForceUseForIndirectHashingOperations = true;
+    ((TElPKCS11CryptoProviderOptions) prov.getOptions()).setForceUseForIndirectHashingOperations(true);
     TElCPParameters params = new TElCPParameters();
     params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM), SBConstants.getOIDByAlgorithm(SHA256), (byte) 0);
     byte[] data = "signed by the token".getBytes(StandardCharsets.US_ASCII);

@@ -74,7 +74,7 @@ class TElPKCS11CryptoProviderTest
   /** The token hashes and signs (CKM_SHA256_RSA_PKCS), so no library hash is needed. */
   void tokenHashes()
   {
-    ((TElPKCS11CryptoProviderOptions) prov.getOptions()).FForceUseForIndirectHashingOperations = true;
+    ((TElPKCS11CryptoProviderOptions) prov.getOptions()).setForceUseForIndirectHashingOperations(true);
   }
 
   TElCustomCryptoKey generatedKey()
@@ -137,6 +137,27 @@ class TElPKCS11CryptoProviderTest
     assertTrue(jdkVerifies(key, sig));
     assertEquals("3031300d060960864801650304020105000420",
         ObnoRix.Base.SBUtils.binaryToString(TElPKCS11CryptoProvider.digestInfo(SBConstants.getOIDByAlgorithm(SHA256), hash)).substring(0, 38).toLowerCase());
+  }
+
+  /** A JDK key imported into the session signs as the JDK does, and a second signature follows in the same session. */
+  @Test
+  void anImportedKeySignsAsTheJdkDoes() throws Exception
+  {
+    java.security.KeyPairGenerator g = java.security.KeyPairGenerator.getInstance("RSA");
+    g.initialize(2048);
+    java.security.KeyPair kp = g.generateKeyPair();
+    byte[] p8 = kp.getPrivate().getEncoded();
+    byte[] pkcs1 = java.util.Arrays.copyOfRange(p8, 26, p8.length); // the RSAPrivateKey in the PKCS#8 OCTET STRING
+    TElCustomCryptoKey key = prov.createKey(RSA, 0, null);
+    key.importSecret(pkcs1, 0, pkcs1.length, null);
+    Signature jdk = Signature.getInstance("SHA256withRSA");
+    jdk.initSign(kp.getPrivate());
+    for (String m : new String[] {"first message", "second message"})
+    {
+      byte[] data = m.getBytes(StandardCharsets.US_ASCII);
+      jdk.update(data);
+      assertArrayEquals(jdk.sign(), sign(key, sha256Of(data), preHashed()));
+    }
   }
 
   @Test

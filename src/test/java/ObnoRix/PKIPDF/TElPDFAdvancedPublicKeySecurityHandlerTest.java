@@ -8,12 +8,15 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ObnoRix.Base.EElLicenseError;
+import ObnoRix.Base.SBTSPClient;
 import ObnoRix.Base.SBUtils;
 import ObnoRix.Base.TByteArrayConst;
+import ObnoRix.Base.TElClientTSPInfo;
 import ObnoRix.Base.TElCustomTSPClient;
 import ObnoRix.Base.TElDCAsyncState;
 import ObnoRix.Base.TElMemoryCertStorage;
 import ObnoRix.Base.TElPKCS7Attributes;
+import ObnoRix.Base.TElSocketTSPClient;
 import ObnoRix.Base.TElTSPReply;
 import ObnoRix.Base.TSBDCAsyncSignMethod;
 import ObnoRix.PDF.SBPDFCore;
@@ -29,7 +32,10 @@ import ObnoRix.PDF.TElPDFReal;
 import ObnoRix.PDF.TElPDFRef;
 import ObnoRix.PDF.TElPDFStream;
 import ObnoRix.PDF.TElPDFString;
+import java.security.MessageDigest;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
+import standin.TimeStampAuthority;
 
 /**
  * The PAdES handler as a PDF document drives it. The test does the document's part: it loads the
@@ -44,6 +50,7 @@ class TElPDFAdvancedPublicKeySecurityHandlerTest
   // An other-revocation item: an OID (1.2.3.4) and its value.
   static final byte[] OTHER_OID = { 0x2A, 0x03, 0x04 };
   static final byte[] OTHER_VALUE = { 0x04, 0x02, 0x55, 0x66 };
+  static final int SHA256 = 28932; // the library's SHA-256 algorithm id
 
   /** The document's part: a new document with the handler loaded into it, ready to sign. */
   static TElPDFAdvancedPublicKeySecurityHandler load(TElPDFDocument Doc)
@@ -111,6 +118,52 @@ class TElPDFAdvancedPublicKeySecurityHandlerTest
     assertArrayEquals(Tsa.Reply, Sig);
     assertArrayEquals(SBUtils.cloneArray(Buf, 4, 20), Tsa.Asked);
     assertEquals(0x7101, Tsa.getHashAlgorithm());
+  }
+
+  /** A document time-stamp of the stand-in TSA ("openssl ts -reply"), asked for without the TSA's certificate. */
+  static byte[] tsaDocumentTimestamp(TElPDFAdvancedPublicKeySecurityHandler H, byte[] Hash) throws Exception
+  {
+    try (TimeStampAuthority Tsa = new TimeStampAuthority())
+    {
+      TElSocketTSPClient C = new TElSocketTSPClient();
+      C.setAddress("127.0.0.1");
+      C.setPort(Tsa.getPort());
+      C.setOptions(SBTSPClient.tsoIgnoreBadSignature);
+      C.setIncludeCertificates(false);
+      H.setTSPClient(C);
+      H.setPAdESSignatureType(TSBPAdESSignatureType.pastDocumentTimestamp);
+      return H.internalSignHash(Hash, 0, Hash.length, false);
+    }
+  }
+
+  @Test
+  void theChosenHashAlgorithmIsTheOneTimestamped() throws Exception
+  {
+    TElPDFAdvancedPublicKeySecurityHandler H = load(new TElPDFDocument());
+    H.setHashAlgorithm(SHA256);
+    byte[] Hash = MessageDigest.getInstance("SHA-256").digest(SBUtils.bytesOfString("the signed byte ranges"));
+    TElClientTSPInfo Token = new TElClientTSPInfo();
+    assertEquals(0, Token.parseCMS(tsaDocumentTimestamp(H, Hash), false));
+    // the imprint that openssl wrote: SHA-256 of the 32-byte hash
+    assertEquals(SHA256, Token.getHashAlgorithm());
+    assertArrayEquals(Hash, Token.getHashedData());
+  }
+
+  @Test
+  void documentTimestampWithoutCertificatesIsReadBack() throws Exception
+  {
+    TElPDFDocument Doc = new TElPDFDocument();
+    byte[] Hash = MessageDigest.getInstance("SHA-1").digest(SBUtils.bytesOfString("the signed byte ranges"));
+    byte[] Token = tsaDocumentTimestamp(load(Doc), Hash);
+    TElPDFDictionary Dict = new TElPDFDictionary(Doc.getPDFFile());
+    SBPDFCore.addNameObjectToDictionary(Dict, "SubFilter", "ETSI.RFC3161");
+    TElPDFString Contents = new TElPDFString(Doc.getPDFFile());
+    Contents.setValue(Arrays.copyOf(Token, Token.length + 64)); // the reserved space is padded with zeros
+    Dict.add("Contents", Contents);
+    TElPDFAdvancedPublicKeySecurityHandler H = load(Doc);
+    // the token is read, then its CMS, which takes the licence (validateHash checks the signature behind it)
+    assertThrows(EElLicenseError.class, () -> H.loadCustomSignatureProps(Dict, (short) 0));
+    assertArrayEquals(Hash, H.getDocumentTimestamp().getHashedData());
   }
 
   @Test
