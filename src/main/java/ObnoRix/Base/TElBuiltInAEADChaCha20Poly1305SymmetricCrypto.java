@@ -135,28 +135,9 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
   
   protected void decryptStreamBlock(byte[] Buffer, int Index, byte[][] OutBuffer, int OutIndex, int Size) 
   {
-    byte[] InBuf = new byte[0];
-    byte[] OutBuf = new byte[0];
-    int Skip = (int)(FPosition & 63);
-    try
-    {
-      // Same keystream position as in encryptStreamBlock. The tag is checked in
-      // finalizeDecryption, which fails with 88074 when it does not verify.
-      InBuf = (byte[])system.fpc_setlength_dynarr_generic(InBuf, new byte[Skip + Size], false, true);
-      SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
-      OutBuf = SBChaCha20.chaCha20Decrypt(FKeyMaterial.getValue(), FNonce, 1 + (int)(FPosition >>> 6), InBuf);
-      SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
-      FData.write(Buffer, Index, Size);
-      FPosition += Size;
-    }
-    finally
-    {
-      byte[][] inAlias = new byte[][] { InBuf };
-      byte[][] outAlias = new byte[][] { OutBuf };
-      SBUtils.releaseArrays(inAlias, outAlias);
-      InBuf = inAlias[0];
-      OutBuf = outAlias[0];
-    }
+    // The same XOR with the same keystream; the input kept is the ciphertext, whose tag
+    // finalizeDecryption checks (88074 when it does not verify).
+    encryptStreamBlock(Buffer, Index, OutBuffer, OutIndex, Size);
   }
   
   /**
