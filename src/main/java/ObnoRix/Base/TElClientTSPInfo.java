@@ -36,10 +36,10 @@ public class TElClientTSPInfo extends TObject
     super.Destroy();
   }
 
-  /** Reads the token without validating it: parseCMS(CMS, false). */
+  /** parseCMS(CMS, true). */
   public int parseCMS(byte[] CMS)
   {
-    return parseCMS(CMS, false);
+    return parseCMS(CMS, true);
   }
 
   /**

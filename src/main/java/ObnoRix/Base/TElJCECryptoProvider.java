@@ -536,7 +536,14 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
                     else
                     {
                         // doFinal leaves the cipher as init set it, ready for the real pass.
-                        OutSize[0] = Math.max(Ctx.FCipher.doFinal(Ctx.FSpool).length, 1);
+                        try
+                        {
+                            OutSize[0] = Math.max(Ctx.FCipher.doFinal(Ctx.FSpool).length, 1);
+                        }
+                        catch (javax.crypto.BadPaddingException e)
+                        {
+                            throw new EElJCECryptoProviderError(SBCryptoProv.ERROR_CP_DECRYPTION_FAILED, "Decryption failed");
+                        }
                     }
                     return;
                 }

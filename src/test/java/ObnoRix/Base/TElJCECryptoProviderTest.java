@@ -121,6 +121,20 @@ class TElJCECryptoProviderTest
         assertArrayEquals("secret".getBytes(), Dec.FCipher.doFinal(Cipher));
     }
 
+    /** A ciphertext that is no PKCS#1 block raises the provider's error, already when the size is asked for. */
+    @Test
+    void badRsaCiphertextRaisesTheProvidersError()
+    {
+        TElJCECryptoProvider Prov = new TElJCECryptoProvider();
+        TElCustomCryptoKey Key = Prov.createKey(RSA, 0, null);
+        Key.generate(1024, null, new TSBProgressFunc(), null);
+        TElJCECryptoContext Dec = (TElJCECryptoContext) Prov.decryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null);
+        Dec.FSpool = new byte[128];
+        Dec.FSpool[127] = 1; // 1 decrypts to 1 under any key: no PKCS#1 block, which the JDK refuses
+        EElJCECryptoProviderError E = assertThrows(EElJCECryptoProviderError.class, () -> Prov.decryptFinal(Dec, new byte[][] {new byte[0]}, 0, new int[1], null, new TSBProgressFunc(), null));
+        assertEquals(SBCryptoProv.ERROR_CP_DECRYPTION_FAILED, E.getErrorCode());
+    }
+
     @Test
     void rsaKeyBlobsRoundTrip()
     {

@@ -69,6 +69,17 @@ class TElTSPClientTest
     assertEquals(SBTSPCommon.SB_TSP_ERROR_WRONG_DATA, Checking.timestamp(Hash, new TElTSPReply()));
   }
 
+  /** Job: a token whose signature value was altered is refused when read, as "openssl ts -verify" refuses it. */
+  @Test
+  void tokenWithAlteredSignatureIsRefused() throws Exception
+  {
+    TElTSPReply Reply = new TElTSPReply();
+    assertEquals(0, socketClient().timestamp(sha1("x".getBytes()), Reply));
+    byte[] Token = Reply.ReplyCMS.clone();
+    Token[Token.length - 1] ^= 1; // the last byte of the SignerInfo's signature value
+    assertEquals(SBTSPCommon.SB_TSP_ERROR_WRONG_DATA, new TElClientTSPInfo().parseCMS(Token));
+  }
+
   /** Job: the file client hands the request to its handler, which here asks the same TSA. */
   @Test
   void fileClientTimestampsThroughItsHandler() throws Exception

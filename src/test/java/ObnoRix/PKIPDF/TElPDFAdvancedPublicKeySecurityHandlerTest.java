@@ -150,7 +150,7 @@ class TElPDFAdvancedPublicKeySecurityHandlerTest
   }
 
   @Test
-  void documentTimestampWithoutCertificatesIsReadBack() throws Exception
+  void documentTimestampWithoutCertificatesIsRefused() throws Exception
   {
     TElPDFDocument Doc = new TElPDFDocument();
     byte[] Hash = MessageDigest.getInstance("SHA-1").digest(SBUtils.bytesOfString("the signed byte ranges"));
@@ -161,9 +161,8 @@ class TElPDFAdvancedPublicKeySecurityHandlerTest
     Contents.setValue(Arrays.copyOf(Token, Token.length + 64)); // the reserved space is padded with zeros
     Dict.add("Contents", Contents);
     TElPDFAdvancedPublicKeySecurityHandler H = load(Doc);
-    // the token is read, then its CMS, which takes the licence (validateHash checks the signature behind it)
-    assertThrows(EElLicenseError.class, () -> H.loadCustomSignatureProps(Dict, (short) 0));
-    assertArrayEquals(Hash, H.getDocumentTimestamp().getHashedData());
+    // the TSA's signature cannot be checked without its certificate, so the token is refused when read
+    assertEquals(721414, code(assertThrows(EElPDFAdvancedPublicKeySecurityHandlerError.class, () -> H.loadCustomSignatureProps(Dict, (short) 0))));
   }
 
   @Test
