@@ -19,8 +19,8 @@ fpc_init_typed_consts_helper(); // init typed constants
 
 
 /**
- * Bits count from the last byte: byte = length - Index/8 - 1, bit = Index%8 from the low end.
- * Example: length 1, Index 5 gives byte 0, mask 0x20. Index must be below 8 * length.
+ * Bits count from the first bit of the first byte (X.690 8.6.2): byte = Index/8, mask
+ * 0x80 >>> Index%8. Example: Index 4 gives byte 0, mask 0x08. Index must be below 8 * length.
  */
 protected final boolean getBit(int Index) 
 {
@@ -29,9 +29,9 @@ int BN, BiN, i;
 
 result = false;
 i =  Index / 8;
-BN = ( FValue != null ? FValue.length : 0 )  - i-1;
+BN = i;
 BiN = Index % 8;
-if ((((int)((byte)(1 << BiN))) & ((int)((byte)(FValue[BN])))) == 0)
+if ((((int)((byte)(0x80 >>> BiN))) & ((int)((byte)(FValue[BN])))) == 0)
 
   result = false;
 else 
@@ -48,12 +48,12 @@ protected final void setBit(int Index, boolean Value)
 int BN, BiN, i;
 
 i = Index /  8 ;
-BN = ( FValue != null ? FValue.length : 0 ) - i-1 ;
+BN = i;
 BiN = Index % 8;
 if (!Value)
-  FValue[BN] = (byte)(((int)((byte)(FValue[BN]))) & ~((int)((byte)(1 << BiN))));
+  FValue[BN] = (byte)(((int)((byte)(FValue[BN]))) & ~((int)((byte)(0x80 >>> BiN))));
 else 
-  FValue[BN] = (byte)(((int)((byte)(FValue[BN]))) | ((int)((byte)(1 << BiN))));
+  FValue[BN] = (byte)(((int)((byte)(FValue[BN]))) | ((int)((byte)(0x80 >>> BiN))));
 }
 
 

@@ -143,6 +143,7 @@ public class TElACClearance extends TSBBaseObject
 
 		Tag.setTagId((byte)0x30);
 		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+		SubS.setTagId((byte)0x06);
 		SubS.setContent(FPolicyID);
 		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
 		FClassList.saveToTag(SubS);

@@ -135,8 +135,8 @@ public class TElACRoleSyntax extends TSBBaseObject
 	}
 	
 	/**
-	 * Output always uses the implicit tags, even when the input used the explicit form. The
-	 * authority is written only when it is non-null.
+	 * Output is the RFC 5755 form: roleAuthority [0] holding the names (0xA0), roleName [1]
+	 * wrapping its GeneralName (0xA1). The authority is written only when it is non-null.
 	 */
 	public final void saveToTag(TElASN1ConstrainedTag Tag) 
 	{
@@ -147,11 +147,12 @@ public class TElACRoleSyntax extends TSBBaseObject
 		{
 			SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
 			FRoleAuthority.saveToTag(SubC);
-			SubC.setTagId((byte)0x80);
+			SubC.setTagId((byte)0xA0);
 		}
-		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+		SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
+		SubC.setTagId((byte)0xA1);
+		SubS = (TElASN1SimpleTag)SubC.getField(SubC.addField(false));
 		FRoleName.saveToTag(SubS);
-		SubS.setTagId((byte)0x81);
 	}
 	
 	public static void fpc_init_typed_consts_helper() 

@@ -137,6 +137,7 @@ public class TElACSecurityCategory extends TSBBaseObject
 		TElASN1SimpleTag SubS = null;
 		Tag.setTagId((byte)48);
 		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+		SubS.setTagId((byte)0x80);
 		SubS.setContent(FType);
 		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
 		SubS.setContent(FValue);

@@ -109,6 +109,7 @@ public class TElACSvceAuthInfo extends TSBBaseObject
 		if ((FAuthInfo != null) && (FAuthInfo.length() > 0))
 		{
 			SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+			SubS.setTagId((byte)0x04);
 			SubS.setContent(SBUtils.bytesOfString(FAuthInfo));
 		}
 	}

@@ -88,12 +88,12 @@ public class TElACTarget extends TSBBaseObject
 			if (FTargetName != null)
 			{
 				Tag.setTagId((byte)(0xA0));
-				FTargetName.saveToTag(Tag);
+				Tag.setContent(FTargetName.encode()); // [0] is explicit: the whole GeneralName inside
 			}
 			else if (FTargetGroup != null)
 			{
 				Tag.setTagId((byte)(0xA0 + 1));
-				FTargetGroup.saveToTag(Tag);
+				Tag.setContent(FTargetGroup.encode());
 			}
 			else if (FTargetCert != null)
 			{

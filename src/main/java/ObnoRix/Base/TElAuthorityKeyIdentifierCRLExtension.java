@@ -76,6 +76,7 @@ public class TElAuthorityKeyIdentifierCRLExtension extends TElCustomExtension
 				if ((SeqTag.getCount() > CurrTagIndex) && (SeqTag.getField(CurrTagIndex).checkType((byte)0xa1, true)))
 				{
 					FAuthorityCertIssuer.loadFromTag(((TElASN1ConstrainedTag)SeqTag.getField(CurrTagIndex)), true);
+					setIssuerSet(true);
 					CurrTagIndex++;
 				}
 				if ((SeqTag.getCount() > CurrTagIndex) && (SeqTag.getField(CurrTagIndex).checkType((byte)0x82, false)))

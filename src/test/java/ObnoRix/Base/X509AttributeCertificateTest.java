@@ -75,17 +75,28 @@ public class X509AttributeCertificateTest
         return result;
     }
 
+    /** what a writer puts into a fresh tag */
+    static byte[] written(java.util.function.Consumer<TElASN1ConstrainedTag> writer)
+    {
+        TElASN1ConstrainedTag out = TElASN1ConstrainedTag.createInstance();
+        writer.accept(out);
+        return X509ASN1TreeTest.save(out);
+    }
+
     @Test
-    void generalNamesOfRfc5755AttributesAndTargetsAreRead() throws Exception
+    void generalNamesOfRfc5755AttributesAndTargetsAreReadAndWrittenBack() throws Exception
     {
         // SvceAuthInfo ::= SEQUENCE { service GeneralName, ident GeneralName, authInfo OCTET STRING OPTIONAL }
         byte[] svc = der(0x86, "http://svc.example.org/");
         byte[] access = der(0x30, oid("1.3.6.1.5.5.7.10.2"), der(0x31, der(0x30, svc, der(0x82, "user.example.org"))));
-        byte[] auth = der(0x30, oid("1.3.6.1.5.5.7.10.1"), der(0x31, der(0x30, svc, der(0x81, "user@example.org"), der(0x04, "pw"))));
+        byte[] authInfo = der(0x30, svc, der(0x81, "user@example.org"), der(0x04, "pw"));
+        byte[] auth = der(0x30, oid("1.3.6.1.5.5.7.10.1"), der(0x31, authInfo));
         // RoleSyntax ::= SEQUENCE { roleAuthority [0] GeneralNames OPTIONAL, roleName [1] GeneralName }
-        byte[] role = der(0x30, oid("2.5.4.72"), der(0x31, der(0x30, der(0xA0, der(0x86, "urn:ra")), der(0xA1, der(0x86, "urn:role:op")))));
+        byte[] roleSyntax = der(0x30, der(0xA0, der(0x86, "urn:ra")), der(0xA1, der(0x86, "urn:role:op")));
+        byte[] role = der(0x30, oid("2.5.4.72"), der(0x31, roleSyntax));
         // targetInformation: SEQUENCE OF Targets; Target ::= CHOICE { targetName [0] GeneralName, targetGroup [1] GeneralName, ... }
-        byte[] targets = der(0x30, der(0x30, der(0xA0, der(0x82, "target.example.org")), der(0xA1, der(0x86, "urn:group:ops"))));
+        byte[] target = der(0x30, der(0xA0, der(0x82, "target.example.org")), der(0xA1, der(0x86, "urn:group:ops")));
+        byte[] targets = der(0x30, target);
         byte[] ext = der(0x30, oid("2.5.29.55"), der(0x01, new byte[] { (byte) 0xFF }), der(0x04, targets));
         TElAttributeCertificateInfo info = load(acInfo(der(0x30, access, auth, role), der(0x30, ext)));
 
@@ -102,17 +113,30 @@ public class X509AttributeCertificateTest
         assertEquals(2, t.getTargetCount());
         assertEquals("target.example.org", t.getTarget(0).getTargetName().getDNSName());
         assertEquals("urn:group:ops", t.getTarget(1).getTargetGroup().getUniformResourceIdentifier());
+        // and written as read
+        assertArrayEquals(authInfo, written(b::saveToTag));
+        assertArrayEquals(roleSyntax, written(r::saveToTag));
+        assertArrayEquals(target, written(t::saveToTag));
     }
 
     @Test
-    void clearanceIsReadInItsRfc5755Form() throws Exception
+    void clearanceIsReadInItsRfc5755FormAndWrittenBack() throws Exception
     {
-        // Clearance ::= SEQUENCE { policyId OBJECT IDENTIFIER, classList ClassList, ... } under id-at-clearance 2.5.4.55
+        // Clearance ::= SEQUENCE { policyId OBJECT IDENTIFIER, classList ClassList, securityCategories SET OF
+        // SecurityCategory OPTIONAL } under id-at-clearance 2.5.4.55; classList 0x48: unclassified(1) and secret(4)
+        // from the first bit on; SecurityCategory ::= SEQUENCE { type [0] IMPLICIT OBJECT IDENTIFIER, value [1] ANY }
         byte[] policy = oid("1.3.6.1.4.1.99999.7");
-        byte[] clearance = der(0x30, oid("2.5.4.55"), der(0x31, der(0x30, policy, der(0x03, new byte[] { 0x03, 0x08 }))));
+        byte[] category = der(0x30, der(0x80, new byte[] { 0x2A, 0x03 }), der(0xA1, der(0x02, new byte[] { 5 })));
+        byte[] value = der(0x30, policy, der(0x03, new byte[] { 0x00, 0x48 }), der(0x31, category));
+        byte[] clearance = der(0x30, oid("2.5.4.55"), der(0x31, value));
         TElACClearanceAttribute attr = (TElACClearanceAttribute) load(acInfo(der(0x30, clearance), null)).getAttribute(0);
         assertEquals(1, attr.getClearanceCount());
-        assertArrayEquals(java.util.Arrays.copyOfRange(policy, 2, policy.length), attr.getClearance(0).getPolicyID());
+        TElACClearance c = attr.getClearance(0);
+        assertArrayEquals(java.util.Arrays.copyOfRange(policy, 2, policy.length), c.getPolicyID());
+        TElACClassList l = c.getClassList();
+        assertArrayEquals(new boolean[] { false, true, false, false, true, false }, new boolean[] { l.getUnmarked(),
+            l.getUnclassified(), l.getRestricted(), l.getConfidential(), l.getSecret(), l.getTopSecret() });
+        assertArrayEquals(value, written(c::saveToTag));
     }
 
     @Test

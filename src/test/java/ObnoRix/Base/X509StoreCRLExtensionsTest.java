@@ -85,6 +85,16 @@ public class X509StoreCRLExtensionsTest
     }
 
     @Test
+    void issuerOfTheAuthorityKeyIdentifierIsWrittenBack()
+    {
+        // AuthorityKeyIdentifier in the form openssl writes for keyid,issuer:always: [0] CA FE, [1] { [4] CN=CA }, [2] 05
+        byte[] aki = java.util.HexFormat.of().parseHex("301a8002cafea111a40f300d310b300906035504030c024341820105");
+        TElAuthorityKeyIdentifierCRLExtension ext = new TElAuthorityKeyIdentifierCRLExtension();
+        ext.setValue(aki);
+        assertArrayEquals(aki, ext.getValue());
+    }
+
+    @Test
     void crlNumberAndReasonCodeAreGotAsOtherExtensions() throws Exception
     {
         X509CRL ref = (X509CRL) CertificateFactory.getInstance("X.509").generateCRL(new ByteArrayInputStream(resource("inter.crl")));
