@@ -529,26 +529,19 @@ public class TElJCECryptoProvider extends TElCustomCryptoProvider
             }
             else
             {
-                if ((OutBuffer[0] == null) || (OutBuffer[0].length == 0))
-                {
-                    if (Encrypt)
-                        OutSize[0] = Math.max(Ctx.FCipher.getOutputSize(Ctx.FSpool.length), 1);
-                    else
-                    {
-                        // doFinal leaves the cipher as init set it, ready for the real pass.
-                        try
-                        {
-                            OutSize[0] = Math.max(Ctx.FCipher.doFinal(Ctx.FSpool).length, 1);
-                        }
-                        catch (javax.crypto.BadPaddingException e)
-                        {
-                            throw new EElJCECryptoProviderError(SBCryptoProv.ERROR_CP_DECRYPTION_FAILED, "Decryption failed");
-                        }
-                    }
-                    return;
-                }
                 try
                 {
+                    if ((OutBuffer[0] == null) || (OutBuffer[0].length == 0))
+                    {
+                        if (Encrypt)
+                            OutSize[0] = Math.max(Ctx.FCipher.getOutputSize(Ctx.FSpool.length), 1);
+                        else
+                        {
+                            // doFinal leaves the cipher as init set it, ready for the real pass.
+                            OutSize[0] = Math.max(Ctx.FCipher.doFinal(Ctx.FSpool).length, 1);
+                        }
+                        return;
+                    }
                     putOutput(Ctx.FCipher.doFinal(Ctx.FSpool), OutBuffer, OutStartIndex, OutSize);
                 }
                 catch (javax.crypto.BadPaddingException e)
