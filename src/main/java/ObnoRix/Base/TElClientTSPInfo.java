@@ -49,14 +49,7 @@ public class TElClientTSPInfo extends TObject
    */
   public int parseCMS(byte[] CMS, boolean Validate)
   {
-    FMessageImprint = new byte[0];
-    FHashedMessage = new byte[0];
-    FNonce = new byte[0];
-    FTSTInfo = new byte[0];
-    FCertificates.clear();
-    if (FSigner != null)
-      FSigner.Free();
-    FSigner = null;
+    reset();
     TElASN1ConstrainedTag Tag = TElASN1ConstrainedTag.createInstance();
     try
     {
