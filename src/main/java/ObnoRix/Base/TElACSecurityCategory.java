@@ -140,6 +140,7 @@ public class TElACSecurityCategory extends TSBBaseObject
 		SubS.setTagId((byte)0x80);
 		SubS.setContent(FType);
 		SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+		SubS.setTagId((byte)0x81);
 		SubS.setContent(FValue);
 		// The header is written only for simple values. A constructed value already carries its
 		// own header inside FValue.

@@ -74,7 +74,7 @@ public class TElACTargets extends TSBBaseObject
 			result = (TElACTarget)FList.getItem(Index);
 		return result;
 	}
-	public final int addTarget(TElACSecurityCategory Value)
+	public final int addTarget(TElACTarget Value)
 	{
 		int result = 0;
 		result = FList.add_2(Value);

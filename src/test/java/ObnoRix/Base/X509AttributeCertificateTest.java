@@ -117,6 +117,24 @@ public class X509AttributeCertificateTest
         assertArrayEquals(authInfo, written(b::saveToTag));
         assertArrayEquals(roleSyntax, written(r::saveToTag));
         assertArrayEquals(target, written(t::saveToTag));
+        // and a target information built with addTarget
+        TElACTargetInformationExtension built = new TElACTargetInformationExtension();
+        TElGeneralName name = new TElGeneralName();
+        name.setNameType(TSBGeneralName.gnDNSName);
+        name.setDNSName("target.example.org");
+        TElGeneralName group = new TElGeneralName();
+        group.setNameType(TSBGeneralName.gnUniformResourceIdentifier);
+        group.setUniformResourceIdentifier("urn:group:ops");
+        TElACTarget byName = new TElACTarget(), byGroup = new TElACTarget();
+        byName.setTargetName(name);
+        byGroup.setTargetGroup(group);
+        built.getTargets().addTarget(byName);
+        built.getTargets().addTarget(byGroup);
+        assertArrayEquals(targets, built.getValue());
+        TElACTargetInformationExtension readBack = new TElACTargetInformationExtension();
+        readBack.setValue(built.getValue());
+        assertEquals("target.example.org", readBack.getTargets().getTarget(0).getTargetName().getDNSName());
+        assertEquals("urn:group:ops", readBack.getTargets().getTarget(1).getTargetGroup().getUniformResourceIdentifier());
     }
 
     @Test
@@ -137,6 +155,23 @@ public class X509AttributeCertificateTest
         assertArrayEquals(new boolean[] { false, true, false, false, true, false }, new boolean[] { l.getUnmarked(),
             l.getUnclassified(), l.getRestricted(), l.getConfidential(), l.getSecret(), l.getTopSecret() });
         assertArrayEquals(value, written(c::saveToTag));
+        // a security category built with the setters has a simple value, written as [1] primitive
+        TElACSecurityCategory level = new TElACSecurityCategory();
+        byte[] type = oid("1.3.6.1.4.1.99999.5.1");
+        level.setAType(java.util.Arrays.copyOfRange(type, 2, type.length));
+        level.setValue("level-3".getBytes(StandardCharsets.US_ASCII));
+        c.addSecurityCategory(level);
+        byte[] simple = der(0x30, der(0x80, level.getAType()), der(0x81, "level-3"));
+        byte[] both = der(0x30, policy, der(0x03, new byte[] { 0x00, 0x48 }), der(0x31, category, simple));
+        assertArrayEquals(both, written(c::saveToTag));
+        TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
+        assertTrue(root.loadFromBuffer(both));
+        TElACClearance readBack = new TElACClearance();
+        readBack.loadFromTag((TElASN1ConstrainedTag) root.getField(0));
+        assertEquals(2, readBack.getSecurityCategoryCount());
+        assertTrue(readBack.getSecurityCategory(1).getSimpleValue());
+        assertArrayEquals(level.getAType(), readBack.getSecurityCategory(1).getAType());
+        assertArrayEquals(level.getValue(), readBack.getSecurityCategory(1).getValue());
     }
 
     @Test
