@@ -117,7 +117,7 @@ public class TElGeneralName extends TSBBaseObject
                     TElASN1ConstrainedTag parsed = TElASN1ConstrainedTag.createInstance();
                     try
                     {
-                        if (!parsed.loadFromBuffer(tagBytes(Tag)) || (parsed.getCount() != 1)
+                        if (!parsed.loadFromBuffer(SBMessages.encode(Tag)) || (parsed.getCount() != 1)
                             || !parsed.getField(0).getIsConstrained())
                             return false;
                         return loadFromTag(parsed.getField(0));
@@ -137,7 +137,7 @@ public class TElGeneralName extends TSBBaseObject
             case 0xA0:
                 return loadOtherName(cTag);
             case 0xA3:
-                FRawEncoding = tagBytes(Tag);
+                FRawEncoding = SBMessages.encode(Tag);
                 FNameType = TSBGeneralName.gnUnknown;
                 return true;
             case 0xA4:
@@ -149,7 +149,7 @@ public class TElGeneralName extends TSBBaseObject
                 FNameType = TSBGeneralName.gnDirectoryName;
                 return true;
             case 0xA5:
-                FRawEncoding = tagBytes(Tag);
+                FRawEncoding = SBMessages.encode(Tag);
                 FNameType = TSBGeneralName.gnEdiPartyName;
                 return true;
             default:
@@ -167,7 +167,7 @@ public class TElGeneralName extends TSBBaseObject
         byte[] oid = ((TElASN1SimpleTag) Tag.getField(0)).getContent();
         TElASN1CustomTag value = ((TElASN1ConstrainedTag) Tag.getField(1)).getField(0);
         FOtherName.setOID(oid);
-        FOtherName.setValue(tagBytes(value));
+        FOtherName.setValue(SBMessages.encode(value));
         if (java.util.Arrays.equals(oid, PERMANENT_IDENTIFIER_OID))
         {
             // PermanentIdentifier ::= SEQUENCE { identifierValue UTF8String OPTIONAL,
@@ -285,16 +285,6 @@ public class TElGeneralName extends TSBBaseObject
             len = (len << 8) | (Enc[2 + i] & 0xFF);
         Header[0] = 2 + n;
         return len;
-    }
-
-    private static byte[] tagBytes(TElASN1CustomTag Tag)
-    {
-        byte[][] buf = new byte[][] { new byte[0] };
-        int[] size = new int[] { 0 };
-        Tag.saveToBuffer(buf, size);
-        buf[0] = new byte[size[0]];
-        Tag.saveToBuffer(buf, size);
-        return SBUtils.cloneArray(buf[0], 0, size[0]);
     }
 
     private static String ascii(byte[] Data)

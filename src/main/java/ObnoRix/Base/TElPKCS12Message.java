@@ -458,7 +458,7 @@ public class TElPKCS12Message extends TObject
 			switch (BagId[OID_BAG.length])
 			{
 				case 1:
-					R = addKey(encode(Value), KeyID);
+					R = addKey(SBMessages.encode(Value), KeyID);
 					break;
 				case 2:
 					if (!Value.checkType((byte)0x30, true) || ((TElASN1ConstrainedTag)Value).getCount() != 2
@@ -537,16 +537,6 @@ public class TElPKCS12Message extends TObject
 		FCertBlobs.add_2(contentOf(((TElASN1ConstrainedTag)CB.getField(1)).getField(0)));
 		FCertKeyIDs.add_2(KeyID);
 		return 0;
-	}
-
-	static byte[] encode(TElASN1CustomTag Tag)
-	{
-		int[] Size = new int[] { 0 };
-		byte[][] Buf = new byte[][] { new byte[0] };
-		Tag.saveToBuffer(Buf, Size);
-		Buf[0] = new byte[Size[0]];
-		Tag.saveToBuffer(Buf, Size);
-		return SBUtils.cloneArray(Buf[0], 0, Size[0]);
 	}
 
 	/**

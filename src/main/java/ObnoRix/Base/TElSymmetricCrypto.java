@@ -880,18 +880,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
                          SBCryptoProvUtils.getBufferFromInteger(FPayloadSize), (byte) 0);
             }
           }
-          // ChaCha20 starts at its block counter; ChaCha20-Poly1305 takes its AAD and, to open,
-          // its tag.
-          if (this instanceof TElChaCha20SymmetricCrypto)  {
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CHACHA20_COUNTER),
-                       SBCryptoProvUtils.getBufferFromInteger(((TElChaCha20SymmetricCrypto) this).FCounter), (byte) 0);
-          }
-          if ((FMode.fpcOrdinal() == 7) && (this instanceof TElAEADChaCha20Poly1305SymmetricCrypto))  {
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_AAD),
-                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FAAD, (byte) 0);
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_TAG),
-                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FTag, (byte) 0);
-          }
+          addChaChaParams(Params);
           // The keystream skip count is passed only for the RC4 subclass, and only when it is
           // positive.
           TElRC4SymmetricCrypto rc4 = (((this instanceof TElRC4SymmetricCrypto)) ? ((TElRC4SymmetricCrypto)
@@ -999,17 +988,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
                          SBCryptoProvUtils.getBufferFromInteger(FPayloadSize), (byte) 0);
             }
           }
-          // Same ChaCha20 counter and ChaCha20-Poly1305 AAD and tag as for encryption.
-          if (this instanceof TElChaCha20SymmetricCrypto)  {
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CHACHA20_COUNTER),
-                       SBCryptoProvUtils.getBufferFromInteger(((TElChaCha20SymmetricCrypto) this).FCounter), (byte) 0);
-          }
-          if ((FMode.fpcOrdinal() == 7) && (this instanceof TElAEADChaCha20Poly1305SymmetricCrypto))  {
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_AAD),
-                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FAAD, (byte) 0);
-            Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_TAG),
-                       ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FTag, (byte) 0);
-          }
+          addChaChaParams(Params);
           TElRC4SymmetricCrypto rc4 = (((this instanceof TElRC4SymmetricCrypto)) ? ((TElRC4SymmetricCrypto)
               this
               ) : null);
@@ -1072,6 +1051,21 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
       }
     } catch (Throwable ex) {
       throw rethrowUnchecked(ex);
+    }
+  }
+
+  // ChaCha20 starts at its block counter; ChaCha20-Poly1305 takes its AAD and, to open, its tag.
+  // Both directions pass the same values.
+  private void addChaChaParams(TElCPParameters Params) {
+    if (this instanceof TElChaCha20SymmetricCrypto)  {
+      Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_CHACHA20_COUNTER),
+                 SBCryptoProvUtils.getBufferFromInteger(((TElChaCha20SymmetricCrypto) this).FCounter), (byte) 0);
+    }
+    if ((FMode.fpcOrdinal() == 7) && (this instanceof TElAEADChaCha20Poly1305SymmetricCrypto))  {
+      Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_AAD),
+                 ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FAAD, (byte) 0);
+      Params.add(TByteArrayConst.assign(SBCryptoProv.SB_CTXPROP_AEADCHACHA20POLY1305_TAG),
+                 ((TElAEADChaCha20Poly1305SymmetricCrypto) this).FTag, (byte) 0);
     }
   }
 

@@ -44,7 +44,7 @@ public class TElCertTemplate extends TObject
 				Fields.add(null);
 			}
 			else
-				Fields.add(encoding(Field));
+				Fields.add(SBCMS.encode(Field));
 		}
 		FFields.clear();
 		FFields.addAll(Fields);
@@ -69,16 +69,6 @@ public class TElCertTemplate extends TObject
 				CTag.loadFromBuffer(Field, 0, Field.length);
 			}
 		}
-	}
-
-	private static byte[] encoding(TElASN1CustomTag Tag)
-	{
-		byte[][] Buf = new byte[][] { new byte[0] };
-		int[] Size = new int[] { 0 };
-		Tag.saveToBuffer(Buf, Size);
-		Buf[0] = new byte[Size[0]];
-		Tag.saveToBuffer(Buf, Size);
-		return SBUtils.cloneArray(Buf[0], 0, Size[0]);
 	}
 
 	@Override

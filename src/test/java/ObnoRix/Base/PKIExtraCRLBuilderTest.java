@@ -22,16 +22,6 @@ import org.junit.jupiter.api.Test;
  */
 class PKIExtraCRLBuilderTest
 {
-    private static byte[] encode(TElASN1CustomTag t)
-    {
-        byte[][] b = { new byte[0] };
-        int[] sz = { 0 };
-        t.saveToBuffer(b, sz);
-        b[0] = new byte[sz[0]];
-        t.saveToBuffer(b, sz);
-        return SBUtils.cloneArray(b[0], 0, sz[0]);
-    }
-
     /** A CRL as saveToBuffer sets it up for an RSA key and SHA-256 (algorithm 8), issued by CN=PKI Extra Test CA. */
     private static TElCertificateRevocationListEx crl()
     {
@@ -49,7 +39,7 @@ class PKIExtraCRLBuilderTest
     {
         TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
         crl.saveCertList(tag, null);
-        return encode(tag);
+        return SBMessages.encode(tag);
     }
 
     @Test

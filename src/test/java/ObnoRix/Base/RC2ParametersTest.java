@@ -1,5 +1,6 @@
 package ObnoRix.Base;
 
+import static ObnoRix.Base.SymTestUtil.hex;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.Test;
@@ -8,22 +9,6 @@ import org.junit.jupiter.api.Test;
 class RC2ParametersTest
 {
   static final byte[] IV = hex("0102030405060708");
-
-  static byte[] hex(String s)
-  {
-    byte[] b = new byte[s.length() / 2];
-    for (int i = 0; i < b.length; i++)
-      b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-    return b;
-  }
-
-  static String hex(byte[] b)
-  {
-    StringBuilder sb = new StringBuilder();
-    for (byte x : b)
-      sb.append(String.format("%02x", x));
-    return sb.toString();
-  }
 
   @Test
   void writesAndReadsTheVersionOfTheEffectiveKeyLength()

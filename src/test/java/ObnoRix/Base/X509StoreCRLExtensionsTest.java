@@ -25,17 +25,6 @@ public class X509StoreCRLExtensionsTest
         }
     }
 
-    /** the DER of a tag as the tree writes it */
-    static byte[] encode(TElASN1CustomTag tag)
-    {
-        int[] size = new int[] { 0 };
-        byte[][] buf = new byte[][] { new byte[0] };
-        tag.saveToBuffer(buf, size);
-        buf[0] = new byte[size[0]];
-        tag.saveToBuffer(buf, size);
-        return Arrays.copyOf(buf[0], size[0]);
-    }
-
     /** the extnValue of an extension as the JDK gives it, without its OCTET STRING wrapper */
     static byte[] unwrap(byte[] octetString)
     {
@@ -79,9 +68,9 @@ public class X509StoreCRLExtensionsTest
         exts.saveToTag(out);
         TElASN1ConstrainedTag in = (TElASN1ConstrainedTag) extTag.getField(0);
         assertEquals(in.getCount(), out.getCount());
-        assertArrayEquals(encode(in.getField(0)), encode(out.getField(2)));
-        assertArrayEquals(encode(in.getField(1)), encode(out.getField(0)));
-        assertArrayEquals(encode(in.getField(2)), encode(out.getField(1)));
+        assertArrayEquals(SBMessages.encode(in.getField(0)), SBMessages.encode(out.getField(2)));
+        assertArrayEquals(SBMessages.encode(in.getField(1)), SBMessages.encode(out.getField(0)));
+        assertArrayEquals(SBMessages.encode(in.getField(2)), SBMessages.encode(out.getField(1)));
     }
 
     @Test
@@ -129,7 +118,7 @@ public class X509StoreCRLExtensionsTest
         TElASN1ConstrainedTag out = TElASN1ConstrainedTag.createInstance();
         second.saveToTag(out);
         // the hold instruction is written first, the others after it
-        assertEquals(encode(secondTag).length, encode(out).length);
+        assertEquals(SBMessages.encode(secondTag).length, SBMessages.encode(out).length);
 
         // an entry extension that is no Extension SEQUENCE is refused
         TElASN1ConstrainedTag bad = TElASN1ConstrainedTag.createInstance();

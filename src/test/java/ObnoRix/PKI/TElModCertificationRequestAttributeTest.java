@@ -39,16 +39,6 @@ class TElModCertificationRequestAttributeTest
         return SBUtils.cloneArray(buf, 0, TSBInteger.assign(size));
     }
 
-    private static byte[] encode(TElASN1ConstrainedTag t)
-    {
-        byte[][] b = { new byte[0] };
-        int[] sz = { 0 };
-        t.saveToBuffer(b, sz);
-        b[0] = new byte[sz[0]];
-        t.saveToBuffer(b, sz);
-        return SBUtils.cloneArray(b[0], 0, sz[0]);
-    }
-
     private static TElASN1ConstrainedTag parse(byte[] der)
     {
         TElASN1ConstrainedTag t = TElASN1ConstrainedTag.createInstance();
@@ -118,10 +108,10 @@ class TElModCertificationRequestAttributeTest
         TElASN1ConstrainedTag t = TElASN1ConstrainedTag.createInstance();
         v.saveToTag(t);
         assertEquals("3020 800d 3439313233313233353935385a 810f 32303530303130313030303030305a".replace(" ", ""),
-            HexFormat.of().formatHex(encode(t)));
+            HexFormat.of().formatHex(SBCMS.encode(t)));
 
         TElOptionalValidity r = new TElOptionalValidity();
-        r.loadFromTag(parse(encode(t)));
+        r.loadFromTag(parse(SBCMS.encode(t)));
         assertEquals(v.getNotBefore(), r.getNotBefore());
         assertEquals(v.getNotAfter(), r.getNotAfter());
 
@@ -152,7 +142,7 @@ class TElModCertificationRequestAttributeTest
         m.setMsgValue(hex("3003020105"));
         TElASN1ConstrainedTag t = TElASN1ConstrainedTag.createInstance();
         m.saveToTag(t);
-        byte[] der = encode(t);
+        byte[] der = SBCMS.encode(t);
         assertEquals("3013 020109 06092b0601040182371402 3003020105".replace(" ", ""), HexFormat.of().formatHex(der));
 
         TElOtherMsg r = new TElOtherMsg();
