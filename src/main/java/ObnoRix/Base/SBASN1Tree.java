@@ -133,7 +133,7 @@ public final class SBASN1Tree
 
             result = 0;
 
-            while (I > 0 && K < 5)
+            while (I > 0 && K < 4)
             {
                 result |= ((int)Cnt[I - 1] & 0xff) << (K << 3);
                 I--;
@@ -295,7 +295,7 @@ public final class SBASN1Tree
             ResultBufStart = 0;
             ResultBufSize = 8;
 
-            if ((Value >>> 56 & 0xffL) > 0x80L)
+            if ((Value >>> 56 & 0xffL) >= 0x80L)
             {
                 ResultBufSize++;
                 ResultBufStart++;
