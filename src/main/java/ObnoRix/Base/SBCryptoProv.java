@@ -810,6 +810,7 @@ public final class SBCryptoProv
 		TByteArrayConst.assign(SBUtils.bytesOfString("p11-create-public@eldos.com")).fpcDeepCopy(SB_KEYPROP_PKCS11_CREATE_PUBLIC);
 		TByteArrayConst.assign(SBUtils.bytesOfString("p11-add-private-flag@eldos.com")).fpcDeepCopy(SB_KEYPROP_PKCS11_ADD_PRIVATE_FLAG);
 		TByteArrayConst.assign(SBUtils.bytesOfString("p11-force-object-creation@eldos.com")).fpcDeepCopy(SB_KEYPROP_PKCS11_FORCE_OBJECT_CREATION);
+		TByteArrayConst.assign(SBUtils.bytesOfString("wsc-certobject@eldos.com")).fpcDeepCopy(SB_KEYPROP_WSC_CERTOBJECT);
 		TByteArrayConst.assign(SBUtils.bytesOfString("ec-curve@eldos.com")).fpcDeepCopy(SB_KEYPROP_EC_CURVE);
 		// The curve is set both by name and by integer, and the two forms have separate
 		// identifiers, distinguished only by the "-int" in the text. The same holds for the field
