@@ -478,7 +478,7 @@ public final class SBDNSSECUtils
 				{
 					int octet = Integer.parseInt(Parts[I1]);
 					// Values above 255 are rejected by the same path as text that is not a number.
-					if (octet < -128 || octet > 255)
+					if (octet < 0 || octet > 255)
 						throw new NumberFormatException(Parts[I1]);
 					Buffer[0][Index[0]] = (byte) (octet & 0xFF);
 				}
@@ -546,7 +546,10 @@ public final class SBDNSSECUtils
 						tempRefint[0] = Index[0];
 						// Index moves only through the value swapUInt16 hands back; eight groups
 						// take 16 bytes.
-						SBUtils.swapUInt16((short) (SBStrUtils.strToInt(tempRefString[0]) & 0xFFFF), tempRefBytesAr, tempRefint);
+						int group = SBStrUtils.strToInt(tempRefString[0]);
+						if (group < 0 || group > 0xFFFF)
+							throw new NumberFormatException(Parts[I1]);
+						SBUtils.swapUInt16((short) (group & 0xFFFF), tempRefBytesAr, tempRefint);
 						Buffer[0] = tempRefBytesAr[0];
 						Index[0] = tempRefint[0];
 					}
