@@ -59,8 +59,8 @@ public final class SBJKS
         java.util.Calendar C = java.util.Calendar.getInstance();
         C.setTime(ADate);
 
-		// Only the MILLISECOND field is read, so the result is always 0 to 999.
-		result = C.get(Calendar.MILLISECOND);
+		// Hours, minutes, seconds and milliseconds are combined into milliseconds since midnight.
+		result = ((C.get(Calendar.HOUR_OF_DAY) * 60 + C.get(Calendar.MINUTE)) * 60 + C.get(Calendar.SECOND)) * 1000 + C.get(Calendar.MILLISECOND);
 		return result;
     }
     
