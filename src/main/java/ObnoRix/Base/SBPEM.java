@@ -165,6 +165,11 @@ public final class SBPEM
                         {
                             DEKInfo ="DEK-Info: DES-EDE3-CFB,";
                         }
+                        else
+                        {
+                            OutSize[0] = 0;
+                            break work;
+                        }
                     }
                     else 
                     { 
@@ -418,7 +423,7 @@ public final class SBPEM
                     EolLen++;
                 }
 
-                Header[0] = SBUtils.stringOfBytes(SBStrUtils.sbCopy(S,SBUtils.constLength(SBConstants.BeginLineByteArray),I1 - SBUtils.constLength(SBConstants.BeginLineByteArray)));
+                Header[0] = SBUtils.stringOfBytes(SBStrUtils.sbCopy(S,I11 + SBUtils.constLength(SBConstants.BeginLineByteArray),I1 - I11 - SBUtils.constLength(SBConstants.BeginLineByteArray)));
 
                 S = SBStrUtils.sbCopy(S,EolLen + (I1 + SBUtils.constLength(SBConstants.FiveDashesByteArray)),S != null ? S.length : 0);
 
@@ -699,7 +704,7 @@ public final class SBPEM
         index = 0;
         while (index < (Buffer != null ? Buffer.length : 0))
         {
-            if (Buffer[index + 1] != 0)
+            if ((index + 1 >= Buffer.length) || (Buffer[index + 1] != 0))
             {
                 result = false;
 
@@ -881,6 +886,10 @@ public final class SBPEM
         int[] OutSizeArrRef = new int[]{OutSize.value};
         String[] HeaderArrRef = new String[] {Header.value};
         result = SBPEM.decode(InBuffer, OutputArrRef, PassPhrase, OutSizeArrRef, HeaderArrRef);
+        if ((OutBuffer != null) && (OutputArrRef[0] != null) && (OutputArrRef[0] != OutBuffer))
+        {
+            System.arraycopy(OutputArrRef[0], 0, OutBuffer, 0, Math.min(OutBuffer.length, OutputArrRef[0].length));
+        }
         OutBuffer = OutputArrRef[0];
         OutSize.value = OutSizeArrRef[0];
         Header.value = HeaderArrRef[0];
