@@ -134,6 +134,9 @@ public final class SBPKCS7Utils
             size = sizeRef[0];
             // The entry's full encoding is taken before its fields are checked, but it is stored
             // only after both checks pass.
+            if (CTag.getCount() < 2)
+                return SB_PKCS7_ERROR_INVALID_ATTRIBUTES;
+
             if ((CTag.getField(0).getIsConstrained()) || (CTag.getField(0).getTagId() & 255) != 6)
                 return SB_PKCS7_ERROR_INVALID_ATTRIBUTES;
 
