@@ -446,7 +446,8 @@ public final class SBWinCrypt {
     * into a fresh one-element array, the native call sees only that array, and element 0 is copied
     * back afterwards. The caller's array must be non-null with length at least 1. Otherwise the
     * wrapper throws NullPointerException or ArrayIndexOutOfBoundsException before reaching native
-    * code. Elements past index 0 are neither read nor written.
+    * code. Elements past index 0 are neither read nor written, except in cryptSignMessage, whose
+    * toBeSignedSizes array is copied whole so the native call sees every part size.
     */
    public static final boolean cryptAcquireContext(long[] provider, String container, String providerName, int providerType, int flags) {
       int unused = 0;
@@ -632,7 +633,7 @@ public final class SBWinCrypt {
    public static final boolean cryptSignMessage(JNI.Pointer signPara, boolean detachedSignature, int toBeSignedCount, JNI.Pointer[] toBeSigned, int[] toBeSignedSizes, JNI.Pointer signedBlob, int[] signedBlobSize) {
       int unused = 0;
 
-      int[] toBeSignedSizesCopy = new int[1];
+      int[] toBeSignedSizesCopy = toBeSignedSizes.clone();
       toBeSignedSizesCopy[0] = toBeSignedSizes[0];
       int[] signedBlobSizeCopy = new int[1];
       signedBlobSizeCopy[0] = signedBlobSize[0];
