@@ -77,7 +77,10 @@ public class TElACAAControls extends TSBBaseObject
                         {
                           // If parsing fails, the half-built spec is freed before the error is
                           // rethrown.
+                          // The spec comes under the implicit tag [0]; its loader expects the SEQUENCE tag.
+                          ((TElASN1ConstrainedTag)Tag.getField(i)).setTagId(((byte) 48));
                           FPermittedAttrs.loadFromTag((TElASN1ConstrainedTag)Tag.getField(i));
+                          ((TElASN1ConstrainedTag)Tag.getField(i)).setTagId(((byte) 0xA0));
                         }
                         catch (Throwable e)
                         {
@@ -99,7 +102,10 @@ public class TElACAAControls extends TSBBaseObject
                         FExcludedAttrs = new TElACAttrSpec();
                         try
                         {
+                          // The spec comes under the implicit tag [1]; its loader expects the SEQUENCE tag.
+                          ((TElASN1ConstrainedTag)Tag.getField(i)).setTagId(((byte) 48));
                           FExcludedAttrs.loadFromTag((TElASN1ConstrainedTag)Tag.getField(i));
+                          ((TElASN1ConstrainedTag)Tag.getField(i)).setTagId(((byte) 0xA1));
                         }
                         catch (Throwable e)
                         {
@@ -148,11 +154,13 @@ public class TElACAAControls extends TSBBaseObject
         {
             SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
             FPermittedAttrs.saveToTag(SubC);
+            SubC.setTagId(((byte) 0xA0));
         }
         if (FExcludedAttrs != null)
         {
             SubC = (TElASN1ConstrainedTag)Tag.getField(Tag.addField(true));
             FExcludedAttrs.saveToTag(SubC);
+            SubC.setTagId(((byte) 0xA1));
         }
         // The boolean is written last, where loadFromTag expects it. A default object saves only a
         // SEQUENCE holding TRUE.
