@@ -64,6 +64,11 @@ public class TElACSvceAuthInfoBasedAttribute extends TElACAttribute
 			TElASN1ConstrainedTag Sub = null;
 			byte[] Buf = new byte[0];
 			int i = 0;
+			for (i = FAuthInfos.getCount() - 1; i >= 0; i--)
+			{
+				((TElACSvceAuthInfo)FAuthInfos.getItem(i)).Free();
+				FAuthInfos.removeAt(i);
+			}
 			super.loadFromTag(Tag);
 			for (i = 0; i <= FValues.getCount() - 1; i++)
 			{
