@@ -56,7 +56,16 @@ public class TElACTarget extends TSBBaseObject
 						FTargetCert = new TElACTargetCert();
 						try 
 						{
-							FTargetCert.loadFromTag((TElASN1ConstrainedTag)Tag);
+							int OldId = Tag.getTagId();
+							((TElASN1ConstrainedTag)Tag).setTagId((byte)0x30);
+							try
+							{
+								FTargetCert.loadFromTag((TElASN1ConstrainedTag)Tag);
+							}
+							finally
+							{
+								((TElASN1ConstrainedTag)Tag).setTagId((byte)OldId);
+							}
 						}
 						catch (Throwable e)
 						{
