@@ -22,25 +22,29 @@ public class TElACTargetCert extends TSBBaseObject
 			Loaded = false;
 			SubC = (TElASN1ConstrainedTag)Tag.getField(0);
 			FTargetCertificate.loadFromTag(SubC);
-			// The bound works out to getCount() - 1, so elements 1 to count-1 are visited. A later
-			// element overwrites a field set by an earlier one.
+			// The bound works out to getCount() - 1, so elements 1 to count-1 are visited. Once a
+			// name is loaded, later elements are only tried as digest info.
 			for (i = 1; i <= (Tag.getCount() - 1 - 1 + 1); i++)
 			{
 				SubC = (TElASN1ConstrainedTag)Tag.getField(i);
-				FTargetName = new TElGeneralName();
-				try 
+				Loaded = false;
+				if (FTargetName == null)
 				{
-					Loaded = FTargetName.loadFromTag(SubC);
-				}
-				finally
-				{
-					// Also runs when loadFromTag throws, because Loaded is still false then, so
-					// the unfinished name is not kept.
-					if (!Loaded)
+					FTargetName = new TElGeneralName();
+					try 
 					{
-						Object[] Ref = new Object[] { FTargetName };
-						SBUtils.freeAndNil(Ref);
-						FTargetName = (TElGeneralName)Ref[0];
+						Loaded = FTargetName.loadFromTag(SubC);
+					}
+					finally
+					{
+						// Also runs when loadFromTag throws, because Loaded is still false then, so
+						// the unfinished name is not kept.
+						if (!Loaded)
+						{
+							Object[] Ref = new Object[] { FTargetName };
+							SBUtils.freeAndNil(Ref);
+							FTargetName = (TElGeneralName)Ref[0];
+						}
 					}
 				}
 				// An element that is not a name must parse as digest info, or the exception ends
