@@ -15,8 +15,8 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 
 	public TElAESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		super(Mode, CryptoProvider);
-		// Only this overload assigns a fixed algorithm ID. It runs after super(...) returns, so it
-		// replaces whatever the base constructor stored.
+		// This overload and its Manager twin assign a fixed algorithm ID. It runs after super(...)
+		// returns, so it replaces whatever the base constructor stored.
 		FAlgID = (int)0x7005;
 	}
 
@@ -30,12 +30,12 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 
 	public TElAESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		super(Mode, Manager, CryptoProvider);
+		FAlgID = (int)0x7005;
 	}
 
 	/**
 	 * Returns a new 8-byte array of 0xA6 bytes, the default AES key wrap IV. A fresh array is
-	 * built on every call, so passing it to keyWrapEncrypt, which overwrites its IV argument, does
-	 * not alter later defaults.
+	 * built on every call, so changing a returned array does not alter later defaults.
 	 */
 	public static byte[] getDefaultKeyWrapIV (Class<? extends TElSymmetricCrypto> cls) {
 		byte[] result = {};
@@ -118,12 +118,13 @@ public class TElAESSymmetricCrypto extends TElSymmetricCrypto {
 					SBUtils.sbMove(WrappedKey, (int)0, Buf, (int)8, WrappedKey != null ? WrappedKey.length : 0);
 					// The multi-block path primes the cipher once and then feeds one block per
 					// encryptUpdate call. The single-block path instead uses the one-shot encrypt.
+					IV = IV.clone();
 					Crypto.initializeEncryption();
 					// Six wrapping rounds over every 64-bit block; IV serves as the running integrity register
 					for (round = 0; round <= (int)5; round++) {
 						for (i = 1; i <= blockCount; i++) {
-							// The caller's IV array is read and overwritten in place as the
-							// running register. After the loops it holds the value copied into the
+							// A private copy of the caller's IV is read and overwritten in place as
+							// the running register. After the loops it holds the value copied into the
 							// first 8 bytes of the output.
 							SBUtils.sbMove(IV, (int)0, AESBuf, (int)0, (int)8);
 							SBUtils.sbMove(Buf, i << (int)3, AESBuf, (int)8, (int)8);
