@@ -161,6 +161,10 @@ public class TElASN1Parser extends TObject
       // strip trailing zero bytes
       for(;;) 
       {
+        if(pTag < 0) 
+        {
+          throw new EElASN1Error(513, "Invalid ASN1 sequence");
+        };
         if((zTag[pTag] & 0xFF) != 0) 
         {
           break;
