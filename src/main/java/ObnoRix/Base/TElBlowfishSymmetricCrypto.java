@@ -6,7 +6,7 @@ import org.freepascal.rtl.TMethod;
 /**
  * Subclass of TElSymmetricCrypto. Every constructor and class-level query passes its arguments to
  * the base unchanged. The only logic of its own is the FAlgID assignment in the
- * Mode/CryptoProvider constructor and the reflective create dispatch.
+ * constructors that take no AlgID or AlgOID, and the reflective create dispatch.
  */
 public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
 {
@@ -26,8 +26,8 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   public TElBlowfishSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, CryptoProvider);
-    // This runs after super, so it replaces whatever FAlgID the base constructor stored. Only this
-    // overload does so; the overload that also takes a Manager keeps the base value.
+    // This runs after super, so it replaces whatever FAlgID the base constructor stored. The
+    // overload that also takes a Manager does the same.
     FAlgID = 28688;
   }
 
@@ -46,6 +46,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   public TElBlowfishSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28688;
   }
 
   //Virtual class methods overloads:
@@ -259,7 +260,7 @@ public class TElBlowfishSymmetricCrypto extends TElSymmetricCrypto
   public static TElBlowfishSymmetricCrypto create__fpcvirtualclassmethod__(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
     TElBlowfishSymmetricCrypto Result = null;
-    // This routes to the only constructor that assigns FAlgID after super.
+    // This routes to a constructor that assigns FAlgID after super.
     Result = new TElBlowfishSymmetricCrypto(Mode, CryptoProvider);
     return Result;
   }
