@@ -214,7 +214,7 @@ class TElBuiltInBlowfishSymmetricCrypto extends TElBuiltInSymmetricCrypto
 	public TElBuiltInBlowfishSymmetricCrypto(TSBBuiltInSymmetricCryptoMode Mode)
 	{
 		super(Mode);
-		FBlockSize = 16;
+		FBlockSize = 8;
 	}
 
 	protected static boolean streamCipher__fpcvirtualclassmethod__(Class<? extends TElBuiltInSymmetricCrypto> c)
