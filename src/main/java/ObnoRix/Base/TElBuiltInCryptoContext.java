@@ -156,6 +156,10 @@ class TElBuiltInCryptoContext extends TElCustomCryptoContext
 		  			 }
 		  			 break;
 		  		}
+		  		if (FPKICrypto == null)
+		  		{
+		  			throw new EElCryptoProviderError(88081, "Unsupported algorithm (%d)", algorithm);
+		  		}
 		  		FContextType = TSBBuiltInCryptoContextType.cctPKICrypto;
 		  		FPKICrypto.setKeyMaterial(cryptoKey);
 		  		// RSA engines copy the provider's AutoVerifyCreatedSignatures option once, at
@@ -424,6 +428,7 @@ class TElBuiltInCryptoContext extends TElCustomCryptoContext
 	   public TElBuiltInCryptoContext()
 	   {
 	       super();
+	       FContextType = TSBBuiltInCryptoContextType.cctUndefined;
 	   }
 
 	   /**
