@@ -1948,7 +1948,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider {
 	public void randomGenerate(byte[][] Buffer, int StartIndex, int Size) {
 		FRandomAccess.waitToWrite();
 		try {
-			FRandom.generate(Buffer[0], Size);
+			FRandom.generate(Buffer[0], StartIndex, Size);
 		} finally {
 			FRandomAccess.done();
 		}
@@ -1975,7 +1975,7 @@ public class TElBuiltInCryptoProvider extends TElCustomCryptoProvider {
 			FRandom.generate(Buf, 4);
 			result = SBUtils.getUInt32(Buf, 0);
 			if (MaxValue != 0) {
-				result %= MaxValue;
+				result = (int) ((result & 0xFFFFFFFFL) % MaxValue);
 			}
 		} finally {
 			FRandomAccess.done();
