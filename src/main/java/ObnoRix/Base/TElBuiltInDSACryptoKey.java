@@ -945,7 +945,8 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			srcProp = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_P), null);
 			if(result)
 			{
-				if (SBUtils.compareMem(FP, 0, srcProp, 0, ((FP != null)?FP.length:0)))
+				if (((srcProp != null)?srcProp.length:0) == ((FP != null)?FP.length:0) && 
+              SBUtils.compareMem(FP, 0, srcProp, 0, ((FP != null)?FP.length:0)))
 					result = true;
 				else
 				result = false;
@@ -978,8 +979,8 @@ public class TElBuiltInDSACryptoKey extends TElBuiltInCryptoKey
 			srcProp = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_DSA_X), null);
 			if(result)
 			{
-				if(((srcProp != null)?srcProp.length:0) == ((FX != null)?FX.length:0) && 
-              SBUtils.compareMem(FX, 0, srcProp, 0, ((FX != null)?FX.length:0)))
+				if(PublicOnly || (((srcProp != null)?srcProp.length:0) == ((FX != null)?FX.length:0) && 
+              SBUtils.compareMem(FX, 0, srcProp, 0, ((FX != null)?FX.length:0))))
 					result = true;
 				else
 				result = false;
