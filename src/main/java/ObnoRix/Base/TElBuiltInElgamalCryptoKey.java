@@ -725,8 +725,8 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 		try 
 		{
 			result = false;
-			// Keys of another algorithm are never equal; for this algorithm P, G, X and Y are
-			// compared in that order, each only while all earlier ones matched.
+			// Keys of another algorithm are never equal; for this algorithm P, G, X (unless
+			// PublicOnly) and Y are compared in that order, each only while all earlier ones matched.
 			if (Source.getAlgorithm() == getAlgorithm())
 			{
 				result = true;
@@ -773,11 +773,11 @@ public class TElBuiltInElgamalCryptoKey extends TElBuiltInCryptoKey
 				if (result)
 				{
 					byte[] x = FX;
-					if (((B1 != null ? B1.length : 0) == (x != null ? x.length : 0)))
+					if (PublicOnly || ((B1 != null ? B1.length : 0) == (x != null ? x.length : 0)))
 					{
 						byte[] x1 = FX;
 						byte[] x2 = FX;
-						if (SBUtils.compareMem(x1, 0, B1, 0, x2 != null ? x2.length : 0))
+						if (PublicOnly || SBUtils.compareMem(x1, 0, B1, 0, x2 != null ? x2.length : 0))
 						{
 							result = true;
 						}
