@@ -157,8 +157,8 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 	}
 	
 	/**
-	 * Signing only requires key material to be present; unlike the other init methods, whether the
-	 * key is public or secret is not checked here.
+	 * Signing requires a secret key. A missing or non-secret key throws before the spool is
+	 * reset.
 	 */
 	public void signInit(boolean Detached)
 	{
@@ -166,6 +166,8 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 		{
 			if (FKeyMaterial != null)
 			{
+				if (!FKeyMaterial.getIsSecret())
+					throw new EElBuiltInCryptoProviderError(88070, "Bad key material");
 				FSpool = new byte[0];
 				// A hash function is created only for raw input. With hash input the bytes are
 				// collected in FSpool instead, so FHashAlgorithm matters only when FInputIsHash is
@@ -847,7 +849,8 @@ public class TElBuiltInElgamalPublicKeyCrypto extends TElBuiltInPublicKeyCrypto
 				TmpB__71[0] = TmpB;
 				int[] BSize__72 = new int[1];
 				BSize__72[0] = BSize;
-				SBElgamal.decodeResult(FSpool__66, TmpA__68, ASize__69, TmpB__71, BSize__72);
+				if (!SBElgamal.decodeResult(FSpool__66, TmpA__68, ASize__69, TmpB__71, BSize__72))
+					throw rethrow(new EElBuiltInCryptoProviderError("Invalid ciphertext"));
 				TmpA = TmpA__68[0];
 				ASize = ASize__69[0];
 				TmpB = TmpB__71[0];
