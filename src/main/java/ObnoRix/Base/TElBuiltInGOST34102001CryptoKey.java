@@ -496,8 +496,8 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 	}
 	
 	/**
-	 * Every component must match: D, QX, QY and all three parameter sets. Once one comparison
-	 * fails, the result stays false through the remaining steps.
+	 * Every component must match: D (skipped when PublicOnly), QX, QY and all three parameter sets.
+	 * Once one comparison fails, the result stays false through the remaining steps.
 	 */
 	public boolean equals(TElCustomCryptoKey Source, boolean PublicOnly, TElCPParameters Params)
 	{
@@ -514,7 +514,7 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
 			B1 = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_D), null);
 			// Lengths are compared first, so compareMem only runs over equal-length buffers.
 			if (result)
-				result = (B1!=null? B1.length: 0) == ((FD!=null)? FD.length: 0) && SBUtils.compareMem(FD, 0, B1, 0, ((FD!=null)? FD.length: 0));
+				result = PublicOnly || ((B1!=null? B1.length: 0) == ((FD!=null)? FD.length: 0) && SBUtils.compareMem(FD, 0, B1, 0, ((FD!=null)? FD.length: 0)));
 			else
 				result = false;
 			B1 = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_QX), null);
@@ -744,9 +744,9 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
                                         }
                                         else
                                         {
-                                            // Rebuilds FQ from FQX followed by FQY in their stored
-                                            // byte order. This is each coordinate reversed
-                                            // relative to the 64-byte input setKeyProp(EC_Q) took.
+                                            // Rebuilds FQ from FQX followed by FQY, each
+                                            // byte-reversed back to the layout of the 64-byte
+                                            // input setKeyProp(EC_Q) took.
                                             FQ =
                                                     (byte[]) system.fpc_setlength_dynarr_generic(
                                                             FQ,
@@ -755,8 +755,8 @@ public class TElBuiltInGOST34102001CryptoKey extends TElBuiltInCryptoKey
                                                                     + (FQY!=null? FQY.length
                                                                             : 0)],
                                                             false, true);
-                                            TmpX = FQX;
-                                            TmpY = FQY;
+                                            TmpX = SBUtils.changeByteOrder(FQX);
+                                            TmpY = SBUtils.changeByteOrder(FQY);
                                             SBUtils
                                                     .sbMove(TmpX, 0, FQ, 0,
                                                             (TmpX!=null? TmpX.length
