@@ -752,8 +752,11 @@ public class TElBuiltInGOST341094CryptoKey  extends TElBuiltInCryptoKey
       buf = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_A), null);
       result = result && (((buf!=null)?buf.length:0) == ((FA!=null)?FA.length:0)) && (SBUtils.compareMem(FA, 0, buf, 0, ((FA!=null)?FA.length:0)));
       
-      buf = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_X), null);
-      result = result && (((buf!=null)?buf.length:0) == ((FX!=null)?FX.length:0)) && (SBUtils.compareMem(FX, 0, buf, 0, ((FX!=null)?FX.length:0)));
+      if (!PublicOnly)
+      {
+        buf = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_X), null);
+        result = result && (((buf!=null)?buf.length:0) == ((FX!=null)?FX.length:0)) && (SBUtils.compareMem(FX, 0, buf, 0, ((FX!=null)?FX.length:0)));
+      }
       
       buf = Source.getKeyProp(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_1994_Y), null);
       result = result && (((buf!=null)?buf.length:0) == ((FY!=null)?FY.length:0)) && (SBUtils.compareMem(FY, 0, buf, 0, ((FY!=null)?FY.length:0)));
