@@ -210,6 +210,7 @@ public class TElBuiltInHashFunction extends TObject {
                     if (FCtxGOST == null) {
                         FCtxGOST = new TElGOSTMD();
                     }
+                    FCtxGOST.reset();
                     break;
                 case 28941:
                     SBWhirlpool.initializeWhirlpool(FCtxWhirlpool);
@@ -892,7 +893,7 @@ public class TElBuiltInHashFunction extends TObject {
             int Alg = SBConstants.getHashAlgorithmByOID(OID);
             
             if (!isAlgorithmSupported(getClass(), Alg)) {
-                throw new EElHashFunctionUnsupportedError(88081, "Unsupported algorithm (%d)", getAlgorithm());
+                throw new EElHashFunctionUnsupportedError(88081, "Unsupported algorithm (%d)", Alg);
             }
             
             FAlgorithm = Alg;
@@ -1037,6 +1038,7 @@ public class TElBuiltInHashFunction extends TObject {
         Res.FAlgorithm = FAlgorithm;
         Res.FUseHMAC = FUseHMAC;
         Res.FHMACBlockSize = FHMACBlockSize;
+        Res.FCRC32 = FCRC32;
         
         SBMD.initializeMD2(Res.FCtxMD2);
         SBMD.initializeMD5(Res.FCtxMD5);
