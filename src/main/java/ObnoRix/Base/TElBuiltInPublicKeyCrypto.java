@@ -505,9 +505,11 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 		{
 			while (count > 0)
 			{
-				// Read is subtracted from count, so the loop ends only once the reads have
-				// delivered count bytes in total.
+				// Read is subtracted from count, so the loop ends once the reads have delivered
+				// count bytes in total, or earlier when the stream has no more bytes.
 				Read = InStream.read(Buf, 0, (int)SBUtils.min(Buf != null ? Buf.length : 0, count));
+				if (Read <= 0)
+					break;
 				encryptUpdate(Buf, 0, Read);
 				count -= Read;
 			}
@@ -543,6 +545,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 			while (count > 0)
 			{
 				Read = InStream.read(Buf, 0, (int)SBUtils.min((Buf != null ? Buf.length : 0), count));
+				if (Read <= 0)
+					break;
 				decryptUpdate(Buf, 0, Read);
 				count -= Read;
 			}
@@ -579,6 +583,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 			while (count > 0)
 			{
 				Read = InStream.read(Buf, 0, (int)SBUtils.min(Buf != null ? Buf.length : 0, count));
+				if (Read <= 0)
+					break;
 				signUpdate(Buf, 0, Read);
 				count -= Read;
 			}
@@ -623,6 +629,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 			while (count > 0)
 			{
 				Read = InStream.read(Buf, 0, (int)SBUtils.min(Buf != null ? Buf.length : 0, count));
+				if (Read <= 0)
+					break;
 				signUpdate(Buf, 0, Read);
 				count -= Read;
 			}
@@ -665,6 +673,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 			while (count > 0)
 			{
 				Read = InStream.read(Buf, 0, (int)SBUtils.min(Buf != null ? Buf.length : 0, count));
+				if (Read <= 0)
+					break;
 				verifyUpdate(Buf, 0, Read);
 				count -= Read;
 			}
@@ -708,6 +718,8 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 			while (InCount > 0)
 			{
 				Read = InStream.read(Buf, 0, (int)SBUtils.min(Buf != null ? Buf.length : 0, InCount));
+				if (Read <= 0)
+					break;
 				verifyUpdate(Buf, 0, Read);
 				InCount -= Read;
 			}
