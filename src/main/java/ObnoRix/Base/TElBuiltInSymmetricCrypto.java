@@ -3738,7 +3738,7 @@ protected void internalEncryptCCM(byte[] Buffer, int InIndex, byte[][/*1*/] OutB
             Size = 0;
             try 
             {
-                BytesLeft = Integer.MAX_VALUE;
+                BytesLeft = Integer.MAX_VALUE - Integer.MAX_VALUE % FBlockSize;
                 if (!getIsStreamCipher() && (BytesLeft % FBlockSize != 0))
                 {
                     if ((FPadding.fpcOrdinal() == 0) && ((FMode.fpcOrdinal() == 1) || (FMode.fpcOrdinal() == 2)))
@@ -4230,12 +4230,12 @@ protected void internalEncryptCCM(byte[] Buffer, int InIndex, byte[][/*1*/] OutB
         
             try
             {
-                // An inCount of zero means read until the stream ends, with 0x7FFFFFFF as the
-                // upper bound.
+                // An inCount of zero means read until the stream ends, with 0x7FFFFFFF rounded
+                // down to whole blocks as the upper bound.
                 if (inCount != 0)
                     bytesLeft = inCount;
                 else
-                    bytesLeft = 0x7FFFFFFF;
+                    bytesLeft = 0x7FFFFFFF - 0x7FFFFFFF % FBlockSize;
         
                 if (!getIsStreamCipher() && (bytesLeft % FBlockSize != 0) && 
                     ((FMode.fpcOrdinal() == 1) || (FMode.fpcOrdinal() == 2)))
