@@ -406,6 +406,7 @@ public class TElBuiltInSymmetricCryptoKey extends TElBuiltInCryptoKey
 			throw system.<RuntimeException>sneakyThrow(new EElBuiltInCryptoProviderError(88084, "Unsupported crypto provider"));
 		}
 		Key = new TElBuiltInSymmetricCryptoKey(FCryptoProvider);
+		((TElBuiltInSymmetricCryptoKey) Key).FAlgorithm = FAlgorithm;
 		((TElBuiltInSymmetricCryptoKey) Key).setMode(FMode);
 		((TElBuiltInSymmetricCryptoKey) Key).setIV(FIV);
 		((TElBuiltInSymmetricCryptoKey) Key).setValue(FValue);
