@@ -26,7 +26,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	public TElCAST128SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
 		super(Mode, CryptoProvider);
 		// This runs after super returns, so it replaces whatever FAlgID the base constructor set.
-		// The Manager overload below keeps the base value.
+		// The Manager overload below does the same.
 		FAlgID = ((int)(28691));
 	}
 	
@@ -43,6 +43,7 @@ public class TElCAST128SymmetricCrypto extends TElSymmetricCrypto
 	public TElCAST128SymmetricCrypto(TSBSymmetricCryptoMode Mode, 
             TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		super(Mode, Manager, CryptoProvider);
+		FAlgID = ((int)(28691));
 	}
 	
     /**
