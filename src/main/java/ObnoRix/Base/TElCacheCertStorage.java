@@ -53,7 +53,10 @@ public class TElCacheCertStorage extends TElMemoryCertStorage
             {
                 NewX509 = new TElX509CachedCertificate(null);
                 if (!FPreserveOriginalCryptoProvider)
+                {
                     X509Certificate.clone(NewX509, null);
+                    NewX509.setCryptoProviderManager(FCryptoProviderManager);
+                }
                 else
                 {
                     X509Certificate.clone(NewX509, false);
