@@ -58,6 +58,7 @@ public class TElCamelliaSymmetricCrypto extends TElSymmetricCrypto
     {
         super((TSBSymmetricCryptoMode) (Mode), (TElCustomCryptoProviderManager) (
                 Manager), (TElCustomCryptoProvider) (CryptoProvider));
+        FAlgID = 28690;
     } //constructor
 
     //============================================================================
