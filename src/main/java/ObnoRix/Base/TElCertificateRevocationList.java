@@ -161,6 +161,10 @@ public class TElCertificateRevocationList extends TSBBaseObject
 
 					Index++;
 				}
+				else
+				{
+					FNextUpdate = SBUtils.dateTimeFromOADate(0);
+				}
 
 				if (Tag.getCount() > Index)
 				{
@@ -293,6 +297,10 @@ public class TElCertificateRevocationList extends TSBBaseObject
 					if (TagSeq.getCount() == 3)
 					{
 						result = Item.getExtensions().loadFromTag((TElASN1ConstrainedTag)(TagSeq.getField(2)));
+						if (result != 0)
+						{
+							return result;
+						}
 					}
 
 					Item.setSerialNumber(Serial);
@@ -965,6 +973,11 @@ public class TElCertificateRevocationList extends TSBBaseObject
 				return result;
 			}
 
+			if (!Tag.getField(0).getIsConstrained())
+			{
+				return result;
+			}
+
 			CTag = (TElASN1ConstrainedTag)(Tag.getField(0));
 			if (!(CTag.getIsConstrained()) || (CTag.getTagId() & 0xFF) != 48 || CTag.getCount() != 3 || CTag. 
 			getField(0).getIsConstrained() == false)
@@ -1339,7 +1352,7 @@ public class TElCertificateRevocationList extends TSBBaseObject
 
 		if (nb)
 		{
-			result = true;
+			result = !CheckUpdateTime || Objects.equals(CRL.getThisUpdate(), this.getThisUpdate()) && Objects.equals(CRL.getNextUpdate(), this.getNextUpdate());
 		}
 		else
 		{
