@@ -56,23 +56,23 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	}
 	
 	public TElChaCha20SymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
-		super(28708, Mode, null);
+		super(28708, Mode, CryptoProvider);
 		FMode = Mode;
 	}
 	
 	public TElChaCha20SymmetricCrypto(byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
-		super(28708, Mode, null);
+		super(28708, Mode, CryptoProvider);
 		FMode = Mode;
 	}
 	
 	public TElChaCha20SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
-		super(28708, Mode, null);
+		super(28708, Mode, CryptoProvider);
 		FMode = Mode;
 	}
 	
 	/**
-	 * Unlike the three constructors above, this one and the next two hand the caller's ID or OID,
-	 * manager and provider straight to the parent.
+	 * Unlike the three constructors above, which fix the algorithm ID, this one and the next
+	 * hand the caller's ID or OID, manager and provider straight to the parent.
 	 */
 	public TElChaCha20SymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
 		super(AlgID, Mode, Manager, CryptoProvider);
@@ -85,7 +85,7 @@ public class TElChaCha20SymmetricCrypto extends TElSymmetricCrypto
 	}
 	
 	public TElChaCha20SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
-		super(Mode, Manager, CryptoProvider);
+		super(28708, Mode, Manager, CryptoProvider);
 		FMode = Mode;
 	}
 	
