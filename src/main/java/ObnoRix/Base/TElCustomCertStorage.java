@@ -1279,6 +1279,7 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
 		// The buffer must hold exactly one top-level element, a SEQUENCE. Any other shape returns
 		// the load result without adding anything.
 		Tag = TElASN1ConstrainedTag.createInstance();
+		TElASN1ConstrainedTag Root = Tag;
 		try
 		{
 			result = Tag.loadFromBuffer(Buffer);
@@ -1328,9 +1329,9 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
 		}
 		finally
 		{
-			holder = new java.lang.Object[]{Tag};
+			holder = new java.lang.Object[]{Root};
 			SBUtils.freeAndNil(holder);
-			Tag = (TElASN1ConstrainedTag)holder[0];
+			Root = (TElASN1ConstrainedTag)holder[0];
 			byte[][] bufRef = new byte[][]{Buf};
 			SBUtils.releaseArray(bufRef);
 			Buf = bufRef[0];
@@ -1427,9 +1428,9 @@ public abstract class TElCustomCertStorage extends TElBaseCertStorage
 				Cert = (java.security.cert.X509Certificate)KS.getCertificate(Alias);
 				// Keys are read with a null password. An entry that fails to convert gives null
 				// and is skipped instead of ending the load.
-				Key = (java.security.PrivateKey)KS.getKey(Alias,null);
 				try
 				{
+					Key = (java.security.PrivateKey)KS.getKey(Alias,null);
 					ElCert = toSBBCertificate(Cert, Key);
 					if ((java.lang.Object)ElCert == null)
 						continue;
