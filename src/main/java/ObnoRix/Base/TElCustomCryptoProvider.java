@@ -720,8 +720,9 @@ public abstract class TElCustomCryptoProvider extends TSBBaseObject
     }
 
     /**
-     * This overload makes one verifyUpdate and one verifyFinal call, both with a zero-length
-     * TmpBuf and OutSize 0. The result comes from that single final call.
+     * This overload follows the same steps as the integer hash-algorithm verifyDetached: each
+     * verify step first reports its length, then runs again with that capacity. The result comes
+     * from the last final call.
      */
     public int verifyDetached(byte[] HashAlgOID, byte[] HashAlgParams, TElCustomCryptoKey Key, byte[] Buffer, int StartIndex, int Size, byte[] SigBuffer, int SigStartIndex, int SigSize, TElCPParameters Params, TSBProgressFunc func, TObject ProgressData)
     {
@@ -740,12 +741,24 @@ public abstract class TElCustomCryptoProvider extends TSBBaseObject
             this.verifyUpdate(Context, Buffer, StartIndex, Size, __caTmp1, 0, __caTmp2, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
             TmpBuf = __caTmp1[0];
             OutSize = __caTmp2[0];
+            TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true);
+            byte[][] __caTmp6 = {TmpBuf};
+            int[] __caTmp7 = {OutSize};
+            this.verifyUpdate(Context, Buffer, StartIndex, Size, __caTmp6, 0, __caTmp7, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
+            TmpBuf = __caTmp6[0];
+            OutSize = __caTmp7[0];
             OutSize = 0;
             byte[][] __caTmp3 = {TmpBuf};
             int[] __caTmp4 = {OutSize};
-            result = this.verifyFinal(Context, __caTmp3, 0, __caTmp4, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
+            this.verifyFinal(Context, __caTmp3, 0, __caTmp4, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
             TmpBuf = __caTmp3[0];
             OutSize = __caTmp4[0];
+            TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true);
+            byte[][] __caTmp8 = {TmpBuf};
+            int[] __caTmp9 = {OutSize};
+            result = this.verifyFinal(Context, __caTmp8, 0, __caTmp9, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
+            TmpBuf = __caTmp8[0];
+            OutSize = __caTmp9[0];
         }
         finally
         {
