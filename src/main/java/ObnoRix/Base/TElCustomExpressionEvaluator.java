@@ -100,6 +100,8 @@ public class TElCustomExpressionEvaluator extends TSBBaseObject {
                     // The second increment then steps over that ')'.
                     result = parseExpression(__parent_frame,__frame.Str, temp_currpos, ")", (byte) 100);
                     __frame.CurrPos[0] = temp_currpos[0];
+                    if (result == null)
+                        throw rethrow(new EElExprParsingError("Unexpected end of expression", "", __frame.CurrPos[0]));
                 }
 
                 __frame.CurrPos[0] = __frame.CurrPos[0]+1;
@@ -136,7 +138,7 @@ public class TElCustomExpressionEvaluator extends TSBBaseObject {
 
                             skipSpace(__frame);
 
-                            if (!(__frame.Str.charAt(__frame.CurrPos[0]-1) == ')')) {
+                            if (__frame.Str.length() < __frame.CurrPos[0] || !(__frame.Str.charAt(__frame.CurrPos[0]-1) == ')')) {
                                 do {
                                     {
                                         int[] temp_currpos2 = new int[] { __frame.CurrPos[0] };
@@ -170,6 +172,8 @@ public class TElCustomExpressionEvaluator extends TSBBaseObject {
                 // not above the unary's own.
                 RightOperand = parseExpression(__parent_frame,__frame.Str, temp_currpos3, __frame.Terms, (byte) SBExprEval.Precedences[Operation.fpcOrdinal()]);
                 __frame.CurrPos[0] = temp_currpos3[0];
+                if (RightOperand == null)
+                    throw rethrow(new EElExprParsingError("Unexpected end of expression", "", __frame.CurrPos[0]));
             }
 
             result = new TElOperationExpNode(Operation, RightOperand, null);
@@ -201,6 +205,8 @@ public class TElCustomExpressionEvaluator extends TSBBaseObject {
                     // becomes (a-b)-c.
                     RightOperand = parseExpression(__parent_frame,__frame.Str, temp_currpos4, __frame.Terms, (byte) ((short) SBExprEval.Precedences[Operation.fpcOrdinal()] - 1));
                     __frame.CurrPos[0] = temp_currpos4[0];
+                    if (RightOperand == null)
+                        throw rethrow(new EElExprParsingError("Unexpected end of expression", "", __frame.CurrPos[0]));
                 }
                 result = new TElOperationExpNode(Operation, result, RightOperand);
 
