@@ -76,7 +76,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 	{
 		int Idx = 0;
 
-		if ((isAccessible()) && (FileHandle != null))
+		if (FileHandle != null)
 		{
 			FFileListLocker.waitToWrite();
 			try
@@ -570,7 +570,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 	public final void closeAllFiles()
 	{
 		// This loop ends only because fileClose removes the last item on each pass through
-		// releaseHandle, which does that only while isAccessible() is true.
+		// releaseHandle.
 		while (FOpenedFiles.getCount() > 0)
 			fileClose((TObject)FOpenedFiles.getItem(FOpenedFiles.getCount() - 1));
 	}
@@ -861,7 +861,7 @@ public abstract class TElCustomFileSystemAdapter extends TSBBaseObject
 									Evaluator.getVariables().clear();
 									Evaluator.getVariables().add("CurrentTime", SBUtils.utcNow());
 									Evaluator.getVariables().add("FileName", CurItem.getName());
-									Evaluator.getVariables().add("FileSize", Integer.valueOf((int) CurItem.getSize()));
+									Evaluator.getVariables().add("FileSize", Long.valueOf(CurItem.getSize()));
 									Evaluator.getVariables().add("FileCTime", SBUtils.localTimeToUTCTime(CurItem.getDateCreated()));
 									Evaluator.getVariables().add("FileMTime", SBUtils.localTimeToUTCTime(CurItem.getDateModified()));
 									// The expression must yield a Boolean, since its result is
