@@ -296,6 +296,7 @@ public class TElDCAsyncStateCollection extends TSBBaseObject
 
   public TElDCAsyncStateCollection()
   {
+    FStates = new ArrayList();
   }
 
   public static void fpc_init_typed_consts_helper()
