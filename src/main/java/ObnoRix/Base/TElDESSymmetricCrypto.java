@@ -47,6 +47,8 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
   public TElDESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    // default algorithm: DES
+    FAlgID = (int) 0x7002;
   }
 
   /**
@@ -348,8 +350,7 @@ public class TElDESSymmetricCrypto extends TElSymmetricCrypto
     }
     {
       TElDESSymmetricCrypto result__$1;
-      // Goes through the Manager constructor, which leaves the algorithm id as the base class set
-      // it.
+      // Goes through the Manager constructor that replaces the algorithm id with its default.
       result__$1 = new TElDESSymmetricCrypto(Mode, Manager, CryptoProvider);
       result = result__$1;
     }
