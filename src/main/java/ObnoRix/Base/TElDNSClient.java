@@ -190,6 +190,19 @@ public class TElDNSClient extends TSBBaseObject
 		Response[0] = Response2[0];
 	}
 	
+	/** The reply's source and the server address may be written differently ("::1" and "0:0:0:0:0:0:0:1"). */
+	private static boolean sameAddress(String A, String B)
+	{
+		try
+		{
+			return A.equalsIgnoreCase(B) || java.net.InetAddress.getByName(A).equals(java.net.InetAddress.getByName(B));
+		}
+		catch (java.net.UnknownHostException e)
+		{
+			return false;
+		}
+	}
+
 	public final void lookup(String Name, byte code, TElDNSMessage[] Response) throws EElSocketError
 	{
 	  short ResourceCode = 0;
@@ -265,6 +278,9 @@ public class TElDNSClient extends TSBBaseObject
 					SBUtils.freeAndNil(tmpTemp);
 					Temp = (TElMemoryStream)tmpTemp[0];
 				}
+				boolean Matched = false;
+				while (!Matched)
+				{
 				while (!(FSocket.canReceive(FTimeout & 0xffff)))
 				{
 					if (TSBBoolean.not(doTimeout()))
@@ -291,6 +307,10 @@ public class TElDNSClient extends TSBBaseObject
 				if (Processed == 0)
 				{
 					throw new EElSocketError("Socket error", Res);
+				}
+				// only a reply from the queried server carrying the request ID is taken
+				Matched = (Processed >= 2) && (((((Buffer[0] & 0xff) << 8) | (Buffer[1] & 0xff))) == ((FIDCounter) & 0xffff))
+					&& (RPort == (FSocket.getPort() & 0xffff)) && sameAddress(RAddr, FSocket.getAddress());
 				}
 				Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Processed], false, true);
 				if (Response[0] == null)
