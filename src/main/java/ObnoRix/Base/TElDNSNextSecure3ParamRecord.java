@@ -52,14 +52,14 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord {
 
     protected int calcRData() {
         int result = 0;
-        // The fixed part is 4 bytes (algorithm, flags, 16-bit iterations), followed by the salt.
-        // For example, an 8-byte salt gives 12, and a null salt gives 4.
-        result = 4 + (FSalt != null ? FSalt.length : 0);
+        // The fixed part is 5 bytes (algorithm, flags, 16-bit iterations, salt length), followed by the salt.
+        // For example, an 8-byte salt gives 13, and a null salt gives 5.
+        result = 5 + (FSalt != null ? FSalt.length : 0);
         return result;
     }
 
     protected void saveRData(byte[][] Buffer, int[] Index) {
-        // Write order: algorithm, flags, iterations, then the raw salt bytes.
+        // Write order: algorithm, flags, iterations, salt length, then the raw salt bytes.
         Buffer[0][Index[0]] = (byte) ((FAlgorithm) & 0xff);
         Index[0]++;
         Buffer[0][Index[0]] = (byte) ((FFlags) & 0xff);
@@ -69,7 +69,9 @@ public class TElDNSNextSecure3ParamRecord extends TElDNSResourceRecord {
         SBUtils.swapUInt16(tmp1, Buffer, Index);
 
         int SaltLength = (FSalt != null ? FSalt.length : 0);
-        // An empty or null salt writes nothing after the iterations.
+        Buffer[0][Index[0]] = (byte) (SaltLength & 0xff);
+        Index[0]++;
+        // An empty or null salt writes nothing after the length byte.
         if (SaltLength > 0) {
             SBUtils.sbMove(FSalt, 0, Buffer[0], Index[0], SaltLength);
             Index[0] += SaltLength;
