@@ -276,6 +276,7 @@ public class TElDNSNextSecure3Record extends TElDNSResourceRecord
 		FAlgorithm = (byte)(FData[0] & 0xFF);
 		FFlags = (byte)(FData[1] & 0xFF);
 		FIterations = (short)(SBUtils.swapUInt16(FData, 2) & 0xFFFF);
+		FResources = (byte[])system.fpc_setlength_dynarr_generic(FResources, new byte[0], false, true);
 		size = FData[4] & 0xFF;
 
 		// Each declared length is clamped to the bytes that remain, so truncated data never reads
