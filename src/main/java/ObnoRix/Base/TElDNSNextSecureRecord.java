@@ -216,6 +216,7 @@ public class TElDNSNextSecureRecord extends TElDNSResourceRecord
     short[] namePos = new short[]{(short) Local};
     FNextDomainName = SBDNSSECUtils.readDomainName(FData, namePos);
     Local = namePos[0] & 0xFFFF;
+    FResources = new byte[0];
     while (true)
     {
       if ((FData != null ? FData.length : 0) <= Local) break;
