@@ -150,6 +150,10 @@ public class TElDNSQuestion extends TSBBaseObject {
             if (nameLength > 0) {
                 Buffer = SBUtils.bytesOfString(FName);
                 Index = (Buffer != null ? Buffer.length : 0) - 1;
+                // A trailing dot is skipped, so "1.2.3.4." and "1.2.3.4" produce the same bytes.
+                if (Index >= 0 && (Buffer[Index] & 255) == '.') {
+                    --Index;
+                }
 
                 l1:
                 while (true) {
