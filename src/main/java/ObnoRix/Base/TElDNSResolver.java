@@ -593,6 +593,7 @@ public class TElDNSResolver extends TSBBaseObject
         int result = 0;
 		int I1 = 0;
         int R = 0;
+        int Hops = 0;
         // 42778 is returned when RRset holds no canonical-name record for Criteria.
         result = 42778;
 
@@ -602,6 +603,10 @@ public class TElDNSResolver extends TSBBaseObject
             // target the response lacks.
             I1 = RRset.find(Criteria[0], TSBDNSResourceType.dnsCanonicalName, 0);
             if (I1 < 0)
+                break;
+            // A chain longer than the number of records in RRset must loop back on itself.
+            Hops++;
+            if (Hops > RRset.getCount())
                 break;
             if (!FUseSecurity)
             {
@@ -1073,7 +1078,7 @@ public class TElDNSResolver extends TSBBaseObject
                 while (J >= 0)
                 {
                     Key = (TElDNSPublicKeyRecord) UpperLevelKeys.getItem(J);
-                    if (verifyKeysnewVar_Self.RRset.verify(Signature, Key) == 0)
+                    if ((Status == 8) && (verifyKeysnewVar_Self.RRset.verify(Signature, Key) == 0))
                     {
                         $verifyKeys$911$addKeysToCache(verifyKeysnewVar_Self);
                         result = 0;
@@ -1135,12 +1140,17 @@ public class TElDNSResolver extends TSBBaseObject
         TSBDNSResourceType tempVar_InfoType_ByRef = TSBDNSResourceType.dnsStartOfAuthority;
         int[] _TimeLeft_ByRef_4 = new int[] {TimeLeft[0]};
         
-        result = verifyRecords(Servers, Msg.getAuthorities(), ZoneName, 
-        		tempVar_InfoType_ByRef, _TimeLeft_ByRef_4);
+        try
+        {
+            result = verifyRecords(Servers, Msg.getAuthorities(), ZoneName, 
+            		tempVar_InfoType_ByRef, _TimeLeft_ByRef_4);
+        }
+        finally
+        {
+            FBypass = false;
+        }
           
         TimeLeft[0] = _TimeLeft_ByRef_4[0]; 
-        
-        FBypass = false;
         if (result != 0)                        		
             return result;
 
@@ -1274,7 +1284,10 @@ public class TElDNSResolver extends TSBBaseObject
             I1 = Msg.getAuthorities().findAny(TSBDNSResourceType.dnsNextSecure, I1 + 1);
         }
 
-        VResult[0] = 42782;
+        if (Specific && Wildcard)
+            VResult[0] = 0;
+        else
+            VResult[0] = 42782;
         return result;
     }
 	
@@ -1815,7 +1828,7 @@ public class TElDNSResolver extends TSBBaseObject
                                 return result;
                             }
                             else
-                            if ((Status == 2) && (result == 42781))
+                            if (Status == 2)
                             {
                                 result = 42781;
                             }
