@@ -86,6 +86,8 @@ public class TElDNSResourceRecord extends TSBBaseObject {
         FName = Source.FName;
         FTimeToLive = Source.FTimeToLive;
         FType = Source.FType;
+        FTypeCode = Source.FTypeCode;
+        FClass = Source.FClass;
     }
 
     /**
