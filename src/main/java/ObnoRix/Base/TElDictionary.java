@@ -403,7 +403,7 @@ public class TElDictionary extends TObject
 		int Idx = 0;
 		int EndIdx = 0;
 		TElDictionaryEntry Entry = null;
-		if ((Index < 0) || (this.getCount() < Index))
+		if ((Index < 0) || (this.getCount() <= Index))
 		{
 			result = null;
 			return result;
