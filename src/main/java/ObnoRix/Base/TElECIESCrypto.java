@@ -935,6 +935,11 @@ public class TElECIESCrypto extends TElCustomCrypto
           // Multiplies the recipient's public point by the ephemeral private value. The recipient
           // repeats this with its own private value and the ephemeral point.
           SharedSecret = keyAgreement((ECKey).getD(), (FKeyMaterial).getQX(), (FKeyMaterial).getQY());
+          // keyAgreement signals any failure with an empty array.
+          if ((SharedSecret == null) || (SharedSecret.length == 0)) 
+          {
+            throw new EElECIESCryptoError(88098, "Invalid public key");
+          }
           // One KDF call yields KeyLen + FMACKeySize bytes, covering both keys.
           Tmp = deriveKeyKDF(SharedSecret, KeyLen + FMACKeySize);
           Key = (byte[])system.fpc_setlength_dynarr_generic(Key, new byte[KeyLen], false, true);
@@ -1044,6 +1049,7 @@ public class TElECIESCrypto extends TElCustomCrypto
         OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[16384], false, true);
         Tmp = (byte[])system.fpc_setlength_dynarr_generic(Tmp, new byte[16384], false, true);
         initializeEncryption();
+        OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[estimatedOutputSize(16384, true)], false, true);
         if (!doProgress(BytesLeft + Processed, Processed)) 
         {
           throw new EElSymmetricCryptoError("Interrupted by user");
@@ -1054,8 +1060,8 @@ public class TElECIESCrypto extends TElCustomCrypto
           if (Size <= 0) break;
           SBUtils.sbMove(Tmp, 0, Buffer, 0, Size, false);
           BytesLeft = BytesLeft - Size;
-          // Each update is offered 16384 bytes of output space.
-          TSBInteger.assign(16384).fpcDeepCopy(OutSize);
+          // Each update is offered the whole output buffer.
+          TSBInteger.assign(OutBuffer.length).fpcDeepCopy(OutSize);
           byte [][] ArrayRef6 = new byte[1][];
           system.fpc_initialize_array_dynarr(ArrayRef6,0);
           ArrayRef6[0] = OutBuffer;
@@ -1119,6 +1125,7 @@ public class TElECIESCrypto extends TElCustomCrypto
         Buffer = (byte[])system.fpc_setlength_dynarr_generic(Buffer, new byte[16384], false, true);
         OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[16384], false, true);
         initializeEncryption();
+        OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[estimatedOutputSize(16384, true)], false, true);
         if (!doProgress(BytesLeft + Processed, Processed)) 
         {
           throw new EElSymmetricCryptoError("Interrupted by user");
@@ -1127,7 +1134,7 @@ public class TElECIESCrypto extends TElCustomCrypto
           if (BytesLeft <= 0) break;
           Size = InStream.read(Buffer, 0, (int)SBUtils.min(16384L, BytesLeft));
           BytesLeft = BytesLeft - Size;
-          TSBInteger.assign(16384).fpcDeepCopy(OutSize);
+          TSBInteger.assign(OutBuffer.length).fpcDeepCopy(OutSize);
           byte [][] ArrayRef4 = new byte[1][];
           system.fpc_initialize_array_dynarr(ArrayRef4,0);
           ArrayRef4[0] = OutBuffer;
@@ -1343,9 +1350,10 @@ public class TElECIESCrypto extends TElCustomCrypto
   }
 
   /**
-   * OutSize 0 is a size query that returns the cipher's final size plus FTagSize and keeps the
-   * cipher. Otherwise it writes the final ciphertext and the tag, then frees the cipher and the
-   * MAC, so initializeEncryption is needed before the next message.
+   * OutSize 0 is a size query that returns the cipher's final size plus FTagSize (and the public
+   * key, while no update has written it) and keeps the cipher. Otherwise it writes any pending
+   * public key, the final ciphertext and the tag, then frees the cipher and the MAC, so
+   * initializeEncryption is needed before the next message.
    */
   public void finalizeEncryption( byte[][] OutBuffer, int OutIndex, TSBInteger OutSize )
   {
@@ -1356,9 +1364,9 @@ public class TElECIESCrypto extends TElCustomCrypto
       byte[] Tmp = new byte[0];
       if (!TSBInteger.equal(OutSize, 0)) 
       {
-        // Room for the tag is taken first; an OutSize below FTagSize throws before anything is
-        // written.
-        TSBInteger.minus(OutSize, FTagSize).fpcDeepCopy(OutSize);
+        // Room for the tag and any public key not yet written is taken first; an OutSize below
+        // that throws before anything is written.
+        TSBInteger.minus(OutSize, FTagSize + ((FPubKey != null) ? FPubKey.length : 0)).fpcDeepCopy(OutSize);
         if (TSBInteger.lower(OutSize, 0)) 
         {
           throw new EElECIESCryptoError(88080, "Buffer too small");
@@ -1376,13 +1384,15 @@ public class TElECIESCrypto extends TElCustomCrypto
           // ciphertext byte.
           updateMAC(EncMes, 0, (EncMes != null) ? EncMes.length : 0);
           Tag = finalizeMAC();
-          byte [][] ArrayRefArray4 = new byte[2][];
+          byte [][] ArrayRefArray4 = new byte[3][];
           system.fpc_initialize_array_dynarr(ArrayRefArray4,0);
-          ArrayRefArray4[0] = EncMes;
-          ArrayRefArray4[1] = Tag;
+          ArrayRefArray4[0] = FPubKey;
+          ArrayRefArray4[1] = EncMes;
+          ArrayRefArray4[2] = Tag;
           Tmp = SBUtils.sbConcatMultipleArrays(ArrayRefArray4);
           TSBInteger.assign((Tmp != null) ? Tmp.length : 0).fpcDeepCopy(OutSize);
           SBUtils.sbMove(Tmp, 0, OutBuffer[0], OutIndex, TSBInteger.assign(OutSize));
+          FPubKey = new byte[0];
         }
          finally 
         { 
@@ -1414,7 +1424,7 @@ public class TElECIESCrypto extends TElCustomCrypto
         ArrayRef10[0] = EncMes;
         TSBInteger.assign((FSymmetricCrypto).finalizeEncryption(ArrayRef10, 0, TSBInteger.assign(OutSize))).fpcDeepCopy(OutSize);
         EncMes = ArrayRef10[0];
-        TSBInteger.plus(OutSize, FTagSize).fpcDeepCopy(OutSize);
+        TSBInteger.plus(OutSize, FTagSize + ((FPubKey != null) ? FPubKey.length : 0)).fpcDeepCopy(OutSize);
       };
     }
     catch (Throwable undeclared)
