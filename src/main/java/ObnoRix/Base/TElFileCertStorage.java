@@ -261,7 +261,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
          NewX509 = new TElX509Certificate(null);
          X509Certificate.clone(NewX509, true);
          if (FCryptoProviderManager != null)
-            X509Certificate.setCryptoProviderManager( FCryptoProviderManager);
+            NewX509.setCryptoProviderManager( FCryptoProviderManager);
          FSharedResource.waitToWrite();
          try
          {
@@ -292,9 +292,12 @@ public class TElFileCertStorage extends TElCustomCertStorage
          FSharedResource.waitToWrite();
          try
          {
-            Cert = (( TElX509Certificate )  FCertificateList.getItem(Index));
-            FCertificateList.removeAt(Index);
-            FRebuildChains = true;
+            if (Index < FCertificateList.getCount())
+            {
+               Cert = (( TElX509Certificate )  FCertificateList.getItem(Index));
+               FCertificateList.removeAt(Index);
+               FRebuildChains = true;
+            }
          }
          finally
          {
@@ -354,6 +357,7 @@ public class TElFileCertStorage extends TElCustomCertStorage
                   F = new RandomAccessFile(FileName, "rw" );
                   F.write( SBUtils.byteArrayToJByteArray(Buffer)
                      );
+                  F.setLength(F.getFilePointer());
                }
                finally
                {
