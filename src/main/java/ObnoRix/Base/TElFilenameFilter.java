@@ -84,6 +84,7 @@ class TElFilenameFilter extends TObject implements FilenameFilter
                             sb.append(',');
                             else
                             sb.append("\\,");
+                            arrayEscaped = false;
                             break;
                             case '.': sb.append('\\');
                                 sb.append(c[i]);
