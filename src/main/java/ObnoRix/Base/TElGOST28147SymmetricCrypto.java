@@ -88,7 +88,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	public TElGOST28147SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		super(Mode, CryptoProvider);
-		// Only this mode-only constructor fixes FAlgID itself. The other constructors take the ID
+		// Only the mode-only constructors fix FAlgID themselves. The other constructors take the ID
 		// or OID from the caller.
 		FAlgID = 28707;
 	}
@@ -106,6 +106,7 @@ public class TElGOST28147SymmetricCrypto extends TElSymmetricCrypto
 	public TElGOST28147SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		super(Mode, Manager, CryptoProvider);
+		FAlgID = 28707;
 	}
 	
 	/**
