@@ -114,11 +114,11 @@ public class TElHMACKeyMaterial extends TElKeyMaterial {
     }
 
     /**
-     * FKey stays null here, so the key accessors have nothing to use until a key is set. Destroy
-     * then skips the release.
+     * FKey is created through a provider from the default manager, so the key accessors can be
+     * used at once. Destroy releases it.
      */
     public TElHMACKeyMaterial() {
-        super();
+        this((TElCustomCryptoProvider) null);
     }
 
     public static void fpc_init_typed_consts_helper() {
