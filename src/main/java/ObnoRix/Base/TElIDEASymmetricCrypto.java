@@ -177,9 +177,20 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 
 	public TElIDEASymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Unlike the overload without a manager, this one does no support check and assigns no
-		// FAlgID here; it relies entirely on the superclass constructor.
+		// Like the overload without a manager, this one checks provider support and then assigns
+		// FAlgID after the superclass constructor.
 		super(Mode, Manager, CryptoProvider);
+		try
+		{
+			// 28692 is the algorithm id this class handles
+			if (!getSuitableCryptoProvider().isAlgorithmSupported(28692, SBSymmetricCrypto.convertSymmetricCryptoMode(Mode)))
+				throw new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm %d", new Object[] {getAlgID()}));
+			FAlgID = 28692;
+		}
+		catch (Throwable e)
+		{
+			throw rethrow(e);
+		}
 	}
 
 	/**
