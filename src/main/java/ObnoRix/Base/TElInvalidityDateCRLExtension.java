@@ -36,9 +36,10 @@ public class TElInvalidityDateCRLExtension extends TElCustomExtension
         TmpStr = "";
         Len = 0;
         super.setValue(Value);
-        // Values of three bytes or fewer, or not starting with tag 0x18, give new Date(0) rather
-        // than an error. This differs from the value clear() assigns.
-        if ((Value != null ? Value.length : 0) <= 3 || (Value[0] & 0xFF) != 0x18)
+        // Values of three bytes or fewer, not starting with tag 0x18, or with a length byte
+        // exceeding the bytes present, give new Date(0) rather than an error. This differs from
+        // the value clear() assigns.
+        if ((Value != null ? Value.length : 0) <= 3 || (Value[0] & 0xFF) != 0x18 || (Value[1] & 0xFF) > Value.length - 2)
             FDate = new Date(0);
         else 
         {
