@@ -224,11 +224,11 @@ public class TElIssuingDistributionPointCRLExtension extends TElCustomExtension
                 if ((FReasonFlags & (1 << 6)) == (1 << 6))
                     B1 = (B1 | (1 << 1)) & 0xFFFF;
                 // A single byte is written when the flags fit in eight bits, otherwise a
-                // big-endian word.
+                // little-endian word.
                 if (B1 <= 0xFF)
                     Tmp = SBASN1.writeBitString(SBUtils.getByteArrayFromByte((byte)(B1 & 0xFF)));
                 else 
-                    Tmp = SBASN1.writeBitString(SBUtils.getByteArrayFromWordBE((short)B1));
+                    Tmp = SBASN1.writeBitString(SBUtils.getByteArrayFromWordLE((short)B1));
                 // The leading tag byte of the encoded BIT STRING is overwritten to make it [3].
                 // With the header turned off, Tmp is written as it stands.
                 Tmp[0] = (byte)0x83;
