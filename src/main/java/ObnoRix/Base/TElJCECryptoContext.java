@@ -271,7 +271,7 @@ class TElJCECryptoContext extends TElCustomCryptoContext {
 				case 4 :
 				case 5 :
 				case 29698 :
-					result = (((DSAPublicKey)(FKey.getPublicKey())).getParams().getP().bitLength() << 3) + 1;
+					result = ((DSAPublicKey)(FKey.getPublicKey())).getParams().getP().bitLength();
 					return result;
 				case 0 :
 				case 1 :
@@ -281,7 +281,7 @@ class TElJCECryptoContext extends TElCustomCryptoContext {
 				case 9 :
 				case 10 :
 				case 29697 :
-					result = (((RSAPublicKey)(FKey.getPublicKey())).getModulus().bitLength() << 3) + 1;
+					result = ((RSAPublicKey)(FKey.getPublicKey())).getModulus().bitLength();
 					return result;
 			} 
 		return result /*default*/;
