@@ -34,8 +34,9 @@ public class TElJWCryptoBase extends TSBBaseObject
 	protected final TElJWKey getKey(String KeyID, TSBJWKeyType KeyType, int Bits, int Index, TElJWKey Key, TElJWKeySet KeySet)
 	{
 		TElJWKey result = null;
-		// An explicit Key takes priority over KeySet. If that key is incompatible the result is
-		// null, with no fallback to KeySet. A null result must be handled by the caller.
+		// An explicit Key takes priority over KeySet and is the only candidate, at Index 0. If that
+		// key is incompatible the result is null, with no fallback to KeySet. A null result must be
+		// handled by the caller.
 		if (Key == null)
 		{
 			if (KeySet == null)
@@ -43,7 +44,7 @@ public class TElJWCryptoBase extends TSBBaseObject
 			else
 				result = KeySet.getBetterKey(KeyID, this.getKeyUse(false), KeyType, Bits, Index);
 		}
-		else if (!Key.isCompatible(this.getKeyUse(false), KeyType, Bits))
+		else if (Index > 0 || !Key.isCompatible(this.getKeyUse(false), KeyType, Bits))
 			result = null;
 		else
 			result = Key;
@@ -378,7 +379,12 @@ public class TElJWCryptoBase extends TSBBaseObject
 						// Placement follows the same rule as setStringValueInHeaders: a
 						// per-recipient header takes it, else one of the shared headers.
 						if (PerRecipientHeader != null)
+						{
 							PerRecipientHeader.setValue(KeyParamName, KeyParamValue);
+							ProtectedHeader.deleteValue(KeyParamName);
+							if (UnprotectedHeader != null)
+								UnprotectedHeader.deleteValue(KeyParamName);
+						}
 						else if (UnprotectedHeader != null && (UnprotectedHeader.valueExists(KeyParamName) || (this.FUnprotectedHeaderParamsList.indexOf(KeyParamName) >= 0)))
 						{
 							UnprotectedHeader.setValue(KeyParamName, KeyParamValue);
