@@ -34,6 +34,9 @@ public class TElJWEncryption extends TElJWCryptoBase
         int TagPos = 0;
         result = false;
         TagSize = 16;
+        if ((AuthTag != null ? AuthTag.length : 0) < TagSize) {
+            return result;
+        }
         TagPos = (Ciphertext != null ? Ciphertext.length : 0);
         // the AEAD decryptor expects the tag appended to the ciphertext
         Ciphertext = (byte[]) system.fpc_setlength_dynarr_generic(Ciphertext, new byte[TagPos + TagSize], false, true);
@@ -846,7 +849,9 @@ public class TElJWEncryption extends TElJWCryptoBase
             }
             try {
                 if (isDecryptionSuccess(result[0])) {
-                    decryptGetHeadersValues(ProtectedHeader, UnprotectedHeader);
+                    result[0] = decryptGetHeadersValues(ProtectedHeader, UnprotectedHeader);
+                }
+                if (isDecryptionSuccess(result[0])) {
                     Recipients = Source.getArrayIfExists("recipients");
                     if (Recipients == null) {
                         if (!Source.valueExists("header")) {
