@@ -301,9 +301,9 @@ public class TElJWKey extends TObject
 				default:
 					throw new EElJWCryptoError("Unsupported key format");
 			}
-			// With OnlyPublic both X and Y must be non-empty. In the other branch only D is handed
-			// to the key material, and X and Y are not imported.
-			if (OnlyPublic)
+			// With OnlyPublic, or when D is empty, both X and Y must be non-empty. In the other
+			// branch only D is handed to the key material, and X and Y are not imported.
+			if (OnlyPublic || (FECD == null ? 0 : FECD.length) == 0)
 			{
 				if ((FECX == null ? 0 : FECX.length) == 0 || (FECY == null ? 0 : FECY.length) == 0)
 					throw new EElJWCryptoError("Incomplete key information");
