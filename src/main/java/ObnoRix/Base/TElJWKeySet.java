@@ -180,8 +180,8 @@ public class TElJWKeySet extends TObject
 		// Otherwise it is parsed as JSON.
 		if (SBStrUtils.stringIndexOf(Value, (char)('{')) < 1)
 		{
-			// compact-serialized encrypted keys with a password are skipped
-			if (SBJWCrypto.isCompactSerialized(Value) == 5 && !SBStrUtils.stringIsEmpty(Password))
+			// compact-serialized encrypted keys without a password are skipped
+			if (SBJWCrypto.isCompactSerialized(Value) == 5 && SBStrUtils.stringIsEmpty(Password))
 				{;/*nothing*/}
 			else
 			{
