@@ -2,6 +2,8 @@ package ObnoRix.Base;
 
 import org.freepascal.rtl.system;
 
+import java.security.MessageDigest;
+
 /**
  * JSON Web Signature over the payload held in the base class. It signs to compact or JSON form,
  * with one key or one signature per key in a set, and validates either form. FEncodedHeader,
@@ -473,7 +475,7 @@ public class TElJWSignature extends TElJWCryptoBase {
         byte[] Calcualted = new byte[0];
         TSBPublicKeyVerificationResult result = TSBPublicKeyVerificationResult.pkvrSuccess;
         Calcualted = signCalcHMACSHA(SigningInput, Algorithm, Key);
-        if (SBUtils.compareArrays(Signature, Calcualted) != 0)
+        if (!MessageDigest.isEqual(Signature, Calcualted))
             result = TSBPublicKeyVerificationResult.pkvrInvalidSignature;
         else
             result = TSBPublicKeyVerificationResult.pkvrSuccess;
@@ -635,7 +637,7 @@ public class TElJWSignature extends TElJWCryptoBase {
                     system.fpc_initialize_array_object(resized, 0, TSBJWValidationResult.jwvrSuccess);
                     result = (TSBJWValidationResult[]) system.fpc_setlength_dynarr_generic(result, resized, false, true);
                 }
-                result[0] = validateParsedJSON(Signatures.getObject(0), Key, KeySet, null, null);
+                result[0] = Signatures.getLength() <= 0 ? TSBJWValidationResult.jwvrFailure : validateParsedJSON(Signatures.getObject(0), Key, KeySet, null, null);
             } else {
                 {
                     TSBJWValidationResult[] resized = new TSBJWValidationResult[Signatures.getLength()];
