@@ -21,13 +21,14 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	boolean FReadOnly;
 	KeyStore FMyStore;
 	KeyStore FRootStore;
+	int FMyCount;
 
 	static {
 		fpc_init_typed_consts_helper();
 	}
 
 	/**
-	 * Indexes below the size of the MY store map to the MY store and the rest to the ROOT store,
+	 * Indexes below the count of cached MY entries map to the MY store and the rest to the ROOT store,
 	 * following the load order in reloadInternal.
 	 */
 	final KeyStore  storeByIndex(int Index) throws KeyStoreException
@@ -43,7 +44,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	}
 	}
 	else {
-	if (FMyStore.size() <= Index) {
+	if (FMyCount <= Index) {
 	if (FSystemStores.indexOf("Windows-ROOT") < 0) {
 	result = null;
 	}
@@ -67,7 +68,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	 * Fills the cache only when nothing is loaded yet or a reload is forced; MY is loaded before
 	 * ROOT so that storeByIndex can map indexes back to a store.
 	 */
-	final void reloadInternal( boolean Explicitly )
+	final synchronized void reloadInternal( boolean Explicitly )
 	{
 		CertStorageContext context = new CertStorageContext();
 		context.storage  = this;
@@ -82,6 +83,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 				if (context.storage.FSystemStores.indexOf("Windows-MY") >= 0) {
 					addAllCerts(context, context.storage.FMyStore);
 				}
+				context.storage.FMyCount = context.storage.FList.size();
 
 				if (context.storage.FSystemStores.indexOf("Windows-ROOT") >= 0) {
 					addAllCerts(context, context.storage.FRootStore);
@@ -132,8 +134,6 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	{
 		try {
 			int Sz = 0, i = 0;
-			if (FReadOnly) 
-				throw new EElCertStorageError(1, SBJavaCertStorage.SReadOnly);
 			Sz = FList.size();
 			// The storage owns the cached certificates and frees each one before dropping the
 			// references.
@@ -258,8 +258,15 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 			NewX509 = new TElX509Certificate(null);
 
 			X509Certificate.clone(NewX509, true);
-			FList.add(NewX509);
-			FAliases.add(Alias);
+			if (Store == FMyStore) {
+				FList.add(FMyCount, NewX509);
+				FAliases.add(FMyCount, Alias);
+				FMyCount++;
+			}
+			else {
+				FList.add(NewX509);
+				FAliases.add(Alias);
+			}
 			FRebuildChains = true;
 
 		}
@@ -307,6 +314,8 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 			SBUtils.freeAndNil(os);
 			Cert = (TElX509Certificate) os[0];
 			FAliases.remove(Index);
+			if (Index < FMyCount)
+				FMyCount--;
 			FRebuildChains = true;
 
 		}
@@ -323,7 +332,7 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 
 	public final void reload()
 	{
-		FSharedResource.waitToRead();
+		FSharedResource.waitToWrite();
 		try 	{
 			reloadInternal(true);
 		}
@@ -419,6 +428,20 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 
 	public TElJavaCertStorage( TObject Owner ) {
 		super(Owner);
+		try {
+			Provider Provider1 = (Provider) (SBJavaCertStorage.SunCls.newInstance());
+			FMyStore = KeyStore.getInstance("Windows-MY", Provider1);
+			FRootStore = KeyStore.getInstance("Windows-ROOT", Provider1);
+		}
+		catch (Throwable thrown) {
+			throw rethrow(thrown);
+		}
+		FList = new java.util.ArrayList<Object>();
+		FAliases = new java.util.ArrayList<Object>();
+		FSystemStores = new TElStringList();
+		FSystemStores.setCaseSensitive(false);
+		FSystemStores.setOnChange( new TJNotifyEvent(TElJavaCertStorage.this, "handleStoresChange", new Class[]{Object.class}) );
+		FReadOnly = false;
 	}
 
 	static public boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCustomCertStorage> c)
