@@ -97,6 +97,11 @@ public class TElMemoryCertStorage extends TElCustomCertStorage {
             if (FCertificateList.getCount() > Index) {
                 Cert = (TElX509Certificate) FCertificateList.getItem(Index);
                 FCertificateList.removeAt(Index);
+                if (FCloneCertificates) {
+                    Object[] os = new Object[] { Cert };
+                    SBUtils.freeAndNil(os);
+                    Cert = (TObject) os[0];
+                }
             }
             FRebuildChains = true;
         } finally {
