@@ -115,6 +115,11 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                 FDataURI = SBUtils.stringOfBytes(Msg.getTimestampedData().getDataURI());
                 FFileName = SBStrUtils.utf8ToStr(Msg.getTimestampedData().getFileName());
                 FMediaType = SBUtils.stringOfBytes(Msg.getTimestampedData().getMediaType());
+                for (index = 0; index < FTimestamps.getCount(); index++)
+                    ((TElClientTSPInfo)FTimestamps.getItem(index)).Free();
+                Object[] osTs = new Object[]{FTimestamps};
+                SBUtils.freeAndNil(osTs);
+                FTimestamps = new ArrayList();
                 {
                     index = 0;
                     int stop = Msg.getTimestampedData().getTimestampCount() - 1;
@@ -268,10 +273,10 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                                 break;
                             readCount = DataStream.read(Buf, 0, (Buf != null) ? Buf.length : 0);
                             if (readCount <= 0)
-                                continue;
+                                break;
                             HashFunc.update(Buf, 0, readCount);
                             Offset += readCount;
-                            if (!doProgress(Msg.getTimestampedData().getDataSource().getSize(), Offset))
+                            if (!doProgress(DataCount, Offset))
                                 raiseCancelledByUserError();
                         }
                     }
@@ -634,7 +639,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
     String FFileName = SBStrUtils.EmptyString;
     String FMediaType = SBStrUtils.EmptyString;
     /**
-     * Entries accumulate across calls, since internalVerify adds to this list and never clears it.
+     * Holds the timestamps of the most recent call; internalVerify replaces the list on each call.
      */
     ArrayList FTimestamps = new ArrayList();
 
