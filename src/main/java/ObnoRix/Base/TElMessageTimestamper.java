@@ -149,6 +149,7 @@ public class TElMessageTimestamper extends TElMessageProcessor
         try
         {
             InStream.write(InBuffer, 0, (InBuffer != null) ? InBuffer.length : 0);
+            InStream.setPosition(0);
             result =  timestamp(InStream, OutStream, 0);
             if (result != 0)
             {
@@ -157,7 +158,7 @@ public class TElMessageTimestamper extends TElMessageProcessor
             
             // The real output can still exceed OutSize. In that case OutSize receives the real
             // length and 0x2004 is returned.
-            if (!TSBInteger.lower_or_equal(OutSize, (int)(OutStream.getLength())))
+            if (TSBInteger.lower(OutSize, (int)(OutStream.getLength())))
             {
                 result =  0x2004;
                 TSBInteger.assign((int)(OutStream.getLength())).fpcDeepCopy(OutSize);
@@ -324,7 +325,6 @@ public class TElMessageTimestamper extends TElMessageProcessor
 	            
                 // compute hash value
                 
-            	//TODO BUG User can set InCount greater than Stream length.
                 OriginalPos = InStream.getPosition();
                 Offset = InStream.getPosition();
                 if (InCount == 0)
@@ -341,7 +341,11 @@ public class TElMessageTimestamper extends TElMessageProcessor
                 // InCount, not after InCount reads.
                 while (OriginalPos + InCount > Offset)
                 {
-                    Read =  InStream.read(Buf, 0, (Buf != null ? Buf.length : 0));
+                    Read =  InStream.read(Buf, 0, (int)Math.min((Buf != null ? Buf.length : 0), OriginalPos + InCount - Offset));
+                    if (Read <= 0)
+                    {
+                        break;
+                    }
                     if (Read > 0)
                     {
                         HashFunction.update(Buf, 0, Read);
