@@ -428,10 +428,12 @@ public class TElOAuth2Client extends TSBBaseObject
 		RequestBody[0] = new byte[0];
 		if (!SBStrUtils.stringIsEmpty(FRefreshToken))
 		{
-			// Cleared before parsing, so a reply without refresh_token leaves the token empty
-			// rather than keeping the one just used.
+			// Cleared before parsing. A reply without refresh_token keeps the one just used.
+			String HeldRefreshToken = FRefreshToken;
 			FRefreshToken = SBStrUtils.EmptyString;
 			processJsonResponse(ResponseHeader, ResponseBody);
+			if (SBStrUtils.stringIsEmpty(FRefreshToken))
+				FRefreshToken = HeldRefreshToken;
 			FComplete = true;
 			result = true;
 		}
