@@ -1345,6 +1345,12 @@ public class TElOCSPClient extends TElOCSPClass
                 
 				if (!responseParsed)
 					break;
+
+				if (getCertStorage() == null)
+				{
+					result = 79873;
+					break;
+				}
                     
 				// checking certificate
 				Cert = null;
