@@ -618,6 +618,8 @@ public class TElOCSPResponse
         result = (byte[])(system.fpc_setlength_dynarr_generic(result, new byte[TSBInteger.assign(Size)], false, true));
 
         saveFull(result, 0, Size);
+
+        result = (byte[])(system.fpc_setlength_dynarr_generic(result, new byte[TSBInteger.assign(Size)], false, true));
         return result;
     }
 
