@@ -659,7 +659,7 @@ public class TElPKCS5PBE extends TObject
         IV = tempArr[0];
         KeySize = tmpKeySize[0];
         if (!parsed)
-          return;
+          throw new EElPKCS5InvalidParameterError("Invalid parameters");
         KeySize >>>= 3;
       }
       else
