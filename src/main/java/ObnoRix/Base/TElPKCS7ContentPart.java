@@ -51,7 +51,7 @@ public class TElPKCS7ContentPart extends TObject
             try
             {
                 FStream.setPosition(StartOffset + FOffset);
-                result = FStream.read(Buffer, StartIndex, Count);
+                result = FStream.read(Buffer, StartIndex, (int)SBUtils.min((long)Count, (long)(FSize - StartOffset)));
             }
             finally
             {
