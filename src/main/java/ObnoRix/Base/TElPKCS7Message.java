@@ -197,7 +197,7 @@ public class TElPKCS7Message extends TObject
     if (Tag != null)
     {
       if (!Tag.getIsConstrained())
-        FData = ((TElASN1SimpleTag)Tag).getContent();
+        FData = SBUtils.sbConcatArrays(SBASN1Tree.asn1WriteTagAndLength(((int)Tag.getTagId() & 0x00FF), (((TElASN1SimpleTag)Tag).getContent() != null? ((TElASN1SimpleTag)Tag).getContent().length : 0)), ((TElASN1SimpleTag)Tag).getContent());
       else
       {
         MsgSize = 0;
@@ -243,7 +243,7 @@ public class TElPKCS7Message extends TObject
     FSignedData.FEncodedCertificates = bs;
     byte[] bs1 = SBUtils.emptyArray();
     FSignedData.FEncodedCRLs = bs1;
-    if (!Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || !Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7695;
       return result;
@@ -509,7 +509,7 @@ public class TElPKCS7Message extends TObject
     TElASN1ConstrainedTag CTag = null;
     int I = 0;
     int Idx = 0;
-    if (!Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || !Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7686;
       return result;
@@ -563,6 +563,8 @@ public class TElPKCS7Message extends TObject
       return result;
     }
     result = processEncryptedContentInfo((TElASN1ConstrainedTag)((TElASN1ConstrainedTag)Tag).getField(Idx), FEnvelopedData.getEncryptedContent());
+    if (result != 0)
+      return result;
     Idx ++;
     if (((TElASN1ConstrainedTag)Tag).getCount() > Idx)
     {
@@ -581,7 +583,7 @@ public class TElPKCS7Message extends TObject
     TElASN1ConstrainedTag octTag = null;
     int I = 0;
     int J = 0;
-    if ((!Tag.checkType((byte)0x30, true)) || (((TElASN1ConstrainedTag)Tag).getCount() != 3))
+    if ((Tag == null) || (!Tag.checkType((byte)0x30, true)) || (((TElASN1ConstrainedTag)Tag).getCount() != 3))
     {
       result = 7710;
       return result;
@@ -655,7 +657,7 @@ public class TElPKCS7Message extends TObject
     FSignedAndEnvelopedData.FEncodedCertificates = bs;
     byte[] bs1 = SBUtils.emptyArray();
     FSignedAndEnvelopedData.FEncodedCRLs = bs1;
-    if (!Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || !Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7706;
       return result;
@@ -806,7 +808,7 @@ public class TElPKCS7Message extends TObject
     byte[] Cont = new byte[0];
     int result = 0;
     int Sz = 0;
-    if ((!Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || (!Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7702;
       return result;
@@ -829,10 +831,12 @@ public class TElPKCS7Message extends TObject
     {
       byte[][] algorithmBox = new byte[][] { FDigestedData.FDigestAlgorithm };
       byte[][] paramsBox = new byte[][] { FDigestedData.FDigestAlgorithmParams };
-      SBPKCS7Utils.processAlgorithmIdentifier(((TElASN1ConstrainedTag)Tag).getField(1), algorithmBox, paramsBox, false);
+      result = SBPKCS7Utils.processAlgorithmIdentifier(((TElASN1ConstrainedTag)Tag).getField(1), algorithmBox, paramsBox, false);
       FDigestedData.FDigestAlgorithm = algorithmBox[0];
       FDigestedData.FDigestAlgorithmParams = paramsBox[0];
     }
+    if (result != 0)
+      return result;
     if (!((TElASN1ConstrainedTag)Tag).getField(2).getIsConstrained())
     {
       result = 7702;
@@ -854,10 +858,15 @@ public class TElPKCS7Message extends TObject
       byte[][] contentBox = new byte[][] { Cont };
       int[] sizeBox = new int[] { Sz };
       byte[][] contentTypeBox = new byte[][] { CT };
-      SBPKCS7.processContentInfo((TElASN1ConstrainedTag)((TElASN1ConstrainedTag)Tag).getField(2), contentBox, sizeBox, contentTypeBox);
+      boolean contentInfoOk = SBPKCS7.processContentInfo((TElASN1ConstrainedTag)((TElASN1ConstrainedTag)Tag).getField(2), contentBox, sizeBox, contentTypeBox);
       Cont = contentBox[0];
       Sz = sizeBox[0];
       CT = contentTypeBox[0];
+      if (!contentInfoOk)
+      {
+        result = 7702;
+        return result;
+      }
     }
     if ((((TElASN1ConstrainedTag)Tag).getField(3).getIsConstrained()) || (((int)((TElASN1ConstrainedTag)Tag).getField(3).getTagId() & 0x00FF) != 4))
     {
@@ -874,7 +883,7 @@ public class TElPKCS7Message extends TObject
   protected int processEncryptedData(TElASN1CustomTag Tag)
   {
     int result = 0;
-    if (!Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || !Tag.getIsConstrained() || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7704;
       return result;
@@ -907,7 +916,7 @@ public class TElPKCS7Message extends TObject
   {
     int result = 0;
     int CurrParamIndex = 0;
-    if (!(Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || !(Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7704;
       return result;
@@ -1065,7 +1074,7 @@ public class TElPKCS7Message extends TObject
     int Sz = 0;
     TElASN1ConstrainedTag cTag = null;
     TElASN1ConstrainedTag cSubTag = null;
-    if ((!Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
+    if ((Tag == null) || (!Tag.getIsConstrained()) || (((int)Tag.getTagId() & 0x00FF) != 0x30))
     {
       result = 7712;
       return result;
@@ -2308,6 +2317,7 @@ public class TElPKCS7Message extends TObject
     this.FSignedAndEnvelopedData.FOwner = this;
     this.FAuthenticatedData = new TElPKCS7AuthenticatedData();
     this.FTimestampedData = new TElPKCS7TimestampedData();
+    this.FContentType = TSBPKCS7ContentType.ctData;
     this.FUseImplicitContent = false;
     this.FUseUndefSize = true;
     this.FNoOuterContentInfo = false;
