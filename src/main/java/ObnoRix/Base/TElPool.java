@@ -42,7 +42,7 @@ super.Destroy();
  */
 public final Object get() throws IllegalAccessException, InstantiationException {
 Object result = null;
-FLock.readLock();
+FLock.writeLock();
 try
 {
 	result = doGet();
