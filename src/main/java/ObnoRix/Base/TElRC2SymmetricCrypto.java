@@ -34,13 +34,14 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
   }
 
     /**
-     * Unlike the Mode and provider constructor, this one does not assign FAlgID after super, so
-     * the field keeps whatever the superclass leaves there.
+     * Like the Mode and provider constructor, this one assigns the class default FAlgID after
+     * super.
      */
     public TElRC2SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
-      
+    // default algorithm identifier for this class
+    FAlgID = 28676;
   }
 
     /**
@@ -238,7 +239,7 @@ public class TElRC2SymmetricCrypto extends TElSymmetricCrypto
   {
     TElRC2SymmetricCrypto result = null;
     
-    // This constructor leaves FAlgID as the superclass sets it.
+    // Uses the constructor that assigns the class default FAlgID.
     result = new TElRC2SymmetricCrypto(Mode, Manager, CryptoProvider);
     return result;
       
