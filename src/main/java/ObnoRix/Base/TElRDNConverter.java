@@ -106,7 +106,7 @@ public class TElRDNConverter extends TSBBaseObject
 			}
 			
 			Value = RDN.getValue(I);
-			// The tag is masked to 0..255. Tag 12 is decoded as UTF-8, 28 and 30 as wide strings,
+			// The tag is masked to 0..255. Tag 12 is decoded as UTF-8, 28 as UniversalString, 30 as wide strings,
 			// and everything else byte for byte.
 			switch ((RDN.getTag(I))&0xFF)
 			{
@@ -120,7 +120,7 @@ public class TElRDNConverter extends TSBBaseObject
                     S = SBUtils.stringOfBytes(Value);
                     break;
 				case 28:
-                    S = SBStrUtils.wideStrToStr(Value);
+                    S = SBASN1Tree.asn1ReadString(Value, 28);
                     break;
 				case 30:
                     S = SBStrUtils.wideStrToStr(Value);
