@@ -590,6 +590,8 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 			if (FStoreFormat.fpcOrdinal() == 1)
 			{
 				PKCS8Key = new TElPKCS8PrivateKey();
+				try
+				{
 				PKCS8Key.setUseNewFeatures(true);
 				// Set before saveToBuffer, which receives FPassphrase.
 				PKCS8Key.setSymmetricAlgorithm(28675);
@@ -620,6 +622,11 @@ public class TElRSAKeyMaterial extends TElPublicKeyMaterial
 				KeyBlob = (byte[]) system.fpc_setlength_dynarr_generic(KeyBlob, new byte[TSBInteger.assign(OutSize)], false, true);
 				{ int[] sizeStub = new int[] { OutSize.value }; PKCS8Key.saveToBuffer(KeyBlob, 0, sizeStub, FPassphrase, false); OutSize.value = sizeStub[0]; };
 				KeyBlob = (byte[]) system.fpc_setlength_dynarr_generic(KeyBlob, new byte[TSBInteger.assign(OutSize)], false, true);
+				}
+				finally
+				{
+					{ Object[] stub = new Object[1]; stub[0] = PKCS8Key; SBUtils.freeAndNil(stub); PKCS8Key = (TElPKCS8PrivateKey) stub[0]; };
+				}
 			}
 			if (!getPEMEncode())
 			{
