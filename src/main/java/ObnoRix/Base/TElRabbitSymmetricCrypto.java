@@ -86,7 +86,7 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * This is the only constructor that sets FAlgID itself.
+   * This constructor sets FAlgID itself, as does the one that also takes a Manager.
    */
   public TElRabbitSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
   {
@@ -107,11 +107,12 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * Unlike the overload without a Manager, this one leaves FAlgID as the base constructor set it.
+   * Like the overload without a Manager, this one replaces the FAlgID the base constructor set.
    */
   public TElRabbitSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28705;
   }
 
   /**
@@ -280,8 +281,8 @@ public class TElRabbitSymmetricCrypto extends TElSymmetricCrypto
   }
 
   /**
-   * Builds the instance through the Manager constructor. Unlike the overload without a Manager,
-   * that constructor does not set FAlgID.
+   * Builds the instance through the Manager constructor. Like the overload without a Manager,
+   * that constructor sets FAlgID.
    */
   public static TElRabbitSymmetricCrypto create(Class<? extends TElSymmetricCrypto> typeSelf, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
