@@ -40,7 +40,7 @@ public class TElRandom extends TObject {
     
     /**
      * This resets S to the identity permutation before mixing, so earlier state is discarded.
-     * Compare seed, which mixes into the current S.
+     * Compare seed, which mixes into the current S. An empty seed leaves the state as it is.
      */
     public final void randomize(byte[] Seed) {
         byte[] K = new byte[256];
@@ -49,6 +49,10 @@ public class TElRandom extends TObject {
         int L = 0;
         short C = 0;
         short P = 0;
+        
+        if ((Seed != null ? Seed.length : 0) == 0) {
+            return;
+        }
         
         for (I = 0; I <= 255; I++) {
             S[I] = (byte)(I & 0xFF);
