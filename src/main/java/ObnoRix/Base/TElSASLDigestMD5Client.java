@@ -460,7 +460,7 @@ public class TElSASLDigestMD5Client extends TElSASLClient
                     // case.
                     HashFunc.update(SBUtils.bytesOfString(TmpStr), 0, TmpStr == null ? 0 : TmpStr.length());
                     H1 = HashFunc.finish();
-                    A1 = SBStrUtils.lowerCase(SBUtils.binaryToString(HashFunc.finish()));
+                    A1 = SBStrUtils.lowerCase(SBUtils.binaryToString(H1));
                     ArrayList aTemp38[] = new ArrayList[1];
                     aTemp38[0] = ServerData;
                     i = getParamsPos("algorithm", aTemp38);
