@@ -5,8 +5,8 @@ import org.freepascal.rtl.TMethod;
 
 /**
  * Serpent variant of TElSymmetricCrypto. Every constructor forwards its arguments unchanged to the
- * matching base constructor. The one exception is the Mode-and-provider constructor, which also
- * fixes FAlgID. The public create overloads do not call new directly. Each one looks up a
+ * matching base constructor. The exceptions are the two Mode-and-provider constructors, which also
+ * fix FAlgID. The public create overloads do not call new directly. Each one looks up a
  * create__fpcvirtualclassmethod__ overload by name on the class passed in and calls it.
  */
 public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
@@ -85,7 +85,7 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   public TElSerpentSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider) {
     super(Mode, CryptoProvider);
     // This is set after super, so it replaces whatever the base constructor left in FAlgID. It is
-    // the only constructor shown that assigns FAlgID itself.
+    // one of the two constructors shown that assign FAlgID themselves.
     FAlgID = 28693;
   }
 
@@ -139,17 +139,17 @@ public class TElSerpentSymmetricCrypto extends TElSymmetricCrypto {
   }
 
   /**
-   * Unlike the two-argument Mode form, this one assigns no FAlgID and leaves it to the base
-   * constructor.
+   * Like the two-argument Mode form, this one sets FAlgID after the base constructor.
    */
   public TElSerpentSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider
       ) {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28693;
   }
 
   /**
-   * Dispatches to the Mode, manager and provider overload, so FAlgID is whatever the base
-   * constructor sets.
+   * Dispatches to the Mode, manager and provider overload, so instances made this way carry the
+   * FAlgID fixed in that constructor.
    */
   public static TElSerpentSymmetricCrypto create(Class<? extends TElSymmetricCrypto> c, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
     TElSerpentSymmetricCrypto Result = null;
