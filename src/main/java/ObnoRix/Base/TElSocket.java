@@ -497,7 +497,7 @@ public class TElSocket extends TSBBaseObject
 						if (!exchanged) {
 							result = 96269;
 						}
-						if (count < 12) {
+						if (receivedCount < 12) {
 							result = 96269;
 						}
 						if (result == 96269) {
@@ -702,7 +702,8 @@ public class TElSocket extends TSBBaseObject
 			// Search starts past the first line, so the status line is never added. With no CRLF
 			// at all, sbPos gives -1, Index becomes 0 and the whole header block becomes one
 			// entry.
-			Index = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), ABuf, 0) + 1;
+			Index = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), ABuf, 0);
+			Index = (Index < 0) ? 0 : Index + DLen;
 			do {
 				StartIndex = Index;
 				Index = SBStrUtils.sbPos(TByteArrayConst.assign_2(SBConstants.CRLFByteArray), ABuf, Index);
@@ -1213,7 +1214,7 @@ public class TElSocket extends TSBBaseObject
 				}
 
 				if (Timeout != 0) {
-					TimeoutV = (Timeout - Elapsed) * 1000;
+					TimeoutV = (Timeout - Elapsed);
 				}
 				else {
 					TimeoutV = -1;
@@ -1293,7 +1294,7 @@ public class TElSocket extends TSBBaseObject
 				}
 
 				if (Timeout != 0) {
-					TimeoutV = (Timeout - Elapsed) * 1000;
+					TimeoutV = (Timeout - Elapsed);
 				}
 				else {
 					TimeoutV = -1;
@@ -1541,7 +1542,7 @@ public class TElSocket extends TSBBaseObject
 		byte []unusedData = null;
 		ByteBuffer Buf = null;
 
-		Buf = ByteBuffer.wrap(SBUtils.byteArrayToJByteArray(Data[0]));
+		Buf = ByteBuffer.wrap(SBUtils.byteArrayToJByteArray(Data[0]), 0, DataLen);
 		result = FSocket.getChannel().read(Buf);
 
 		// A read of -1 means end of stream, and callers receive 0 for it. Other failures arrive as
@@ -2311,7 +2312,7 @@ public class TElSocket extends TSBBaseObject
             // through clp2. For example, 0.25 × 8192 gives 2048.
             if (FLastSendSpeed > Speed || FMinBufferSize >= FAutoSendBufferSize)
             {
-              if (FMaxBufferSize > FAutoRecvBufferSize)
+              if (FMaxBufferSize > FAutoSendBufferSize)
               {
                 setSocketSendBufferSize((FAutoSendBufferSize + SBSocket.clp2((int)(system.fpc_round_real(FBuffersAdjustStep * FAutoSendBufferSize)))));
                 // Clearing the totals starts a fresh sample after each resize.
@@ -2433,7 +2434,8 @@ public class TElSocket extends TSBBaseObject
               Received[0] = 0;
               result = -1;
             }
-            throw e_10;
+            else
+              throw e_10;
           }
         }
         else
@@ -3085,6 +3087,8 @@ public class TElSocket extends TSBBaseObject
             case 1:
             {
                 // Created through a channel for the same reason as the stream case.
+                if ( FDgrSocket != null )
+                	FDgrSocket.close();
                 FDgrSocket = DatagramChannel.open().socket();
 
                 if ( ReuseAddress )
@@ -3461,7 +3465,7 @@ public class TElSocket extends TSBBaseObject
             else
             {
                 // Each wait uses only the time remaining: Timeout minus Elapsed.
-                time_val = (Timeout-Elapsed)*1000;
+                time_val = (Timeout-Elapsed);
             }
                 
 	        Start = SBUtils.utcNow();
