@@ -173,7 +173,7 @@ public class TElSocketTSPClient  extends TElCustomTSPClient
                 __tempVar3 [0] = TmpBuf;
                 int[] __tempVar4 = new int[1];
                 __tempVar4 [0] = Done;
-                result = FSocket.receive(__tempVar3, 4, __tempVar4);
+                result = FSocket.receive(__tempVar3, Left, __tempVar4);
                 TmpBuf = __tempVar3 [0];
                 Done = __tempVar4 [0];
                 if(result != 0)  
