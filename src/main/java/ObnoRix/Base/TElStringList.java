@@ -751,6 +751,11 @@ public class TElStringList extends java.util.ArrayList {
         for(i=0; i <= Tmp.size()-1; i++) {
             super.set(Index+i,Tmp.get(i));
         }
+        for(i=0; i <= Count/2-1; i++) {
+            o = fObjects.getItem(Index+i);
+            fObjects.setItem(Index+i,fObjects.getItem(Index+Count-1-i));
+            fObjects.setItem(Index+Count-1-i,o);
+        }
         triggerChange();
     }
 
