@@ -680,6 +680,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
       FMACAlgorithm = 0x7FFF;
       FMode = Mode;
       FAlgOID = AlgOID;
+      FNonce = SBUtils.emptyArray();
+      FTagSize = 16;
+      FPayloadSize = 0;
+      FAssociatedDataSize = 0;
       init();
     } catch (Throwable ex) {
       throw rethrowUnchecked(ex);
@@ -750,6 +754,10 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
       FMACAlgorithm = 0x7FFF;
       FMode = Mode;
       FAlgOID = AlgOID;
+      FNonce = SBUtils.emptyArray();
+      FTagSize = 16;
+      FPayloadSize = 0;
+      FAssociatedDataSize = 0;
       init();
     } catch (Throwable ex) {
       throw rethrowUnchecked(ex);
@@ -1705,7 +1713,7 @@ public class TElSymmetricCrypto extends TElCustomCrypto {
           // These must be set before initializeDecryption, which reads the fields into the context
           // parameters.
           setAssociatedDataSize(ADataSize);
-          setPayloadSize(InSize);
+          setPayloadSize(InSize - FTagSize);
         }
         // Initialize decryption
         initializeDecryption();
