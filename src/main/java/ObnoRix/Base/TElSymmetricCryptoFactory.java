@@ -38,14 +38,14 @@ public class TElSymmetricCryptoFactory extends TObject
 		}
 		else
 			Prov = FCryptoProvider;
-		if (!Prov.isAlgorithmSupported(OID, SBUtils.emptyArray(), SBSymmetricCrypto.convertSymmetricCryptoMode(Mode)))
+		if (Prov == null || !Prov.isAlgorithmSupported(OID, SBUtils.emptyArray(), SBSymmetricCrypto.convertSymmetricCryptoMode(Mode)))
 			result = null;
 		else if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_GOST_28147_1989)))
-			result = new TElGOST28147SymmetricCrypto(OID, Mode, FCryptoProvider);
+			result = new TElGOST28147SymmetricCrypto(OID, Mode, Manager, Prov);
 		else if (SBUtils.compareContent(OID, TByteArrayConst.assign_2(SBConstants.SB_OID_RC4)))
-			result = new TElRC4SymmetricCrypto(OID, Mode, FCryptoProvider);
+			result = new TElRC4SymmetricCrypto(OID, Mode, Manager, Prov);
 		else
-			result = new TElSymmetricCrypto(OID, Mode, FCryptoProvider);
+			result = new TElSymmetricCrypto(OID, Mode, Manager, Prov);
 		return result;
 	}
 
