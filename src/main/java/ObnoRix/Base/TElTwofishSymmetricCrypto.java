@@ -40,6 +40,8 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     public TElTwofishSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
     {
         super(Mode, Manager, CryptoProvider);
+        // Twofish algorithm id
+        FAlgID = 28689;
     }
     
 
@@ -527,8 +529,8 @@ public class TElTwofishSymmetricCrypto extends TElSymmetricCrypto
     }
 
     /**
-     * Wrapper for the mode-only overload that takes a provider manager. Its constructor does not
-     * set FAlgID.
+     * Wrapper for the mode-only overload that takes a provider manager. Its constructor sets
+     * FAlgID itself.
      */
     private static final class CreateByModeManagerProc extends FpcBaseProcVarType
     {
