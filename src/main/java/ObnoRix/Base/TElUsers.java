@@ -146,18 +146,19 @@ public class TElUsers extends TSBBaseObject {
 
    public final void addUser(TElCustomUser User) {
       try {
-         if(this.findUser(User.getName()) == null) {
-            User.FOwner = this;
-            this.FAccess.waitToWrite();
+         this.FAccess.waitToWrite();
 
-            try {
-               this.FList.add_2(User);
-            } finally {
-               this.FAccess.done();
+         try {
+            for(int I = 0; I < this.FList.getCount(); ++I) {
+               if(SBStrUtils.stringEquals(((TElCustomUser)this.FList.getItem(I)).getName(), User.getName(), true)) {
+                  throw new EElUserStorageError("User already exists");
+               }
             }
 
-         } else {
-            throw new EElUserStorageError("User already exists");
+            User.FOwner = this;
+            this.FList.add_2(User);
+         } finally {
+            this.FAccess.done();
          }
       } catch (Throwable e) {
          throw sneakyThrow(e);
