@@ -433,7 +433,7 @@ class TElWin32CryptoContext extends TElCustomCryptoContext
     byte[] result = new byte[0];
     if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_USE_ALGORITHM_PREFIX)))
     {
-      result = SBCryptoProvUtils.getBufferFromBool(true);
+      result = SBCryptoProvUtils.getBufferFromBool(FUseAlgorithmPrefix);
     }
     else if (SBUtils.compareContent(PropID, TByteArrayConst.assign_2(SBCryptoProv.SB_CTXPROP_HASH_ALGORITHM)))
     {
