@@ -3279,7 +3279,7 @@ public class TElX509Certificate extends TSBBaseObject
 				system.fpc_initialize_array_unicodestring(hdrHolder, 0);
 				String[] hdrRef = hdrHolder;
 				hdrRef[0] = Hdr;
-				result = SBPEM.decode(Buffer, tmpBufRef, "", tmpSizeRef, hdrRef);
+				result = SBPEM.decode(BufCopy, tmpBufRef, "", tmpSizeRef, hdrRef);
 				TmpBuf = tmpBufRef[0];
 				TmpBufSize = tmpSizeRef[0];
 				Hdr = hdrRef[0];
