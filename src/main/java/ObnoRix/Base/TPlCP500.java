@@ -147,7 +147,7 @@ public class TPlCP500 extends TPlTableCharset
   public String getDescription()
   {
     String Result = "";
-    Result = "Baltic (IBM-500)";
+    Result = "EBCDIC International (IBM-500)";
     return Result;
   }
   
