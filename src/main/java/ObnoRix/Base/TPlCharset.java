@@ -192,8 +192,8 @@ public class TPlCharset extends TObject implements IPlCharset
                 }
                 if (  (n <= 0) )
                     break;
-                // Source counters advance before the room check, so a char that does not fit is
-                // still counted as consumed.
+                // Source counters advance before the room check; a char that does not fit is
+                // taken back out of the result before the loop stops.
                 result += n;
                 SrcOffset += n;
                 SrcCount -= n;
@@ -210,7 +210,10 @@ public class TPlCharset extends TObject implements IPlCharset
                         Written++;
                     }
                     else
+                    {
+                        result -= n;
                         break;
+                    }
                 }
                 else if (  ((Written + 2) <= DstCount[0]) )
                 {
@@ -224,7 +227,10 @@ public class TPlCharset extends TObject implements IPlCharset
                     Written += 2;
                 }
                 else
+                {
+                    result -= n;
                     break;
+                }
             }
             DstCount[0] = Written;
         }
