@@ -49,7 +49,7 @@ public class TPlConvBuffer extends TObject implements IPlConvBuffer
             result = false;
         else
             result = true;
-        while ( ((result) && (fSize < Len)) )
+        while ( ((result) && (fSize - Pos < Len)) )
         {
             getByte(Stream, Res);
             result = TSBBoolean.assign(Res);
@@ -122,15 +122,17 @@ public class TPlConvBuffer extends TObject implements IPlConvBuffer
         return (short)(result);
     }
     /**
-     * Two little-endian words, low word first. On failure it steps back 2 bytes.
+     * Two little-endian words, low word first. If the second word is missing, it steps back 2 bytes.
      */
     public final int getLong(TElStream Stream,TSBBoolean Exists){
         int result=0;
         result = getWide(Stream, Exists) & 0xffff;
         if (  (TSBBoolean.assign(Exists)) )
+        {
             result |= (getWide(Stream, Exists) & 0xffff) << 16;
-        if (  (TSBBoolean.not(Exists)) )
-            returnBytes(2);
+            if (  (TSBBoolean.not(Exists)) )
+                returnBytes(2);
+        }
         return result;
     }
     /**
