@@ -71,11 +71,13 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 	public TPlCustomUTF7(boolean NoInit) {
 		super(NoInit);
 		TPlCustomUTF7 self = this;
+		fState = TPlUTF7State.usDirect;
 	}
 
 	public TPlCustomUTF7(int Shift) {
 		super(Shift);
 		TPlCustomUTF7 self = this;
+		fState = TPlUTF7State.usDirect;
 	}
 
 	/**
@@ -160,6 +162,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		SpecialCharLast = false;
 		result = 0;
 		Char[0] = (int) (65533);
+		TPlUTF7State StartState = fState;
 		Value = fTail;
 		Bits = fTailBits;
 
@@ -229,6 +232,7 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 			}
 
 			result = 0;
+			fState = StartState;
 		} else {
 			fTail = Value;
 			fTailBits = Bits;
@@ -252,11 +256,13 @@ public abstract class TPlCustomUTF7 extends TPlCharset {
 		Value = fTail;
 		Bits = fTailBits;
 		result = 0;
+		TPlUTF7State StartState = fState;
 
 		while (true) {
 			if (Count <= result) {
 				Char[0] = (int) (65533);
 				result = 0;
+				fState = StartState;
 				break;
 			}
 
