@@ -387,7 +387,6 @@ public class TPlTableCharset extends TPlCharset
         c++;
         fTable.BackItemsCount = c;
         c = c << 1;
-        c = c << 1;
         fTable.ToSingleByte = (byte[]) system.fpc_setlength_dynarr_generic(fTable.ToSingleByte, new byte[c], false, true);
         SBUtils.sbMove(BackSingleByte, 0, fTable.ToSingleByte, 0, c);
     }
@@ -406,7 +405,7 @@ public class TPlTableCharset extends TPlCharset
     try
     {
       sResID = getResID();
-      SBChSConvBase.ConversionTablesHashTable.remove((TObject) (Object) sResID);
+      SBChSConvBase.ConversionTablesHashTable.remove(sResID);
       SBChSConvBase.cNilConvTable.fpcDeepCopy(fTable);
     }
     finally
