@@ -15,7 +15,7 @@ public class TResourceGarbageCollector extends TObject
      * Default 17 * 60 * 1000 = 1,020,000. Zero keeps activate from starting a thread.
      */
     protected int fTimeout = 17 * 60 * 1000;
-    protected boolean fTerminated;
+    protected volatile boolean fTerminated;
 
   static  {
     fpc_init_typed_consts_helper();
@@ -24,18 +24,24 @@ public class TResourceGarbageCollector extends TObject
 
   	/**
   	 * Runs on the collector thread and calls every registered handler in order, pass after pass,
-  	 * until fTerminated is set. The array length is read again on each pass.
+  	 * until fTerminated is set. The array is read again, under the lock, before each handler.
   	 */
   	protected final void threadProc() {
 	    TOnResourceGarbageCollector vEvent=new TOnResourceGarbageCollector();
 
     while (!fTerminated) {
       try {
-	      int iLast = ((fOnResourceGarbageCollectors != null) ? fOnResourceGarbageCollectors.length : 0) - 1;
+	      int iLast = 0;
 	      for (int i = 0; i <= iLast; i++) {
 	          // Each handler is copied into vEvent before the call, so the call does not go
 	          // through the array slot itself.
-	          fOnResourceGarbageCollectors[i].fpcDeepCopy(vEvent);
+	          synchronized (this) {
+	            iLast = ((fOnResourceGarbageCollectors != null) ? fOnResourceGarbageCollectors.length : 0) - 1;
+	            if (i > iLast) {
+	              break;
+	            }
+	            fOnResourceGarbageCollectors[i].fpcDeepCopy(vEvent);
+	          }
 	          vEvent.invoke(this);
 	          // Checked after every handler so that dispose does not wait for the rest of the
 	          // pass.
@@ -114,7 +120,7 @@ public class TResourceGarbageCollector extends TObject
    * Handlers are matched by method.code reference only. A handler with already registered code is
    * ignored, even when it is bound to another instance.
    */
-  public final void addOnResourceGarbageCollector(TOnResourceGarbageCollector collector) {
+  public final synchronized void addOnResourceGarbageCollector(TOnResourceGarbageCollector collector) {
     TOnResourceGarbageCollector Val = new TOnResourceGarbageCollector();
     collector.fpcDeepCopy(Val);
 
@@ -139,7 +145,7 @@ public class TResourceGarbageCollector extends TObject
    * Removes the first entry with the same method.code by shifting later entries down and shrinking
    * the array by one. Unknown handlers are ignored.
    */
-  public final void delOnResourceGarbageCollector(TOnResourceGarbageCollector collector) {
+  public final synchronized void delOnResourceGarbageCollector(TOnResourceGarbageCollector collector) {
       TOnResourceGarbageCollector Val = new TOnResourceGarbageCollector();
       collector.fpcDeepCopy(Val);
       
