@@ -1,9 +1,9 @@
 package ObnoRix.Base;
 
 /**
- * Checked exception with only the standard constructors and no extra fields.
+ * Unchecked exception with only the standard constructors and no extra fields.
  */
-public class ERangeError extends Exception
+public class ERangeError extends RuntimeException
 {
   static
   {

@@ -45,12 +45,12 @@ public  class TSBDataArray extends TObject
       TSBDataArray _this = this;
       int Index_ = Index;
       Res = 0L;
-      // Res stays 0 unless the index lies in 0 .. Data_Length - 1.
+      // An index outside 0 .. Data_Length - 1 raises ERangeError.
       if (Index_ < _this.Data_Length && Index_ >= 0) {
         Res = (long) Data_Array.asLongBuffer().get(Index);
       }
       else
-      new ERangeError("Out of index!");
+      throw new ERangeError("Out of index!");
     }
     result = Res;
     return result;
@@ -64,7 +64,7 @@ public  class TSBDataArray extends TObject
       if (Index_ < _this.Data_Length && Index_ >= 0)
       Data_Array.asLongBuffer().put(Index, Data);
       else
-      new ERangeError("Out of index!");
+      throw new ERangeError("Out of index!");
     }
   }
 
