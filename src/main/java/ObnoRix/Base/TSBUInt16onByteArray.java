@@ -23,7 +23,7 @@ public class TSBUInt16onByteArray extends TObject
     int low = 0;
     if (Base_Array != null) {
     } else {
-      new Exception("Child byte array not defined!");
+      throw new RuntimeException("Child byte array not defined!");
     }
     // Each element spans two bytes, low byte first, at 2*Index+Offset and the byte after it. For
     // example, bytes 0x34 then 0x12 read as 0x1234.
