@@ -28,7 +28,7 @@ public class TSBUInt16onUInt32Array extends TObject
 		int Item = 0;
 		int Bits = 0;
 		if (Base_Array == null)
-			new Exception("Child byte array not defined!");
+			throw new RuntimeException("Child byte array not defined!");
 		Bits = (int)(((int)((Index + Offset) & 1)) << 4);
 		// Example: Index 3, Offset 0 gives word 1 and Bits 16, so the mask is 0xFFFF0000 and the
 		// high half is read.
