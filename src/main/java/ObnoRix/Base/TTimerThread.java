@@ -242,8 +242,8 @@ public class TTimerThread extends TElThread
     TNotifyEvent FOnTimer;
     TNotifyEvent FOnFinish;
     int FInterval;
-    boolean FTerminate;
-    boolean FEnabled;
+    volatile boolean FTerminate;
+    volatile boolean FEnabled;
 
     static
     {
