@@ -11,8 +11,8 @@ final public class TWhirlpoolContext extends FpcBaseRecordType
 
 	
 	/**
-	 * Only BufferSize is copied by value; BitsHashed, Buffer and State stay shared with the
-	 * source.
+	 * BufferSize is copied by value; BitsHashed, Buffer and State are copied into new arrays
+	 * so the copy does not share them with the source.
 	 */
 	@Override
 	public final void fpcDeepCopy(FpcBaseRecordType result)
@@ -23,14 +23,14 @@ final public class TWhirlpoolContext extends FpcBaseRecordType
 		res = (TWhirlpoolContext)result;
 
 		/* record/array fields */
-		res.BitsHashed = BitsHashed;
-		res.Buffer = Buffer;
+		res.BitsHashed = BitsHashed == null ? null : BitsHashed.clone();
+		res.Buffer = Buffer == null ? null : Buffer.clone();
 
 		/* ordinal fields */
 		res.BufferSize = BufferSize;
 
 		/* record/array fields */
-		res.State = State;
+		res.State = State == null ? null : State.clone();
 	}
 
 	
