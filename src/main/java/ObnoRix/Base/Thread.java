@@ -4,12 +4,16 @@ public class Thread extends java.lang.Thread
 {
 	protected TThreadMethod FMethod = new TThreadMethod();
 
+	private boolean FHasTarget;
+
 	@Override
 	public void run()
 	{
-		// Only FMethod runs here; a Runnable passed to a constructor is not called by this
-		// override.
-		FMethod.invoke();
+		// A Runnable passed to a constructor runs here; otherwise FMethod is invoked.
+		if (FHasTarget)
+			super.run();
+		else
+			FMethod.invoke();
 	}
 
 	
@@ -21,11 +25,13 @@ public class Thread extends java.lang.Thread
 	public Thread(Runnable target)
 	{
 		super(target);
+		FHasTarget = target != null;
 	}
 
 	public Thread(ThreadGroup group, Runnable target)
 	{
 		super(group, target);
+		FHasTarget = target != null;
 	}
 
 	public Thread(String name)
@@ -41,16 +47,19 @@ public class Thread extends java.lang.Thread
 	public Thread(Runnable target, String name)
 	{
 		super(target, name);
+		FHasTarget = target != null;
 	}
 
 	public Thread(ThreadGroup group, Runnable target, String name)
 	{
 		super(group, target, name);
+		FHasTarget = target != null;
 	}
 
 	public Thread(ThreadGroup group, Runnable target, String name, long stackSize)
 	{
 		super(group, target, name, stackSize);
+		FHasTarget = target != null;
 	}
 	
 	static
