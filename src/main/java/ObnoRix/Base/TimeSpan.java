@@ -158,9 +158,8 @@ public class TimeSpan extends TObject
 
 		C = Calendar.getInstance();
 		C.setTime(DT);
-		// The count is cast to int, so only spans within ±2,147,483,647 ms (about 24.8 days) are
-		// added as given.
-		C.add(Calendar.MILLISECOND, (int)(new Double(getTotalMilliseconds()).longValue()));
+		// The count is added to the calendar time as a long number of milliseconds.
+		C.setTimeInMillis(C.getTimeInMillis() + new Double(getTotalMilliseconds()).longValue());
 		result = C.getTime();
 
 		return result;
@@ -174,7 +173,7 @@ public class TimeSpan extends TObject
 
 		C = Calendar.getInstance();
 		C.setTime(DT);
-		C.add(Calendar.MILLISECOND, (int)(-(new Double(getTotalMilliseconds()).longValue())));
+		C.setTimeInMillis(C.getTimeInMillis() - new Double(getTotalMilliseconds()).longValue());
 		result = C.getTime();
 
 		return result;
