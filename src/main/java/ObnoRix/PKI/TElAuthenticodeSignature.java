@@ -627,10 +627,10 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
       }
 
       if (!SBStrUtils.stringIsEmpty(FURL)) {
-        if (Tag.addField(true) != 1) {
+        if (Tag.addField(true) != Tag.getCount() - 1) {
           return result;
         }
-        Field = (TElASN1ConstrainedTag)Tag.getField(1);
+        Field = (TElASN1ConstrainedTag)Tag.getField(Tag.getCount() - 1);
         ((TElASN1CustomTag)Field).setTagId((byte)0xA1);
         if (Field.addField(false) != 0) {
           return result;
@@ -739,8 +739,10 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
     int I = 0;
     TElCMSSignature Signature = null;
     TElCMSSignature Countersignature = null;
+    TElASN1ConstrainedTag Root = null;
 
     this.clear();
+    FMessage = (TElSignedCMSMessage) freeObject(FMessage);
     FMessage = new TElSignedCMSMessage();
     try {
       FMessage.open(Stream, null, 0, 0);
@@ -752,6 +754,7 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
       FMessage.getContent().read(Buffer, 0, (Buffer == null) ? 0 : Buffer.length, 0);
 
       Tag = TElASN1ConstrainedTag.createInstance();
+      Root = Tag;
       try {
         try {
           if (!Tag.loadFromBuffer(Buffer)) {
@@ -769,51 +772,62 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
 
         if (Tag.getCount() == 0) {
           this.processError(9223, "Invalid authenticode signed data", IsRoot);
+          return;
         }
 
         Field = (TElASN1CustomTag)Tag.getField(0);
         if ((Field == null) || !Field.getIsConstrained()) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Tag = (TElASN1ConstrainedTag)Field;
 
         if (Tag.getCount() < 2) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = (TElASN1CustomTag)Tag.getField(0);
         if ((Param == null) || !Param.getIsConstrained()) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Seq = (TElASN1ConstrainedTag)Param;
 
         if (Seq.getCount() < 2) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
 
         Param = (TElASN1CustomTag)Seq.getField(0);
         if ((Param == null) || (Param.getTagId() != 0x06)) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
 
         if (!SBUtils.compareContent(((TElASN1SimpleTag)Param).getContent(), TByteArrayConst.assign(SBConstants.SB_OID_SPC_PE_IMAGE_DATA))) {
           this.processError(9223, "Invalid PE image data OID", IsRoot);
+          return;
         }
 
         Param = (TElASN1CustomTag)Seq.getField(1);
         if ((Param == null) || !Param.getIsConstrained() || (((TElASN1ConstrainedTag)Param).getCount() < 2)) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = ((TElASN1ConstrainedTag)Param).getField(1);
         if ((Param == null) || !Param.getIsConstrained() || ((Param.getTagId() & 0xFF) != 0xA0)) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = ((TElASN1ConstrainedTag)Param).getField(0);
         if ((Param == null) || !Param.getIsConstrained() || ((Param.getTagId() & 0xFF) != 0xA2)) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = ((TElASN1ConstrainedTag)Param).getField(0);
         if ((Param == null) || ((Param.getTagId() & 0xFF) != 0x80)) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
 
         Simple = (TElASN1SimpleTag)Param;
@@ -821,27 +835,33 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
         // non-empty stamp must match SB_AUTHENTICODE_PE_IMAGE_DATA_STAMP byte for byte.
         if (((Simple.getContent() == null ? 0 : Simple.getContent().length) != 0) && !SBUtils.compareContent(((TElASN1SimpleTag)Param).getContent(), TByteArrayConst.assign(SBAuthenticode.SB_AUTHENTICODE_PE_IMAGE_DATA_STAMP))) {
           this.processError(9223, "Invalid PE image stamp", IsRoot);
+          return;
         }
 
         Param = (TElASN1CustomTag)Tag.getField(1);
         if ((Param == null) || !Param.getIsConstrained()) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Seq = (TElASN1ConstrainedTag)Param;
 
         if (Seq.getCount() < 2) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = (TElASN1CustomTag)Seq.getField(0);
         if ((Param == null) || !Param.getIsConstrained()) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         if (((TElASN1ConstrainedTag)Param).getCount() != 2) {
           this.processError(9223, "Invalid authenticode signed data structure", IsRoot);
+          return;
         }
         Param = ((TElASN1ConstrainedTag)Param).getField(0);
         if ((Param == null) || (Param.getTagId() != 0x06)) {
           this.processError(9223, "Cannot get signed digest", IsRoot);
+          return;
         }
         FFileDigestOID = SBUtils.cloneArray(((TElASN1SimpleTag)Param).getContent());
         FFileDigestAlgorithm = SBAuthenticode.getAuthenticodeDigestAlgorithm(FFileDigestOID);
@@ -849,13 +869,14 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
         Param = (TElASN1CustomTag)Seq.getField(1);
         if ((Param == null) || (Param.getTagId() != 0x04)) {
           this.processError(9223, "Cannot get signed digest", IsRoot);
+          return;
         }
         FFileDigest = SBUtils.cloneArray(((TElASN1SimpleTag)Param).getContent());
         // The actual digest is computed with the algorithm named in the signed data, so it can be
         // compared byte for byte with FFileDigest during validation below.
         FActualDigest = FOwner.getDigest(FFileDigestAlgorithm);
       } finally {
-        Tag = (TElASN1ConstrainedTag) freeObject(Tag);
+        Root = (TElASN1ConstrainedTag) freeObject(Root);
       }
 
       FCertificates.clear();
@@ -946,6 +967,7 @@ public class TElAuthenticodeSignature extends TSBBaseObject {
       FMessageStream = Stream;
     } catch (Throwable e) {
       FMessage = (TElSignedCMSMessage) freeObject(FMessage);
+      FMessage = new TElSignedCMSMessage();
       throw e;
     }
   }
