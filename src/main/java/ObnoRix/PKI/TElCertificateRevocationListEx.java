@@ -132,8 +132,13 @@ public class TElCertificateRevocationListEx extends TElCertificateRevocationList
         TSBInteger Sz;
         Sz = new TSBInteger();
         Buffer[0] = null;
+        (TSBInteger.assign(0)).fpcDeepCopy(Sz);
+        saveToBuffer(Buffer[0], Sz, Certificate);
+        Buffer[0] = new byte[TSBInteger.assign(Sz)];
         (TSBInteger.assign(-1)).fpcDeepCopy(Sz);
         result = saveToBuffer(Buffer[0], Sz, Certificate);
+        if (result == 0)
+            Buffer[0] = (byte[])system.fpc_setlength_dynarr_generic(Buffer[0], new byte[TSBInteger.assign(Sz)], false, true);
         return result;
     }
 
@@ -446,8 +451,12 @@ public class TElCertificateRevocationListEx extends TElCertificateRevocationList
         TSBInteger Sz;
         Sz = new TSBInteger();
         Buffer[0] = null;
-        (TSBInteger.assign(-1)).fpcDeepCopy(Sz);
+        (TSBInteger.assign(0)).fpcDeepCopy(Sz);
+        saveToBufferPEM(Buffer[0], Sz, Certificate, Passphrase);
+        Buffer[0] = new byte[TSBInteger.assign(Sz)];
         result = saveToBufferPEM(Buffer[0], Sz, Certificate, Passphrase);
+        if (result == 0)
+            Buffer[0] = (byte[])system.fpc_setlength_dynarr_generic(Buffer[0], new byte[TSBInteger.assign(Sz)], false, true);
         return result;
     }
 
