@@ -308,6 +308,12 @@ public class TElOCSPServer extends TElOCSPClass
 		}
 		finally
 		{
+			if (Crypto != null)
+			{
+				Object[] cryptoRef = new Object[] { Crypto };
+				SBUtils.freeAndNil(cryptoRef);
+				Crypto = (TElPublicKeyCrypto)cryptoRef[0];
+			}
 			P = new byte[0];
 			Q = new byte[0];
 			G = new byte[0];
@@ -831,7 +837,8 @@ public class TElOCSPServer extends TElOCSPClass
 							subtags[Index] = SBASN1.writePrimitive((byte)0xA1, SBOCSPServer.writeName(ResponderCert.getSubjectRDN()));
 						Index++;
 						subtags = (byte[][])system.fpc_setlength_dynarr_generic(subtags, new byte[Index + 1][], false, true);
-						subtags[Index] = SBASN1.writeGeneralizedTime(SBUtils.utcNow());
+						FProducedAt = SBUtils.utcNow();
+						subtags[Index] = SBASN1.writeGeneralizedTime(FProducedAt);
 						Index++;
 						subtags = (byte[][])system.fpc_setlength_dynarr_generic(subtags, new byte[Index + 1][], false, true);
 						subtags[Index] = SBASN1.writeArraySequence(FCertReplies);
