@@ -513,7 +513,7 @@ public class TElPKCS11AttributeList extends TObject  {
 			case 133: result = "CKA_ATTR_TYPES"; return result;
 			case 134: result = "CKA_TRUSTED"; return result;
 			case 135: result = "CKA_CERTIFICATE_CATEGORY"; return result;
-			case 136: result = "CKA_URL"; return result;
+			case 137: result = "CKA_URL"; return result;
 			case 138: result = "CKA_HASH_OF_SUBJECT_PUBLIC_KEY"; return result;
 			case 139: result = "CKA_HASH_OF_ISSUER_PUBLIC_KEY"; return result;
 			case 144: result = "CKA_CHECK_VALUE"; return result;
