@@ -202,7 +202,12 @@ public class TElPKCS11CryptoContext extends TElCustomCryptoContext
     	((TElPKCS11CryptoProvider)(FProvider)).acquireSession();
     	FSessionHandle = this.getSession().getHandle();
     	
-    	this.prepareOperation();
+    	try {
+    		this.prepareOperation();
+    	} catch (RuntimeException e) {
+    		((TElPKCS11CryptoProvider)(FProvider)).releaseSession();
+    		throw e;
+    	}
     }
     
     protected final void prepareOperation()
@@ -573,6 +578,12 @@ public class TElPKCS11CryptoContext extends TElCustomCryptoContext
     			this.getSession().removeObjectByHandle(FActualKeyHandle);
     		}
     	
+    		if (FMechanismParameterPin != null)
+    		{
+    			FMechanismParameterPin.free();
+    			FMechanismParameterPin = null;
+    		}
+    	
     		if ((FReleaseKeyObject) && (FKey != null))
     		{
     			TElCustomCryptoProvider cryptoProvider = FKey.getCryptoProvider();
@@ -602,9 +613,12 @@ public class TElPKCS11CryptoContext extends TElCustomCryptoContext
     {
 		long result = 0;
     	
-		// Key bytes plus one, whatever InSize is. For example, a 2048-bit key gives 2048 >>> 3 =
-		// 256, plus 1 = 257. With no key the result is 1.
+		// Key bytes plus one; symmetric contexts add InSize and one 16-byte block of padding. For
+		// example, a 2048-bit key gives 2048 >>> 3 = 256, plus 1 = 257. With no key the result is 1.
 		result = ((this.getKeySize() >>> 3) + 1);
+		if (FContextType == TSBPKCS11CryptoContextType.cctSymCrypto) {
+			result += InSize + 16;
+		}
 		return result;
     }
 
