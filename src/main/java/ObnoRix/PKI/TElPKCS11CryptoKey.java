@@ -882,7 +882,7 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
         if (Sess != null)
         {
             JNI$CK_MECHANISM Mech = new JNI$CK_MECHANISM();
-            Mech.mechanism = 4224L;
+            Mech.mechanism = 848L;
             Mech.pParameter = 0;
             Mech.ulParameterLen = 0;
             Attrs = new TElPKCS11AttributeList();
@@ -3149,9 +3149,10 @@ public class TElPKCS11CryptoKey extends TElCustomCryptoKey
                 {
                     Obj = Sess.getObjectByHandle(FPubHandle);
                     if (!Obj.getToken())
+                    {
                         Idx = Sess.copyObject(Obj, true, true, true, null);
-
-                    FPubHandle = Sess.getObject(Idx).getHandle();
+                        FPubHandle = Sess.getObject(Idx).getHandle();
+                    }
                 }
 
             }
