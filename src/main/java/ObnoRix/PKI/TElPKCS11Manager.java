@@ -553,6 +553,8 @@ public class TElPKCS11Manager extends TSBBaseObject
             int status;
             if(CKRes == 0)
             {
+                try
+                {
                 do
                 {
                     ReadBufPin = JNI$Pointer.getInstance((long[])readHandles);
@@ -617,9 +619,13 @@ public class TElPKCS11Manager extends TSBBaseObject
                     }
                 }
                 while(!(readCount < 16L));
+                }
+                finally
+                {
                 // A search that started successfully is always finished here, even when the loop
                 // broke on an error code.
                 SBPKCS11Base.c_FindObjectsFinal(FModule.getHLib(), FSession.getHandle());
+                }
                 status = 0;
             }
             else
@@ -749,15 +755,16 @@ public class TElPKCS11Manager extends TSBBaseObject
                 finally
                 {
                     AttribsPin.free();
+                    // These pins are freed once object creation has been attempted.
+                    dataClassPin.free();
+                    bTruePin.free();
+                    sLabelPin.free();
+                    sAppPin.free();
+                    sValuePin.free();
                 }
                 ((TElPKCS11ManagerDataObject)AnObject).FHandle = hObject;
                 AnObject.loadProperties();
                 FObjects.add(AnObject);
-                // These pins are freed only after the object has been created.
-                dataClassPin.free();
-                sLabelPin.free();
-                sAppPin.free();
-                sValuePin.free();
                 result = true;
             }
         }
