@@ -292,7 +292,7 @@ public class TElPKCS11ManagerObject extends TObject
 					
 					try
 					{
-						Value[0] = new Date(AYear, AMon, ADay);
+						Value[0] = new Date(AYear - 1900, AMon - 1, ADay);
 					}
 					catch (Exception e) 
 					{
