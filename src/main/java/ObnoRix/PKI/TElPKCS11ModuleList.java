@@ -83,7 +83,7 @@ public class TElPKCS11ModuleList extends TObject
 	 * initializes and enumerates slots, then adds it with UseCount 1. Each successful call needs a
 	 * matching unloadModule.
 	 */
-	public final TElPKCS11Module loadModule(String ModuleName, boolean UseSystemProcAddresses, boolean TrySingleThreadedMode, boolean AutoRefreshSlotInfo, boolean PreserveSettingsIfExists, boolean OnDemandMode, TElPKCS11NSSParams NSSParams, boolean NoImplicitSlotInfoUpdates)
+	public final synchronized TElPKCS11Module loadModule(String ModuleName, boolean UseSystemProcAddresses, boolean TrySingleThreadedMode, boolean AutoRefreshSlotInfo, boolean PreserveSettingsIfExists, boolean OnDemandMode, TElPKCS11NSSParams NSSParams, boolean NoImplicitSlotInfoUpdates)
 	{
 		long [] pSlotList = new long[0];
 		TElPKCS11Module Result = null;
@@ -98,8 +98,8 @@ public class TElPKCS11ModuleList extends TObject
 		boolean s = false;
 		Result = null;
 		aModule = null;
-		// The lock covers only the lookup; the native load below runs outside it, and the lock is
-		// taken again just for the add.
+		// FRes covers only the lookup; the native load below runs outside it, and FRes is
+		// taken again just for the add. Loads themselves run one at a time on this list.
 		FRes.waitToWrite();
 		try
 		{
