@@ -77,8 +77,8 @@ public class TElPKCS11SessionInfo extends TObject
         // attribute 0 is CKA_CLASS
         AttrValue = TElPKCS11Utils.getBufferTypeAttribute(TElPKCS11Utils.class, FModule, FHandle, Handle, 0L, SBUtils.emptyArray());
         if ((AttrValue != null ? AttrValue.length : 0) != 4)
-            Cls = ((AttrValue[0] & 0xff) | ((AttrValue[1] & 0xff) << 8) | ((AttrValue[2] & 0xff) << 16) | ((AttrValue[3] & 0xff) << 24)
-                    | (AttrValue[4] & 0xff) | ((AttrValue[5] & 0xff) << 40) | ((AttrValue[6] & 0xff) << 48) | ((AttrValue[7] & 0xff) << 56)) & 0xffffffffL;
+            Cls = (AttrValue[0] & 0xffL) | ((AttrValue[1] & 0xffL) << 8) | ((AttrValue[2] & 0xffL) << 16) | ((AttrValue[3] & 0xffL) << 24)
+                    | ((AttrValue[4] & 0xffL) << 32) | ((AttrValue[5] & 0xffL) << 40) | ((AttrValue[6] & 0xffL) << 48) | ((AttrValue[7] & 0xffL) << 56);
         else
             Cls = ((AttrValue[0] & 0xff) | ((AttrValue[1] & 0xff) << 8) | ((AttrValue[2] & 0xff) << 16) | ((AttrValue[3] & 0xff) << 24)) & 0xffffffffL;
         {
@@ -1149,8 +1149,8 @@ public class TElPKCS11SessionInfo extends TObject
                         i++;
                         AttrValue = TElPKCS11Utils.getBufferTypeAttribute(TElPKCS11Utils.class, FModule, FHandle, Handles[i], 0L, SBUtils.emptyArray());
                         if ((AttrValue != null ? AttrValue.length : 0) != 4)
-                            Cls = ((AttrValue[0] & 0xff) | ((AttrValue[1] & 0xff) << 8) | ((AttrValue[2] & 0xff) << 16) | ((AttrValue[3] & 0xff) << 24)
-                                    | (AttrValue[4] & 0xff) | ((AttrValue[5] & 0xff) << 40) | ((AttrValue[6] & 0xff) << 48) | ((AttrValue[7] & 0xff) << 56)) & 0xffffffffL;
+                            Cls = (AttrValue[0] & 0xffL) | ((AttrValue[1] & 0xffL) << 8) | ((AttrValue[2] & 0xffL) << 16) | ((AttrValue[3] & 0xffL) << 24)
+                                    | ((AttrValue[4] & 0xffL) << 32) | ((AttrValue[5] & 0xffL) << 40) | ((AttrValue[6] & 0xffL) << 48) | ((AttrValue[7] & 0xffL) << 56);
                         else
                             Cls = ((AttrValue[0] & 0xff) | ((AttrValue[1] & 0xff) << 8) | ((AttrValue[2] & 0xff) << 16) | ((AttrValue[3] & 0xff) << 24)) & 0xffffffffL;
                         if (((TElPKCS11Object)FObjectList.getItem(i)).FObjectClass != Cls)
@@ -1242,9 +1242,20 @@ public class TElPKCS11SessionInfo extends TObject
                         pPin = JNI$Pointer.getNull();
                         pPinLength = 0;
                     }
-                    SBPKCS11Base.pkcs11CheckError(FSlot.FModule.getHLib(), 18, (long)SBPKCS11Base.c_Login(FSlot.FModule.getHLib(), FHandle, FUserType, (JNI$Pointer)(pPin), pPinLength));
-                    if ((int)pPinLength > 0)
-                        pPin.free();
+                    try
+                    {
+                        SBPKCS11Base.pkcs11CheckError(FSlot.FModule.getHLib(), 18, (long)SBPKCS11Base.c_Login(FSlot.FModule.getHLib(), FHandle, FUserType, (JNI$Pointer)(pPin), pPinLength));
+                    }
+                    catch (java.lang.Exception __ex)
+                    {
+                        releaseSession();
+                        throw __ex;
+                    }
+                    finally
+                    {
+                        if ((int)pPinLength > 0)
+                            pPin.free();
+                    }
                     RSessionInfo = new JNI$CK_SESSION_INFO();
                     PSessionInfo = JNI$Pointer.getInstance(RSessionInfo.getSize());
                     try
