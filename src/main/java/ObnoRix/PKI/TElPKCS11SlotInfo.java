@@ -380,6 +380,7 @@ public class TElPKCS11SlotInfo extends TObject
                   // A mechanism whose info query fails stays in the list with key sizes and flags
                   // set to 0.
                   if (CKRes != 0L) {
+                   FSupportedPKCS11MechanismInfos[I] = Info;
                    FSupportedPKCS11MechanismInfos[I].ulMinKeySize = 0;
                    FSupportedPKCS11MechanismInfos[I].ulMaxKeySize = 0;
                    FSupportedPKCS11MechanismInfos[I].flags = 0;
