@@ -163,7 +163,7 @@ public class TElPKCS11Utils extends TObject
         long sz = (Val != null ? Val.length : 0);
         if (sz != 4) 
 		{
-          result = (int)((Val[0] & 0xff) | ((Val[1] & 0xff) << 8) | ((Val[2] & 0xff) << 16) | ((Val[3] & 0xff) << 24) | ((Val[4] & 0xff) << 32) | ((Val[5] & 0xff) << 40) | ((Val[6] & 0xff) << 48) | ((Val[7] & 0xff) << 56)) & 0xffffffffL;
+          result = (Val[0] & 0xffL) | ((Val[1] & 0xffL) << 8) | ((Val[2] & 0xffL) << 16) | ((Val[3] & 0xffL) << 24) | ((Val[4] & 0xffL) << 32) | ((Val[5] & 0xffL) << 40) | ((Val[6] & 0xffL) << 48) | ((Val[7] & 0xffL) << 56);
         } 
 		else 
 		{
@@ -268,7 +268,7 @@ public class TElPKCS11Utils extends TObject
     // A null Value is sent with length 0.
     Attribs.ulValueLen = (long)(Value != null ? Value.length : 0);
 
-    pAttribs = JNI$Pointer.getInstance(((JNI$Structure)Attribs).getSize());
+    pAttribs = Attribs.getPointer();
     try 
     {
       CKRes = SBPKCS11Base.c_SetAttributeValue(Module.getHLib(), hSession, hObject, pAttribs, 1);
@@ -277,6 +277,7 @@ public class TElPKCS11Utils extends TObject
     finally 
     {
       pAttribs.free();
+      Pin.free();
     }
 
     // The error is checked only after the native structure has been freed.
