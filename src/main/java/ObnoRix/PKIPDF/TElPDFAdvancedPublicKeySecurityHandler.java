@@ -1034,7 +1034,7 @@ public class TElPDFAdvancedPublicKeySecurityHandler extends TElPDFPublicKeySecur
                         if ((!CertFound) || (AsyncSignMethod.fpcOrdinal() != 0))
                         {
                             TElDCAsyncState[] tmpref_State = new TElDCAsyncState[] { nested.$self.FAsyncState };
-                            nested.$self.FCMS.getSignature(0).initiateAsyncSign(nested.$self.FAsyncSignPars, nested.$self.FAsyncSignMethod, nested.$self.FAsyncSignData, tmpref_State);
+                            nested.$self.FCMS.getSignature(0).initiateAsyncSign(nested.$self.FAsyncSignPars, AsyncSignMethod, nested.$self.FAsyncSignData, tmpref_State);
                             nested.$self.FAsyncState = tmpref_State[0];
                         }
                         else
