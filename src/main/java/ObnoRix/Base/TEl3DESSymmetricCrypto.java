@@ -4,7 +4,7 @@ import org.freepascal.rtl.FpcBaseProcVarType;
 import org.freepascal.rtl.TMethod;
 
 /**
- * Subclass of TElSymmetricCrypto. Besides fixing FAlgID in the Mode-only constructor, every
+ * Subclass of TElSymmetricCrypto. Besides fixing FAlgID in the Mode-only constructors, every
  * constructor and static helper shown here hands straight to the base class.
  */
 public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
@@ -24,8 +24,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
     super(Mode, CryptoProvider);
 
     // This runs after super returns, so it overwrites whatever algorithm id the base constructor
-    // stored. Only this Mode-only constructor does it; the Manager variant leaves FAlgID as the
-    // base sets it.
+    // stored. The Manager variant does the same.
     FAlgID = 28675;
   }
 
@@ -42,6 +41,7 @@ public class TEl3DESSymmetricCrypto extends TElSymmetricCrypto
   public TEl3DESSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
   {
     super(Mode, Manager, CryptoProvider);
+    FAlgID = 28675;
   }
 
   /**

@@ -181,7 +181,7 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
 	// the cipher and MAC algorithm ids are fixed; AlgID/AlgOID are not used
 	public TElAEADChaCha20Poly1305SymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		super(28708, 29462, Mode, null);
+		super(28708, 29462, Mode, CryptoProvider);
 		// Every constructor that fixes the ids also sets FMode and starts the Poly1305 mode at
 		// pmDefault.
 		FMode = Mode;
@@ -190,22 +190,20 @@ public class TElAEADChaCha20Poly1305SymmetricCrypto extends TElSymmetricCrypto
 
 	public TElAEADChaCha20Poly1305SymmetricCrypto(byte []AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		super(28708, 29462, Mode, null);
+		super(28708, 29462, Mode, CryptoProvider);
 		FMode = Mode;
 		FPoly1305Mode = TSBPoly1305Mode.pmDefault;
 	}
 
 	public TElAEADChaCha20Poly1305SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		super(28708, 29462, Mode, null);
+		super(28708, 29462, Mode, CryptoProvider);
 		FMode = Mode;
 		FPoly1305Mode = TSBPoly1305Mode.pmDefault;
 	}
 
 	public TElAEADChaCha20Poly1305SymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Unlike the constructors without a manager, this one forwards CryptoProvider together
-		// with Manager to the base.
 		super(28708, 29462, Mode, Manager, CryptoProvider);
 		FMode = Mode;
 		FPoly1305Mode = TSBPoly1305Mode.pmDefault;

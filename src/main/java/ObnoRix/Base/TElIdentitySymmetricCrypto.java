@@ -16,28 +16,26 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 
 	public TElIdentitySymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Whatever AlgID is, the base always receives the fixed id 28682 and a null provider, so
-		// neither AlgID nor CryptoProvider is passed on from here.
-		super(28682, Mode, null);
+		// Whatever AlgID is, the base always receives the fixed id 28682, so AlgID is not passed
+		// on from here.
+		super(28682, Mode, CryptoProvider);
 	}
 
 	public TElIdentitySymmetricCrypto(byte[] AlgOID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		// AlgOID is not passed on either: the base gets the same fixed id 28682 and a null
-		// provider.
-		super(28682, Mode, null);
+		// AlgOID is not passed on either: the base gets the same fixed id 28682.
+		super(28682, Mode, CryptoProvider);
 	}
 
 	public TElIdentitySymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Only Mode reaches the base; the id is fixed at 28682 and the provider is null.
-		super(28682, Mode, null);
+		// The id is fixed at 28682.
+		super(28682, Mode, CryptoProvider);
 	}
 
 	public TElIdentitySymmetricCrypto(int AlgID, TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		// Unlike the overloads without a manager, this one forwards AlgID, Manager and
-		// CryptoProvider exactly as given.
+		// Unlike the overloads without a manager, this one forwards AlgID as given.
 		super(AlgID, Mode, Manager, CryptoProvider);
 	}
 
@@ -48,7 +46,7 @@ public class TElIdentitySymmetricCrypto extends TElSymmetricCrypto
 
 	public TElIdentitySymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
-		super(Mode, Manager, CryptoProvider);
+		super(28682, Mode, Manager, CryptoProvider);
 	}
 
 	/**

@@ -42,7 +42,7 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
    }
    
    /**
-    * Unlike the other constructors, this one picks the algorithm itself. After the base
+    * Like the Manager overload below, this one picks the algorithm itself. After the base
     * constructor runs, FAlgID is fixed to 28673 and FMode is forced to cmDefault, so the Mode
     * argument has no lasting effect.
     */
@@ -66,6 +66,8 @@ public class TElRC4SymmetricCrypto extends TElSymmetricCrypto {
    
    public TElRC4SymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider) {
       super(Mode,Manager,CryptoProvider);
+      FAlgID = (int) 28673;
+      FMode = TSBSymmetricCryptoMode.cmDefault;
    }
    
    @Override

@@ -30,8 +30,8 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	}
 
 	/**
-	 * Among the shown constructors, only this one assigns FAlgID. It does so after super returns,
-	 * so it replaces any value the base set.
+	 * Like the Manager overload, this one assigns FAlgID. It does so after super returns, so it
+	 * replaces any value the base set.
 	 */
 	public TElSEEDSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
@@ -53,6 +53,7 @@ public class TElSEEDSymmetricCrypto extends TElSymmetricCrypto
 	public TElSEEDSymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProviderManager Manager, TElCustomCryptoProvider CryptoProvider)
 	{
 		super(Mode, Manager, CryptoProvider);
+		FAlgID = 28704;
 	}
 
 	/**
