@@ -68,6 +68,11 @@ public class TElACClearanceAttribute extends TElACAttribute
 			TElASN1ConstrainedTag CTag = null;
 			TElASN1ConstrainedTag Sub = null;
 
+			for (i = FClearances.getCount() - 1; i >= 0; i--)
+			{
+				((TElACClearance)FClearances.getItem(i)).Free();
+				FClearances.removeAt(i);
+			}
 			super.loadFromTag(Tag);
 			// Each value is parsed as its own buffer, and the first field of its top-level tag is
 			// the clearance.

@@ -72,6 +72,11 @@ public class TElACRoleAttribute extends TElACAttribute
 			TElASN1ConstrainedTag Sub = null;
 			byte[] Buf = new byte[0];
 			int i = 0;
+			for (i = FRoles.getCount() - 1; i >= 0; i--)
+			{
+				((TElACRoleSyntax)FRoles.getItem(i)).Free();
+				FRoles.removeAt(i);
+			}
 			// The base class fills FValues first. Each value is then parsed as its own buffer, and
 			// its first element is taken as the role syntax.
 			super.loadFromTag(Tag);
