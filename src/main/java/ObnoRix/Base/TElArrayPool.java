@@ -24,7 +24,7 @@ protected abstract Object doGet(int Len);
       Object result = null;
     // The lock is released in the finally block even when doGet throws, and FGets counts only gets
     // that returned.
-    FLock.readLock();
+    FLock.writeLock();
     try
     {
       result = (Object) doGet(Len);
