@@ -169,6 +169,8 @@ public class TElBuiltInGOST94PublicKeyCrypto extends TElBuiltInPublicKeyCrypto {
       TElCPParameters Params = null;
       if (FKeyMaterial != null)
       {
+        if (!FKeyMaterial.getIsSecret())
+          throw new EElBuiltInCryptoProviderError(88070, "Bad key material");
         // Clears the spool so bytes from an earlier session are never signed with this one.
         FSpool = new byte[0];
         // When input is not a ready hash, a hash function is built with the key's digest parameter
