@@ -54,23 +54,21 @@ public class TSBByteDataArray extends org.freepascal.rtl.TObject
            Res = (byte) (Data_Array.get(Index) & 0xFF);
         else
         {
-           // The error object is created but not raised; out-of-range reads yield 0
-           new ERangeError("Out of index!");
-           Res = 0;
+           throw new ERangeError("Out of index!");
         }
       result = Res;
      return result;
    }
 
    /**
-    * A write outside 0..Data_Length-1 changes nothing. The error object is created but not thrown.
+    * A write outside 0..Data_Length-1 raises ERangeError.
     */
    public final void setArrayData(byte Data, int Index)
    {
    if ((Index < Data_Length) && (Index >= 0))
    Data_Array.put(Index, (byte) (Data & 0xFF));
    else
-   new ERangeError("Out of index!");
+   throw new ERangeError("Out of index!");
    }
 
    public TSBByteDataArray()

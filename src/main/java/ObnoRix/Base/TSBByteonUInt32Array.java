@@ -30,7 +30,7 @@ public class TSBByteonUInt32Array extends org.freepascal.rtl.TObject
      {
        int bits = 0;
            if (Base_Array == null)
-              new java.lang.Exception("Child byte array not defined!");
+              throw new RuntimeException("Child byte array not defined!");
            // Example: Index 6 with Offset 1 is position 7, which gives item 1, bits 24 and mask
            // 0xFF000000.
            bits = (int) (((Index + Offset) & 3) << 3);
