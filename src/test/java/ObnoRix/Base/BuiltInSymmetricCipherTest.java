@@ -61,6 +61,15 @@ class BuiltInSymmetricCipherTest
     assertEquals(plain.replace(" ", ""), hex(SymTestUtil.run(crypto, hex(cipher), false)));
   }
 
+  /** Blowfish made from a mode alone works on 8-byte blocks: the all-zero vector of the table above. */
+  @org.junit.jupiter.api.Test
+  void blowfishMadeFromAModeAloneUsesEightByteBlocks()
+  {
+    TElBuiltInSymmetricCrypto crypto = new TElBuiltInBlowfishSymmetricCrypto(TSBBuiltInSymmetricCryptoMode.cmECB);
+    crypto.setKeyMaterial(SymTestUtil.key(new byte[8], new byte[0]));
+    assertEquals("4ef997456198dd78", hex(SymTestUtil.run(crypto, new byte[8], true)));
+  }
+
   /** RFC 8439 2.4.2, checked against the JDK's ChaCha20 as well. */
   @org.junit.jupiter.api.Test
   void chaCha20MatchesRfc8439() throws Exception

@@ -307,6 +307,26 @@ class SBPKCS7MessageTest
     assertEquals(7696, parse(new TElPKCS7Message(), Signed));
   }
 
+  @Test
+  void missingPartsAndAFreshMessageAreHandled() throws Exception
+  {
+    // a SignedData ContentInfo without its optional [0] content, and an attribute without its SET
+    assertEquals(7695, parse(new TElPKCS7Message(), new byte[] { 0x30, 0x0B, 0x06, 0x09, 0x2A, (byte) 0x86, 0x48, (byte) 0x86, (byte) 0xF7, 0x0D, 0x01, 0x07, 0x02 }));
+    TElASN1ConstrainedTag Attrs = TElASN1ConstrainedTag.createInstance();
+    assertTrue(Attrs.loadFromBuffer(new byte[] { 0x31, 0x05, 0x30, 0x03, 0x06, 0x01, 0x2A }));
+    assertEquals(SBPKCS7Utils.SB_PKCS7_ERROR_INVALID_ATTRIBUTES, SBPKCS7Utils.processAttributes(Attrs.getField(0), new TElPKCS7Attributes()));
+    // a primitive inner content of an unknown type is written back whole
+    byte[] Unknown = { 0x30, 0x0B, 0x06, 0x03, 0x2A, 0x03, 0x04, (byte) 0xA0, 0x04, 0x04, 0x02, 0x41, 0x42 };
+    TElPKCS7Message Msg = new TElPKCS7Message();
+    assertEquals(0, parse(Msg, Unknown));
+    Msg.setUseUndefSize(false);
+    assertArrayEquals(Unknown, save(Msg));
+    // a message that is only given its data is saved as data
+    Msg = new TElPKCS7Message();
+    Msg.setData(res("data.txt"));
+    assertArrayEquals(res("data.txt"), openssl(save(Msg), "cms", "-data_out", "-inform", "DER", "-in", "in.der"));
+  }
+
   /** The offset of the version byte of the SignedData in Der (INTEGER 1 after the [0] of the ContentInfo). */
   static int indexOfSignedDataVersion(byte[] Der)
   {

@@ -37,6 +37,18 @@ class SBRandomTest
   }
 
   @Test
+  void anEmptySeedLeavesTheStreamAsItWas()
+  {
+    byte[] seed = {1, 2, 3, 4, 5};
+    TElRandom r1 = new TElRandom();
+    TElRandom r2 = new TElRandom();
+    r1.randomize(seed);
+    r2.randomize(seed);
+    r1.randomize(new byte[0]);
+    assertArrayEquals(r2.generate(32), r1.generate(32));
+  }
+
+  @Test
   void offsetGenerateFillsOnlyTheGivenRange()
   {
     TElRandom rnd = new TElRandom();

@@ -48,6 +48,16 @@ class SBThreadingTest
   }
 
   @Test
+  void packageThreadRunsTheRunnableItIsGiven() throws Exception
+  {
+    AtomicBoolean ran = new AtomicBoolean();
+    ObnoRix.Base.Thread t = new ObnoRix.Base.Thread(() -> ran.set(true));
+    t.start();
+    t.join(5000);
+    assertTrue(ran.get());
+  }
+
+  @Test
   void waitingThreadIsWokenBySet() throws Exception
   {
     ManualResetEvent ev = new ManualResetEvent();

@@ -109,6 +109,90 @@ class SymmetricCryptoProviderTest
     }
   }
 
+  /** The constructors that take a mode, a manager and a provider fix the algorithm of their class. */
+  @Test
+  void managerConstructorsRunTheirOwnCipher()
+  {
+    TElCustomCryptoProvider provider = builtIn();
+    TSBSymmetricCryptoMode cbc = TSBSymmetricCryptoMode.cmCBC;
+    Object[][] cases = {
+      {new TElAESSymmetricCrypto(cbc, null, provider), TElBuiltInAESSymmetricCrypto.class, 16},
+      {new TEl3DESSymmetricCrypto(cbc, null, provider), TElBuiltIn3DESSymmetricCrypto.class, 24},
+      {new TElBlowfishSymmetricCrypto(cbc, null, provider), TElBuiltInBlowfishSymmetricCrypto.class, 16},
+      {new TElCAST128SymmetricCrypto(cbc, null, provider), TElBuiltInCAST128SymmetricCrypto.class, 16},
+      {new TElCamelliaSymmetricCrypto(cbc, null, provider), TElBuiltInCamelliaSymmetricCrypto.class, 16},
+      {new TElDESSymmetricCrypto(cbc, null, provider), TElBuiltInDESSymmetricCrypto.class, 8},
+      {new TElGOST28147SymmetricCrypto(cbc, null, provider), TElBuiltInGOST28147SymmetricCrypto.class, 32},
+      {new TElIDEASymmetricCrypto(cbc, null, provider), TElBuiltInIDEASymmetricCrypto.class, 16},
+      {new TElRC2SymmetricCrypto(cbc, null, provider), TElBuiltInRC2SymmetricCrypto.class, 16},
+      {new TElRabbitSymmetricCrypto(cbc, null, provider), TElBuiltInRabbitSymmetricCrypto.class, 16},
+      {new TElSEEDSymmetricCrypto(cbc, null, provider), TElBuiltInSEEDSymmetricCrypto.class, 16},
+      {new TElSerpentSymmetricCrypto(cbc, null, provider), TElBuiltInSerpentSymmetricCrypto.class, 16},
+      {new TElTwofishSymmetricCrypto(cbc, null, provider), TElBuiltInTwofishSymmetricCrypto.class, 16},
+      {new TElRC4SymmetricCrypto(TSBSymmetricCryptoMode.cmDefault, null, provider), TElBuiltInRC4SymmetricCrypto.class, 16},
+      {new TElIdentitySymmetricCrypto(TSBSymmetricCryptoMode.cmDefault, null, provider), TElBuiltInIdentitySymmetricCrypto.class, 0}};
+    assertAll(Arrays.stream(cases).map(c -> () -> {
+      TElSymmetricCrypto crypto = (TElSymmetricCrypto) c[0];
+      TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(provider);
+      km.generate((Integer) c[2] * 8);
+      TElSymmetricKeyAndBlockLengths lens = new TElSymmetricKeyAndBlockLengths();
+      new TElSymmetricCryptoFactory().getDefaultKeyAndBlockLengths(crypto.getAlgID(), lens);
+      if (lens.BlockLen > 1)
+        km.generateIV(lens.BlockLen * 8);
+      crypto.setKeyMaterial(km);
+      byte[] encrypted = encryptBehindTheLicence(crypto, DATA);
+      assertInstanceOf((Class<?>) c[1], ((TElBuiltInCryptoContext) crypto.FContext).FSymCrypto);
+      assertArrayEquals(DATA, decryptBehindTheLicence(crypto, encrypted), c[1].toString());
+    }));
+  }
+
+  /** A cipher made by OID, directly or by the factory, seals GCM with the default 16-byte tag. */
+  @Test
+  void gcmByOidSealsWithTheDefaultTag() throws Exception
+  {
+    TElCustomCryptoProvider provider = builtIn();
+    byte[] oid = TByteArrayConst.assign(SBConstants.SB_OID_AES128_CBC);
+    byte[] nonce = hex("cafebabefacedbaddecaf888");
+    Cipher jdk = Cipher.getInstance("AES/GCM/NoPadding");
+    jdk.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEY, "AES"), new javax.crypto.spec.GCMParameterSpec(128, nonce));
+    byte[] expected = jdk.doFinal(DATA);
+    for (TElSymmetricCrypto crypto : new TElSymmetricCrypto[] {
+        new TElSymmetricCrypto(oid, TSBSymmetricCryptoMode.cmGCM, provider),
+        new TElSymmetricCryptoFactory().createInstance(oid, TSBSymmetricCryptoMode.cmGCM)})
+    {
+      crypto.setKeyMaterial(keyMaterial(provider));
+      crypto.setNonce(nonce);
+      crypto.initializeEncryption();
+      crypto.setAssociatedData(false);
+      byte[][] buf = {new byte[64]};
+      int[] size = {64};
+      ((TElBuiltInCryptoContext) crypto.FContext).FSymCrypto.encryptUpdate(DATA, 0, DATA.length, buf, 0, size);
+      int n = size[0];
+      assertArrayEquals(expected, Arrays.copyOf(buf[0], n + crypto.finalizeEncryption(buf, n, 64 - n)));
+    }
+  }
+
+  /** A saved key loads back from a stream that hands out one byte per read. */
+  @Test
+  void keyMaterialLoadsFromAStreamOfShortReads() throws Exception
+  {
+    TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(builtIn());
+    km.setKey(KEY);
+    java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
+    km.save(saved);
+    java.io.InputStream oneByteAtATime = new java.io.FilterInputStream(new java.io.ByteArrayInputStream(saved.toByteArray()))
+    {
+      @Override
+      public int read(byte[] b, int off, int len) throws java.io.IOException
+      {
+        return super.read(b, off, Math.min(len, 1));
+      }
+    };
+    TElSymmetricKeyMaterial loaded = new TElSymmetricKeyMaterial(builtIn());
+    loaded.load(oneByteAtATime, 0);
+    assertArrayEquals(KEY, loaded.getKey_2());
+  }
+
   /** GCM: the nonce and tag size set on TElSymmetricCrypto reach the provider's context. */
   @Test
   void gcmThroughTheProviderMatchesTheJdkAndChecksTheTag() throws Exception

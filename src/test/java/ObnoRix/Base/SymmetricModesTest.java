@@ -138,6 +138,21 @@ class SymmetricModesTest
     assertArrayEquals(data, decrypted.toByteArray());
   }
 
+  /** Without padding, the CBC streams take block-aligned input and run to its end. */
+  @Test
+  void streamsWithoutPaddingRunToTheEndOfTheInput() throws Exception
+  {
+    byte[] data = Arrays.copyOf(DATA, 32);
+    TElBuiltInSymmetricCrypto crypto = aes(TSBBuiltInSymmetricCryptoMode.cmCBC, KEY, IV);
+    crypto.setPadding(TSBBuiltInSymmetricCipherPadding.cpNone);
+    java.io.ByteArrayOutputStream encrypted = new java.io.ByteArrayOutputStream();
+    crypto.encrypt(new java.io.ByteArrayInputStream(data), encrypted);
+    assertArrayEquals(jdk("AES/CBC/NoPadding", data), encrypted.toByteArray());
+    java.io.ByteArrayOutputStream decrypted = new java.io.ByteArrayOutputStream();
+    crypto.decrypt(new java.io.ByteArrayInputStream(encrypted.toByteArray()), decrypted, 0);
+    assertArrayEquals(data, decrypted.toByteArray());
+  }
+
   @Test
   void ansiX923PadsWithZerosAndThePadLength() throws Exception
   {

@@ -134,6 +134,16 @@ class TElBuiltInCryptoProviderContextTest
         assertSame(Ctx, Ref[0]);
     }
 
+    /** A public-key algorithm the provider lists but has no engine for is refused as unsupported. */
+    @Test
+    void publicKeyAlgorithmWithoutAnEngineIsRefused()
+    {
+        TElBuiltInCryptoProvider Prov = new TElBuiltInCryptoProvider();
+        TElCustomCryptoKey Key = Prov.createKey(RSA, 0, null);
+        EElCryptoProviderError E = assertThrows(EElCryptoProviderError.class, () -> Prov.encryptInit(29701, 0, Key, null, new TSBProgressFunc(), null));
+        assertEquals(88081, E.getErrorCode());
+    }
+
     @Test
     void updateAndFinalEntriesRaiseTheLicenceError()
     {

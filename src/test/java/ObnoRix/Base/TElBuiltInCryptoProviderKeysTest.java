@@ -53,6 +53,7 @@ class TElBuiltInCryptoProviderKeysTest
         assertArrayEquals(Key.getValue(), Copy.getValue());
         assertArrayEquals(Key.getIV(), Copy.getIV());
         assertEquals(SBCryptoProv.SB_SYMENC_MODE_CBC, Copy.getMode());
+        assertTrue(Key.equals(Copy, false, null));
     }
 
     @Test
@@ -169,6 +170,41 @@ class TElBuiltInCryptoProviderKeysTest
         TElCustomCryptoKey Other = Prov.createKey(29698, 0, null);
         Other.generate(1024, null, new TSBProgressFunc(), null);
         assertFalse(Key.equals(Other, false, null));
+    }
+
+    /** Random bytes land at the start index given, and bounded draws stay below the bound. */
+    @Test
+    void randomBytesGoWhereAskedAndDrawsStayInRange()
+    {
+        TElBuiltInCryptoProvider Prov = new TElBuiltInCryptoProvider();
+        byte[][] Buf = {new byte[64]};
+        Prov.randomGenerate(Buf, 32, 32);
+        assertArrayEquals(new byte[32], java.util.Arrays.copyOf(Buf[0], 32));
+        assertFalse(java.util.Arrays.equals(new byte[32], java.util.Arrays.copyOfRange(Buf[0], 32, 64)));
+        for (int i = 0; i < 200; i++)
+        {
+            int V = Prov.randomGenerate(10);
+            assertTrue(V >= 0 && V < 10, "draw " + V);
+        }
+    }
+
+    /** With PublicOnly set, a key pair equals its own public part; without it, it does not. */
+    @Test
+    void publicOnlyComparisonSkipsTheSecretPart()
+    {
+        TElBuiltInCryptoProvider Prov = new TElBuiltInCryptoProvider();
+        TElCPParameters GostA = new TElCPParameters();
+        GostA.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_EC_CURVE_INT),
+            SBCryptoProvUtils.getBufferFromInteger(SBECCommon.getCurveByOID(TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_A))), (byte) 0);
+        Object[][] Cases = {{29698, 1024, null}, {29699, 512, null}, {29700, 1024, null}, {29706, 0, GostA}};
+        for (Object[] C : Cases)
+        {
+            TElCustomCryptoKey Key = Prov.createKey((Integer) C[0], 0, null);
+            Key.generate((Integer) C[1], (TElCPParameters) C[2], new TSBProgressFunc(), null);
+            TElCustomCryptoKey Public = Key.clonePublic(null);
+            assertTrue(Key.equals(Public, true, null), "algorithm " + C[0]);
+            assertFalse(Key.equals(Public, false, null), "algorithm " + C[0]);
+        }
     }
 
     /** Elgamal key blobs name the Elgamal OID (1.3.6.1.4.1.3029.1.2.1), as the JDK reads it. */

@@ -189,6 +189,21 @@ class TElBuiltInHashFunctionTest
         assertEquals("b285056dbf18d7392d7677369524dd14747459ed8143997e163b2986f92fd42c", hex(gc.finish()));
     }
 
+    /** A GOST reset in mid-message drops the data fed so far; a CRC-32 clone carries the running value. */
+    @Test
+    void resetAndCloneKeepNoStaleState()
+    {
+        TElBuiltInHashFunction g = new TElBuiltInHashFunction(28940, null, null);
+        g.update(message("xyz"), 0, 3);
+        g.reset();
+        assertEquals("b285056dbf18d7392d7677369524dd14747459ed8143997e163b2986f92fd42c", hex(digest(g, message(ABC), 3)));
+        TElBuiltInHashFunction c = new TElBuiltInHashFunction(28938, null, null);
+        c.update(message("123456789"), 0, 4);
+        TElBuiltInHashFunction cc = (TElBuiltInHashFunction) c.clone();
+        cc.update(message("123456789"), 4, 5);
+        assertEquals("2639f4cb", hex(cc.finish()));
+    }
+
     @Test
     void streamUpdateReadsToTheEndOrTheCount() throws Exception
     {

@@ -168,6 +168,44 @@ class TElBuiltInPublicKeyJobsTest
         }
     }
 
+    /**
+     * Elgamal and GOST R 34.10-94 sign contexts refuse a public key alone (the provider's sign
+     * init runs no licence check); Elgamal refuses a ciphertext it cannot parse.
+     */
+    @Test
+    void signingNeedsTheSecretKeyAndBadCiphertextIsRefused()
+    {
+        int[][] cases = {{29699, 512}, {29700, 1024}};
+        for (int[] c : cases)
+        {
+            TElCustomCryptoKey key = PROV.createKey(c[0], 0, null);
+            key.generate(c[1], null, new TSBProgressFunc(), null);
+            TElCustomCryptoKey pub = key.clonePublic(null);
+            EElBuiltInCryptoProviderError e = assertThrows(EElBuiltInCryptoProviderError.class,
+                () -> PROV.signInit(c[0], pub, true, null, new TSBProgressFunc(), null), "algorithm " + c[0]);
+            assertEquals(88070, e.getErrorCode());
+        }
+        TElCustomCryptoKey key = PROV.createKey(29699, 0, null);
+        key.generate(512, null, new TSBProgressFunc(), null);
+        TElBuiltInElgamalPublicKeyCrypto elgamal = new TElBuiltInElgamalPublicKeyCrypto();
+        elgamal.setKeyMaterial(key);
+        assertThrows(EElBuiltInCryptoProviderError.class, () -> run(elgamal, "not a ciphertext".getBytes(), false));
+    }
+
+    /** A stream job asked for more bytes than the stream holds ends at the end of the stream. */
+    @Test
+    void streamJobStopsAtTheEndOfTheInput()
+    {
+        TElBuiltInRSACryptoKey key = rsaKey();
+        TElBuiltInRSAPublicKeyCrypto rsa = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_RSAENCRYPTION));
+        rsa.setKeyMaterial(key);
+        byte[] msg = "ten bytes!".getBytes();
+        TElMemoryStream in = new TElMemoryStream(msg, 0, msg.length);
+        TElMemoryStream out = new TElMemoryStream();
+        assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> rsa.encrypt(in, out, 100));
+        assertArrayEquals(msg, run(rsa, out.toByteArray(), false));
+    }
+
     /** About one DSA signature in 128 has an r or s shorter than q (a leading zero byte); those verify too. */
     @Test
     void dsaSignaturesWithShortValuesVerify()
@@ -399,6 +437,20 @@ class TElBuiltInPublicKeyJobsTest
         byte[] sig = TElBuiltInCryptoProviderKeysTest.hex("01456C64BA4642A1653C235A98A60249BCD6D3F746B631DF928014F6C5BF9C40"
             + "41AA28D2F1AB148280CD9ED56FEDA41974053554A42767B83AD043FD39DC0493");
         assertEquals(0, gost.verifyDetached(hash, 0, 32, sig, 0, 64));
+    }
+
+    /** A GOST R 34.10-2001 public point set as EC_Q reads back in the same layout. */
+    @Test
+    void gost2001PointReadsBackAsGiven()
+    {
+        TElCPParameters params = new TElCPParameters();
+        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_TEST), (byte) 0);
+        byte[] q = new byte[64];
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("7F2B49E270DB6D90D8595BEC458B50C58585BA1D4E9B788F6689DBD8E56FD80B")), 0, q, 0, 32);
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("26F1B489D6701DD185C8413A977B3CBBAF64D1C593D26627DFFB101A87FF77DA")), 0, q, 32, 32);
+        TElCustomCryptoKey key = PROV.createKey(29706, 0, null);
+        key.importPublic(q, 0, 64, params);
+        assertArrayEquals(q, prop(key, SBCryptoProv.SB_KEYPROP_EC_Q));
     }
 
     /**

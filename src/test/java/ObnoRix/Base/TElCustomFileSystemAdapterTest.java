@@ -34,6 +34,13 @@ class TElCustomFileSystemAdapterTest
 
     final List<String> opened = new ArrayList<>();
     int closed;
+    boolean accessible = true;
+
+    @Override
+    public boolean isAccessible()
+    {
+      return accessible;
+    }
 
     File real(String path)
     {
@@ -321,6 +328,16 @@ class TElCustomFileSystemAdapterTest
   }
 
   @Test
+  void closeAllFilesEndsWhenTheAdapterIsNoLongerAccessible() throws Exception
+  {
+    TElVFSOutputFileHandle h = new TElVFSOutputFileHandle();
+    assertEquals(0, fs.fileOpen(write("a.txt", "1"), SBCustomFSAdapter.fileOpenRead, TSBFileShareMode.ssmDenyNone, h));
+    fs.accessible = false;
+    assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), fs::closeAllFiles);
+    assertEquals(1, fs.closed);
+  }
+
+  @Test
   void listsEntriesByMasksAndRecursion() throws Exception
   {
     write("a.txt", "1");
@@ -362,6 +379,19 @@ class TElCustomFileSystemAdapterTest
   }
 
   @Test
+  void expressionMaskTakesSizesOf2GiBAndMore() throws Exception
+  {
+    try (RandomAccessFile f = new RandomAccessFile(dir.resolve("big.bin").toFile(), "rw"))
+    {
+      f.setLength(1L << 31);
+    }
+    write("small.txt", "1");
+    TElVFSEntryInformationList list = new TElVFSEntryInformationList();
+    assertEquals(0, fs.enumDirectoryEntries("/", "expr:FileSize > 1000", false, list));
+    assertEquals(List.of("big.bin"), names(list));
+  }
+
+  @Test
   void fileNameMasks()
   {
     TElFilenameFilter f = new TElFilenameFilter("report-??.{txt,log}", "");
@@ -373,6 +403,7 @@ class TElCustomFileSystemAdapterTest
     assertTrue(new TElFilenameFilter("*.*", "").accept(null, "README"));
     assertTrue(new TElFilenameFilter("a\\*b", "").accept(null, "a*b"));
     assertFalse(new TElFilenameFilter("a\\*b", "").accept(null, "axxb"));
+    assertTrue(new TElFilenameFilter("a\\,*", "").accept(null, "a,bc"));
     assertTrue(new TElFilenameFilter("x", "cert[0-9]+\\.pem").accept(null, "cert12.pem"));
 
     assertTrue(fs.nameMatchesMask("D.TXT", "*.txt"));

@@ -218,4 +218,77 @@ public class TElDNSResolverTest
       () -> SBDNSSECUtils.writeIPv4Address("192.0.2", new byte[][] { new byte[4] }, new int[1]));
     assertEquals(42816, ip.getErrorCode());
   }
+
+  @Test
+  void addressPartsOutOfRangeAreRejected()
+  {
+    assertEquals(42816, assertThrows(EElDNSSECError.class,
+      () -> SBDNSSECUtils.writeIPv4Address("192.0.-1.10", new byte[][] { new byte[4] }, new int[1])).getErrorCode());
+    assertEquals(42817, assertThrows(EElDNSSECError.class,
+      () -> SBDNSSECUtils.writeIPv6Address("2001:db8:0:0:0:0:0:10000", new byte[][] { new byte[16] }, new int[1])).getErrorCode());
+  }
+
+  /** A reply for www.example.test (RFC 1035, 4.1) carrying one A record with the given address. */
+  static byte[] answerA(int id, int a, int b, int c, int d)
+  {
+    return new byte[] { (byte) (id >> 8), (byte) id, (byte) 0x81, (byte) 0x80, 0, 1, 0, 1, 0, 0, 0, 0,
+      3, 'w', 'w', 'w', 7, 'e', 'x', 'a', 'm', 'p', 'l', 'e', 4, 't', 'e', 's', 't', 0, 0, 1, 0, 1,
+      (byte) 0xC0, 12, 0, 1, 0, 1, 0, 0, 0x0E, 0x10, 0, 4, (byte) a, (byte) b, (byte) c, (byte) d };
+  }
+
+  @Test
+  void aReplyWithAnotherIdIsNotTaken() throws Exception
+  {
+    try (DatagramSocket s = new DatagramSocket(0, InetAddress.getLoopbackAddress()))
+    {
+      java.lang.Thread t = new java.lang.Thread(() -> {
+        try
+        {
+          DatagramPacket p = new DatagramPacket(new byte[512], 512);
+          s.receive(p);
+          int id = ((p.getData()[0] & 0xFF) << 8) | (p.getData()[1] & 0xFF);
+          byte[] other = answerA(id ^ 0xFFFF, 198, 51, 100, 66);
+          byte[] right = answerA(id, 192, 0, 2, 10);
+          s.send(new DatagramPacket(other, other.length, p.getSocketAddress()));
+          s.send(new DatagramPacket(right, right.length, p.getSocketAddress()));
+        }
+        catch (Exception closed)
+        {
+          // socket closed
+        }
+      });
+      t.setDaemon(true);
+      t.start();
+      TElDNSClient c = new TElDNSClient();
+      c.setAddress("127.0.0.1");
+      c.setPort((short) s.getLocalPort());
+      c.setTimeout((short) 2000);
+      TElDNSMessage[] answer = new TElDNSMessage[1];
+      c.lookup("www.example.test", TSBDNSResourceType.dnsIPv4Address, answer);
+      assertEquals("192.0.2.10", ((TElDNSIPv4AddressRecord) answer[0].getAnswers().getItem(0)).getAddress());
+    }
+  }
+
+  @Test
+  void aCanonicalNameLoopEndsTheLookup()
+  {
+    // a.example.test is an alias of itself
+    byte[] loop = { 0, 0, (byte) 0x81, (byte) 0x80, 0, 1, 0, 1, 0, 0, 0, 0,
+      1, 'a', 7, 'e', 'x', 'a', 'm', 'p', 'l', 'e', 4, 't', 'e', 's', 't', 0, 0, 1, 0, 1,
+      (byte) 0xC0, 12, 0, 5, 0, 1, 0, 0, 0x0E, 0x10, 0, 2, (byte) 0xC0, 12 };
+    try (DatagramSocket server = brokenServer(loop))
+    {
+      TElDNSResolver r = resolver(server.getLocalPort(), false);
+      TElDNSResourceRecordSet found = new TElDNSResourceRecordSet();
+      assertTimeoutPreemptively(java.time.Duration.ofSeconds(10),
+        () -> r.lookup("a.example.test", TSBDNSResourceType.dnsIPv4Address, found, new byte[1]));
+    }
+  }
+
+  @Test
+  void anAddressWithATrailingDotIsLookedUpByItsReverseName() throws Exception
+  {
+    assertEquals("www.example.test",
+      ((TElDNSDomainNamePointerRecord) lookup("192.0.2.10.", TSBDNSResourceType.dnsDomainNamePointer, 0).getItem(0)).getDomain());
+  }
 }

@@ -222,4 +222,52 @@ class TElDNSSECTest
     assertEquals(2, SBDNSSEC.muxStatus((byte) 8, (byte) 2));
     assertEquals(8, SBDNSSEC.muxStatus((byte) 8, (byte) 8));
   }
+
+  @Test
+  void writesTheSaltLengthOfAnNSEC3ParamRecord()
+  {
+    // RFC 5155, 4.2: algorithm, flags, iterations, salt length, salt ("1 0 12 aabbccdd")
+    TElDNSNextSecure3ParamRecord r = new TElDNSNextSecure3ParamRecord();
+    r.setAlgorithm((byte) 1);
+    r.setIterations((short) 12);
+    r.setSalt(HexFormat.of().parseHex("aabbccdd"));
+    r.prepare("example", 3600);
+    String data = HexFormat.of().formatHex(r.getData());
+    assertTrue(data.endsWith("0009" + "0100000c04aabbccdd"), data);
+  }
+
+  @Test
+  void readingAnotherRecordDropsTheOldTypeBitmap()
+  {
+    // RDLENGTH and RDATA of an NSEC (RFC 4034, 4.1) and an NSEC3 (RFC 5155, 3.2) record, each
+    // first with a bitmap listing A, then without one
+    String nsec = "0162076578616d706c6500";
+    String nsec3 = "010000000001ab";
+    TElDNSNextSecureRecord r = new TElDNSNextSecureRecord();
+    r.read(HexFormat.of().parseHex("000e" + nsec + "000140"), new short[1]);
+    assertTrue(r.getResourceByType(TSBDNSResourceType.dnsIPv4Address));
+    r.read(HexFormat.of().parseHex("000b" + nsec), new short[1]);
+    assertFalse(r.getResourceByType(TSBDNSResourceType.dnsIPv4Address));
+    TElDNSNextSecure3Record r3 = new TElDNSNextSecure3Record();
+    r3.read(HexFormat.of().parseHex("000a" + nsec3 + "000140"), new short[1]);
+    assertTrue(r3.getResourceByType(TSBDNSResourceType.dnsIPv4Address));
+    r3.read(HexFormat.of().parseHex("0007" + nsec3), new short[1]);
+    assertFalse(r3.getResourceByType(TSBDNSResourceType.dnsIPv4Address));
+  }
+
+  @Test
+  void aFailedStartOfAuthorityCheckLeavesTheNextLookupUnbypassed() throws Exception
+  {
+    try (NetworkLoopbackServers.Server named = NetworkLoopbackServers.startNamed("example.test", ZONE, true, null))
+    {
+      // www.example.test has no DS record; the proof of that fails in the handler asked for a key
+      TElDNSResolver r = TElDNSResolverTest.resolver(named.port, true);
+      r.setOnKeyNeeded(new TSBDNSKeyNeededEvent((sender, owner, tag, alg, key, release) -> {
+        throw new NullPointerException("no key");
+      }));
+      assertThrows(NullPointerException.class,
+        () -> r.lookup("www.example.test", TSBDNSResourceType.dnsDelegationSigner, new TElDNSResourceRecordSet(), new byte[1]));
+      assertFalse(r.FBypass);
+    }
+  }
 }

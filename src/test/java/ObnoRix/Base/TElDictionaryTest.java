@@ -90,6 +90,8 @@ class TElDictionaryTest
     assertEquals(1, dict.getCount());
     // indexed access skips the freed slot
     assertSame(w, dict.getValues(0));
+    // an index equal to the count is out of range
+    assertNull(dict.getValues(1));
     assertArrayEquals(new byte[] {4}, dict.getByteKeys(0));
     assertThrows(EElDictionaryError.class, () -> new TElDictionary(-1));
   }

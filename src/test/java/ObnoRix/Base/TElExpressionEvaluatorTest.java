@@ -115,6 +115,9 @@ class TElExpressionEvaluatorTest
     assertEquals(4, e.getPosition());
     assertThrows(EElExprParsingError.class, () -> eval("(1 + 2"));
     assertThrows(EElExprParsingError.class, () -> eval("Round(1"));
+    // a missing operand or argument list
+    assertThrows(EElExprParsingError.class, () -> eval("1 +"));
+    assertThrows(EElExprParsingError.class, () -> eval("Round( "));
   }
 
   @Test

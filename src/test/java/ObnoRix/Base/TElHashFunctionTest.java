@@ -51,6 +51,18 @@ class TElHashFunctionTest
         assertEquals(29443, new TElHashFunction(29443, key).getAlgorithm());
     }
 
+    /** RFC 4231, test case 2, with a key material made without arguments. */
+    @Test
+    void aKeyMaterialMadeWithoutArgumentsTakesAKey()
+    {
+        TElHMACKeyMaterial key = new TElHMACKeyMaterial();
+        key.setKey("Jefe".getBytes(StandardCharsets.US_ASCII));
+        byte[] data = "what do ya want for nothing?".getBytes(StandardCharsets.US_ASCII);
+        TElBuiltInCryptoProvider prov = new TElBuiltInCryptoProvider();
+        assertEquals("5bdcc146bf60754e6a042426089575c75a003f089d2739839dec58b964ec3843",
+            run(prov.hashInit(29443, key.FKey, null, new TSBProgressFunc(), null), data));
+    }
+
     @Test
     void aKeyedHashNeedsAMacKey()
     {

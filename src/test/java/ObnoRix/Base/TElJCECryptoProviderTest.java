@@ -122,6 +122,16 @@ class TElJCECryptoProviderTest
     }
 
     /** A ciphertext that is no PKCS#1 block raises the provider's error, already when the size is asked for. */
+    /** An RSA context reports the modulus length in bits as its key size. */
+    @Test
+    void rsaContextReportsTheModulusBits()
+    {
+        TElJCECryptoProvider Prov = new TElJCECryptoProvider();
+        TElCustomCryptoKey Key = Prov.createKey(RSA, 0, null);
+        Key.generate(1024, null, new TSBProgressFunc(), null);
+        assertEquals(1024, Prov.encryptInit(RSA, 0, Key, null, new TSBProgressFunc(), null).getKeySize());
+    }
+
     @Test
     void badRsaCiphertextRaisesTheProvidersError()
     {

@@ -74,6 +74,16 @@ class TElJWEncryptionTest
     // the flattened JSON serialization has no per-recipient "header" beside its top level
     assertThrows(EElJWCryptoError.class, () -> d.decrypt("{\"protected\":\"" + p[0] + "\",\"header\":{},\"ciphertext\":\"" + p[3] + "\"}", key));
     assertThrows(EElJWCryptoError.class, () -> d.decrypt("{\"protected\":\"" + p[0] + "\"}", key));
+    // the JSON serialization reports a bad "enc" as the compact one does
+    String badEncJson = "{\"protected\":\"" + badEnc.split("\\.")[0] + "\",\"encrypted_key\":\"" + p[1] + "\",\"iv\":\"" + p[2]
+        + "\",\"ciphertext\":\"" + p[3] + "\",\"tag\":\"" + p[4] + "\"}";
+    assertFalse(d.tryDecrypt(badEncJson, key));
+    assertEquals(TSBJWDecryptionResult.jwdrInvalidInput, d.getResults()[0]);
+    // an AES-GCM tag is 128 bits (RFC 7518 section 5.3); a shorter one fails the tag check
+    String shortTag = b64u("{\"alg\":\"dir\",\"enc\":\"A128GCM\"}".getBytes()) + ".." + b64u(bytes(12, 1)) + "." + b64u(bytes(16, 2))
+        + "." + b64u(bytes(8, 3));
+    assertFalse(d.tryDecrypt(shortTag, d.createKey(octJwk(bytes(16, 4), ""))));
+    assertEquals(TSBJWDecryptionResult.jwdrInvalidAuthTag, d.getResults()[0]);
 
     TElJWEncryption e = new TElJWEncryption();
     assertThrows(EElJWCryptoError.class, () -> e.encryptToCompact(key)); // nothing to encrypt

@@ -102,6 +102,10 @@ class TElJWKeyTest
     ecpub.loadFromKeyMaterial(em);
     assertArrayEquals(eckey.getECX(), ecpub.getECX());
     assertArrayEquals(eckey.getECY(), ecpub.getECY());
+    // a key without "d" goes in as its public point even when the private part is asked for
+    TElECKeyMaterial ep = new TElECKeyMaterial((TElCustomCryptoProviderManager) null, null);
+    ecpub.saveToKeyMaterial(ep, false);
+    assertArrayEquals(fixed(((ECPublicKey) ec.getPublic()).getW().getAffineY(), 48), ep.getQY());
     TElECKeyMaterial es = new TElECKeyMaterial((TElCustomCryptoProviderManager) null, null);
     eckey.saveToKeyMaterial(es, false);
     TElJWKey ecback = crypto.createKey();
@@ -160,6 +164,20 @@ class TElJWKeyTest
     TElJWKey k = crypto.createKey(RFC7516_A3_KEY);
     assertThrows(EElLicenseError.class, () -> k.saveToString("correct horse", false, false));
     assertEquals(RFC7516_A3_KEY.replace("{", "{\"use\":\"enc\",\"alg\":\"A128KW\","), k.saveToString("", false, false));
+  }
+
+  @Test
+  void aKeySetOpensAPasswordProtectedKeyOnlyWithThePassword()
+  {
+    // a key sealed with PBES2 (RFC 7517 section 7) in the compact serialization
+    String sealed = b64u("{\"alg\":\"PBES2-HS256+A128KW\",\"enc\":\"A128CBC-HS256\",\"p2s\":\"AAAAAAAAAAA\",\"p2c\":1000}".getBytes())
+        + "." + b64u(bytes(40, 1)) + "." + b64u(bytes(16, 2)) + "." + b64u(bytes(32, 3)) + "." + b64u(bytes(16, 4));
+    TElJWKeySet set = new TElJWKeySet();
+    set.loadFromString(sealed, "", TSBJWKeyUse.jwuseUnknown);
+    assertEquals(0, set.getCount());
+    // with the password the key set tries to unseal it, and this one (random bytes) does not open
+    Exception e = assertThrows(Exception.class, () -> new TElJWEncryption().createKeySet(sealed, "password", true));
+    assertEquals("Invalid key information", e.getMessage());
   }
 
   @Test

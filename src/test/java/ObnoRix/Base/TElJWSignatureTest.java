@@ -135,6 +135,9 @@ class TElJWSignatureTest
     assertThrows(EElJWCryptoError.class, () -> v.validate(b64u("{\"typ\":\"JWT\"}".getBytes()) + ".e30.c2ln", key));
     assertThrows(EElJWCryptoError.class, () -> v.validate("[1,2]", key));
     assertThrows(EElJsonError.class, () -> v.validate("{\"payload\":", key));
+    // a "signatures" array without an entry is a failure, not a crash
+    assertFalse(v.validate("{\"payload\":\"e30\",\"signatures\":[]}", key));
+    assertEquals(TSBJWValidationResult.jwvrFailure, v.getValidationResults()[0]);
 
     TElJWSignature s = new TElJWSignature();
     s.setPayloadAsString("x");

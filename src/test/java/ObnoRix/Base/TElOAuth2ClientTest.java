@@ -126,6 +126,22 @@ class TElOAuth2ClientTest
   }
 
   @Test
+  void keepsTheRefreshTokenWhenTheRefreshReplyIssuesNone() throws Exception
+  {
+    // RFC 6749, 6: the server may issue a new refresh token; without one the client keeps its own
+    TElOAuth2Client c = client(TSBOAuth2GrantType.oauthResourceOwnerPassword);
+    c.setRefreshToken("rt-held");
+    c.refresh();
+    Reply r = new Reply();
+    r.header.add("HTTP/1.1 200 OK");
+    r.header.add("Content-Type: application/json");
+    r.body = "{\"access_token\":\"at-new\",\"token_type\":\"bearer\"}".getBytes(StandardCharsets.US_ASCII);
+    assertNull(c.process(r.header, r.body));
+    assertEquals("at-new", c.getAccessToken());
+    assertEquals("rt-held", c.getRefreshToken());
+  }
+
+  @Test
   void obtainsATokenWithTheClientsCredentialsInTheForm() throws Exception
   {
     TElOAuth2Client c = client(TSBOAuth2GrantType.oauthClientCredentials);

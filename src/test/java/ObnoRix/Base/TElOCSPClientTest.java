@@ -110,6 +110,8 @@ class TElOCSPClientTest
       assertEquals(1, R.getResponderID().getName().getCount());
       assertEquals(0, R.getCertificates().getCount());
       assertArrayEquals(Reply, R.save());
+      // the envelope written anew is the responder's, byte for byte
+      assertArrayEquals(Reply, R.saveFull());
     }
     finally
     {
@@ -141,6 +143,23 @@ class TElOCSPClientTest
     // reason flags and CRLReason values map both ways
     for (int Reason = 0; Reason <= 10; Reason++)
       assertEquals(Reason, SBOCSPCommon.reasonFlagToEnum(SBOCSPCommon.enumToReasonFlag(Reason)));
+  }
+
+  /** Without certificates to ask about, the reply is refused with a code. */
+  @Test
+  void processReplyWithoutCertificatesGivesItsCode() throws Exception
+  {
+    int[] Port = { 0 };
+    com.sun.net.httpserver.HttpServer P = responder("V\t351231235959Z\t\t1001\tunknown\t" + USER_DN, Port);
+    try
+    {
+      byte[] Reply = post("http://127.0.0.1:" + Port[0] + "/", request());
+      assertEquals(79873, new TElFileOCSPClient().processReply(Reply, new TElOCSPServerErrorParam()));
+    }
+    finally
+    {
+      P.stop(0);
+    }
   }
 
   @Test

@@ -165,4 +165,36 @@ class TElSocketProxyTest
       }
     }
   }
+
+  @Test
+  void keepsTheHeaderLinesOfTheTunnelReply() throws Exception
+  {
+    try (NetworkLoopbackServers.Server proxy = NetworkLoopbackServers.startTinyproxy(null, "wonderland");
+      ServerSocket srv = TElSocketTest.echoServer())
+    {
+      TElSocket s = target(srv.getLocalPort());
+      s.setUseWebTunneling(true);
+      s.setWebTunnelAddress("127.0.0.1");
+      s.setWebTunnelPort(proxy.port);
+      assertEquals(0, s.connect(5000));
+      TElStringList headers = s.getWebTunnelResponseHeaders();
+      assertTrue(headers.getCount() > 0);
+      for (int i = 0; i < headers.getCount(); i++)
+        assertTrue(headers.getString(i).matches("[A-Za-z0-9-]+: .*"), headers.getString(i));
+      s.close(true);
+    }
+  }
+
+  @Test
+  void aSilentProxyTimesOutInMilliseconds() throws Exception
+  {
+    try (ServerSocket silent = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+    {
+      TElSocket s = target(9);
+      s.setUseWebTunneling(true);
+      s.setWebTunnelAddress("127.0.0.1");
+      s.setWebTunnelPort(silent.getLocalPort());
+      assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> assertNotEquals(0, s.connect(500)));
+    }
+  }
 }

@@ -163,4 +163,26 @@ class TElSocketTest
       s.close(true);
     }
   }
+
+  @Test
+  void receivesNoMoreThanTheIncomingSpeedLimit() throws Exception
+  {
+    try (ServerSocket srv = echoServer())
+    {
+      TElSocket s = new TElSocket();
+      s.setAddress("127.0.0.1");
+      s.setPort(srv.getLocalPort());
+      s.setIncomingSpeedLimit(4);
+      assertEquals(0, s.connect(5000));
+      byte[] data = "speed limit".getBytes(StandardCharsets.US_ASCII);
+      assertEquals(0, s.send(data, 0, data.length, new int[1]));
+      assertTrue(s.canReceive(5000));
+      java.lang.Thread.sleep(200);
+      byte[][] buf = new byte[][] { new byte[256] };
+      int[] received = new int[1];
+      assertEquals(0, s.receive(buf, 256, received));
+      assertEquals("SPEE", new String(buf[0], 0, received[0], StandardCharsets.US_ASCII));
+      s.close(true);
+    }
+  }
 }

@@ -33,6 +33,18 @@ class TElStringListTest
   }
 
   @Test
+  void reversingARangeTakesTheObjectsAlong()
+  {
+    TElStringList list = new TElStringList();
+    for (int i = 0; i < 5; i++)
+      list.addObject("s" + i, Integer.valueOf(i));
+    list.reverse(1, 3);
+    assertEquals("s0\r\ns3\r\ns2\r\ns1\r\ns4\r\n", list.getText());
+    for (int i = 0; i < 5; i++)
+      assertEquals(Integer.valueOf(list.getString(i).substring(1)), list.getObject(i));
+  }
+
+  @Test
   void namesValuesAndCase()
   {
     TElStringList list = new TElStringList();

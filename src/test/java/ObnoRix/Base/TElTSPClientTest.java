@@ -69,6 +69,45 @@ class TElTSPClientTest
     assertEquals(SBTSPCommon.SB_TSP_ERROR_WRONG_DATA, Checking.timestamp(Hash, new TElTSPReply()));
   }
 
+  /** RFC 3161 3.3 over TCP: a reply whose 4-byte length arrives in two pieces is still read whole. */
+  @Test
+  void socketClientReadsALengthThatArrivesInPieces() throws Exception
+  {
+    try (java.net.ServerSocket Server = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress()))
+    {
+      Thread Peer = new Thread(() ->
+      {
+        try (java.net.Socket S = Server.accept())
+        {
+          java.io.DataInputStream In = new java.io.DataInputStream(S.getInputStream());
+          byte[] Msg = new byte[In.readInt()];
+          In.readFully(Msg);
+          byte[] Answer = TSA.reply(java.util.Arrays.copyOfRange(Msg, 1, Msg.length));
+          byte[] Frame = java.nio.ByteBuffer.allocate(5 + Answer.length).putInt(Answer.length + 1).put((byte) 5).put(Answer).array();
+          S.getOutputStream().write(Frame, 0, 2);
+          S.getOutputStream().flush();
+          Thread.sleep(300);
+          S.getOutputStream().write(Frame, 2, Frame.length - 2);
+          S.getOutputStream().flush();
+          In.read();
+        }
+        catch (Exception e)
+        {
+        }
+      });
+      Peer.setDaemon(true);
+      Peer.start();
+      TElSocketTSPClient C = socketClient();
+      C.setPort(Server.getLocalPort());
+      byte[] Hash = sha1("pieces".getBytes());
+      TElTSPReply Reply = new TElTSPReply();
+      assertEquals(0, assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> C.timestamp(Hash, Reply)));
+      TElClientTSPInfo Info = new TElClientTSPInfo();
+      assertEquals(0, Info.parseCMS(Reply.ReplyCMS, false));
+      assertArrayEquals(Hash, Info.FHashedMessage);
+    }
+  }
+
   /** Job: a token whose signature value was altered is refused when read, as "openssl ts -verify" refuses it. */
   @Test
   void tokenWithAlteredSignatureIsRefused() throws Exception

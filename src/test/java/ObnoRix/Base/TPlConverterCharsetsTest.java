@@ -223,6 +223,33 @@ class TPlConverterCharsetsTest
   }
 
   @Test
+  void bufferDecodingLeavesWhatItCannotFinishForTheNextChunk()
+  {
+    // room for two chars: the third byte is not counted as consumed
+    char[][] dst = new char[][] {new char[2]};
+    int[] count = {2};
+    assertEquals(2, SBChSConv.createCharset("iso-8859-1").convertBufferToUTF16(ascii("abc"), 0, 3, true, dst, 0, count));
+    assertEquals(2, count[0]);
+    assertEquals("ab", new String(dst[0]));
+    // a chunk that ends right after '+' is fed again with more data; "+AGE-" is "a" (RFC 2152)
+    TPlUTF7 utf7 = new TPlUTF7();
+    int[] ch = new int[1];
+    assertEquals(0, utf7.convertBufferToUCS(ascii("+AGE-"), 0, 1, false, ch));
+    assertEquals(4, utf7.convertBufferToUCS(ascii("+AGE-"), 0, 5, false, ch));
+    assertEquals('a', ch[0]);
+  }
+
+  @Test
+  void finalizingATableCharsetDropsItsCachedTable()
+  {
+    TPlCP500 cp500 = new TPlCP500();
+    cp500.finalizeCharset();
+    assertTrue(SBChSConvBase.ConversionTablesHashTable.indexOf(cp500.getResID()) < 0);
+    // the next instance loads the table again
+    assertArrayEquals("Hello".getBytes(Charset.forName("IBM500")), encode("ibm500", "Hello", 0));
+  }
+
+  @Test
   void sameCharsetOnBothSidesCopiesTheBytes()
   {
     IPlCharset koi = SBChSConv.createCharset("koi8-r");

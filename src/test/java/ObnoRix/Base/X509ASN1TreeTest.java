@@ -91,6 +91,29 @@ public class X509ASN1TreeTest
     }
 
     @Test
+    void aZeroHighTagNumberIsRejected() throws Exception
+    {
+        // X.690 8.1.2.4.2: the first tag number octet after 1F may not be zero
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        assertFalse(tag.loadFromBuffer(new byte[] { 0x1F, 0x00, 0x01, 0x00 }));
+        tag.Free();
+    }
+
+    @Test
+    void integersKeepTheirWidthAndSign()
+    {
+        // five content bytes: the 32-bit reader keeps the low four, as BigInteger.intValue does
+        TElASN1SimpleTag five = TElASN1SimpleTag.createInstance();
+        byte[] content = new byte[] { 0x01, 0x00, 0x00, 0x00, 0x02 };
+        five.setContent(content);
+        assertEquals(new java.math.BigInteger(1, content).intValue(), SBASN1Tree.asn1ReadInteger(five));
+        // a top byte of 0x80 is unsigned like any other high one: a zero byte goes first
+        TElASN1SimpleTag min = TElASN1SimpleTag.createInstance();
+        SBASN1Tree.asn1WriteInteger64(min, Long.MIN_VALUE);
+        assertArrayEquals(new java.math.BigInteger(Long.toUnsignedString(Long.MIN_VALUE)).toByteArray(), min.getContent());
+    }
+
+    @Test
     void loadSingleStopsAfterTheFirstElement() throws Exception
     {
         byte[] der = resource("ca.der");

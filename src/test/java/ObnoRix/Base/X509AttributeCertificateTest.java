@@ -225,6 +225,45 @@ public class X509AttributeCertificateTest
     }
 
     @Test
+    void aaControlsAndTargetCertificatesAreReadAndWritten() throws Exception
+    {
+        // AAControls ::= SEQUENCE { pathLenConstraint INTEGER OPTIONAL, permittedAttrs [0] AttrSpec OPTIONAL,
+        // excludedAttrs [1] AttrSpec OPTIONAL, permitUnSpecified BOOLEAN DEFAULT TRUE }; AttrSpec ::= SEQUENCE OF OID
+        byte[] role = java.util.Arrays.copyOfRange(oid("2.5.4.72"), 2, 5);
+        byte[] clearance = java.util.Arrays.copyOfRange(oid("2.5.4.55"), 2, 5);
+        TElACAAControls controls = new TElACAAControls();
+        controls.setPermittedAttrs(new TElACAttrSpec());
+        controls.getPermittedAttrs().getOIDs().add(role);
+        controls.setExcludedAttrs(new TElACAttrSpec());
+        controls.getExcludedAttrs().getOIDs().add(clearance);
+        controls.setPermitSpecified(false);
+        byte[] saved = written(controls::saveToTag);
+        assertArrayEquals(der(0x30, der(0xA0, oid("2.5.4.72")), der(0xA1, oid("2.5.4.55")), der(0x01, new byte[] { 0 })), saved);
+        TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
+        assertTrue(root.loadFromBuffer(saved));
+        TElACAAControls readBack = new TElACAAControls();
+        readBack.loadFromTag((TElASN1ConstrainedTag) root.getField(0));
+        assertArrayEquals(role, readBack.getPermittedAttrs().getOIDs().getItem(0));
+        assertArrayEquals(clearance, readBack.getExcludedAttrs().getOIDs().getItem(0));
+        assertFalse(readBack.getPermitSpecified());
+
+        // Target ::= CHOICE { ..., targetCert [2] TargetCert }; TargetCert ::= SEQUENCE { targetCertificate
+        // IssuerSerial, targetName GeneralName OPTIONAL, certDigestInfo ObjectDigestInfo OPTIONAL }
+        byte[] name = der(0xA4, der(0x30, der(0x31, der(0x30, oid("2.5.4.3"), der(0x0C, "Target Server")))));
+        byte[] issuerSerial = der(0x30, der(0x30, der(0xA4, der(0x30, der(0x31, der(0x30, oid("2.5.4.3"), der(0x0C, "Test Root CA")))))),
+            der(0x02, new byte[] { 0x10, 0x01 }));
+        byte[] digestInfo = der(0x30, der(0x0A, new byte[] { 1 }), der(0x30, oid("1.2.840.113549.1.1.11"), new byte[] { 0x05, 0x00 }),
+            der(0x03, new byte[] { 0x00, 0x11, 0x22, 0x33, 0x44 }));
+        TElACTargetInformationExtension ext = new TElACTargetInformationExtension();
+        ext.setValue(der(0x30, der(0x30, der(0xA2, issuerSerial, name, digestInfo))));
+        TElACTargetCert cert = ext.getTargets().getTarget(0).getTargetCert();
+        assertArrayEquals(new byte[] { 0x10, 0x01 }, cert.getTargetCertificate().getSerial());
+        assertEquals("Target Server", cert.getTargetName().getDirectoryName()
+            .getFirstStringValueByOID(TByteArrayConst.assign(SBConstants.SB_CERT_OID_COMMON_NAME)));
+        assertNotNull(cert.getCertDigestInfo());
+    }
+
+    @Test
     void malformedAttributeCertificateInfoIsRefused() throws Exception
     {
         TElASN1ConstrainedTag tag = acInfoTag();

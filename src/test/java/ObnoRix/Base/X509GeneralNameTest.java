@@ -156,6 +156,11 @@ public class X509GeneralNameTest
         assertEquals("C=DE, O=Test CA Org, CN=Test Root CA", conv.saveToDNString(parsed));
         assertTrue(rdn.contains(parsed, true));
         assertThrows(Exception.class, () -> conv.loadFromDNString(new TElRelativeDistinguishedName(), "nonsense=1", false));
+
+        // a UniversalString value holds four bytes a character
+        TElRelativeDistinguishedName universal = new TElRelativeDistinguishedName();
+        universal.add(TByteArrayConst.assign(SBConstants.SB_CERT_OID_COMMON_NAME), "Zo\u00eb \uD83D\uDE00".getBytes(java.nio.charset.Charset.forName("UTF-32BE")), (byte) 0x1C);
+        assertEquals("CN=Zo\u00eb \uD83D\uDE00", conv.saveToDNString(universal));
     }
 
     @Test

@@ -128,6 +128,27 @@ public class X509StoreCRLExtensionsTest
     }
 
     @Test
+    void reasonFlagsOfAnIssuingDistributionPointAreReadBack()
+    {
+        // flags above the low byte are written as a two-byte BIT STRING
+        TElIssuingDistributionPointCRLExtension idp = new TElIssuingDistributionPointCRLExtension();
+        idp.setOnlySomeReasons(0x402);
+        idp.setReasonFlagsIncluded(true);
+        TElIssuingDistributionPointCRLExtension back = new TElIssuingDistributionPointCRLExtension();
+        back.setValue(idp.getValue());
+        assertTrue(back.getReasonFlagsIncluded());
+        assertEquals(0x402, back.getOnlySomeReasons());
+    }
+
+    @Test
+    void anInvalidityDateShorterThanItsLengthIsNoDate()
+    {
+        TElInvalidityDateCRLExtension ext = new TElInvalidityDateCRLExtension();
+        ext.setValue(new byte[] { 0x18, 0x0F, '2', '0', '2', '6' });
+        assertEquals(new java.util.Date(0), ext.getInvalidityDate());
+    }
+
+    @Test
     void holdInstructionCodeIsAnObjectIdentifier()
     {
         byte[] callIssuer = new byte[] { 0x06, 0x07, 0x2A, (byte) 0x86, 0x48, (byte) 0xCE, 0x38, 0x02, 0x02 };

@@ -65,6 +65,17 @@ public class X509StoreCRLTest
     }
 
     @Test
+    void listsWithoutDistributionPointsDifferByTheirUpdateTimes()
+    {
+        TElCertificateRevocationList a = new TElCertificateRevocationList();
+        TElCertificateRevocationList b = new TElCertificateRevocationList();
+        a.setThisUpdate(new java.util.Date(1_700_000_000_000L));
+        b.setThisUpdate(new java.util.Date(1_700_086_400_000L));
+        assertTrue(a.sameCRL(b, false));
+        assertFalse(a.sameCRL(b, true));
+    }
+
+    @Test
     void crlIsSavedAsDerAndPem() throws Exception
     {
         byte[] der = resource("inter.crl");
@@ -111,6 +122,13 @@ public class X509StoreCRLTest
         TElASN1ConstrainedTag entries = TElASN1ConstrainedTag.createInstance();
         assertTrue(entries.loadFromBuffer(new byte[] { 0x30, 0x03, 0x02, 0x01, 0x05 }));
         assertEquals(SBCRL.SB_CRL_ERROR_INVALID_FORMAT, new TElCertificateRevocationList().parseRevokedCertificates((TElASN1ConstrainedTag) entries.getField(0)));
+        // a v2 entry whose extensions hold no Extension SEQUENCE
+        TElASN1ConstrainedTag v2Entries = TElASN1ConstrainedTag.createInstance();
+        assertTrue(v2Entries.loadFromBuffer(new byte[] { 0x30, 0x19, 0x30, 0x17, 0x02, 0x01, 0x05, 0x17, 0x0D,
+            '2', '6', '1', '2', '1', '7', '1', '2', '0', '0', '0', '0', 'Z', 0x30, 0x03, 0x02, 0x01, 0x05 }));
+        TElCertificateRevocationList v2 = new TElCertificateRevocationList();
+        v2.FVersion = 2;
+        assertEquals(SBCRL.SB_CRL_ERROR_INVALID_FORMAT, v2.parseRevokedCertificates((TElASN1ConstrainedTag) v2Entries.getField(0)));
         // a TBSCertList that is no SEQUENCE
         TElASN1ConstrainedTag set = TElASN1ConstrainedTag.createInstance();
         assertTrue(set.loadFromBuffer(new byte[] { 0x31, 0x03, 0x02, 0x01, 0x01 }));

@@ -114,6 +114,14 @@ public class X509StoreJKSTest
     }
 
     @Test
+    void theTimeOfDayOfACreationDateIsKept()
+    {
+        java.time.LocalDateTime at = java.time.LocalDateTime.of(2026, 12, 17, 13, 45, 30, 250_000_000);
+        java.util.Date date = java.util.Date.from(at.atZone(java.time.ZoneId.systemDefault()).toInstant());
+        assertEquals(at.toLocalTime().toNanoOfDay() / 1_000_000, SBJKS.milliSecondOfTheDay(date));
+    }
+
+    @Test
     void entryPointsRaiseTheLicenceError() throws Exception
     {
         byte[] store = X509StoreCRLExtensionsTest.resource("store.jks");

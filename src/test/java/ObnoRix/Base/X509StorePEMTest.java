@@ -56,6 +56,19 @@ public class X509StorePEMTest
         assertArrayEquals(cert, back[0]);
     }
 
+    @Test
+    void textBeforeTheArmourAndAnOddByteCount() throws Exception
+    {
+        byte[] crl = X509StoreCRLExtensionsTest.resource("inter.crl");
+        byte[] pem = SBUtils.sbConcatArrays("note: a CRL\r\n".getBytes(), X509StoreCRLExtensionsTest.resource("inter.crl.pem"));
+        String[] header = new String[] { "" };
+        int[] result = new int[1];
+        assertArrayEquals(crl, decode(pem, "", header, result));
+        assertEquals("X509 CRL", header[0]);
+        // an odd byte count is no two-byte text
+        assertFalse(SBPEM.isBase64UnicodeSequence(new byte[] { 'M', 0, 'I' }));
+    }
+
     /** the key of an encrypted PEM block is derived with a hash of the crypto provider, behind the licence check */
     @Test
     void passphraseKeyDerivationRaisesTheLicenceError() throws Exception

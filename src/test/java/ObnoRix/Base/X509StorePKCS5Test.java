@@ -61,6 +61,12 @@ public class X509StorePKCS5Test
         assertThrows(EElPKCS5InvalidParameterError.class,
             () -> new TElPKCS5PBE(sha1Des, new byte[] { 0x30, 0x08, 0x04, 0x03, 1, 2, 3, 0x02, 0x01, 0x01 }));
         assertFalse(TElPKCS5PBE.isAlgorithmSupported(TElPKCS5PBE.class, TByteArrayConst.assign(SBConstants.SB_OID_PBKDF2)));
+        // PBES2 with RC2-CBC whose parameters are NULL instead of RFC 2268's SEQUENCE
+        byte[] pbes2 = new TElPKCS5PBE(28677, 28929, true).getEncryptionAlgorithmOID();
+        byte[] kdf = SBASN1.writeArraySequence(new byte[][] { SBASN1.writeOID(TByteArrayConst.assign(SBConstants.SB_OID_PBKDF2)),
+            SBASN1.writeArraySequence(new byte[][] { SBASN1.writeOctetString(new byte[8]), SBASN1.writeInteger(1000, (byte) 2) }) });
+        byte[] rc2 = SBASN1.writeArraySequence(new byte[][] { SBASN1.writeOID(TByteArrayConst.assign(SBConstants.SB_OID_RC2_CBC)), SBASN1.writeNULL() });
+        assertThrows(EElPKCS5InvalidParameterError.class, () -> new TElPKCS5PBE(pbes2, SBASN1.writeArraySequence(new byte[][] { kdf, rc2 })));
     }
 
     @Test

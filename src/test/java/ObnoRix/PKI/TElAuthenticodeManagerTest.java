@@ -213,6 +213,16 @@ class TElAuthenticodeManagerTest
   }
 
   @Test
+  void anOpusInfoWithOnlyAURLHoldsIt()
+  {
+    // SpcSpOpusInfo ::= SEQUENCE { programName [0] EXPLICIT SpcString OPTIONAL, moreInfo [1] EXPLICIT SpcLink OPTIONAL }, SpcLink url [0] IMPLICIT IA5String
+    TElAuthenticodeSignature Sig = new TElAuthenticodeSignature(null);
+    Sig.init(TSBAuthenticodeDigestAlgorithm.acdSHA256, null, TSBAuthenticodeStatementType.acsIndividual, "", "https://example.test/", false);
+    byte[] Url = "https://example.test/".getBytes(java.nio.charset.StandardCharsets.US_ASCII);
+    assertArrayEquals(SBASN1.writeArraySequence(new byte[][] { SBASN1.writePrimitive((byte) 0xA1, SBASN1.writePrimitive((byte) 0x80, Url)) }), Sig.formatOpusInfo());
+  }
+
+  @Test
   void theStatementTypeAndDigestAlgorithmMapToTheirOIDs()
   {
     TElAuthenticodeSignature Sig = new TElAuthenticodeSignature(null);

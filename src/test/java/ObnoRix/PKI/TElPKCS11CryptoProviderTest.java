@@ -193,6 +193,20 @@ class TElPKCS11CryptoProviderTest
     assertArrayEquals(DATA, java.util.Arrays.copyOf(out[0], size[0]));
   }
 
+  /** A size query for AES with CBC and padding (CKM_AES_CBC_PAD) leaves room for the padding block. */
+  @Test
+  void aSymmetricSizeQueryCoversThePaddedOutput()
+  {
+    TElPKCS11CryptoKey key = new TElPKCS11CryptoKey(prov);
+    key.FAlgorithm = 28677; // AES-128
+    key.FSessionHandle = session.getHandle();
+    byte[][] out = {new byte[0]};
+    int[] size = {0};
+    prov.encrypt(28677, 2, key, new byte[32], 0, 32, out, 0, size, null, new TSBProgressFunc(), null);
+    // PKCS#7 padding of 32 bytes adds a whole 16-byte block: 48 bytes
+    assertTrue(size[0] >= 48, "estimated " + size[0]);
+  }
+
   @Test
   void aKeyIsUselessOnceTheUserLoggedOut()
   {
