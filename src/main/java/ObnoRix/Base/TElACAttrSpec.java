@@ -66,6 +66,7 @@ public class TElACAttrSpec extends TSBBaseObject
         for (i = 0; i<= FOIDs.getCount() - 1;i++)
         {
             SubS = (TElASN1SimpleTag)Tag.getField(Tag.addField(false));
+            SubS.setTagId(((byte) 6));
             SubS.setContent(FOIDs.getItem(i));
         }
     }
