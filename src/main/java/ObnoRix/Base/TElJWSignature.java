@@ -472,10 +472,10 @@ public class TElJWSignature extends TElJWCryptoBase {
      * whole arrays; any difference in length or content is an invalid signature.
      */
     protected final TSBPublicKeyVerificationResult validateCalcHMACSHA(byte[] SigningInput, byte[] Signature, TSBJWSignAlgorithm Algorithm, TElJWKey Key) {
-        byte[] Calcualted = new byte[0];
+        byte[] Calculated = new byte[0];
         TSBPublicKeyVerificationResult result = TSBPublicKeyVerificationResult.pkvrSuccess;
-        Calcualted = signCalcHMACSHA(SigningInput, Algorithm, Key);
-        if (!MessageDigest.isEqual(Signature, Calcualted))
+        Calculated = signCalcHMACSHA(SigningInput, Algorithm, Key);
+        if (!MessageDigest.isEqual(Signature, Calculated))
             result = TSBPublicKeyVerificationResult.pkvrInvalidSignature;
         else
             result = TSBPublicKeyVerificationResult.pkvrSuccess;
