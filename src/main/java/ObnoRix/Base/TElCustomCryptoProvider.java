@@ -668,13 +668,33 @@ public abstract class TElCustomCryptoProvider extends TSBBaseObject
      */
     public int verifyDetached(int HashAlgorithm, TElCustomCryptoKey Key, byte[] Buffer, int StartIndex, int Size, byte[] SigBuffer, int SigStartIndex, int SigSize, TElCPParameters Params, TSBProgressFunc func, TObject ProgressData)
     {
-        int result = 0;
         TSBProgressFunc ProgressFunc = new TSBProgressFunc();
         func.fpcDeepCopy(ProgressFunc);
-        TElCustomCryptoContext Context = null;
+        return verifyDetachedData(this.verifyInit(HashAlgorithm, Key, SigBuffer, SigStartIndex, SigSize, Params, (TSBProgressFunc)new TSBProgressFunc(), null), Buffer, StartIndex, Size, Params);
+    }
+
+    /**
+     * This overload follows the same steps as the integer hash-algorithm verifyDetached: each
+     * verify step first reports its length, then runs again with that capacity. The result comes
+     * from the last final call.
+     */
+    public int verifyDetached(byte[] HashAlgOID, byte[] HashAlgParams, TElCustomCryptoKey Key, byte[] Buffer, int StartIndex, int Size, byte[] SigBuffer, int SigStartIndex, int SigSize, TElCPParameters Params, TSBProgressFunc func, TObject ProgressData)
+    {
+        TSBProgressFunc ProgressFunc = new TSBProgressFunc();
+        func.fpcDeepCopy(ProgressFunc);
+        return verifyDetachedData(this.verifyInit(HashAlgOID, HashAlgParams, Key, SigBuffer, SigStartIndex, SigSize, Params, (TSBProgressFunc)new TSBProgressFunc(), null), Buffer, StartIndex, Size, Params);
+    }
+
+    /**
+     * Feeds Buffer to a context made by verifyInit and finishes it, then releases the context. Each
+     * verify step first reports its length, then runs again with that capacity; the result comes
+     * from the last verifyFinal.
+     */
+    private int verifyDetachedData(TElCustomCryptoContext Context, byte[] Buffer, int StartIndex, int Size, TElCPParameters Params)
+    {
+        int result = 0;
         byte[] TmpBuf = new byte[0];
         int OutSize = 0;
-        Context = this.verifyInit(HashAlgorithm, Key, SigBuffer, SigStartIndex, SigSize, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
         try
         {
             // Starting with an empty TmpBuf and OutSize 0 makes the first call report in OutSize
@@ -715,56 +735,6 @@ public abstract class TElCustomCryptoProvider extends TSBBaseObject
             TElCustomCryptoContext[] __caTmp9 = {Context};
             this.releaseCryptoContext(__caTmp9);
             Context = __caTmp9[0];
-        }
-        return result;
-    }
-
-    /**
-     * This overload follows the same steps as the integer hash-algorithm verifyDetached: each
-     * verify step first reports its length, then runs again with that capacity. The result comes
-     * from the last final call.
-     */
-    public int verifyDetached(byte[] HashAlgOID, byte[] HashAlgParams, TElCustomCryptoKey Key, byte[] Buffer, int StartIndex, int Size, byte[] SigBuffer, int SigStartIndex, int SigSize, TElCPParameters Params, TSBProgressFunc func, TObject ProgressData)
-    {
-        int result = 0;
-        TSBProgressFunc ProgressFunc = new TSBProgressFunc();
-        func.fpcDeepCopy(ProgressFunc);
-        TElCustomCryptoContext Context = null;
-        byte[] TmpBuf = new byte[0];
-        int OutSize = 0;
-        Context = this.verifyInit(HashAlgOID, HashAlgParams, Key, SigBuffer, SigStartIndex, SigSize, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
-        try
-        {
-            OutSize = 0;
-            byte[][] __caTmp1 = {TmpBuf};
-            int[] __caTmp2 = {OutSize};
-            this.verifyUpdate(Context, Buffer, StartIndex, Size, __caTmp1, 0, __caTmp2, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
-            TmpBuf = __caTmp1[0];
-            OutSize = __caTmp2[0];
-            TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true);
-            byte[][] __caTmp6 = {TmpBuf};
-            int[] __caTmp7 = {OutSize};
-            this.verifyUpdate(Context, Buffer, StartIndex, Size, __caTmp6, 0, __caTmp7, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
-            TmpBuf = __caTmp6[0];
-            OutSize = __caTmp7[0];
-            OutSize = 0;
-            byte[][] __caTmp3 = {TmpBuf};
-            int[] __caTmp4 = {OutSize};
-            this.verifyFinal(Context, __caTmp3, 0, __caTmp4, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
-            TmpBuf = __caTmp3[0];
-            OutSize = __caTmp4[0];
-            TmpBuf = (byte[]) system.fpc_setlength_dynarr_generic(TmpBuf, new byte[OutSize], false, true);
-            byte[][] __caTmp8 = {TmpBuf};
-            int[] __caTmp9 = {OutSize};
-            result = this.verifyFinal(Context, __caTmp8, 0, __caTmp9, Params, (TSBProgressFunc)new TSBProgressFunc(), null);
-            TmpBuf = __caTmp8[0];
-            OutSize = __caTmp9[0];
-        }
-        finally
-        {
-            TElCustomCryptoContext[] __caTmp5 = {Context};
-            this.releaseCryptoContext(__caTmp5);
-            Context = __caTmp5[0];
         }
         return result;
     }
