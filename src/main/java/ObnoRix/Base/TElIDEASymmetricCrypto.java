@@ -158,6 +158,11 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 	public TElIDEASymmetricCrypto(TSBSymmetricCryptoMode Mode, TElCustomCryptoProvider CryptoProvider)
 	{
 		super(Mode, CryptoProvider);
+		assignAlgID(Mode);
+	}
+
+	private void assignAlgID(TSBSymmetricCryptoMode Mode)
+	{
 		// Any failure, including a checked exception from the provider lookup, leaves the
 		// constructor unchanged through rethrow rather than wrapped in a RuntimeException.
 		try
@@ -180,17 +185,7 @@ public class TElIDEASymmetricCrypto extends TElSymmetricCrypto
 		// Like the overload without a manager, this one checks provider support and then assigns
 		// FAlgID after the superclass constructor.
 		super(Mode, Manager, CryptoProvider);
-		try
-		{
-			// 28692 is the algorithm id this class handles
-			if (!getSuitableCryptoProvider().isAlgorithmSupported(28692, SBSymmetricCrypto.convertSymmetricCryptoMode(Mode)))
-				throw new EElSymmetricCryptoError(SBStrUtils.format("Unsupported algorithm %d", new Object[] {getAlgID()}));
-			FAlgID = 28692;
-		}
-		catch (Throwable e)
-		{
-			throw rethrow(e);
-		}
+		assignAlgID(Mode);
 	}
 
 	/**
