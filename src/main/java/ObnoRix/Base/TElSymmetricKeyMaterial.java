@@ -298,7 +298,7 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
             if (InSize >= 38) {
                 Buf = new byte[4];
                 try {
-                    if (readFully(Stream, Buf, 0, 4) == -1)
+                    if (Stream.readNBytes(Buf, 0, 4) < 4)
                         return;
                     // The key length is big-endian in header bytes 2 and 3; bytes 0 and 1 are read
                     // but not checked here.
@@ -312,7 +312,7 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
                     Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[KeySize + 6], false, true);
                     // End of stream at any of these reads returns without importing anything and
                     // without an error.
-                    if (readFully(Stream, Buf, 4, KeySize + 2) == -1)
+                    if (Stream.readNBytes(Buf, 4, KeySize + 2) < KeySize + 2)
                         return;
                     // The IV length is big-endian in the two bytes right after the key.
                     IVSize = ((Buf[KeySize + 4] & 0xFF) << 8) + (Buf[KeySize + 5] & 0xFF);
@@ -321,7 +321,7 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
                     Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[KeySize + 38 + IVSize], false, true);
                     // This read appends the IV and the 32 trailing bytes, so the buffer holds the
                     // whole record from offset 0 when it is passed on.
-                    if (readFully(Stream, Buf, KeySize + 6, IVSize + 32) == -1)
+                    if (Stream.readNBytes(Buf, KeySize + 6, IVSize + 32) < IVSize + 32)
                         return;
                     Size = KeySize + 38 + IVSize;
                     // The whole record, header included, goes to importSecret, which parses the
@@ -385,18 +385,6 @@ public class TElSymmetricKeyMaterial extends TElKeyMaterial {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
         throw (T) thrown;
-    }
-
-    // Reads exactly Len bytes, or returns -1 if the stream ends first
-    private static int readFully(InputStream Stream, byte[] B, int Off, int Len) throws IOException {
-        int Total = 0;
-        while (Total < Len) {
-            int N = Stream.read(B, Off + Total, Len - Total);
-            if (N == -1)
-                return -1;
-            Total += N;
-        }
-        return Total;
     }
 
     public static TElSymmetricKeyMaterial create__fpcvirtualclassmethod__(Class<? extends TElSymmetricKeyMaterial> cls, TElCustomCryptoProvider Prov) {
