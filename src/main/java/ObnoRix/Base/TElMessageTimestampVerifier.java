@@ -117,9 +117,7 @@ public class TElMessageTimestampVerifier extends TElMessageProcessor
                 FMediaType = SBUtils.stringOfBytes(Msg.getTimestampedData().getMediaType());
                 for (index = 0; index < FTimestamps.getCount(); index++)
                     ((TElClientTSPInfo)FTimestamps.getItem(index)).Free();
-                Object[] osTs = new Object[]{FTimestamps};
-                SBUtils.freeAndNil(osTs);
-                FTimestamps = new ArrayList();
+                FTimestamps.clear();
                 {
                     index = 0;
                     int stop = Msg.getTimestampedData().getTimestampCount() - 1;
