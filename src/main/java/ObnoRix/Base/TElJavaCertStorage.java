@@ -167,6 +167,11 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	public TElJavaCertStorage() throws IllegalAccessException, InstantiationException, KeyStoreException
 	{
 		super();
+		initStores();
+	}
+
+	private void initStores() throws IllegalAccessException, InstantiationException, KeyStoreException
+	{
 		Provider Provider1 = null;
 		Provider1 = (Provider) (SBJavaCertStorage.SunCls.newInstance());
 		FMyStore = KeyStore.getInstance("Windows-MY", Provider1);
@@ -429,19 +434,11 @@ public class  TElJavaCertStorage extends TElCustomCertStorage
 	public TElJavaCertStorage( TObject Owner ) {
 		super(Owner);
 		try {
-			Provider Provider1 = (Provider) (SBJavaCertStorage.SunCls.newInstance());
-			FMyStore = KeyStore.getInstance("Windows-MY", Provider1);
-			FRootStore = KeyStore.getInstance("Windows-ROOT", Provider1);
+			initStores();
 		}
 		catch (Throwable thrown) {
 			throw rethrow(thrown);
 		}
-		FList = new java.util.ArrayList<Object>();
-		FAliases = new java.util.ArrayList<Object>();
-		FSystemStores = new TElStringList();
-		FSystemStores.setCaseSensitive(false);
-		FSystemStores.setOnChange( new TJNotifyEvent(TElJavaCertStorage.this, "handleStoresChange", new Class[]{Object.class}) );
-		FReadOnly = false;
 	}
 
 	static public boolean isReadOnly__fpcvirtualclassmethod__(Class<? extends TElCustomCertStorage> c)
