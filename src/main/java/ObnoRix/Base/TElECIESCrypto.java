@@ -1046,7 +1046,6 @@ public class TElECIESCrypto extends TElCustomCrypto
         BytesLeft = 2147483647;
         Processed = 0;
         Buffer = (byte[])system.fpc_setlength_dynarr_generic(Buffer, new byte[16384], false, true);
-        OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[16384], false, true);
         Tmp = (byte[])system.fpc_setlength_dynarr_generic(Tmp, new byte[16384], false, true);
         initializeEncryption();
         OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[estimatedOutputSize(16384, true)], false, true);
@@ -1123,7 +1122,6 @@ public class TElECIESCrypto extends TElCustomCrypto
         BytesLeft = InStream.getLength() - InStream.getPosition();
         Processed = 0;
         Buffer = (byte[])system.fpc_setlength_dynarr_generic(Buffer, new byte[16384], false, true);
-        OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[16384], false, true);
         initializeEncryption();
         OutBuffer = (byte[])system.fpc_setlength_dynarr_generic(OutBuffer, new byte[estimatedOutputSize(16384, true)], false, true);
         if (!doProgress(BytesLeft + Processed, Processed)) 
