@@ -342,10 +342,6 @@ public class TElMessageTimestamper extends TElMessageProcessor
                 while (OriginalPos + InCount > Offset)
                 {
                     Read =  InStream.read(Buf, 0, (int)Math.min((Buf != null ? Buf.length : 0), OriginalPos + InCount - Offset));
-                    if (Read <= 0)
-                    {
-                        break;
-                    }
                     if (Read > 0)
                     {
                         HashFunction.update(Buf, 0, Read);
@@ -360,6 +356,8 @@ public class TElMessageTimestamper extends TElMessageProcessor
                         
                         
                     }
+                    else
+                        break;
                     
                     
                 }
