@@ -92,21 +92,28 @@ class SymmetricCryptoProviderTest
       {new TElRC4SymmetricCrypto(stream, provider), TElBuiltInRC4SymmetricCrypto.class, 16},
       {new TElIdentitySymmetricCrypto(stream, provider), TElBuiltInIdentitySymmetricCrypto.class, 0}};
     for (Object[] c : cases)
-    {
-      TElSymmetricCrypto crypto = (TElSymmetricCrypto) c[0];
-      TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(provider);
-      km.generate((Integer) c[2] * 8);
-      TElSymmetricKeyAndBlockLengths lens = new TElSymmetricKeyAndBlockLengths();
-      new TElSymmetricCryptoFactory().getDefaultKeyAndBlockLengths(crypto.getAlgID(), lens);
-      if (lens.BlockLen > 1)
-        km.generateIV(lens.BlockLen * 8);
-      crypto.setKeyMaterial(km);
-      byte[] encrypted = encryptBehindTheLicence(crypto, DATA);
-      assertInstanceOf((Class<?>) c[1], ((TElBuiltInCryptoContext) crypto.FContext).FSymCrypto);
-      // block ciphers pad to whole blocks (PKCS#5), stream ciphers keep the length
-      assertEquals(lens.BlockLen > 1 ? (DATA.length / lens.BlockLen + 1) * lens.BlockLen : DATA.length, encrypted.length, c[1].toString());
-      assertArrayEquals(DATA, decryptBehindTheLicence(crypto, encrypted), c[1].toString());
-    }
+      runsItsOwnCipher(provider, c);
+  }
+
+  /**
+   * Case c is { cipher, built-in class, key bytes }: the cipher gets a fresh key (and IV), runs
+   * through that built-in class and gives DATA back.
+   */
+  static void runsItsOwnCipher(TElCustomCryptoProvider provider, Object[] c)
+  {
+    TElSymmetricCrypto crypto = (TElSymmetricCrypto) c[0];
+    TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(provider);
+    km.generate((Integer) c[2] * 8);
+    TElSymmetricKeyAndBlockLengths lens = new TElSymmetricKeyAndBlockLengths();
+    new TElSymmetricCryptoFactory().getDefaultKeyAndBlockLengths(crypto.getAlgID(), lens);
+    if (lens.BlockLen > 1)
+      km.generateIV(lens.BlockLen * 8);
+    crypto.setKeyMaterial(km);
+    byte[] encrypted = encryptBehindTheLicence(crypto, DATA);
+    assertInstanceOf((Class<?>) c[1], ((TElBuiltInCryptoContext) crypto.FContext).FSymCrypto);
+    // block ciphers pad to whole blocks (PKCS#5), stream ciphers keep the length
+    assertEquals(lens.BlockLen > 1 ? (DATA.length / lens.BlockLen + 1) * lens.BlockLen : DATA.length, encrypted.length, c[1].toString());
+    assertArrayEquals(DATA, decryptBehindTheLicence(crypto, encrypted), c[1].toString());
   }
 
   /** The constructors that take a mode, a manager and a provider fix the algorithm of their class. */
@@ -131,19 +138,7 @@ class SymmetricCryptoProviderTest
       {new TElTwofishSymmetricCrypto(cbc, null, provider), TElBuiltInTwofishSymmetricCrypto.class, 16},
       {new TElRC4SymmetricCrypto(TSBSymmetricCryptoMode.cmDefault, null, provider), TElBuiltInRC4SymmetricCrypto.class, 16},
       {new TElIdentitySymmetricCrypto(TSBSymmetricCryptoMode.cmDefault, null, provider), TElBuiltInIdentitySymmetricCrypto.class, 0}};
-    assertAll(Arrays.stream(cases).map(c -> () -> {
-      TElSymmetricCrypto crypto = (TElSymmetricCrypto) c[0];
-      TElSymmetricKeyMaterial km = new TElSymmetricKeyMaterial(provider);
-      km.generate((Integer) c[2] * 8);
-      TElSymmetricKeyAndBlockLengths lens = new TElSymmetricKeyAndBlockLengths();
-      new TElSymmetricCryptoFactory().getDefaultKeyAndBlockLengths(crypto.getAlgID(), lens);
-      if (lens.BlockLen > 1)
-        km.generateIV(lens.BlockLen * 8);
-      crypto.setKeyMaterial(km);
-      byte[] encrypted = encryptBehindTheLicence(crypto, DATA);
-      assertInstanceOf((Class<?>) c[1], ((TElBuiltInCryptoContext) crypto.FContext).FSymCrypto);
-      assertArrayEquals(DATA, decryptBehindTheLicence(crypto, encrypted), c[1].toString());
-    }));
+    assertAll(Arrays.stream(cases).map(c -> () -> runsItsOwnCipher(provider, c)));
   }
 
   /** A cipher made by OID, directly or by the factory, seals GCM with the default 16-byte tag. */
