@@ -418,17 +418,30 @@ class TElBuiltInPublicKeyJobsTest
         assertArrayEquals(fromKey, saved.toByteArray());
     }
 
+    /** The RFC 5832 (7.1) public point: x, then y, each little-endian. */
+    static byte[] rfc5832Point()
+    {
+        byte[] q = new byte[64];
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("7F2B49E270DB6D90D8595BEC458B50C58585BA1D4E9B788F6689DBD8E56FD80B")), 0, q, 0, 32);
+        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("26F1B489D6701DD185C8413A977B3CBBAF64D1C593D26627DFFB101A87FF77DA")), 0, q, 32, 32);
+        return q;
+    }
+
+    /** A GOST R 34.10-2001 public key holding q, imported on the test curve named in the parameters. */
+    static TElCustomCryptoKey rfc5832PublicKey(byte[] q)
+    {
+        TElCPParameters params = new TElCPParameters();
+        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_TEST), (byte) 0);
+        TElCustomCryptoKey key = PROV.createKey(29706, 0, null);
+        key.importPublic(q, 0, 64, params);
+        return key;
+    }
+
     /** The RFC 5832 (7.1) public key, imported on the test curve named in the parameters, verifies the RFC's signature. */
     @Test
     void gost2001PublicKeyIsImportedOnItsCurve()
     {
-        TElCPParameters params = new TElCPParameters();
-        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_TEST), (byte) 0);
-        byte[] q = new byte[64];
-        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("7F2B49E270DB6D90D8595BEC458B50C58585BA1D4E9B788F6689DBD8E56FD80B")), 0, q, 0, 32);
-        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("26F1B489D6701DD185C8413A977B3CBBAF64D1C593D26627DFFB101A87FF77DA")), 0, q, 32, 32);
-        TElCustomCryptoKey key = PROV.createKey(29706, 0, null);
-        key.importPublic(q, 0, 64, params);
+        TElCustomCryptoKey key = rfc5832PublicKey(rfc5832Point());
         TElBuiltInGOST2001PublicKeyCrypto gost = new TElBuiltInGOST2001PublicKeyCrypto();
         gost.setKeyMaterial(key);
         gost.setInputIsHash(true);
@@ -443,13 +456,8 @@ class TElBuiltInPublicKeyJobsTest
     @Test
     void gost2001PointReadsBackAsGiven()
     {
-        TElCPParameters params = new TElCPParameters();
-        params.add(TByteArrayConst.assign(SBCryptoProv.SB_KEYPROP_GOST_R3410_PARAMSET), TByteArrayConst.assign(SBConstants.SB_OID_EC_GOST_CP_TEST), (byte) 0);
-        byte[] q = new byte[64];
-        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("7F2B49E270DB6D90D8595BEC458B50C58585BA1D4E9B788F6689DBD8E56FD80B")), 0, q, 0, 32);
-        System.arraycopy(SBUtils.changeByteOrder(TElBuiltInCryptoProviderKeysTest.hex("26F1B489D6701DD185C8413A977B3CBBAF64D1C593D26627DFFB101A87FF77DA")), 0, q, 32, 32);
-        TElCustomCryptoKey key = PROV.createKey(29706, 0, null);
-        key.importPublic(q, 0, 64, params);
+        byte[] q = rfc5832Point();
+        TElCustomCryptoKey key = rfc5832PublicKey(q);
         assertArrayEquals(q, prop(key, SBCryptoProv.SB_KEYPROP_EC_Q));
     }
 
