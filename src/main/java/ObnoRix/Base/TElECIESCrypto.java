@@ -106,8 +106,8 @@ public class TElECIESCrypto extends TElCustomCrypto
 
   /**
    * Multiplies the point (QX, QY) by D on the curve of FKeyMaterial and turns the product into a
-   * shared secret according to FKAType. Any exception inside yields an empty array instead of
-   * propagating, so callers must check the length.
+   * shared secret according to FKAType. A point off that curve, like any exception inside, yields
+   * an empty array instead of propagating, so callers must check the length.
    */
   protected final byte[] keyAgreement( byte[] D, byte[] QX, byte[] QY )
   {
@@ -197,6 +197,11 @@ public class TElECIESCrypto extends TElCustomCrypto
         byte[] b = (ECKey).getB();
         SBECCommon.bufferToFieldElement(b, lRefB2, LP);
         LB = lRefB2[0];
+        // A point off the curve is refused before the private value touches it.
+        if (!(((ECKey).getFieldType() == 24578) ? SBECMath.f2mOnCurve(SBMath.toBig(LX), SBMath.toBig(LY), SBMath.toBig(LA), SBMath.toBig(LB), SBMath.toBig(LP)) : SBECMath.fpOnCurve(SBMath.toBig(LX), SBMath.toBig(LY), SBMath.toBig(LA), SBMath.toBig(LB), SBMath.toBig(LP))))
+        {
+          throw new EElECIESCryptoError(88098, "Invalid public key");
+        }
         // Applied only when UseCofactor is set and the curve cofactor exceeds 1. Both sides must
         // use the same setting.
         if (getUseCofactor() && ((ECKey).getH() > 1)) {

@@ -628,4 +628,20 @@ class TElBuiltInPublicKeyJobsTest
         // the entry hashes the secret through the licensed provider
         assertThrows(EElLicenseError.class, ecies::initializeEncryption);
     }
+
+    @Test
+    void eciesAgreesOnNoSecretWithAPointOffTheCurve()
+    {
+        TElECKeyMaterial recipient = new TElECKeyMaterial();
+        recipient.setCurve(25101);
+        recipient.generate();
+        TElECKeyMaterial ephemeral = new TElECKeyMaterial();
+        ephemeral.setCurve(25101);
+        ephemeral.generate();
+        TElECIESCrypto ecies = new TElECIESCrypto((TElCustomCryptoProvider) null);
+        ecies.setKeyMaterial(recipient);
+        // the ephemeral point with its y changed no longer satisfies y^2 = x^3 + ax + b
+        byte[] y = new BigInteger(1, ephemeral.getQY()).add(BigInteger.ONE).toByteArray();
+        assertEquals(0, ecies.keyAgreement(recipient.getD(), ephemeral.getQX(), y).length);
+    }
 }
