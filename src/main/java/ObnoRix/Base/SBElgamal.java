@@ -707,7 +707,7 @@ public static final boolean decodeResult(byte[] Blob, byte[][] R, int[] RSize, b
 		if (!Tag.loadFromBuffer(Blob)){
 			return false;
 		}
-		if (!Tag.getIsConstrained() || Tag.getCount() != 1){
+		if (Tag.getCount() != 1 || !Tag.getField(0).getIsConstrained()){
 			return false;
 		}
 		CTag = (TElASN1ConstrainedTag)(Tag.getField(0));

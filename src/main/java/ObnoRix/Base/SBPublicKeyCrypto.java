@@ -351,7 +351,7 @@ public final class SBPublicKeyCrypto {
 					LocalName[0] = s;
 				else
 					LocalName[0] = SBStrUtils.stringSubstring(Str, i1 + 1, i - i1 - 1);
-				while ( ! ((Str == null? 0 : Str.length()) <= i || Str.charAt(i - 1) == (char)(62) || Str.charAt(i - 1) == (char)(47)))
+				while ( ! ((Str == null? 0 : Str.length()) <= i || Str.charAt(i - 1) == (char)(62) || (Str.charAt(i - 1) == (char)(47) && Str.charAt(i) == (char)(62))))
 					i++;
 				if ((Str == null? 0 : Str.length()) > i)
 					if (Str.charAt(i - 1) != (char)(47))

@@ -117,7 +117,7 @@ public class TElBuiltInAEADChaCha20Poly1305SymmetricCrypto extends TElBuiltInSym
       SBUtils.sbMove(Buffer, Index, InBuf, Skip, Size);
       OutBuf = SBChaCha20.chaCha20Encrypt(FKeyMaterial.getValue(), FNonce, 1 + (int)(FPosition >>> 6), InBuf);
       SBUtils.sbMove(OutBuf, Skip, OutBuffer[0], OutIndex, Size);
-      FData.write(Buffer, Index, Size);
+      FData.write(InBuf, Skip, Size);
       FPosition += Size;
     }
     finally

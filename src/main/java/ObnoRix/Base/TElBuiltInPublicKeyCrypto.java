@@ -705,9 +705,10 @@ public class TElBuiltInPublicKeyCrypto extends TObject
 		if (SigCount == 0)
 			SigCount = (int)(SigStream.getLength() - SigStream.getPosition());
 		// The signature is read whole before verifyInit, because verifyInit takes it as one
-		// buffer. A SigCount of 0 means the rest of SigStream from its current position.
+		// buffer. A SigCount of 0 means the rest of SigStream from its current position; verifyInit
+		// takes the bytes actually read.
 		SigBuf = (byte[]) system.fpc_setlength_dynarr_generic(SigBuf, new byte[SigCount], false, true);
-		SigStream.read(SigBuf, 0, SigCount);
+		SigCount = SigStream.read(SigBuf, 0, SigCount);
 		// A negative or zero InCount leaves Buf empty and skips the loop, but verifyInit and
 		// verifyFinal still run on the signature alone.
 		if (InCount > 0)

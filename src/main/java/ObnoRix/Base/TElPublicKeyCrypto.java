@@ -138,21 +138,20 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
 
     /**
      * Runs when the worker thread ends. The worker's success flag, error text and verification
-     * result are copied first, and FAsyncOperationFinished is set last. An end method polling that
-     * flag therefore never sees it set before the results are in place.
+     * result are copied first, and FAsyncOperationFinished is set after them. An end method polling
+     * that flag therefore never sees it set before the results are in place.
      */
     final protected void onThreadTerminate(TObject Sender)
     {
         FAsyncOperationSucceeded = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getSuccess();
         FAsyncOperationError = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getErrorMessage();
         FVerificationResult = ((TElPublicKeyCryptoWorkingThread)FWorkingThread).getVerificationResult();
-        // The handler runs only when one is assigned. It runs before FAsyncOperationFinished is
-        // set, so while the handler executes the end methods still see the operation as
-        // unfinished.
-        if (FOnAsyncOperationFinished.method.code != null)
-            FOnAsyncOperationFinished.invoke(TElPublicKeyCrypto.this,FAsyncOperationSucceeded);
+        // The handler runs only when one is assigned. It runs after FAsyncOperationFinished is
+        // set, so the handler can collect the result with the end methods.
         FAsyncOperationFinished = true;
         FWorkingThread = null;
+        if (FOnAsyncOperationFinished.method.code != null)
+            FOnAsyncOperationFinished.invoke(TElPublicKeyCrypto.this,FAsyncOperationSucceeded);
     }
 
     /**
@@ -866,18 +865,12 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
             if (InCount == 0)
                 InCount = /*MAXINT*/0x7fffffff;
 
-            if (SigCount == 0)
-                SigCount = /*MAXINT*/0x7fffffff;
-
-            Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[(int)SigCount], false, true);
-            Tmp = (byte[])system.fpc_setlength_dynarr_generic(Tmp, new byte[(int)SigCount], false, true);
-
-            // The signature comes from a single read call. decodeInput then decodes it according
-            // to FInputEncoding into FInputSpool, which verifyInit reads before the data phase
-            // reuses the spool.
-            Read = SigStream.read(Tmp, 0, SigCount);
-            SBUtils.sbMove(Tmp, 0, Buf, 0, Read, false);
-            decodeInput(Buf, 0, SigCount);
+            // The signature is read up to SigCount bytes or the end of SigStream. decodeInput then
+            // decodes what was read according to FInputEncoding into FInputSpool, which verifyInit
+            // reads before the data phase reuses the spool.
+            Buf = SBUtils.streamToBuffer(SigStream, SigCount);
+            Read = (Buf != null)?Buf.length:0;
+            decodeInput(Buf, 0, Read);
 
             // Set up Base64 decoding on the in-stream if needed
             if (!FInputIsHash && FInputEncoding.fpcOrdinal() == TSBPublicKeyCryptoEncoding.pkeBase64.fpcOrdinal())

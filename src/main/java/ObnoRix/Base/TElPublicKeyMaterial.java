@@ -79,14 +79,14 @@ protected final void onThreadTerminate(TObject Sender)
       .getSuccess();
   FAsyncOperationError = ((TElPublicKeyMaterialWorkingThread) FWorkingThread)
       .getErrorMessage();
-  // The handler runs before FAsyncOperationFinished is set. endGenerate and cancelAsyncOperation
-  // poll that flag, so they return only after the handler has completed.
+  // The handler runs after FAsyncOperationFinished is set, so it can collect the result with
+  // endGenerate.
+  FAsyncOperationFinished = true;
+  FWorkingThread = null;
   if (FOnAsyncOperationFinished.method.code != null)
   {
     FOnAsyncOperationFinished.invoke(this, FAsyncOperationSucceeded);
   }
-  FAsyncOperationFinished = true;
-  FWorkingThread = null;
 }
 
 
@@ -830,7 +830,8 @@ public final void endGenerate()
   {
     if (FBusy)
     {
-      // This polls every 50 ms with no timeout. It returns only once onThreadTerminate has run.
+      // This polls every 50 ms with no timeout. It returns once onThreadTerminate has marked
+      // completion.
       while (!FAsyncOperationFinished)
       {
         SBThreading.sleep(50);

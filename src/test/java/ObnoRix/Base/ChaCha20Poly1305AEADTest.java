@@ -103,6 +103,28 @@ class ChaCha20Poly1305AEADTest
     assertThrows(EElSymmetricCryptoError.class, () -> SymTestUtil.run(emptyOpener, new byte[0], false));
   }
 
+  /** Sealed and opened in place, with the same array as input and output, as the JDK seals the message. */
+  @Test
+  void sealsAndOpensInPlace() throws Exception
+  {
+    byte[] buf = PLAIN.clone();
+    int[] size = {buf.length};
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto crypto = aead(TSBPoly1305Mode.pmDefault);
+    crypto.initializeEncryption();
+    crypto.encryptUpdate(buf, 0, buf.length, new byte[][] {buf}, 0, size);
+    crypto.finalizeEncryption(new byte[][] {new byte[1]}, 0, new int[] {1});
+    byte[] expected = jdkSeal(PLAIN);
+    assertArrayEquals(Arrays.copyOf(expected, PLAIN.length), buf);
+    assertArrayEquals(Arrays.copyOfRange(expected, PLAIN.length, expected.length), crypto.getTag());
+
+    TElBuiltInAEADChaCha20Poly1305SymmetricCrypto opener = aead(TSBPoly1305Mode.pmDefault);
+    opener.setTag(crypto.getTag());
+    opener.initializeDecryption();
+    opener.decryptUpdate(buf, 0, buf.length, new byte[][] {buf}, 0, size);
+    opener.finalizeDecryption(new byte[][] {new byte[1]}, 0, new int[] {1});
+    assertArrayEquals(PLAIN, buf);
+  }
+
   @Test
   void aWrongTagOrAadFailsWithDecryptionFailed()
   {

@@ -170,7 +170,8 @@ class TElBuiltInPublicKeyJobsTest
 
     /**
      * Elgamal and GOST R 34.10-94 sign contexts refuse a public key alone (the provider's sign
-     * init runs no licence check); Elgamal refuses a ciphertext it cannot parse.
+     * init runs no licence check); Elgamal refuses a ciphertext it cannot parse, and a signature
+     * that holds an INTEGER where its SEQUENCE belongs does not verify.
      */
     @Test
     void signingNeedsTheSecretKeyAndBadCiphertextIsRefused()
@@ -190,6 +191,7 @@ class TElBuiltInPublicKeyJobsTest
         TElBuiltInElgamalPublicKeyCrypto elgamal = new TElBuiltInElgamalPublicKeyCrypto();
         elgamal.setKeyMaterial(key);
         assertThrows(EElBuiltInCryptoProviderError.class, () -> run(elgamal, "not a ciphertext".getBytes(), false));
+        assertEquals(1, elgamal.verifyDetached("message".getBytes(), 0, 7, new byte[] {2, 1, 5}, 0, 3));
     }
 
     /** A stream job asked for more bytes than the stream holds ends at the end of the stream. */
@@ -204,6 +206,63 @@ class TElBuiltInPublicKeyJobsTest
         TElMemoryStream out = new TElMemoryStream();
         assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> rsa.encrypt(in, out, 100));
         assertArrayEquals(msg, run(rsa, out.toByteArray(), false));
+    }
+
+    /**
+     * Stream verification takes the signature as its stream holds it, with a SigCount of 0 (to
+     * the end) or past its end; the data stream is empty, so no update reaches the licence check.
+     */
+    @Test
+    void streamVerificationTakesTheSignatureUpToItsEnd() throws Exception
+    {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair kp = g.generateKeyPair();
+        java.security.interfaces.RSAPublicKey pub = (java.security.interfaces.RSAPublicKey) kp.getPublic();
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(kp.getPrivate());
+        byte[] sig = s.sign();
+        byte[] m = SBRSA.unsigned(pub.getModulus()), e = SBRSA.unsigned(pub.getPublicExponent());
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.loadPublic(m, 0, m.length, e, 0, e.length);
+        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
+        rsa.setKeyMaterial(km);
+        TElBuiltInRSAPublicKeyCrypto builtIn = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION));
+        builtIn.setKeyMaterial(km.FKey);
+        for (int sigCount : new int[] {sig.length, 0, sig.length + 16})
+        {
+            assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, rsa.verifyDetached(new java.io.ByteArrayInputStream(new byte[0]),
+                new java.io.ByteArrayInputStream(sig), 0, sigCount), "SigCount " + sigCount);
+            assertEquals(0, builtIn.verifyDetached(new TElMemoryStream(new byte[0], 0, 0), new TElMemoryStream(sig, 0, sig.length), 0, sigCount), "SigCount " + sigCount);
+        }
+    }
+
+    /** The finished-event handler collects the result with the end call, on the worker thread. */
+    @Test
+    void theFinishedHandlerCollectsTheResult() throws Exception
+    {
+        java.util.concurrent.BlockingQueue<Object> results = new java.util.concurrent.LinkedBlockingQueue<>();
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.setOnAsyncOperationFinished(new TSBAsyncOperationFinishedEvent((sender, ok) -> {
+            km.endGenerate();
+            results.add(km.getSecretKey());
+        }));
+        km.beginGenerate(512);
+        assertEquals(Boolean.TRUE, results.poll(20, java.util.concurrent.TimeUnit.SECONDS));
+
+        KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(kp.getPrivate());
+        byte[] sig = s.sign();
+        byte[] m = SBRSA.unsigned(((java.security.interfaces.RSAPublicKey) kp.getPublic()).getModulus()), e = {1, 0, 1};
+        TElRSAKeyMaterial pub = new TElRSAKeyMaterial();
+        pub.loadPublic(m, 0, m.length, e, 0, e.length);
+        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
+        rsa.setKeyMaterial(pub);
+        rsa.setOnAsyncOperationFinished(new TSBAsyncOperationFinishedEvent((sender, ok) -> results.add(rsa.endVerifyDetached())));
+        // an empty data stream: no update reaches the licence check
+        rsa.beginVerifyDetached(new java.io.ByteArrayInputStream(new byte[0]), new java.io.ByteArrayInputStream(sig), 0, sig.length);
+        assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, results.poll(20, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     /** About one DSA signature in 128 has an r or s shorter than q (a leading zero byte); those verify too. */
@@ -390,6 +449,20 @@ class TElBuiltInPublicKeyJobsTest
         rsa2.setKeyMaterial(key);
         c.init(Cipher.ENCRYPT_MODE, jdkPub(key), spec);
         assertArrayEquals(msg, run(rsa2, c.doFinal(msg), false));
+    }
+
+    /** RSA key XML whose element declares its namespace, a URL with slashes, loads the key. */
+    @Test
+    void rsaKeyXmlWithANamespaceLoads() throws Exception
+    {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        java.security.interfaces.RSAPublicKey pub = (java.security.interfaces.RSAPublicKey) g.generateKeyPair().getPublic();
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.loadFromXML("<RSAKeyValue xmlns=\"http://www.w3.org/2000/09/xmldsig#\"><Modulus>" + b64.encodeToString(SBRSA.unsigned(pub.getModulus()))
+            + "</Modulus><Exponent>" + b64.encodeToString(SBRSA.unsigned(pub.getPublicExponent())) + "</Exponent></RSAKeyValue>");
+        assertArrayEquals(SBRSA.unsigned(pub.getModulus()), km.getPublicModulus());
     }
 
     /** y with its top bit set is a positive INTEGER: the JDK's encoding of the same key ends with it. */
