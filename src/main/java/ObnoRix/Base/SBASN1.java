@@ -1126,7 +1126,7 @@ static final void writeRepackedBits(byte[] Stream, byte[] Data, int Size, boolea
     if (lRest==0)
         lRest = lRest + 7;
 
-    lData = 128;
+    lData = (lBytes > 1) ? 128 : 0;
     {
     	// lFirst is the short leading group, so that every later group is a full 7 bits. For
     	// example, 9 bits start with a 2-bit group.
@@ -1180,7 +1180,10 @@ static final void writeRepackedBits(byte[] Stream, byte[] Data, int Size, boolea
             else
                 pData--;
 
-            lData |= (Data[pData]&0xFF) >>> (lRest + 1);
+            // With 7 bits left the group is full and the next byte, past the end after the last
+            // group, gives nothing.
+            if (lRest < 7)
+                lData |= (Data[pData]&0xFF) >>> (lRest + 1);
             lRest++;
         }
 

@@ -82,7 +82,7 @@ public final class SBRDN
 		OutStr = input;
 		if (OutStr.charAt(0) == 32)
 		{
-			while (OutStr.charAt(1) == 32)
+			while ((OutStr.length() > 1) && (OutStr.charAt(1) == 32))
 			{
 				OutStr = SBStrUtils.stringRemove(OutStr, 1 + 1, 1);
 			}
@@ -93,7 +93,7 @@ public final class SBRDN
 		}
 		if (OutStr.charAt((int)(OutStr.length() - 1)) == 32)
 		{
-			while (OutStr.charAt((int)(OutStr.length() - 1 - 1)) == 32)
+			while ((OutStr.length() > 1) && (OutStr.charAt((int)(OutStr.length() - 1 - 1)) == 32))
 			{
 				OutStr = SBStrUtils.stringRemove(OutStr, OutStr.length() - 1, 1);
 			}

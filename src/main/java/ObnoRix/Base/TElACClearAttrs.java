@@ -90,8 +90,7 @@ try
   if (Tag.getCount() != 3) 
     throw new EElAttrCertificateError("Wrong attribute certificate format", 37377);
 
-  SubC = ((TElASN1ConstrainedTag)Tag.getField(0));
-  FACIssuer.loadFromTag(SubC);
+  FACIssuer.loadFromTag(Tag.getField(0));
   SubS = ((TElASN1SimpleTag)Tag.getField(1));
 
   if (!SubS.checkType((byte)(2), false))
@@ -151,8 +150,7 @@ SubS = ((TElASN1SimpleTag)Tag.getField(Tag.addField(false)));
 SubS.setTagId((byte)(2));
 SubS.setContent(FACSerial);
 
-// The attribute SEQUENCE is written only when at least one attribute exists.
-if (FAttrs.getCount()  > 0) 
+// The attribute SEQUENCE is written even when it is empty, as loadFromTag needs it.
   {
   SubC = ((TElASN1ConstrainedTag)Tag.getField(Tag.addField(true)));
   SubC.setTagId((byte)(48));

@@ -74,7 +74,6 @@ public class TElCRLExtensions extends TObject
 	static void addOther(ArrayList List, byte[] OID, boolean Critical, byte[] Value)
 	{
 		TElCustomExtension Ext = new TElCustomExtension();
-		// setValue clears the OID, so the OID is set after the value
 		Ext.setValue(Value);
 		Ext.setOID(OID);
 		Ext.setCritical(Critical);

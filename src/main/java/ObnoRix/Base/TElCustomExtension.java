@@ -41,8 +41,10 @@ public class TElCustomExtension extends TSBBaseObject {
 
 	public void setValue(byte[] Value)
 	{
-		// clear() also empties the OID, so the OID must be set after the value.
+		// clear() also empties the OID, which the value leaves as it was.
+		byte[] OID = FOID;
 		clear();
+		FOID = OID;
 		FValue = SBUtils.cloneArray(Value);
 	}
 

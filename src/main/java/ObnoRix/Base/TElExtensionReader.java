@@ -58,7 +58,7 @@ public class TElExtensionReader extends TObject
 
         if (Ext == null)
         {
-            // other extension: setValue clears the OID, so the OID is set after the value
+            // other extension
             int Index = E.getOtherCount();
             E.setOtherCount(Index + 1);
             Ext = E.getOtherExtension(Index);

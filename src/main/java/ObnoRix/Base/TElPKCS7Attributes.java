@@ -337,22 +337,22 @@ public class TElPKCS7Attributes extends TObject {
 
    /**
     * The first call, with size 0, obtains the required size. The buffer is then resized, encoded
-    * again and cut to the size actually written.
+    * again and cut to the size actually written. The encoding comes back in Buffer[0].
     */
-   public final boolean saveToBuffer(byte[] Buffer) {
+   public final boolean saveToBuffer(byte[][] Buffer) {
       int i = 0;
       int Size = 0;
       Size = 0;
       int[] ref = new int[1];
       ref[0] = Size;
-      this.saveToBuffer(Buffer, ref);
+      this.saveToBuffer(Buffer[0], ref);
       Size = ref[0];
-      Buffer = (byte[])system.fpc_setlength_dynarr_generic(Buffer, new byte[Size], false, true);
+      Buffer[0] = (byte[])system.fpc_setlength_dynarr_generic(Buffer[0], new byte[Size], false, true);
       ref = new int[1];
       ref[0] = Size;
-      boolean result = this.saveToBuffer(Buffer, ref);
+      boolean result = this.saveToBuffer(Buffer[0], ref);
       Size = ref[0];
-      Buffer = (byte[])system.fpc_setlength_dynarr_generic(Buffer, new byte[Size], false, true);
+      Buffer[0] = (byte[])system.fpc_setlength_dynarr_generic(Buffer[0], new byte[Size], false, true);
       return result;
    }
 

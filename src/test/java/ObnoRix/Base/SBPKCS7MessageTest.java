@@ -327,6 +327,19 @@ class SBPKCS7MessageTest
     assertArrayEquals(res("data.txt"), openssl(save(Msg), "cms", "-data_out", "-inform", "DER", "-in", "in.der"));
   }
 
+  @Test
+  void attributesSavedToAnEmptyBufferComeBackInIt()
+  {
+    // SET { SEQUENCE { contentType, SET { data } } }, as openssl asn1parse -genconf writes it
+    TElPKCS7Attributes A = new TElPKCS7Attributes();
+    A.setCount(1);
+    A.setAttribute(0, TByteArrayConst.assign(SBSMIMESignatures.OID_CONTENT_TYPE));
+    A.getValue(0).add(SBASN1.writeOID(TByteArrayConst.assign(SBPKCS7.SB_OID_PKCS7_DATA)));
+    byte[][] Buffer = { new byte[0] };
+    assertTrue(A.saveToBuffer(Buffer));
+    assertArrayEquals(java.util.HexFormat.of().parseHex("311a301806092a864886f70d010903310b06092a864886f70d010701"), Buffer[0]);
+  }
+
   /** The offset of the version byte of the SignedData in Der (INTEGER 1 after the [0] of the ContentInfo). */
   static int indexOfSignedDataVersion(byte[] Der)
   {

@@ -171,6 +171,41 @@ public class X509ASN1TreeTest
         assertArrayEquals(new byte[] { 0x30, 0x05, 0x05, 0x00, 0x01, 0x01, 0x00 }, seq);
     }
 
+    static final java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+
+    static void collect(byte[] stream, byte[] data, int size, int from)
+    {
+        written.write(data, from, size);
+    }
+
+    static byte[] addTag(byte[] tag, byte[] data)
+    {
+        written.reset();
+        assertTrue(SBASN1.asn1AddTag(new byte[0], (short) 2, false, tag, tag.length, data.length, data, false, 0));
+        return written.toByteArray();
+    }
+
+    @Test
+    void streamWriterEncodesHighTagNumbers()
+    {
+        // as openssl asn1parse -genstr 'IMPLICIT:<n>C,INTEGER:5' gives them; tag bytes low first
+        asn1tWriteFunc old = SBASN1.asn1WriteFunc;
+        SBASN1.asn1WriteFunc = new asn1tWriteFunc(X509ASN1TreeTest.class, "collect", new Class[] { byte[].class, byte[].class, int.class, int.class });
+        try
+        {
+            byte[] five = new byte[] { 0x05 };
+            // one group: its byte ends the identifier
+            assertArrayEquals(new byte[] { (byte) 0x9F, 0x1F, 0x01, 0x05 }, addTag(new byte[] { 31 }, five));
+            assertArrayEquals(new byte[] { (byte) 0x9F, 0x64, 0x01, 0x05 }, addTag(new byte[] { 100 }, five));
+            // two groups
+            assertArrayEquals(new byte[] { (byte) 0x9F, (byte) 0x82, 0x2C, 0x01, 0x05 }, addTag(new byte[] { 0x2C, 0x01 }, five));
+        }
+        finally
+        {
+            SBASN1.asn1WriteFunc = old;
+        }
+    }
+
     @Test
     void treeBuiltInCodeIsWrittenAsDer()
     {

@@ -264,6 +264,26 @@ public class X509AttributeCertificateTest
     }
 
     @Test
+    void clearAttrsAreWrittenAndReadBack() throws Exception
+    {
+        // ACClearAttrs ::= SEQUENCE { acIssuer GeneralName, acSerial INTEGER, attrs SEQUENCE OF Attribute }
+        // (RFC 5755 7.1): the attrs SEQUENCE stays when it is empty, and an acIssuer may be a simple URI
+        TElACClearAttrs attrs = new TElACClearAttrs();
+        attrs.getACIssuer().setNameType(TSBGeneralName.gnUniformResourceIdentifier);
+        attrs.getACIssuer().setUniformResourceIdentifier("urn:aa");
+        attrs.setACSerial(new byte[] { 5 });
+        byte[] expected = der(0x30, der(0x86, "urn:aa"), der(0x02, new byte[] { 5 }), der(0x30));
+        assertArrayEquals(expected, written(attrs::saveToTag));
+        TElASN1ConstrainedTag root = TElASN1ConstrainedTag.createInstance();
+        assertTrue(root.loadFromBuffer(expected));
+        TElACClearAttrs readBack = new TElACClearAttrs();
+        readBack.loadFromTag((TElASN1ConstrainedTag) root.getField(0));
+        assertEquals("urn:aa", readBack.getACIssuer().getUniformResourceIdentifier());
+        assertArrayEquals(new byte[] { 5 }, readBack.getACSerial());
+        assertEquals(0, readBack.getAttributeCount());
+    }
+
+    @Test
     void malformedAttributeCertificateInfoIsRefused() throws Exception
     {
         TElASN1ConstrainedTag tag = acInfoTag();

@@ -188,6 +188,22 @@ public class X509ExtensionsTest
     }
 
     @Test
+    void valueSetAfterTheOIDKeepsIt()
+    {
+        // Extension ::= SEQUENCE { extnID OBJECT IDENTIFIER, extnValue OCTET STRING } with critical FALSE left out
+        TElCustomExtension ext = new TElCustomExtension();
+        ext.setOID(new byte[] { 0x2A, 0x03 });
+        ext.setValue(new byte[] { 0x05, 0x00 });
+        TElASN1ConstrainedTag tag = TElASN1ConstrainedTag.createInstance();
+        ext.saveToTag(tag);
+        assertArrayEquals(new byte[] { 0x30, 0x08, 0x06, 0x02, 0x2A, 0x03, 0x04, 0x02, 0x05, 0x00 }, X509ASN1TreeTest.save(tag));
+        // an attribute certificate extension whose OID its constructor gives (id-ce-targetInformation 2.5.29.55)
+        TElACTargetInformationExtension targets = new TElACTargetInformationExtension();
+        targets.setValue(new byte[] { 0x30, 0x02, 0x30, 0x00 });
+        assertArrayEquals(new byte[] { 0x55, 0x1D, 0x37 }, targets.getOID());
+    }
+
+    @Test
     void malformedExtensionRaisesOnlyWhenCritical()
     {
         byte[] notABitString = { 0x30, 0x00 };

@@ -182,4 +182,16 @@ public class X509GeneralNameTest
         assertFalse(SBRDN.compareRDNAsStrings(a, c));
         assertTrue(SBRDN.nonstrictCompareRDN(a, a));
     }
+
+    @Test
+    void rdnValuesOfOnlySpacesCompareAsStrings()
+    {
+        // RFC 4518 2.6.1: a value with no character but spaces prepares to the same string whatever their count
+        TElRelativeDistinguishedName a = new TElRelativeDistinguishedName();
+        TElRelativeDistinguishedName b = new TElRelativeDistinguishedName();
+        byte[] cn = TByteArrayConst.assign(SBConstants.SB_CERT_OID_COMMON_NAME);
+        a.add(cn, SBStrUtils.strToUTF8(" "), (byte) 0x0C);
+        b.add(cn, SBStrUtils.strToUTF8("   "), (byte) 0x0C);
+        assertTrue(SBRDN.compareRDNAsStrings(a, b));
+    }
 }
