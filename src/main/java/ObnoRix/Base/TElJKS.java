@@ -68,7 +68,7 @@ public class TElJKS extends TObject
 		{
 			Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[4], false, true);
 			Buf_Size = 2;
-			byte[][] BufferRef = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef, 0); byte[][] _BufferRef1 = BufferRef; _BufferRef1[0] = Buffer; Count = loadFromStreamViaSha(Stream, _BufferRef1, 2); Buffer = _BufferRef1[0];;
+			Count = Stream.read(Buffer, 0, 2);
 			if (Count != 2)
 			{
 				result = 2;
@@ -79,7 +79,7 @@ public class TElJKS extends TObject
 				Count1 = SBJKS.beData2Int(Buffer, 2);
 				Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + Count1], false, true);
 				Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[Count1], false, true);
-				byte[][] Buffer1Ref = new byte[1][]; system.fpc_initialize_array_dynarr(Buffer1Ref, 0); byte[][] _Buffer1Ref1 = Buffer1Ref; _Buffer1Ref1[0] = Buffer1; Count = loadFromStreamViaSha(Stream, _Buffer1Ref1, Count1); Buffer1 = _Buffer1Ref1[0];;
+				Count = Stream.read(Buffer1, 0, Count1);
 				if (Count1 != Count)
 				{
 					result = 2;
@@ -91,7 +91,7 @@ public class TElJKS extends TObject
 					Alg = SBUtils.stringOfBytes(Buffer1);
 					Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + 4], false, true);
 					Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[4], false, true);
-					byte[][] Buffer1Ref2 = new byte[1][]; system.fpc_initialize_array_dynarr(Buffer1Ref2, 0); byte[][] _Buffer1Ref2 = Buffer1Ref2; _Buffer1Ref2[0] = Buffer1; Count = loadFromStreamViaSha(Stream, _Buffer1Ref2, 4); Buffer1 = _Buffer1Ref2[0];;
+					Count = Stream.read(Buffer1, 0, 4);
 					if (Count != 4)
 					{
 						result = 2;
@@ -110,7 +110,7 @@ public class TElJKS extends TObject
 						{
 							Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + Count], false, true);
 							Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[Count], false, true);
-							byte[][] Buffer1Ref3 = new byte[1][]; system.fpc_initialize_array_dynarr(Buffer1Ref3, 0); byte[][] _Buffer1Ref3 = Buffer1Ref3; _Buffer1Ref3[0] = Buffer1; Count1 = loadFromStreamViaSha(Stream, _Buffer1Ref3, Count); Buffer1 = _Buffer1Ref3[0];;
+							Count1 = Stream.read(Buffer1, 0, Count);
 							SBUtils.sbMove(Buffer1, 0, Buffer, Buf_Size, Count1);
 							Buf_Size = Buf_Size + Count;
 							if (Count1 != Count)
@@ -687,7 +687,7 @@ public class TElJKS extends TObject
 											Cr_Date = (Cr_Date << 32) + (SBJKS.beData2Int(Buffer, 4) & 0xffffffffL);
 											T_Days = (int) (Cr_Date / 86400000);
 											T_MSec = (int) (Cr_Date % 86400000);
-											FEntries[FEntries_Count - 1].CreationDate = SBJKS.incDay(new Date(1970, 1, 1), T_Days);
+											FEntries[FEntries_Count - 1].CreationDate = SBJKS.incDay(new Date(70, 0, 1), T_Days);
 											FEntries[FEntries_Count - 1].CreationDate = SBJKS.incMilliSecond(FEntries[FEntries_Count - 1].CreationDate, T_MSec);
 
 											if (!IsPrivateKey)
@@ -932,7 +932,7 @@ public class TElJKS extends TObject
 									Cr_Date = (Cr_Date << 32) + (SBJKS.beData2Int(Buffer, 4) & 0xffffffffL);
 									T_Days = (int) (Cr_Date / 86400000);
 									T_MSec = (int) (Cr_Date % 86400000);
-									FEntries[FEntries_Count - 1].CreationDate = SBJKS.incDay(new Date(1970, 1, 1), T_Days);
+									FEntries[FEntries_Count - 1].CreationDate = SBJKS.incDay(new Date(70, 0, 1), T_Days);
 									FEntries[FEntries_Count - 1].CreationDate = SBJKS.incMilliSecond(FEntries[FEntries_Count - 1].CreationDate, T_MSec);
 
 									if (!IsPrivateKey)
@@ -1216,7 +1216,7 @@ public class TElJKS extends TObject
 										break entries;
 									}
 
-									T_Days = SBJKS.daysBetween(new Date(1970, 1, 1), FEntries[Entry_Num - 1].CreationDate);
+									T_Days = SBJKS.daysBetween(new Date(70, 0, 1), FEntries[Entry_Num - 1].CreationDate);
 									T_Msec = SBJKS.milliSecondOfTheDay(FEntries[Entry_Num - 1].CreationDate);
 									Cr_Date = T_Msec + (T_Days * 86400000);
 									byte[][] BufferRef9 = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef9, 0); byte[][] _BufferRef9 = BufferRef9; _BufferRef9[0] = Buffer; SBJKS.int2BEData((int) (Cr_Date >>  32), _BufferRef9, 4); Buffer = _BufferRef9[0];;
@@ -1426,7 +1426,7 @@ public class TElJKS extends TObject
 											break entries;
 										}
 
-										T_Days = SBJKS.daysBetween(new Date(1970, 1, 1), FEntries[Entry_Num - 1].CreationDate);
+										T_Days = SBJKS.daysBetween(new Date(70, 0, 1), FEntries[Entry_Num - 1].CreationDate);
 										T_Msec = SBJKS.milliSecondOfTheDay(FEntries[Entry_Num - 1].CreationDate);
 										Cr_Date = T_Msec + (T_Days * 86400000);
 										byte[][] BufferRef4 = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef4, 0); byte[][] _BufferRef4 = BufferRef4; _BufferRef4[0] = Buffer; SBJKS.int2BEData((int) (Cr_Date >>  32), _BufferRef4, 4); Buffer = _BufferRef4[0];;

@@ -72,12 +72,12 @@ public class TElMessageCompressor extends TElMessageProcessor
 	}
   
 	/**
-	 * Wraps Source in a zlib stream at the current level and routes its progress through
-	 * onCompressingStreamProgress.
+	 * Wraps Count bytes of Source (0: all that remain) in a zlib stream at the current level and
+	 * routes its progress through onCompressingStreamProgress.
 	 */
-	final protected TElStream createCompressingStream(TElStream Source) {
+	final protected TElStream createCompressingStream(TElStream Source, long Count) {
     TSBProgressEvent progressHandler = null;
-    TElZlibCompressingStream stream = new TElZlibCompressingStream(Source, FCompressionLevel, 0);
+    TElZlibCompressingStream stream = new TElZlibCompressingStream(Source, FCompressionLevel, 0, Count);
     progressHandler = new TSBProgressEvent(this, "onCompressingStreamProgress", new Class[] {TObject.class, long.class, long.class, TSBBoolean.class});
     stream.setOnProgress(progressHandler);
 		return stream;
@@ -208,7 +208,7 @@ public class TElMessageCompressor extends TElMessageProcessor
 		SBMessages.tickCounter();
 		FMessage = new TElPKCS7Message();
 		FMessage.setContentType(TSBPKCS7ContentType.ctCompressedData );
-		ComprStream = createCompressingStream(InStream);
+		ComprStream = createCompressingStream(InStream, InCount);
     try {
 			FMessage.getCompressedData().setContentType( (byte[])SBUtils.cloneArray(FContentType));
 			FMessage.getCompressedData().setFragmentSize(FFragmentSize);

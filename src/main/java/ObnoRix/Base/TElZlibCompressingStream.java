@@ -5,7 +5,7 @@ import org.freepascal.rtl.TObject;
 /**
  * A read-only stream that yields the zlib-compressed (RFC 1950) form of what it reads from its
  * source, for content whose length is not known beforehand. OnProgress reports the source bytes
- * read against the source length; setting Cancel raises an error.
+ * read against the count to read; setting Cancel raises an error.
  */
 public class TElZlibCompressingStream extends TElStream
 {
@@ -23,12 +23,15 @@ public class TElZlibCompressingStream extends TElStream
   protected long FSourceRead;
   protected long FSourceTotal;
 
-  /** WindowBits as for SBZlib.initializeCompressionEx; 0 takes the default. */
-  public TElZlibCompressingStream(TElStream Source, int CompressionLevel, int WindowBits)
+  /**
+   * WindowBits as for SBZlib.initializeCompressionEx; 0 takes the default. Count bytes of the
+   * source are read from its position; 0 reads all that remain.
+   */
+  public TElZlibCompressingStream(TElStream Source, int CompressionLevel, int WindowBits, long Count)
   {
     FSource = Source;
     SBZlib.initializeCompressionEx(FContext, CompressionLevel, (WindowBits == 0) ? SBZlib.DEF_WBITS : WindowBits);
-    FSourceTotal = Source.getLength() - Source.getPosition();
+    FSourceTotal = (Count > 0) ? Count : Source.getLength() - Source.getPosition();
   }
 
   public void setOnProgress(TSBProgressEvent Value)
@@ -62,7 +65,7 @@ public class TElZlibCompressingStream extends TElStream
   protected void fill()
   {
     byte[] in = new byte[SOURCE_CHUNK];
-    int n = FSource.read(in, 0, in.length);
+    int n = FSource.read(in, 0, (int) Math.min(in.length, FSourceTotal - FSourceRead));
     byte[][] out = new byte[][] {new byte[SOURCE_CHUNK + (SOURCE_CHUNK >> 3) + 64]};
     int[] outSize = new int[] {out[0].length};
     if (n > 0)

@@ -95,7 +95,7 @@ class TElMessageCompressorTest
     Msg.setContentType(TSBPKCS7ContentType.ctCompressedData);
     Msg.getCompressedData().setFragmentSize(compressor.getFragmentSize());
     Msg.setUseUndefSize(compressor.getUseUndefSize());
-    Msg.getCompressedData().getDataSource().init(compressor.createCompressingStream(new TElMemoryStream(data, 0, data.length)), true);
+    Msg.getCompressedData().getDataSource().init(compressor.createCompressingStream(new TElMemoryStream(data, 0, data.length), 0), true);
     TElMemoryStream Out = new TElMemoryStream();
     Msg.saveToStream(Out);
     byte[] Der = new byte[(int) Out.getLength()];
@@ -106,6 +106,22 @@ class TElMessageCompressorTest
     assertArrayEquals(data, inflate(Back.getCompressedData().getCompressedContent(), data.length));
     assertEquals(data.length, progress[0]);
     assertEquals(data.length, progress[1]);
+  }
+
+  /** compress(InStream, OutStream, InCount) compresses InCount bytes from the stream's position, not all that remain. */
+  @Test
+  void theCompressingStreamTakesTheCountGiven() throws Exception
+  {
+    byte[] data = sample();
+    TElMemoryStream In = new TElMemoryStream(data, 0, data.length);
+    In.setPosition(100);
+    TElStream Z = new TElMessageCompressor().createCompressingStream(In, 40000);
+    java.io.ByteArrayOutputStream Packed = new java.io.ByteArrayOutputStream();
+    byte[] buf = new byte[4096];
+    for (int n; (n = Z.read(buf, 0, buf.length)) > 0; )
+      Packed.write(buf, 0, n);
+    assertArrayEquals(Arrays.copyOfRange(data, 100, 40100), inflate(Packed.toByteArray(), 40000));
+    assertEquals(40100, In.getPosition());
   }
 
   @Test

@@ -121,6 +121,55 @@ public class X509StoreJKSTest
         assertEquals(at.toLocalTime().toNanoOfDay() / 1_000_000, SBJKS.milliSecondOfTheDay(date));
     }
 
+    /** a store the JDK wrote with one trusted certificate, root.der under the alias root */
+    static byte[] jdkStoreWithRoot(String password) throws Exception
+    {
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(null, null);
+        ks.setCertificateEntry("root", java.security.cert.CertificateFactory.getInstance("X.509")
+            .generateCertificate(new java.io.ByteArrayInputStream(X509StoreCRLExtensionsTest.resource("root.der"))));
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        ks.store(out, password.toCharArray());
+        return out.toByteArray();
+    }
+
+    /** Loading from a stream stops at the licence check once the certificate is read, the last record before the digest: by then the running hash holds each byte once, and so is the JDK's digest. */
+    @Test
+    void aCertificateFromAStreamEntersTheStoreDigestOnce() throws Exception
+    {
+        byte[] store = jdkStoreWithRoot("storepass");
+        TElJKS jks = new TElJKS();
+        assertThrows(EElLicenseError.class, () -> jks.loadFromStream(new java.io.ByteArrayInputStream(store), "storepass"));
+        assertArrayEquals(Arrays.copyOfRange(store, store.length - 20, store.length), SBUtils.digestToByteArray160(SBSHA.finalizeSHA1(jks.FSha)));
+    }
+
+    /** A creation date is the JDK's milliseconds since 1970-01-01 UTC, held as UTC time (as localTimeToUTCTime gives it), both read and saved. */
+    @Test
+    void creationDatesAreTheJdks() throws Exception
+    {
+        byte[] store = jdkStoreWithRoot("storepass");
+        KeyStore ks = KeyStore.getInstance("JKS");
+        ks.load(new java.io.ByteArrayInputStream(store), "storepass".toCharArray());
+        java.time.LocalDateTime jdkUtc = java.time.LocalDateTime.ofInstant(ks.getCreationDate("root").toInstant(), java.time.ZoneOffset.UTC);
+        for (int pass = 0; pass < 2; pass++)
+        {
+            TElJKS jks = new TElJKS();
+            if (pass == 0)
+                assertThrows(EElLicenseError.class, () -> jks.loadFromStream(new java.io.ByteArrayInputStream(store), "storepass"));
+            else
+                assertThrows(EElLicenseError.class, () -> jks.loadFromBuffer(store, store.length, new int[] { 0 }, "storepass"));
+            assertEquals(jdkUtc, java.time.LocalDateTime.ofInstant(jks.FEntries[0].CreationDate.toInstant(), java.time.ZoneId.systemDefault()));
+        }
+
+        java.time.LocalDateTime at = java.time.LocalDateTime.of(2024, 5, 6, 7, 8, 9, 10_000_000);
+        TElJKS jks = new TElJKS();
+        addTrusted(jks, "root.der", "root");
+        jks.FEntries[0].CreationDate = java.util.Date.from(at.atZone(java.time.ZoneId.systemDefault()).toInstant());
+        KeyStore saved = KeyStore.getInstance("JKS");
+        saved.load(new java.io.ByteArrayInputStream(save(jks, "storepass")), "storepass".toCharArray());
+        assertEquals(at.toInstant(java.time.ZoneOffset.UTC), saved.getCreationDate("root").toInstant());
+    }
+
     @Test
     void entryPointsRaiseTheLicenceError() throws Exception
     {
