@@ -65,6 +65,24 @@ public class ArrayList extends java.util.ArrayList
     }
 
     /**
+     * java.util.ArrayList's view clears through removeRange(from, to), which this class reads as
+     * (Idx, Count), so the view returned here removes its elements one at a time.
+     */
+    @Override
+    public java.util.List subList(int FromIdx, int ToIdx)
+    {
+        final java.util.List View = super.subList(FromIdx, ToIdx);
+        return new java.util.AbstractList()
+        {
+            public Object get(int I) { return View.get(I); }
+            public Object set(int I, Object O) { return View.set(I, O); }
+            public void add(int I, Object O) { View.add(I, O); }
+            public Object remove(int I) { return View.remove(I); }
+            public int size() { return View.size(); }
+        };
+    }
+
+    /**
      * Returns the first index whose non-empty element matches Arr, or -1. Null or empty elements
      * never match. A non-byte[] element stops the scan with -1.
      */

@@ -54,9 +54,9 @@ class NameServersComparer  extends TObject implements Comparator
        if(IPv6inS2 != IPv6inS1)
        {
          if(IPv6inS1 == false)
-           result = 1;
-         else
            result = -1;
+         else
+           result = 1;
        }
        else
          result = 0;

@@ -115,7 +115,7 @@ final public class SBCustomFSAdapter {
 	public static final int SB_VFS_ERROR_INVALID_PARAMETER = ERROR_FACILITY_VFS | ERROR_VFS_ERROR_FLAG | 87;
 
 	/** There is no media in the drive. **/
-	public static final int SB_VFS_ERROR_NO_MEDIA = ERROR_FACILITY_VFS + ERROR_VFS_ERROR_FLAG + 1112;
+	public static final int SB_VFS_ERROR_NO_MEDIA = ERROR_FACILITY_VFS | ERROR_VFS_ERROR_FLAG | 1112;
 
 	/** There is an unspecified error. **/
 	public static final int SB_VFS_UNSPECIFIED_ERROR = ERROR_FACILITY_VFS | ERROR_VFS_CUSTOM_ERROR_FLAG;

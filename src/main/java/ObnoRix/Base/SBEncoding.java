@@ -1401,7 +1401,7 @@ public final class SBEncoding
       if(Size != 0)
         Size = (int)SBUtils.min((long)Count, (long)(Start + Size));
       else
-        Size = Count - Start;
+        Size = Count;
       Count = 0;
       try
       {
@@ -1421,7 +1421,7 @@ public final class SBEncoding
             break;
           Count++;
         }
-        Count &= 0x7ff8;
+        Count &= 0x7ffffff8;
         result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[Count], false, true);
         if(Count > 0)
           SBUtils.sbMove(Data, Start, result, 0, Count);

@@ -735,6 +735,29 @@ public class TElStringList extends java.util.ArrayList {
         triggerChange();
     }
 
+    /**
+     * java.util.ArrayList's view clears through removeRange(from, to), which this class reads as
+     * (Index, Count), so the view returned here clears its items one at a time, with their objects.
+     */
+    @Override
+    public List subList(final int FromIndex, int ToIndex) {
+        final List View = super.subList(FromIndex, ToIndex);
+        return new java.util.AbstractList() {
+            public Object get(int I) { return View.get(I); }
+            public Object set(int I, Object O) { return View.set(I, O); }
+            public void add(int I, Object O) { View.add(I, O); }
+            public Object remove(int I) { return View.remove(I); }
+            public int size() { return View.size(); }
+            protected void removeRange(int From, int To) {
+                for (int I = From; I < To; I++) {
+                    View.remove(From);
+                    fObjects.removeAt(FromIndex + From);
+                }
+                triggerChange();
+            }
+        };
+    }
+
     public final void reverse() {
         Collections.reverse(this);
         Collections.reverse(fObjects);

@@ -110,6 +110,11 @@ class SBEncodingTest
     }
     // only the leading run of alphabet characters and padding is taken, in whole blocks
     assertArrayEquals(ascii("MZXW6YTB"), SBEncoding.base32Extract(ascii("MZXW6YTBOI!rest"), 0, 0, false));
+    // a run of 40000 characters is taken whole
+    String run = "MZXW6YTB".repeat(5000);
+    assertEquals(40000, SBEncoding.base32Extract(ascii(run + "!"), 0, 0, false).length);
+    // without a size the run is read from Start to the end of the data
+    assertArrayEquals(ascii("MZXW6YTB"), SBEncoding.base32Extract(ascii("xyzMZXW6YTB"), 3, 0, false));
   }
 
   @Test

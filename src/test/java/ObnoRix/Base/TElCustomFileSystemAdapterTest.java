@@ -500,5 +500,8 @@ class TElCustomFileSystemAdapterTest
     e = assertThrows(EElVFSAdapterError.class,
         () -> SBCustomFSAdapter.raiseVFSAdapterErrorEx(fs, SBCustomFSAdapter.SB_VFS_ERROR_ACCESS_DENIED, "/y"));
     assertTrue(e.getMessage().contains("/y\r\nOriginal error message: locked by another process"));
+    // the system's codes carry the file-system flag and not the custom-error one
+    int flags = SBCustomFSAdapter.ERROR_VFS_ERROR_FLAG | SBCustomFSAdapter.ERROR_VFS_CUSTOM_ERROR_FLAG;
+    assertEquals(SBCustomFSAdapter.ERROR_VFS_ERROR_FLAG, SBCustomFSAdapter.SB_VFS_ERROR_NO_MEDIA & flags);
   }
 }

@@ -228,6 +228,29 @@ public class TElDNSResolverTest
       () -> SBDNSSECUtils.writeIPv6Address("2001:db8:0:0:0:0:0:10000", new byte[][] { new byte[16] }, new int[1])).getErrorCode());
   }
 
+  @Test
+  void nameServersWithAnIPv4AddressComeBeforeIPv6Ones()
+  {
+    // a name server with both address kinds yields two entries; the IPv4 one is tried first
+    TElDNSResourceRecordSet records = new TElDNSResourceRecordSet();
+    TElDNSNameServerRecord ns = (TElDNSNameServerRecord) records.add(TSBDNSResourceType.dnsNameServer);
+    ns.setName("example.test");
+    ns.setHostName("ns1.example.test");
+    TElDNSResourceRecord v6 = records.add(TSBDNSResourceType.dnsIPv6Address);
+    v6.setName("ns1.example.test");
+    v6.read(new byte[] { 0, 16, 0x20, 0x01, 0x0d, (byte) 0xb8, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x53 }, new short[1]);
+    TElDNSResourceRecord v4 = records.add(TSBDNSResourceType.dnsIPv4Address);
+    v4.setName("ns1.example.test");
+    v4.read(new byte[] { 0, 4, (byte) 192, 0, 2, 53 }, new short[1]);
+    TElDNSResolver r = new TElDNSResolver();
+    r.setUseIPv6(true);
+    TElStringList found = new TElStringList();
+    assertTrue(r.extractNameServers(records, null, found));
+    assertEquals(2, found.getCount());
+    assertEquals("ns1.example.test=192.0.2.53", found.getString(0));
+    assertEquals("ns1.example.test=2001:0db8:0000:0000:0000:0000:0000:0053", found.getString(1).toLowerCase());
+  }
+
   /** A reply for www.example.test (RFC 1035, 4.1) carrying one A record with the given address. */
   static byte[] answerA(int id, int a, int b, int c, int d)
   {

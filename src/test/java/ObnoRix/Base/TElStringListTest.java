@@ -45,6 +45,24 @@ class TElStringListTest
   }
 
   @Test
+  void clearingASubListViewRemovesOnlyItsItems()
+  {
+    ArrayList items = new ArrayList();
+    TElStringList list = new TElStringList();
+    for (int i = 0; i < 6; i++)
+    {
+      items.add_2(Integer.valueOf(i));
+      list.addObject("s" + i, Integer.valueOf(i));
+    }
+    items.subList(2, 4).clear();
+    assertEquals(java.util.List.of(0, 1, 4, 5), items);
+    list.subList(2, 4).clear();
+    assertEquals("s0\r\ns1\r\ns4\r\ns5\r\n", list.getText());
+    for (int i = 0; i < 4; i++)
+      assertEquals(Integer.valueOf(list.getString(i).substring(1)), list.getObject(i));
+  }
+
+  @Test
   void namesValuesAndCase()
   {
     TElStringList list = new TElStringList();
