@@ -109,8 +109,11 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset
 	public void reset()
 	{
 		super.reset();
-		// Both the current and the next-character charset go back to the first entry, so FCharsets
-		// must hold at least one charset.
+		// The groups, the active group and both the current and the next-character charset go
+		// back to their start, so FCharsets must hold at least one charset.
+		initGroups();
+		FActiveGroup = 0;
+		FActiveIndex = -1;
 		FActive = FCharsets[0x0];
 		FNextActive = FActive;
 	}
@@ -187,9 +190,10 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset
 		CurrGroup = FActiveGroup;
 		CurrIndex = FActiveIndex;
 		CurrActive = null;
-		// The current charset is kept while it can convert the character, avoiding extra escapes.
-		// Otherwise the first capable charset in FCharsets order is chosen.
-		if (FActive == null || !FActive.canConvert(Char))
+		// The current charset is kept while its group is active (FActiveGroup is -1 after a single
+		// shift) and it can convert the character, avoiding extra escapes. Otherwise the first
+		// capable charset in FCharsets order is chosen.
+		if (FActive == null || FActiveGroup < 0 || !FActive.canConvert(Char))
 		{
 			//  trying to locate the suitable charset:
 			CurrIndex = 0;
@@ -298,10 +302,14 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset
 			Str = getCharsetDesignationString(I);
 			if (getBuffer().checkString(Stream, SBUtils.ansiStringOfBytes(Str), 0))
 			{
-				// A designation loads the charset into its group and also makes it current.
+				// A designation loads the charset into its group, and makes it current only when
+				// that group is the one in use.
+				if (FActive == FGroups[getCharsetGroup(I)])
+				{
+					FActive = FCharsets[I];
+					FNextActive = FActive;
+				}
 				FGroups[getCharsetGroup(I)] = FCharsets[I];
-				FActive = FCharsets[I];
-				FNextActive = FActive;
 				Char[0] = 0xffff /* 65535 */;
 				result = (Str == null ? 0 : Str.length);
 				break;
@@ -378,9 +386,12 @@ public class TPlCustomISO_2022Charset extends TPlMixedCharset
 			// The length test keeps checkBufferString within the Count available bytes.
 			if ((Str == null ? 0 : Str.length) <= Count && TPlCustomISO_2022Charset.checkBufferString(frame, Str))
 			{
+				if (FActive == FGroups[getCharsetGroup(I)])
+				{
+					FActive = FCharsets[I];
+					FNextActive = FActive;
+				}
 				FGroups[getCharsetGroup(I)] = FCharsets[I];
-				FActive = FCharsets[I];
-				FNextActive = FActive;
 				Char[0] = 0xffff /* 65535 */;
 				result = (Str == null ? 0 : Str.length);
 				break;

@@ -18,7 +18,7 @@ public class TPlISO_2022_KR extends TPlCustomISO_2022Charset {
   static Class<? extends TPlCharset>[] charsetClasses = new Class[2];
 
   static {
-    charsetClasses[0] = TPlISO_8859_1.class;
+    charsetClasses[0] = TPlASCII.class;
     charsetClasses[1] = TPlKS_X_1001.class;
     // Runs after the array is filled; the helper body is empty here.
     fpc_init_typed_consts_helper();

@@ -189,6 +189,82 @@ class TPlConverterCharsetsTest
   }
 
   @Test
+  void iso2022KrIsSevenBit()
+  {
+    // G0 is ASCII (RFC 1557): a Latin-1 letter has no code, and a byte above 0x7F is bad input
+    assertArrayEquals(new byte[] {'c', 'a', 'f', '?'}, encode("iso-2022-kr", "café", 0));
+    assertThrows(EPlConvError.class, () -> decode("iso-2022-kr", new byte[] {'c', 'a', 'f', (byte) 0xE9}, SBChSConv.coInvalidCharException));
+  }
+
+  @Test
+  void iso2022KrHeaderDesignatesWithoutShifting()
+  {
+    // RFC 1557: the header ESC $ ) C loads KS X 1001 into G1; ASCII stays in use until SO
+    byte[] bytes = {0x1B, 0x24, 0x29, 0x43, 'a', 'b', 0x0E, 0x30, 0x21, 0x0F};
+    assertEquals(new String(bytes, Charset.forName("ISO-2022-KR")), decode("iso-2022-kr", bytes, 0));
+  }
+
+  @Test
+  void iso2022KrConverterStartsEachConversionAfresh()
+  {
+    TPlConverter converter = new TPlConverter("utf-16", "iso-2022-kr");
+    AnsistringClass[] out = new AnsistringClass[1];
+    converter.convertFromUnicode("가", out, (short) 0);
+    converter.convertFromUnicode("a", out, (short) 0);
+    assertArrayEquals(ascii("a"), out[0].bytes);
+  }
+
+  /** G0 ASCII; KS X 1001 designated to G2 (ESC $ * C) and reached only by the single shift SS2 (ESC N). */
+  static class SingleShiftKr extends TPlCustomISO_2022Charset
+  {
+    protected Class getCharsetClass(int Index)
+    {
+      return Index == 0 ? TPlASCII.class : TPlKS_X_1001.class;
+    }
+
+    protected int getCharsetsCount()
+    {
+      return 2;
+    }
+
+    protected byte[] getCharsetDesignationString(int Index)
+    {
+      return Index == 0 ? new byte[0] : new byte[] {0x1B, 0x24, 0x2A, 0x43};
+    }
+
+    protected int getCharsetGroup(int Index)
+    {
+      return Index == 0 ? 0 : 2;
+    }
+
+    protected int getGroupsCount()
+    {
+      return 3;
+    }
+
+    protected byte[] getGroupShiftString(int GroupIndex)
+    {
+      return new byte[0];
+    }
+
+    protected byte[] getGroupSingleShiftString(int GroupIndex)
+    {
+      return GroupIndex == 2 ? new byte[] {0x1B, 0x4E} : new byte[0];
+    }
+  }
+
+  @Test
+  void singleShiftPrecedesEachCharacterOfItsGroup()
+  {
+    AnsistringClass[] out = new AnsistringClass[1];
+    new TPlConverter(SBChSConv.createCharset("utf-16"), new SingleShiftKr()).convertFromUnicode("가가a", out, (short) 0);
+    assertArrayEquals(new byte[] {0x1B, 0x24, 0x2A, 0x43, 0x1B, 0x4E, 0x30, 0x21, 0x1B, 0x4E, 0x30, 0x21, 'a'}, out[0].bytes);
+    String[] back = new String[1];
+    new TPlConverter(new SingleShiftKr(), SBChSConv.createCharset("utf-16")).convertToUnicode(out[0], back, (short) 0);
+    assertEquals("가가a", back[0]);
+  }
+
+  @Test
   void missingCharacterTakesTheDefaultCharOrIsDroppedOrRaises()
   {
     assertArrayEquals(ascii("a?b"), encode("koi8-r", "a€b", 0));
