@@ -71,15 +71,20 @@ public class ArrayList extends java.util.ArrayList
     @Override
     public java.util.List subList(int FromIdx, int ToIdx)
     {
-        final java.util.List View = super.subList(FromIdx, ToIdx);
-        return new java.util.AbstractList()
-        {
-            public Object get(int I) { return View.get(I); }
-            public Object set(int I, Object O) { return View.set(I, O); }
-            public void add(int I, Object O) { View.add(I, O); }
-            public Object remove(int I) { return View.remove(I); }
-            public int size() { return View.size(); }
-        };
+        return new ElementView(super.subList(FromIdx, ToIdx));
+    }
+
+    /** Passes each element operation on to View, so a range is cleared one element at a time. */
+    static class ElementView extends java.util.AbstractList
+    {
+        final java.util.List View;
+
+        ElementView(java.util.List View) { this.View = View; }
+        public Object get(int I) { return View.get(I); }
+        public Object set(int I, Object O) { return View.set(I, O); }
+        public void add(int I, Object O) { View.add(I, O); }
+        public Object remove(int I) { return View.remove(I); }
+        public int size() { return View.size(); }
     }
 
     /**

@@ -741,13 +741,7 @@ public class TElStringList extends java.util.ArrayList {
      */
     @Override
     public List subList(final int FromIndex, int ToIndex) {
-        final List View = super.subList(FromIndex, ToIndex);
-        return new java.util.AbstractList() {
-            public Object get(int I) { return View.get(I); }
-            public Object set(int I, Object O) { return View.set(I, O); }
-            public void add(int I, Object O) { View.add(I, O); }
-            public Object remove(int I) { return View.remove(I); }
-            public int size() { return View.size(); }
+        return new ArrayList.ElementView(super.subList(FromIndex, ToIndex)) {
             protected void removeRange(int From, int To) {
                 for (int I = From; I < To; I++) {
                     View.remove(From);
