@@ -208,6 +208,26 @@ class TElBuiltInPublicKeyJobsTest
         assertArrayEquals(msg, run(rsa, out.toByteArray(), false));
     }
 
+    /** The JDK's SHA256withRSA signature of an empty message. */
+    static byte[] jdkSignatureOfNothing(KeyPair kp) throws Exception
+    {
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(kp.getPrivate());
+        return s.sign();
+    }
+
+    /** A SHA256withRSA verifier on the public half of kp. */
+    static TElRSAPublicKeyCrypto sha256RsaVerifier(KeyPair kp)
+    {
+        java.security.interfaces.RSAPublicKey pub = (java.security.interfaces.RSAPublicKey) kp.getPublic();
+        byte[] m = SBRSA.unsigned(pub.getModulus()), e = SBRSA.unsigned(pub.getPublicExponent());
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.loadPublic(m, 0, m.length, e, 0, e.length);
+        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
+        rsa.setKeyMaterial(km);
+        return rsa;
+    }
+
     /**
      * Stream verification takes the signature as its stream holds it, with a SigCount of 0 (to
      * the end) or past its end; the data stream is empty, so no update reaches the licence check.
@@ -215,20 +235,11 @@ class TElBuiltInPublicKeyJobsTest
     @Test
     void streamVerificationTakesTheSignatureUpToItsEnd() throws Exception
     {
-        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
-        g.initialize(1024);
-        KeyPair kp = g.generateKeyPair();
-        java.security.interfaces.RSAPublicKey pub = (java.security.interfaces.RSAPublicKey) kp.getPublic();
-        Signature s = Signature.getInstance("SHA256withRSA");
-        s.initSign(kp.getPrivate());
-        byte[] sig = s.sign();
-        byte[] m = SBRSA.unsigned(pub.getModulus()), e = SBRSA.unsigned(pub.getPublicExponent());
-        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
-        km.loadPublic(m, 0, m.length, e, 0, e.length);
-        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
-        rsa.setKeyMaterial(km);
+        KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        byte[] sig = jdkSignatureOfNothing(kp);
+        TElRSAPublicKeyCrypto rsa = sha256RsaVerifier(kp);
         TElBuiltInRSAPublicKeyCrypto builtIn = new TElBuiltInRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION));
-        builtIn.setKeyMaterial(km.FKey);
+        builtIn.setKeyMaterial(((TElRSAKeyMaterial) rsa.getKeyMaterial()).FKey);
         for (int sigCount : new int[] {sig.length, 0, sig.length + 16})
         {
             assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, rsa.verifyDetached(new java.io.ByteArrayInputStream(new byte[0]),
@@ -251,14 +262,8 @@ class TElBuiltInPublicKeyJobsTest
         assertEquals(Boolean.TRUE, results.poll(20, java.util.concurrent.TimeUnit.SECONDS));
 
         KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
-        Signature s = Signature.getInstance("SHA256withRSA");
-        s.initSign(kp.getPrivate());
-        byte[] sig = s.sign();
-        byte[] m = SBRSA.unsigned(((java.security.interfaces.RSAPublicKey) kp.getPublic()).getModulus()), e = {1, 0, 1};
-        TElRSAKeyMaterial pub = new TElRSAKeyMaterial();
-        pub.loadPublic(m, 0, m.length, e, 0, e.length);
-        TElRSAPublicKeyCrypto rsa = new TElRSAPublicKeyCrypto(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
-        rsa.setKeyMaterial(pub);
+        byte[] sig = jdkSignatureOfNothing(kp);
+        TElRSAPublicKeyCrypto rsa = sha256RsaVerifier(kp);
         rsa.setOnAsyncOperationFinished(new TSBAsyncOperationFinishedEvent((sender, ok) -> results.add(rsa.endVerifyDetached())));
         // an empty data stream: no update reaches the licence check
         rsa.beginVerifyDetached(new java.io.ByteArrayInputStream(new byte[0]), new java.io.ByteArrayInputStream(sig), 0, sig.length);
@@ -698,23 +703,10 @@ class TElBuiltInPublicKeyJobsTest
         ka.init(kf.generatePrivate(new ECPrivateKeySpec(new BigInteger(1, recipient.getD()), spec)));
         ka.doPhase(kf.generatePublic(new ECPublicKeySpec(new ECPoint(new BigInteger(1, ephemeral.getQX()), new BigInteger(1, ephemeral.getQY())), spec)), true);
         assertArrayEquals(ka.generateSecret(), sender);
-        // the entry hashes the secret through the licensed provider
-        assertThrows(EElLicenseError.class, ecies::initializeEncryption);
-    }
-
-    @Test
-    void eciesAgreesOnNoSecretWithAPointOffTheCurve()
-    {
-        TElECKeyMaterial recipient = new TElECKeyMaterial();
-        recipient.setCurve(25101);
-        recipient.generate();
-        TElECKeyMaterial ephemeral = new TElECKeyMaterial();
-        ephemeral.setCurve(25101);
-        ephemeral.generate();
-        TElECIESCrypto ecies = new TElECIESCrypto((TElCustomCryptoProvider) null);
-        ecies.setKeyMaterial(recipient);
-        // the ephemeral point with its y changed no longer satisfies y^2 = x^3 + ax + b
+        // the ephemeral point with its y changed no longer satisfies y^2 = x^3 + ax + b: no secret
         byte[] y = new BigInteger(1, ephemeral.getQY()).add(BigInteger.ONE).toByteArray();
         assertEquals(0, ecies.keyAgreement(recipient.getD(), ephemeral.getQX(), y).length);
+        // the entry hashes the secret through the licensed provider
+        assertThrows(EElLicenseError.class, ecies::initializeEncryption);
     }
 }
