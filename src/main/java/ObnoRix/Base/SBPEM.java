@@ -868,6 +868,10 @@ public final class SBPEM
         byte[][] OutputArrRef = new byte[][]{OutBuffer};
         int[] OutSizeArrRef = new int[]{OutSize.value};
         result = SBPEM.encode(InBuffer, OutputArrRef, OutSizeArrRef, Header, Encrypt, PassPhrase);
+        if ((OutBuffer != null) && (OutputArrRef[0] != null) && (OutputArrRef[0] != OutBuffer))
+        {
+            System.arraycopy(OutputArrRef[0], 0, OutBuffer, 0, Math.min(OutBuffer.length, OutputArrRef[0].length));
+        }
         OutBuffer = OutputArrRef[0];
         OutSize.value = OutSizeArrRef[0];
 

@@ -68,7 +68,7 @@ public class TElJKS extends TObject
 		{
 			Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[4], false, true);
 			Buf_Size = 2;
-			Count = Stream.read(Buffer, 0, 2);
+			Count = Stream.readNBytes(Buffer, 0, 2);
 			if (Count != 2)
 			{
 				result = 2;
@@ -79,7 +79,7 @@ public class TElJKS extends TObject
 				Count1 = SBJKS.beData2Int(Buffer, 2);
 				Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + Count1], false, true);
 				Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[Count1], false, true);
-				Count = Stream.read(Buffer1, 0, Count1);
+				Count = Stream.readNBytes(Buffer1, 0, Count1);
 				if (Count1 != Count)
 				{
 					result = 2;
@@ -91,7 +91,7 @@ public class TElJKS extends TObject
 					Alg = SBUtils.stringOfBytes(Buffer1);
 					Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + 4], false, true);
 					Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[4], false, true);
-					Count = Stream.read(Buffer1, 0, 4);
+					Count = Stream.readNBytes(Buffer1, 0, 4);
 					if (Count != 4)
 					{
 						result = 2;
@@ -110,7 +110,7 @@ public class TElJKS extends TObject
 						{
 							Buffer = (byte[]) system.fpc_setlength_dynarr_generic(Buffer, new byte[Buf_Size + Count], false, true);
 							Buffer1 = (byte[]) system.fpc_setlength_dynarr_generic(Buffer1, new byte[Count], false, true);
-							Count1 = Stream.read(Buffer1, 0, Count);
+							Count1 = Stream.readNBytes(Buffer1, 0, Count);
 							SBUtils.sbMove(Buffer1, 0, Buffer, Buf_Size, Count1);
 							Buf_Size = Buf_Size + Count;
 							if (Count1 != Count)
@@ -334,7 +334,7 @@ public class TElJKS extends TObject
 		try
 		{
 			B1 = (byte[]) system.fpc_setlength_dynarr_generic(B1, new byte[Count], false, true);
-			Count1 =  Stream.read(B1, 0, Count);
+			Count1 =  Stream.readNBytes(B1, 0, Count);
 			B_Pos = 0;
 
 			{ Object _Obj = B_Pos; int[] _B_Pos = new int[1]; _B_Pos[0] = (int)_Obj; byte[][] _Buffer = new byte[1][]; system.fpc_initialize_array_dynarr(_Buffer, 0); _Buffer[0] = Buffer[0]; result = loadFromBufferViaSha(SBUtils.jByteArrayToByteArray(B1),  Count1, _B_Pos,_Buffer, Count); B_Pos = _B_Pos[0]; Buffer[0] = _Buffer[0];}
@@ -777,7 +777,7 @@ public class TElJKS extends TObject
 									byte[][] BufferRef9 = new byte[1][]; system.fpc_initialize_array_dynarr(BufferRef9, 0); byte[][] _BufferRef9 = BufferRef9; _BufferRef9[0] = Buffer; Count = loadFromStreamViaSha(Stream, _BufferRef9, 20); Buffer = _BufferRef9[0];;
 									if (Count == 20)
 									{
-										if (!SBUtils.compareMem(Tmp, Buffer))
+										if (!FIgnoreBadStorageSignature && !SBUtils.compareMem(Tmp, Buffer))
 										{
 											result = 8;
 										}

@@ -171,6 +171,41 @@ public class X509StoreJKSTest
     }
 
     @Test
+    void aBadStoreDigestIsIgnoredOnRequestFromAStreamAsFromABuffer() throws Exception
+    {
+        byte[] store = save(new TElJKS(), "storepass");
+        TElJKS jks = new TElJKS();
+        jks.setIgnoreBadStorageSignature(true);
+        assertEquals(0, jks.loadFromBuffer(store, store.length, new int[] { 0 }, "wrong"));
+        assertEquals(0, jks.loadFromStream(new java.io.ByteArrayInputStream(store), "wrong"));
+        assertEquals(SBJKS.E_JKS_SIGNATURE, new TElJKS().loadFromStream(new java.io.ByteArrayInputStream(store), "wrong"));
+    }
+
+    /** a stream that hands out at most three bytes a read, as a network stream may */
+    static java.io.InputStream inPieces(byte[] data)
+    {
+        return new java.io.FilterInputStream(new java.io.ByteArrayInputStream(data))
+        {
+            @Override
+            public int read(byte[] b, int off, int len) throws java.io.IOException
+            {
+                return super.read(b, off, Math.min(len, 3));
+            }
+        };
+    }
+
+    /** short reads are read on until the count is filled; the certificate is read whole and reaches the licence check */
+    @Test
+    void aStreamGivingFewerBytesARead() throws Exception
+    {
+        byte[] store = save(new TElJKS(), "storepass");
+        assertEquals(0, new TElJKS().loadFromStream(inPieces(store), "storepass"));
+        assertEquals(SBJKS.E_JKS_READ_ERROR, new TElJKS().loadFromStream(inPieces(Arrays.copyOf(store, store.length - 1)), "storepass"));
+        byte[] jdk = jdkStoreWithRoot("storepass");
+        assertThrows(EElLicenseError.class, () -> new TElJKS().loadFromStream(inPieces(jdk), "storepass"));
+    }
+
+    @Test
     void entryPointsRaiseTheLicenceError() throws Exception
     {
         byte[] store = X509StoreCRLExtensionsTest.resource("store.jks");

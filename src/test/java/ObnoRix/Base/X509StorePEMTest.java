@@ -56,6 +56,18 @@ public class X509StorePEMTest
         assertArrayEquals(cert, back[0]);
     }
 
+    /** with size -1 the overload taking a TSBInteger encodes into the caller's buffer, as its decode counterpart does */
+    @Test
+    void theSizeObjectOverloadHandsTheEncodingBack() throws Exception
+    {
+        byte[] cert = X509StoreCRLExtensionsTest.resource("leaf.der");
+        byte[] out = new byte[8192];
+        TSBInteger size = TSBInteger.assign(-1);
+        assertTrue(SBPEM.encode(cert, out, size, "CERTIFICATE", false, ""));
+        byte[] pem = Arrays.copyOf(out, size.value);
+        assertArrayEquals(cert, java.security.cert.CertificateFactory.getInstance("X.509").generateCertificate(new java.io.ByteArrayInputStream(pem)).getEncoded());
+    }
+
     @Test
     void textBeforeTheArmourAndAnOddByteCount() throws Exception
     {
