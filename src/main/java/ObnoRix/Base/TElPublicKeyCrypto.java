@@ -879,8 +879,8 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
             // initializing verification with the signature
             verifyInit(true, FInputSpool, 0, (FInputSpool != null)?FInputSpool.length:0);
 
-            // the data stream is passed to verification as is
-            DecodePlaintext = false;
+            // the data stream is Base64-decoded when the in-stream decoder was set up above
+            DecodePlaintext = !FInputIsHash && FInputEncoding.fpcOrdinal() == TSBPublicKeyCryptoEncoding.pkeBase64.fpcOrdinal();
             // Both buffers are reallocated at chunk size once the signature phase is over.
             Buf = (byte[])system.fpc_setlength_dynarr_generic(Buf, new byte[(int)SBPublicKeyCrypto.SB_PKC_BUFFER_SIZE], false, true);
             Tmp = (byte[])system.fpc_setlength_dynarr_generic(Tmp, new byte[(int)SBPublicKeyCrypto.SB_PKC_BUFFER_SIZE], false, true);
@@ -1897,7 +1897,7 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
                 throw new EElPublicKeyCryptoError("Public key not found");
 
             decodeInput(InBuffer, InIndex, InSize);
-            Needed = (int)estimateOutputSize(FInputSpool, 0, (FInputSpool != null)?FInputSpool.length:0, TSBPublicKeyOperation.pkoSignDetached);
+            Needed = (int)estimateOutputSize(FInputSpool, 0, (FInputSpool != null)?FInputSpool.length:0, TSBPublicKeyOperation.pkoVerify);
 
             if (FOutputEncoding.fpcOrdinal() == TSBPublicKeyCryptoEncoding.pkeBase64.fpcOrdinal())
                 Needed = ((Needed + 2)/3)<<2;
@@ -2350,7 +2350,13 @@ public class TElPublicKeyCrypto extends TElCustomCrypto
             if (FKeyMaterial == null || !FKeyMaterial.getSecretKey())
                 throw new EElPublicKeyCryptoError("Secret key not found");
 
-            decodeInput(InBuffer, InIndex, InSize);
+            if (!FInputIsHash)
+                decodeInput(InBuffer, InIndex, InSize);
+            else
+            {
+                FInputSpool = (byte[])system.fpc_setlength_dynarr_generic(FInputSpool, new byte[(int)InSize], false, true);
+                SBUtils.sbMove(InBuffer, InIndex, FInputSpool, 0, InSize);
+            }
             estimateOutputSize(FInputSpool, 0, (FInputSpool != null)?FInputSpool.length:0, TSBPublicKeyOperation.pkoSignDetached);
 
             FBusy = true;

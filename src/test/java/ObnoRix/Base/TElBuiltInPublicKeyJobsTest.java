@@ -270,6 +270,96 @@ class TElBuiltInPublicKeyJobsTest
         assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, results.poll(20, java.util.concurrent.TimeUnit.SECONDS));
     }
 
+    /**
+     * RSA whose sign and verify hooks, the ones that reach the licensed provider, keep what the job
+     * hands them; the JDK checks the signature over the data that reached them.
+     */
+    static class HookedRsa extends TElRSAPublicKeyCrypto
+    {
+        final java.io.ByteArrayOutputStream fed = new java.io.ByteArrayOutputStream();
+        PublicKey pub;
+        byte[] sig;
+
+        HookedRsa()
+        {
+            super(TByteArrayConst.assign(SBConstants.SB_OID_SHA256_RSAENCRYPTION), (TElCustomCryptoProvider) null);
+        }
+        @Override protected void signInit(boolean detached) {}
+        @Override protected void signUpdate(byte[] b, int i, int n) { fed.write(b, i, n); }
+        @Override protected void signFinal() {}
+        @Override protected void verifyInit(boolean detached, byte[] s, int i, int n) { sig = java.util.Arrays.copyOfRange(s, i, i + n); }
+        @Override protected void verifyUpdate(byte[] b, int i, int n) { fed.write(b, i, n); }
+        @Override protected TSBPublicKeyVerificationResult verifyFinal()
+        {
+            try
+            {
+                Signature v = Signature.getInstance("SHA256withRSA");
+                v.initVerify(pub);
+                v.update(fed.toByteArray());
+                return v.verify(sig) ? TSBPublicKeyVerificationResult.pkvrSuccess : TSBPublicKeyVerificationResult.pkvrInvalidSignature;
+            }
+            catch (GeneralSecurityException e)
+            {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Base64 input: stream verification decodes the data as well as the signature, as the buffer form does. */
+    @Test
+    void base64StreamVerificationDecodesTheData() throws Exception
+    {
+        KeyPair kp = KeyPairGenerator.getInstance("RSA").generateKeyPair();
+        Signature s = Signature.getInstance("SHA256withRSA");
+        s.initSign(kp.getPrivate());
+        s.update("message".getBytes());
+        java.util.Base64.Encoder b64 = java.util.Base64.getEncoder();
+        byte[] data = b64.encode("message".getBytes()), sig = b64.encode(s.sign());
+        HookedRsa rsa = new HookedRsa();
+        rsa.setKeyMaterial(sha256RsaVerifier(kp).getKeyMaterial());
+        rsa.pub = kp.getPublic();
+        rsa.setInputEncoding(TSBPublicKeyCryptoEncoding.pkeBase64);
+        assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, rsa.verifyDetached(new java.io.ByteArrayInputStream(data), new java.io.ByteArrayInputStream(sig), 0, 0));
+    }
+
+    /** A hash given to beginSignDetached is signed as it is, with Base64 input too, as signDetached does. */
+    @Test
+    void asyncDetachedSigningTakesTheHashAsItIs() throws Exception
+    {
+        byte[] hash = MessageDigest.getInstance("SHA-256").digest("abc".getBytes());
+        TElRSAKeyMaterial km = new TElRSAKeyMaterial();
+        km.generate(1024);
+        HookedRsa rsa = new HookedRsa();
+        rsa.setKeyMaterial(km);
+        rsa.setInputIsHash(true);
+        rsa.setInputEncoding(TSBPublicKeyCryptoEncoding.pkeBase64);
+        rsa.beginSignDetached(hash, 0, hash.length);
+        assertTrue(rsa.endSignDetached(new byte[0], 0, 0).Value);
+        assertArrayEquals(hash, rsa.fed.toByteArray());
+    }
+
+    /**
+     * The buffer verify sizes its output for a verification, which GOST R 34.10-2001 says writes
+     * nothing; it does not ask for room for a 64-byte signature.
+     */
+    @Test
+    void bufferVerificationNeedsNoRoomForASignature()
+    {
+        TElGOST2001KeyMaterial km = new TElGOST2001KeyMaterial();
+        km.generate();
+        TElGOST2001PublicKeyCrypto gost = new TElGOST2001PublicKeyCrypto()
+        {
+            // the hooks that reach the licensed provider
+            @Override protected void verifyInit(boolean detached, byte[] s, int i, int n) {}
+            @Override protected void verifyUpdate(byte[] b, int i, int n) {}
+            @Override protected TSBPublicKeyVerificationResult verifyFinal() { return TSBPublicKeyVerificationResult.pkvrSuccess; }
+        };
+        gost.setKeyMaterial(km);
+        TElPublicKeySyncVerificationResult r = gost.verify(new byte[1], 0, 1, new byte[1], 0, 1);
+        assertEquals(TSBPublicKeyVerificationResult.pkvrSuccess, r.Value);
+        assertEquals(0, r.OutSize);
+    }
+
     /** About one DSA signature in 128 has an r or s shorter than q (a leading zero byte); those verify too. */
     @Test
     void dsaSignaturesWithShortValuesVerify()
