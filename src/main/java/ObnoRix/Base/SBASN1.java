@@ -215,9 +215,10 @@ public static final boolean asn1AddTag(byte[] Stream, final short TagType, boole
             asn1WriteFunc.invoke(Stream, SBUtils.getByteArrayFromDWordLE(BitRest), 1, 0);
             pSize = Size;
         }
-        // With Revert the first pSize bytes are written from the last to the first.
+        // Without Revert the pSize bytes from pData on are written; with Revert the first pSize
+        // bytes are written from the last to the first.
         if (!Revert)
-            asn1WriteFunc.invoke(Stream, Data, pSize, 0);
+            asn1WriteFunc.invoke(Stream, Data, pSize, pData);
         else
             writeRevertBytes(Stream, Data, pSize);
     }
@@ -368,8 +369,7 @@ public static final byte[]  writePrimitiveListSeq(byte ASN1Tag, TElByteArrayList
             do 
             {
                 byte[] item = Strings.getItem(++I);
-                // The sum is kept to 16 bits, the most writeSize can express.
-                TotalSize = TotalSize + (item != null ? item.length : 0) & 0xffff; 
+                TotalSize = TotalSize + (item != null ? item.length : 0);
             }
             while (stop > I);
         }
@@ -442,7 +442,7 @@ public static final byte[]  writePrimitiveArraySeq(byte ASN1Tag, byte[][] String
         {
             I--;
             do 
-            TotalSize = TotalSize + (Strings[++I] != null ? Strings[I].length : 0) & 0xffff;    
+            TotalSize = TotalSize + (Strings[++I] != null ? Strings[I].length : 0);
             while (stop > I);
         }
     }
@@ -723,8 +723,7 @@ public static final byte[]  writeUTCTime(String Data)
 
 /**
  * Produces YYYYMMDDHHMMSSZ, with the year in plain decimal and the other fields two digits each.
- * The fields come from the deprecated Date getters, which read local time in the JVM default time
- * zone.
+ * The fields are read in UTC, as the Z says and as SBUtils.generalizedTimeToDateTime reads them back.
  */
 public static final byte[]  writeGeneralizedTime(Date T)
 {
@@ -743,13 +742,15 @@ public static final byte[]  writeGeneralizedTime(Date T)
         system.fpc_initialize_array_unicodestring(parts, 0);
         String[] parts1 = parts;
         String[] parts2 = parts1;
-        // getYear counts from 1900 and getMonth from 0.
-        parts2[0]=SBStrUtils.intToStr(T.getYear() + 1900);
-        parts2[1]=intToStr2($nestedvars179, (short)(T.getMonth() + 1&0xFFFF));
-        parts2[2]=intToStr2($nestedvars179, (short)(T.getDate()&0xFFFF));
-        parts2[3]=intToStr2($nestedvars179, (short)(T.getHours()&0xFFFF));
-        parts2[4]=intToStr2($nestedvars179, (short)(T.getMinutes()&0xFFFF));
-        parts2[5]=intToStr2($nestedvars179, (short)(T.getSeconds()&0xFFFF));
+        java.util.Calendar C = new java.util.GregorianCalendar(java.util.TimeZone.getTimeZone("UTC"));
+        C.setTime(T);
+        // Calendar counts months from 0.
+        parts2[0]=SBStrUtils.intToStr(C.get(java.util.Calendar.YEAR));
+        parts2[1]=intToStr2($nestedvars179, (short)(C.get(java.util.Calendar.MONTH) + 1&0xFFFF));
+        parts2[2]=intToStr2($nestedvars179, (short)(C.get(java.util.Calendar.DAY_OF_MONTH)&0xFFFF));
+        parts2[3]=intToStr2($nestedvars179, (short)(C.get(java.util.Calendar.HOUR_OF_DAY)&0xFFFF));
+        parts2[4]=intToStr2($nestedvars179, (short)(C.get(java.util.Calendar.MINUTE)&0xFFFF));
+        parts2[5]=intToStr2($nestedvars179, (short)(C.get(java.util.Calendar.SECOND)&0xFFFF));
         parts2[6]="Z";
         system.fpc_unicodestr_concat_multi(holder1, parts1);
         TmpStr=holder1[0];
@@ -798,7 +799,7 @@ public static final String intToStr2($SBASN1$$_fpc_nestedvars$179 $nestedvars179
 public static final byte[]  writeSize(int Size)
 {
     // Lengths below 128 take the short form, 128 to 255 take 0x81 plus one byte, and anything else
-    // takes 0x82 plus two bytes. Only sizes below 65536 are represented exactly.
+    // takes 0x80 plus the count of big-endian length bytes that follow.
     byte[]  result = new byte[0];
 
     int Size0 = Size;
@@ -812,11 +813,12 @@ public static final byte[]  writeSize(int Size)
     else
         if ((Size0 ^ 0x80000000) >= -2147483392)
         {
-            // Only the low 16 bits are written. For example, 300 gives 82 01 2C.
-            result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[3], false, true);
-            result[0] = (byte)(0x82&0xFF);
-            result[1] = (byte)(Size0 >>> 8&0xFF);
-            result[2] = (byte)(Size0&0xFF&0xFF);
+            // For example, 300 gives 82 01 2C and 70000 gives 83 01 11 70.
+            int n = 4 - Integer.numberOfLeadingZeros(Size0) / 8;
+            result = (byte[])system.fpc_setlength_dynarr_generic(result, new byte[n + 1], false, true);
+            result[0] = (byte)(0x80 | n);
+            for (; n > 0; n--, Size0 >>>= 8)
+                result[n] = (byte)(Size0&0xFF);
         }
         else
         {
@@ -1023,8 +1025,8 @@ static final boolean compareTypes(final short TagType1, byte[] Tag1, int TagSize
     if (TagType2 != TagType1 || TagSize2 != TagSize1)
         return result;
     {
-        int stop = TagSize1;
-        i = 1;
+        int stop = TagSize1 - 1;
+        i = 0;
         if (stop >= i)
         {
             i--;

@@ -207,6 +207,75 @@ public class X509ASN1TreeTest
     }
 
     @Test
+    void streamWriterTrimsBigEndianIntegers()
+    {
+        // big-endian content with redundant sign bytes: DER keeps the shortest form, as INTEGER:5 and INTEGER:128 give
+        asn1tWriteFunc old = SBASN1.asn1WriteFunc;
+        SBASN1.asn1WriteFunc = new asn1tWriteFunc(X509ASN1TreeTest.class, "collect", new Class[] { byte[].class, byte[].class, int.class, int.class });
+        try
+        {
+            written.reset();
+            assertTrue(SBASN1.asn1AddTag(new byte[0], (short) 0, false, (byte) 2, 2, new byte[] { 0x00, 0x05 }, false, 0));
+            assertArrayEquals(new byte[] { 0x02, 0x01, 0x05 }, written.toByteArray());
+            written.reset();
+            assertTrue(SBASN1.asn1AddTag(new byte[0], (short) 0, false, (byte) 2, 3, new byte[] { 0x00, 0x00, (byte) 0x80 }, false, 0));
+            assertArrayEquals(new byte[] { 0x02, 0x02, 0x00, (byte) 0x80 }, written.toByteArray());
+        }
+        finally
+        {
+            SBASN1.asn1WriteFunc = old;
+        }
+    }
+
+    @Test
+    void lengthsOf64KiBAndMoreUseLongerLengthOctets()
+    {
+        // X.690 8.1.3.5: 0x80|n, then n big-endian octets; 70000 = 0x011170
+        byte[] header = new byte[] { (byte) 0x83, 0x01, 0x11, 0x70 };
+        assertArrayEquals(header, SBASN1.writeSize(70000));
+        byte[] octets = SBASN1.writeOctetString(new byte[70000]);
+        assertEquals(70005, octets.length);
+        assertArrayEquals(header, java.util.Arrays.copyOfRange(octets, 1, 5));
+    }
+
+    @Test
+    void sequencesOf64KiBAndMoreKeepAllItems()
+    {
+        byte[] item = SBASN1.writeOctetString(new byte[69995]);
+        TElByteArrayList list = new TElByteArrayList();
+        list.add(item);
+        byte[][] seqs = new byte[][] { SBASN1.writeListSequence(list), SBASN1.writeArraySequence(new byte[][] { item }) };
+        for (byte[] seq : seqs)
+        {
+            assertArrayEquals(new byte[] { 0x30, (byte) 0x83, 0x01, 0x11, 0x70 }, java.util.Arrays.copyOf(seq, 5));
+            assertArrayEquals(item, java.util.Arrays.copyOfRange(seq, 5, seq.length));
+        }
+    }
+
+    @Test
+    void generalizedTimeIsWrittenInUtc()
+    {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+        try
+        {
+            java.util.Date t = java.util.Date.from(java.time.Instant.parse("2024-01-02T03:04:05Z"));
+            assertArrayEquals(SBUtils.sbConcatArrays(new byte[] { 0x18, 0x0F }, "20240102030405Z".getBytes()), SBASN1.writeGeneralizedTime(t));
+        }
+        finally
+        {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    void sameOneByteTagsCompareEqual()
+    {
+        assertTrue(SBASN1.compareTypes((short) 0, new byte[] { 2 }, 1, (short) 0, new byte[] { 2 }, 1));
+        assertFalse(SBASN1.compareTypes((short) 0, new byte[] { 2 }, 1, (short) 0, new byte[] { 4 }, 1));
+    }
+
+    @Test
     void treeBuiltInCodeIsWrittenAsDer()
     {
         TElASN1ConstrainedTag seq = TElASN1ConstrainedTag.createInstance();
