@@ -107,6 +107,8 @@ public class TElPKCS5PBE extends TObject
   
   public final void setSalt(byte[] V) {
     FSalt = SBUtils.cloneArray(V);
+    if (FVersion != null)
+      FEncryptionAlgorithmParams = writeESParams();
   }
   
   public final boolean isPRFSupported(int Alg)
@@ -617,7 +619,7 @@ public class TElPKCS5PBE extends TObject
           PRFOID = tempArr[0];PRFParams = tempArr1[0];
           if (prfResult != 0)
             throw new EElPKCS5InvalidParameterError("Invalid parameters");
-          if (!SBUtils.compareContent(PRFOID, TByteArrayConst.assign_2(SBConstants.SB_OID_RSA_HMACSHA1)))
+          if (!isPRFSupported(SBConstants.getHashAlgorithmByOID(PRFOID)))
             throw new EElPKCS5UnsupportedError(SBStrUtils.format("Unsupported algorithm: %s", new Object[] { SBStrUtils.oidToStr(PRFOID) }));
           Index++;
         }
@@ -625,10 +627,10 @@ public class TElPKCS5PBE extends TObject
           PRFOID = TByteArrayConst.assign(SBConstants.SB_OID_RSA_HMACSHA1);
           PRFParams = SBUtils.bytesOfString("\u0005\0");
         }
-        FPseudoRandomFunction = 29441;
-        FPseudoRandomFunctionSize = 20;
         if (SeqTag.getCount() > Index)
           throw new EElPKCS5InvalidParameterError("Invalid parameters");
+        FPseudoRandomFunction = SBConstants.getHashAlgorithmByOID(PRFOID);
+        FPseudoRandomFunctionSize = (TElHashFunction.getDigestSizeBits(TElHashFunction.class, FPseudoRandomFunction, null) / 8);
       }
       finally {
         Object[] os = { Tag };
@@ -790,7 +792,7 @@ public class TElPKCS5PBE extends TObject
           SBASN1Tree.asn1WriteInteger(STag, FIterationCount);
           
           AlgIDTag = (TElASN1ConstrainedTag)ParamTag.getField(ParamTag.addField(true));
-          SBPKCS7Utils.saveAlgorithmIdentifier(AlgIDTag, TByteArrayConst.assign(SBConstants.SB_OID_RSA_HMACSHA1), SBUtils.bytesOfString(""), (byte)0, true);
+          SBPKCS7Utils.saveAlgorithmIdentifier(AlgIDTag, SBConstants.getOIDByHashAlgorithm(FPseudoRandomFunction), SBUtils.bytesOfString(""), (byte)0, true);
           Size = 0;
           int[] tmpSize = { Size };
           byte[][] tempArr = { Buf };ParamTag.saveToBuffer(tempArr, tmpSize);Buf = tempArr[0];Size = tmpSize[0];
@@ -954,6 +956,8 @@ public class TElPKCS5PBE extends TObject
   public void setIterationCount(int __fpc_newval__)
   {
     FIterationCount = __fpc_newval__;
+    if (FVersion != null)
+      FEncryptionAlgorithmParams = writeESParams();
   }
   
   public int getPseudoRandomFunction() {
@@ -972,6 +976,8 @@ public class TElPKCS5PBE extends TObject
         FPseudoRandomFunction = Value;
         if (SBConstants.isMACAlgorithm(FPseudoRandomFunction))
           FPseudoRandomFunctionSize = (TElHashFunction.getDigestSizeBits(TElHashFunction.class, Value, null) / 8);
+        if (FVersion != null)
+          FEncryptionAlgorithmParams = writeESParams();
       }
     }
     catch (Throwable undeclared$)

@@ -48,6 +48,19 @@ public class X509StorePKCS5Test
         assertEquals(28677, read.getAlgorithm());
         assertArrayEquals(made.getSalt(), read.getSalt());
         assertEquals(29441, read.getPseudoRandomFunction());
+        assertEquals(1000, read.getIterationCount());
+    }
+
+    @Test
+    void pbes2ParametersNameTheChosenPseudorandomFunction() throws Exception
+    {
+        TElPKCS5PBE made = new TElPKCS5PBE(28677, 28929, true);
+        made.setPseudoRandomFunction(29443);
+        java.security.AlgorithmParameters jdk = java.security.AlgorithmParameters.getInstance("PBES2");
+        jdk.init(made.getEncryptionAlgorithmParams());
+        assertEquals("PBEWithHmacSHA256AndAES_128", jdk.toString());
+        TElPKCS5PBE read = new TElPKCS5PBE(made.getEncryptionAlgorithmOID(), made.getEncryptionAlgorithmParams());
+        assertEquals(29443, read.getPseudoRandomFunction());
     }
 
     @Test
