@@ -629,8 +629,7 @@ public class TElPKCS5PBE extends TObject
         }
         if (SeqTag.getCount() > Index)
           throw new EElPKCS5InvalidParameterError("Invalid parameters");
-        FPseudoRandomFunction = SBConstants.getHashAlgorithmByOID(PRFOID);
-        FPseudoRandomFunctionSize = (TElHashFunction.getDigestSizeBits(TElHashFunction.class, FPseudoRandomFunction, null) / 8);
+        setPseudoRandomFunction(SBConstants.getHashAlgorithmByOID(PRFOID));
       }
       finally {
         Object[] os = { Tag };

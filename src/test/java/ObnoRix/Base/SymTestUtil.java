@@ -2,7 +2,7 @@ package ObnoRix.Base;
 
 import java.util.Arrays;
 
-/** Shared helpers of the symmetric cipher tests: hex strings and one-call encrypt/decrypt. */
+/** Shared helpers of the tests: hex strings, one-call encrypt/decrypt and a stream of short reads. */
 final class SymTestUtil
 {
   private SymTestUtil()
@@ -49,5 +49,18 @@ final class SymTestUtil
     else
       c.decrypt(in, 0, in.length, out, 0, size);
     return size[0] < 0 ? null : Arrays.copyOf(out[0], size[0]);
+  }
+
+  /** a stream that hands out at most `most` bytes a read, as a network stream may */
+  static java.io.InputStream inPieces(byte[] data, int most)
+  {
+    return new java.io.FilterInputStream(new java.io.ByteArrayInputStream(data))
+    {
+      @Override
+      public int read(byte[] b, int off, int len) throws java.io.IOException
+      {
+        return super.read(b, off, Math.min(len, most));
+      }
+    };
   }
 }

@@ -175,16 +175,8 @@ class SymmetricCryptoProviderTest
     km.setKey(KEY);
     java.io.ByteArrayOutputStream saved = new java.io.ByteArrayOutputStream();
     km.save(saved);
-    java.io.InputStream oneByteAtATime = new java.io.FilterInputStream(new java.io.ByteArrayInputStream(saved.toByteArray()))
-    {
-      @Override
-      public int read(byte[] b, int off, int len) throws java.io.IOException
-      {
-        return super.read(b, off, Math.min(len, 1));
-      }
-    };
     TElSymmetricKeyMaterial loaded = new TElSymmetricKeyMaterial(builtIn());
-    loaded.load(oneByteAtATime, 0);
+    loaded.load(SymTestUtil.inPieces(saved.toByteArray(), 1), 0);
     assertArrayEquals(KEY, loaded.getKey_2());
   }
 

@@ -181,28 +181,15 @@ public class X509StoreJKSTest
         assertEquals(SBJKS.E_JKS_SIGNATURE, new TElJKS().loadFromStream(new java.io.ByteArrayInputStream(store), "wrong"));
     }
 
-    /** a stream that hands out at most three bytes a read, as a network stream may */
-    static java.io.InputStream inPieces(byte[] data)
-    {
-        return new java.io.FilterInputStream(new java.io.ByteArrayInputStream(data))
-        {
-            @Override
-            public int read(byte[] b, int off, int len) throws java.io.IOException
-            {
-                return super.read(b, off, Math.min(len, 3));
-            }
-        };
-    }
-
     /** short reads are read on until the count is filled; the certificate is read whole and reaches the licence check */
     @Test
     void aStreamGivingFewerBytesARead() throws Exception
     {
         byte[] store = save(new TElJKS(), "storepass");
-        assertEquals(0, new TElJKS().loadFromStream(inPieces(store), "storepass"));
-        assertEquals(SBJKS.E_JKS_READ_ERROR, new TElJKS().loadFromStream(inPieces(Arrays.copyOf(store, store.length - 1)), "storepass"));
+        assertEquals(0, new TElJKS().loadFromStream(SymTestUtil.inPieces(store, 3), "storepass"));
+        assertEquals(SBJKS.E_JKS_READ_ERROR, new TElJKS().loadFromStream(SymTestUtil.inPieces(Arrays.copyOf(store, store.length - 1), 3), "storepass"));
         byte[] jdk = jdkStoreWithRoot("storepass");
-        assertThrows(EElLicenseError.class, () -> new TElJKS().loadFromStream(inPieces(jdk), "storepass"));
+        assertThrows(EElLicenseError.class, () -> new TElJKS().loadFromStream(SymTestUtil.inPieces(jdk, 3), "storepass"));
     }
 
     @Test
